@@ -1,0 +1,20 @@
+package com.garnelix.ue.boom.core.alarm
+
+import android.content.ComponentCallbacks
+
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves MusicLibraryProvider from the Koin root scope when invoked, using the given qualifier
+ * and parameters.
+ */
+class MusicLibraryProviderInjector(private val componentCallbacks: ComponentCallbacks,
+                                   private val qualifier: Qualifier?,
+                                   private val parameters: (() -> ParametersHolder)?)
+    : () -> Any {
+
+    override fun invoke(): Any =
+            componentCallbacks.getKoin().rootScope.get<MusicLibraryProvider>(qualifier, parameters)
+}

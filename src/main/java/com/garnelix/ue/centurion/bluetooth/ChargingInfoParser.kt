@@ -1,0 +1,13 @@
+package com.garnelix.ue.centurion.bluetooth
+
+import com.garnelix.ue.centurion.devicedata.ChargingInfo
+
+/**
+ * @suppress
+ */
+internal object ChargingInfoParser : (ByteArray) -> ChargingInfo {
+    /**
+     * The whole payload goes to ChargingInfo, which does its own decoding.
+     */
+    override fun invoke(bytes: ByteArray): ChargingInfo = ChargingInfo(bytes)
+}

@@ -1,0 +1,20 @@
+package com.garnelix.ue.centurion.bluetooth
+
+import com.garnelix.ue.centurion.devicedata.EQSetting
+import com.garnelix.ue.centurion.ultis.DataUnpacker
+
+import unsigned.toUInt
+
+/**
+ * @suppress
+ */
+internal object EqSettingParser : (ByteArray) -> EQSetting {
+    /**
+     * The first byte is read as unsigned so that codes above 127 stay positive for the EQSetting
+     * lookup.
+     */
+    override fun invoke(bytes: ByteArray): EQSetting =
+          DataUnpacker(bytes).byte.toUInt().run {
+              EQSetting.getByCode(this)
+          }
+}

@@ -1,0 +1,10 @@
+package com.garnelix.ue.centurion.bluetooth
+
+import com.garnelix.ue.centurion.ultis.DataUnpacker
+
+/**
+ * Reads only the first byte of the payload as the gesture flag.
+ */
+internal object GestureStateParser : (ByteArray) -> Boolean {
+    override fun invoke(bytes: ByteArray): Boolean = DataUnpacker(bytes).getBoolean()
+}

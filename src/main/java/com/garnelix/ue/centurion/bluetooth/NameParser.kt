@@ -1,0 +1,10 @@
+package com.garnelix.ue.centurion.bluetooth
+
+import com.garnelix.ue.centurion.ultis.DataUnpacker
+
+/**
+ * Leaves the string layout and its end to DataUnpacker.getString.
+ */
+internal object NameParser : (ByteArray) -> String {
+    override fun invoke(bytes: ByteArray): String = DataUnpacker(bytes).getString()
+}

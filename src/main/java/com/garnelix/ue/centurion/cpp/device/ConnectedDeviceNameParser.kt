@@ -1,0 +1,12 @@
+package com.garnelix.ue.centurion.cpp.device
+
+import com.garnelix.ue.centurion.cpp.devicedata.parcel.NameResponseParcel
+
+/**
+ * Decodes the payload as a name through NameResponseParcel.
+ */
+object ConnectedDeviceNameParser : (ByteArray) -> String {
+    override fun invoke(payload: ByteArray): String {
+        return NameResponseParcel.parcePayload(payload)
+    }
+}

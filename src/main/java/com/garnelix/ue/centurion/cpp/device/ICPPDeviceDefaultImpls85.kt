@@ -1,0 +1,10 @@
+package com.garnelix.ue.centurion.cpp.device
+
+import com.garnelix.ue.centurion.messaging.RequestParams
+
+/**
+ * No-op request hook that accepts any params and ignores them entirely.
+ */
+internal object ICPPDeviceDefaultImpls85 : (RequestParams) -> Unit {
+    override fun invoke(params: RequestParams) = Unit
+}

@@ -1,0 +1,16 @@
+package com.garnelix.ue.centurion.cpp.device
+
+import com.garnelix.ue.centurion.cpp.dsl.CPPSetRequestDSL
+import com.garnelix.ue.centurion.cpp.feature.Features
+import com.garnelix.ue.centurion.cpp.utils.CPPDataPacker
+
+internal class MicMuteStatusRequest(private val on: Boolean) : (CPPSetRequestDSL) -> Unit {
+    override fun invoke(execute: CPPSetRequestDSL) {
+        execute.feature = Features.HeadsetAudio
+        execute.function = Features.HeadsetAudio.Functions.SET_MIC_MUTE
+        // The mute flag is sent as the packer's Boolean encoding. No cache is updated here, unlike
+        // the earcon and name requests.
+        execute.data = CPPDataPacker().add(on).build()
+    }
+
+}

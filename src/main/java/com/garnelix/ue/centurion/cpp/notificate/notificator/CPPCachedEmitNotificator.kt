@@ -1,0 +1,25 @@
+package com.garnelix.ue.centurion.cpp.notificate.notificator
+
+import com.garnelix.ue.centurion.cache.CacheProperty
+import com.garnelix.ue.centurion.cache.Cacher
+import com.garnelix.ue.centurion.cpp.notificate.notification.PropertyChangedEvent
+
+/**
+ * Notificator that writes each received value into the cache under the configured key and type
+ * before relaying it to subscribers.
+ */
+class CPPCachedEmitNotificator<V, T : PropertyChangedEvent<V>>(
+		feature: Int,
+		functionId: Int,
+		private val cacher: Cacher,
+		private val cacheProperty: CacheProperty,
+		resultParcel: (ByteArray) -> T
+) : CPPEmitNotificator<T>(feature, functionId, resultParcel) {
+
+	override fun onNotificationReceived(notification: T) {
+		// The cache is written before the emit, so a subscriber that reads the cache on the event
+		// sees the new value.
+		cacher.updateEntity(cacheProperty.key, cacheProperty.type, System.currentTimeMillis(), notification.value)
+		super.onNotificationReceived(notification)
+	}
+}

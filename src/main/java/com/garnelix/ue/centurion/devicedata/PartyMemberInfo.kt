@@ -1,0 +1,8 @@
+package com.garnelix.ue.centurion.devicedata
+
+import com.garnelix.ue.centurion.ultis.PhoneMAC
+
+/**
+ * @brief Info for a party member.
+ */
+data class PartyMemberInfo(val connectionStatus: PartyConnectionStatus, val address: PhoneMAC)

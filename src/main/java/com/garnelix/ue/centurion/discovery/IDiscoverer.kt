@@ -1,0 +1,13 @@
+package com.garnelix.ue.centurion.discovery
+
+import io.reactivex.Observable
+
+/**
+ * Source of discovery events plus a snapshot of devices found so far.
+ */
+interface IDiscoverer {
+    fun searchDevice(): Observable<DiscoveryEvent>
+    fun getObserveDiscovery(): Observable<DiscoveryEvent>
+    fun getFoundDevices(): List<DiscoveryInfo>
+    fun isSearching(): Boolean
+}

@@ -1,0 +1,60 @@
+package com.garnelix.ue.centurion.features.impl
+
+import com.garnelix.ue.centurion.Device
+import com.garnelix.ue.centurion.features.Feature
+import com.garnelix.ue.centurion.features.IFeatureProvider
+import com.garnelix.ue.centurion.utils.versionCompare
+import io.reactivex.Single
+
+class MenHumFeatureProvider : IFeatureProvider {
+
+    /**
+     * minVersion "0" with isSupported false marks a feature disabled on every firmware; unlisted
+     * features count as supported.
+     */
+    internal enum class FeatureList(
+        val feature: Feature,
+        val minVersion: String,
+        val isSupported: Boolean = true
+    ) {
+        REMOTE_RECONNECTION(Feature.REMOTE_RECONNECT, "1.1.32"),
+        GESTURE_CONTROLS(Feature.GESTURE_CONTROLS, "0", false),
+        BLOCK_PARTY(Feature.BLOCK_PARTY, "0", false),
+        WASP(Feature.WASP, "0", false),
+        OUTDOOR(Feature.OUTDOOR, "0", false),
+        CHANNEL(Feature.CHANNEL, "0", false),
+        MULTI_CUSTOM_PRESET(Feature.MULTI_CUSTOM_PRESET, "0", false)
+    }
+
+    override fun isFeatureSupported(
+        firmware: String,
+        hardware: String,
+        feature: Feature
+    ): Boolean {
+        FeatureList.values().find { it.feature === feature }?.let {
+            // A listed feature needs isSupported, a non-empty minVersion and firmware at or above
+            // minVersion; REMOTE_RECONNECTION needs at least "1.1.32".
+            return it.isSupported && (it.minVersion.isNotEmpty() && versionCompare(it.minVersion, firmware) <= 0)
+        }
+        return true
+    }
+
+    override fun isFeatureSupported(device: Device, feature: Feature): Single<Boolean> {
+        FeatureList.values().find { it.feature === feature }?.let {
+            if (it.isSupported && (it.minVersion.isNotEmpty())) {
+                // Firmware is queried only for enabled entries, and a read error is passed on to
+                // the subscriber because no fallback is set.
+                return device.getFirmwareVersion().map { currentVersion: String ->
+                    versionCompare(it.minVersion, currentVersion) <= 0
+                }
+            }
+            return Single.just(false)
+        }
+        return Single.just(true)
+    }
+
+    override fun isFeatureSupportedAfterOTAUpdate(device: Device, feature: Feature): Single<Boolean> {
+        // Always true, even for entries the table disables.
+        return Single.just(true)
+    }
+}

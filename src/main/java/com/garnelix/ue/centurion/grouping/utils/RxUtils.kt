@@ -1,0 +1,51 @@
+package com.garnelix.ue.centurion.grouping.utils
+
+import com.garnelix.ue.centurion.cpp.device.CenturionError
+import com.garnelix.ue.centurion.exception.BusyException
+import com.garnelix.ue.centurion.exception.MessageErrorResultException
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Only MessageErrorResultException carrying the BUSY code is retried here, up to 3 times with 2000
+ * ms between tries; any other error, or a fourth busy error, is passed on.
+ */
+fun Completable.retryWhenBusy() : Completable {
+    // The counter lives outside retryWhen, so it is shared by every subscription to the returned
+    // Completable and is never reset once three retries are used.
+    var times = 0
+    return retryWhen {
+        it.flatMap { throwable ->
+            if (throwable.isBusy() && times++ < 3)
+                Flowable.timer(2000, TimeUnit.MILLISECONDS)
+            else
+                Flowable.error<Long>(throwable)
+        }
+    }
+}
+
+/**
+ * Retries on busy errors or BusyException. The counter is created per subscription; with times = 3
+ * it allows three retries, each delayed by delay ms.
+ */
+fun <T> Single<T>.retryWhenBusy(times: Int = 3, delay: Long = 2000) : Single<T> {
+    return retryWhen {
+        val counter = AtomicInteger()
+        // When takeWhile stops, the handler completes instead of erroring, so the Single ends
+        // without emitting the last error.
+        it.takeWhile {
+            (it.isBusy() || it is BusyException)
+                && counter.getAndIncrement() != times
+        }
+            .flatMap { Flowable.timer(delay, TimeUnit.MILLISECONDS) }
+    }
+}
+
+/**
+ * False for any other exception type, even if it carries a BUSY-looking code elsewhere.
+ */
+fun Throwable.isBusy() =
+    this is MessageErrorResultException && CenturionError.fromCode(errorCode) == CenturionError.BUSY

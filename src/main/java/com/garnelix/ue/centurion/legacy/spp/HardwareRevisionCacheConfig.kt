@@ -1,0 +1,18 @@
+package com.garnelix.ue.centurion.legacy.spp
+
+import com.garnelix.ue.centurion.cache.CacheType
+import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
+
+/**
+ * Cache settings for the hardware revision reply, keyed by its return command name, with long
+ * retention.
+ */
+internal object HardwareRevisionCacheConfig : (CenturionGetRequestDSL.CacheDSL) -> Unit {
+
+    override fun invoke(cache: CenturionGetRequestDSL.CacheDSL) = with(cache) {
+        name = "ReturnHardwareRevision"
+        check = true
+        update = true
+        type = CacheType.Long
+    }
+}

@@ -1,0 +1,16 @@
+package com.garnelix.ue.centurion.legacy.spp
+
+import com.garnelix.ue.centurion.legacy.devicedata.ChargingInfo
+import com.garnelix.ue.centurion.legacy.utils.DataUnpacker
+
+/**
+ * Hands the reply data to ChargingInfo unchanged, so payload layout is decided there.
+ */
+internal val getChargingInfo1_1: (DataUnpacker) -> ChargingInfo by lazy {
+    val lambda:(DataUnpacker) -> ChargingInfo = {
+        ChargingInfo(
+            it.data
+        )
+    }
+    lambda
+}

@@ -1,0 +1,14 @@
+package com.garnelix.ue.centurion.legacy.spp
+
+import com.garnelix.ue.centurion.legacy.devicedata.HardwareInfo
+
+/**
+ * Takes the colour from hardware info instead of a device query; null when primaryDeviceColour is
+ * null.
+ */
+internal val getColorByHardwareInfo1: (HardwareInfo) -> Int? by lazy {
+    val lambda:(HardwareInfo) -> Int? = {
+        it.primaryDeviceColour
+    }
+    lambda
+}

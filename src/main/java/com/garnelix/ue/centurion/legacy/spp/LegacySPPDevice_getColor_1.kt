@@ -1,0 +1,18 @@
+package com.garnelix.ue.centurion.legacy.spp
+
+import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
+import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
+
+/**
+ * Device colour get request: QueryDeviceColor out, ReturnDeviceColor back, decoded as an unsigned
+ * short.
+ */
+internal val getColor1: CenturionGetRequestDSL<Int>.() -> Unit by lazy {
+    val lambda:CenturionGetRequestDSL<Int>.() -> Unit = {
+        command = CenturionCommand.QueryDeviceColor
+        result = CenturionCommand.ReturnDeviceColor
+        parser = getColor1_1
+        cache(getColor1_2)
+    }
+    lambda
+}

@@ -1,0 +1,14 @@
+package com.garnelix.ue.centurion.legacy.spp
+
+import com.garnelix.ue.centurion.legacy.utils.DataUnpacker
+import unsigned.toUint
+
+/**
+ * Reads one short and widens it through toUint, so a negative short becomes its unsigned value.
+ */
+internal val getColor1_1: (DataUnpacker) -> Int by lazy {
+    val lambda:(DataUnpacker) -> Int = {
+        it.short.toUint().toInt()
+    }
+    lambda
+}

@@ -1,0 +1,19 @@
+package com.garnelix.ue.centurion.legacy.spp
+
+import com.garnelix.ue.centurion.cache.CacheType
+import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
+
+/**
+ * Caches the device colour under ReturnDeviceColor with CacheType.Long, with check and update both
+ * on.
+ */
+internal val getColor1_2: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
+    val lambda:CenturionGetRequestDSL.CacheDSL.() -> Unit =
+        {
+            name = "ReturnDeviceColor"
+            check = true
+            update = true
+            type = CacheType.Long
+        }
+    lambda
+}

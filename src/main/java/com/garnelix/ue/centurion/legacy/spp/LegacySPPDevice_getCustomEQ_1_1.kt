@@ -1,0 +1,14 @@
+package com.garnelix.ue.centurion.legacy.spp
+
+import com.garnelix.ue.centurion.eq.EQProfile
+import com.garnelix.ue.centurion.legacy.utils.DataUnpacker
+
+/**
+ * Builds an EQProfile straight from the raw reply bytes of the EQ table.
+ */
+internal val getCustomEQ1_1: (DataUnpacker) -> EQProfile by lazy {
+    val lambda:(DataUnpacker) -> EQProfile = {
+        EQProfile(it.data)
+    }
+    lambda
+}

@@ -1,0 +1,17 @@
+package com.garnelix.ue.centurion.legacy.spp
+
+import com.garnelix.ue.centurion.cache.CacheType
+import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
+
+/**
+ * Caches the EQ table under ReturnEQTable as CacheType.Medium, with check and update on.
+ */
+internal val getCustomEQ1_2: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
+    val lambda:CenturionGetRequestDSL.CacheDSL.() -> Unit = {
+        check = true
+        update = true
+        type = CacheType.Medium
+        name = "ReturnEQTable"
+    }
+    lambda
+}

@@ -1,0 +1,17 @@
+package com.garnelix.ue.centurion.legacy.spp
+
+import com.garnelix.ue.centurion.cache.CacheType
+import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
+
+/**
+ * Caches the device ID under ReturnDeviceId as CacheType.Long, with check and update on.
+ */
+internal val getDeviceID1_2: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
+    val lambda:CenturionGetRequestDSL.CacheDSL.() -> Unit = {
+        name = "ReturnDeviceId"
+        check = true
+        update = true
+        type = CacheType.Long
+    }
+    lambda
+}

@@ -1,0 +1,13 @@
+package com.garnelix.ue.centurion.legacy.spp
+
+import com.garnelix.ue.centurion.legacy.devicedata.DeviceStreamingStatus
+import com.garnelix.ue.centurion.legacy.utils.DataUnpacker
+import unsigned.toUInt
+
+/**
+ * Reads one byte as unsigned, so 0xFF maps to 255, and looks up the streaming status by that code.
+ */
+internal val getDeviceStreamingStatus1_1: (DataUnpacker) -> DeviceStreamingStatus by lazy {
+    val lambda:(DataUnpacker) -> DeviceStreamingStatus = { unpacker -> DeviceStreamingStatus.getByCode(unpacker.byte.toUInt()) }
+    lambda
+}

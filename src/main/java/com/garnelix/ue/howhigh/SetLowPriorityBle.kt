@@ -1,0 +1,13 @@
+package com.garnelix.ue.howhigh
+
+import com.garnelix.ue.centurion.connection.Priority
+import com.garnelix.ue.centurion.messaging.RequestParams
+
+/**
+ * Marks a BLE request as low priority on the connection queue.
+ */
+internal object SetLowPriorityBle : (RequestParams) -> Unit {
+    override fun invoke(params: RequestParams) {
+        params.priority = Priority.Low
+    }
+}

@@ -1,0 +1,48 @@
+package com.garnelix.ue.howhigh.activities
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import com.garnelix.ue.howhigh.R
+import com.garnelix.ue.howhigh.activities.base.HowHighActivity
+import com.garnelix.ue.howhigh.contract.IBlockPartyIntroductionPresenter
+import com.garnelix.ue.howhigh.contract.IBlockPartyIntroductionView
+import com.garnelix.ue.howhigh.databinding.ActivityBlockPartyIntroBinding
+
+class BlockPartyIntroductionActivity : HowHighActivity<IBlockPartyIntroductionPresenter, ActivityBlockPartyIntroBinding>(), IBlockPartyIntroductionView {
+
+    override val checkBluetoothPermission = true
+
+    override val bindingInflater: (LayoutInflater) -> ActivityBlockPartyIntroBinding get() = ActivityBlockPartyIntroBinding::inflate
+
+    /**
+     * Presenter is resolved from the root Koin scope when the activity is constructed.
+     */
+    override var presenter: IBlockPartyIntroductionPresenter? = getKoin().rootScope.get()
+
+    override fun getNavigationBarMask(): View = binding.navigationBarMask
+
+    override fun setNavigationBarMask(value: View?) {}
+
+    override fun getStatusBarMask(): View = binding.statusBarMask
+
+    override fun setStatusBarMask(value: View?) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Sets the layout by resource after the base class may already have inflated the binding;
+        // binding views are used right after.
+        setContentView(R.layout.activity_block_party_intro)
+        binding.gotIT.setOnClickListener { presenter?.onGotItClick() }
+        fitSystemWindows(fitWindow = true)
+    }
+
+    /**
+     * Connected text inserts the device name into the string resource.
+     */
+    override fun showConnectedIntro(deviceName: String) = getString(R.string.block_party_intro_connected_desc, deviceName).let {
+        binding.introDescr.text = it
+    }
+
+    override fun showDisconnectedIntro() { binding.introDescr.text = getString(R.string.block_party_intro_disconnected_desc) }
+}

@@ -1,0 +1,5 @@
+package com.garnelix.ue.howhigh.contract
+
+import com.garnelix.ue.howhigh.view.base.IView
+
+interface IEmailConfirmationView: IView

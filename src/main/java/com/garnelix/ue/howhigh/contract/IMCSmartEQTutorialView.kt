@@ -1,0 +1,6 @@
+package com.garnelix.ue.howhigh.contract
+
+import com.garnelix.ue.howhigh.view.base.IView
+
+interface IMCSmartEQTutorialView: IView {
+}

@@ -1,0 +1,6 @@
+package com.garnelix.ue.howhigh.contract
+
+/**
+ * Presenter contract for the compatible speaker fragment
+ */
+interface IOnboardingCompatibleSpeakerPresenter: ILegacySpeakerPresenter

@@ -1,0 +1,6 @@
+package com.garnelix.ue.howhigh.contract
+
+/**
+ * Adds no members beyond ILegacySpeakerPresenter.
+ */
+interface IOnboardingSpeakerConnectBTPresenter : ILegacySpeakerPresenter

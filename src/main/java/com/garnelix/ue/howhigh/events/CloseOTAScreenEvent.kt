@@ -1,0 +1,6 @@
+package com.garnelix.ue.howhigh.events
+
+/**
+ * Posted on the bus as a request to close the OTA screen.
+ */
+class CloseOTAScreenEvent: AppEvent()

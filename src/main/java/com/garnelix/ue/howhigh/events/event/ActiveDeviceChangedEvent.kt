@@ -1,0 +1,6 @@
+package com.garnelix.ue.howhigh.events.event
+
+/**
+ * Address of the newly active device; null when no device is active.
+ */
+class ActiveDeviceChangedEvent(var address: String?)

@@ -1,0 +1,6 @@
+package com.garnelix.ue.howhigh.events.event
+
+/**
+ * Carries the address of the device the change applies to.
+ */
+class ChroniclerChangedEvent (var address: String)

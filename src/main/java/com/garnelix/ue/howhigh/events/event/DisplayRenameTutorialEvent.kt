@@ -1,0 +1,8 @@
+package com.garnelix.ue.howhigh.events.event
+
+import com.garnelix.ue.howhigh.events.AppEvent
+
+/**
+ * Posted to request the rename tutorial.
+ */
+class DisplayRenameTutorialEvent: AppEvent()

@@ -1,0 +1,11 @@
+package com.garnelix.ue.howhigh.events.event
+
+import com.garnelix.ue.howhigh.model.MusicServiceType
+
+/**
+ * Reports a login state change; loggedIn is the new state for that service.
+ */
+class MusicServiceLoginStatusChangeEvent(
+    val service: MusicServiceType,
+    val loggedIn: Boolean
+)

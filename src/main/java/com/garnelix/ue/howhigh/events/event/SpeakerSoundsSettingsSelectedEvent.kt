@@ -1,0 +1,8 @@
+package com.garnelix.ue.howhigh.events.event
+
+import com.garnelix.ue.howhigh.events.AppEvent
+
+/**
+ * User has selected SpeakerSounds Settings
+ */
+class SpeakerSoundsSettingsSelectedEvent : AppEvent()

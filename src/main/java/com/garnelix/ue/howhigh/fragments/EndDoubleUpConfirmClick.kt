@@ -1,0 +1,18 @@
+package com.garnelix.ue.howhigh.fragments
+
+import android.content.DialogInterface
+
+/**
+ * Confirm click callback on dialog of "End DoubleUp"
+ */
+internal class EndDoubleUpConfirmClick(private val fragment: SpeakerControlsFragment) :
+    (DialogInterface) -> Unit {
+
+    /**
+     * Shares onOffConfirm with the BlockParty and PartyUp dialogs; skipped if no presenter.
+     */
+    override fun invoke(it: DialogInterface) {
+        fragment.presenter?.onOffConfirm()
+    }
+
+}

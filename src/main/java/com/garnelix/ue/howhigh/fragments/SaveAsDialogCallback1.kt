@@ -1,0 +1,19 @@
+package com.garnelix.ue.howhigh.fragments
+
+import android.content.DialogInterface
+
+import com.garnelix.ue.howhigh.model.EqualizerViewMode
+
+class SaveAsDialogCallback1(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
+    override fun invoke(it: DialogInterface) {
+        // The typed name is sent only in EditNameAndValues mode; in every other mode an empty
+        // string is passed.
+        fragment.presenter?.onSaveAsNewClicked(
+            when (fragment.currentMode) {
+                EqualizerViewMode.EditNameAndValues -> fragment.getBinding().etNameEditor.text.toString()
+                else -> ""
+            }
+        )
+        fragment.activeModalDialog = null
+    }
+}

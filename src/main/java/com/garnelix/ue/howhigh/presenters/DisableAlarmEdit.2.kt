@@ -1,0 +1,12 @@
+package com.garnelix.ue.howhigh.presenters
+
+import com.garnelix.ue.boom.core.alarm.model.AlarmSettingsRec
+
+/**
+ * Editor callback that always switches the alarm off, whatever its current state.
+ */
+internal object DisableAlarmEdit : (AlarmSettingsRec.Editor) -> Unit {
+    override fun invoke(editor: AlarmSettingsRec.Editor) {
+        editor.on = false
+    }
+}

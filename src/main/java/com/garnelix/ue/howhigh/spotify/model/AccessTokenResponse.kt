@@ -1,0 +1,12 @@
+package com.garnelix.ue.howhigh.spotify.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Adds the refresh token that only the initial token exchange returns; refresh responses use the
+ * parent class.
+ */
+class AccessTokenResponse : RefreshTokenResponse() {
+    @SerializedName("refresh_token")
+    var refreshToken: String = ""
+}
