@@ -214,3 +214,6 @@ fun isBluetoothEnabled(): Boolean {
     // getDefaultAdapter returns null on devices without Bluetooth, which is reported as disabled.
     return bluetoothAdapter?.isEnabled ?: false
 }
+
+@JvmName("tagOf")
+fun getTAG(any: Any): String = any.TAG

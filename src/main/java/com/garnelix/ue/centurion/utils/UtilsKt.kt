@@ -314,3 +314,25 @@ fun List<ByteArray>.concat(): ByteArray {
 
     return concatenatedArray
 }
+
+// Java-style names of the properties above, as several callers spell them.
+@JvmName("tagOf")
+fun getTAG(any: Any): String = any.TAG
+
+@JvmName("msbOf")
+fun getMSB(value: Short): Byte = value.MSB
+
+@JvmName("lsbOf")
+fun getLSB(value: Short): Byte = value.LSB
+
+@JvmName("mostSignificantHalfByteOf")
+fun getMostSignificantHalfByte(value: Byte): Byte = value.mostSignificantHalfByte
+
+@JvmName("leastSignificantHalfByteOf")
+fun getLeastSignificantHalfByte(value: Byte): Byte = value.leastSignificantHalfByte
+
+@JvmName("userSOCOf")
+fun GenericDiscoveryInfo.getUserSOC(): Int = userSOC
+
+@JvmName("soundProfileOf")
+fun getSoundProfile(info: BatteryInfo): SoundProfile = info.soundProfile
