@@ -9,9 +9,14 @@ import com.garnelix.ue.howhigh.presenters.base.Presenter
 /**
  * Help is not implemented yet, so the view only shows a notice.
  */
-class ConnectToSpeakerPresenter(view: IConnectToSpeakerView?) : Presenter<IConnectToSpeakerView>(view), IConnectToSpeakerPresenter {
+class ConnectToSpeakerPresenter(view: IConnectToSpeakerView?) : Presenter<IConnectToSpeakerView>(), IConnectToSpeakerPresenter {
+
+    init {
+        this.view = view
+    }
+
     override fun onHelpPressed() {
-        mView?.showNotImplemented()
+        view?.showNotImplemented()
     }
 
     override fun onSpeakersListPressed() {
@@ -20,6 +25,6 @@ class ConnectToSpeakerPresenter(view: IConnectToSpeakerView?) : Presenter<IConne
     }
 
     override fun onConnectToBluetoothPressed() {
-        mView?.openBluetoothSettings()
+        view?.openBluetoothSettings()
     }
 }
