@@ -1,7 +1,7 @@
 package com.garnelix.ue.howhigh.presenters
 
-import com.garnelix.ue.boom.core.centurion.getActiveDevice
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceAddress
+import com.garnelix.ue.boom.core.centurion.activeDevice
+import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
 import com.garnelix.ue.boom.core.centurion.observeActiveDevice
 import com.garnelix.ue.centurion.Device
 import com.garnelix.ue.centurion.DeviceManager
@@ -17,11 +17,11 @@ abstract class ActiveDeviceDependedPresenter<V : IView>(
      * another address.
      */
     override var address: String
-        get() = deviceManager.getActiveDeviceAddress()
+        get() = deviceManager.activeDeviceAddress
         set(_) { /* ignore */ }
 
     override val device: Device?
-        get() = deviceManager.getActiveDevice()
+        get() = deviceManager.activeDevice
 
     override fun onStart() {
         super.onStart()

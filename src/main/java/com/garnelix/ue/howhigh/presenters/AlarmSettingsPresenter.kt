@@ -11,7 +11,7 @@ import com.garnelix.ue.boom.core.alarm.updateAlarmSettings
 import com.garnelix.ue.boom.core.alarm.model.AlarmMusicType
 import com.garnelix.ue.boom.core.alarm.model.AlarmSettingsRec
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.centurion.isFeatureSupported
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.utils.ValueUpdater
@@ -201,7 +201,7 @@ constructor(
                 setHostAddress(getPhoneBluetoothAddressTail(userPrefs))
               }
             }
-    val isSoundOn = getActiveDeviceRecord(chronicler)?.isSoundsOn
+    val isSoundOn = chronicler.activeDeviceRecord?.isSoundsOn
     subscribeToVisibleLifecycle(
 
         device

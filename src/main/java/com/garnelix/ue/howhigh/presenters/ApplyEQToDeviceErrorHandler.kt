@@ -1,6 +1,6 @@
 package com.garnelix.ue.howhigh.presenters
 
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.centurion.Device
 import com.garnelix.ue.centurion.eq.EQProfile
 import com.garnelix.ue.centurion.eq.EQSetting
@@ -25,7 +25,7 @@ internal class ApplyEQToDeviceErrorHandler(
             presenter.view?.showErrorMark()
         }
         // With no active device record, nothing is sent to analytics.
-        val record = presenter.chronicler.getActiveDeviceRecord()
+        val record = presenter.chronicler.activeDeviceRecord
         if (record != null) {
             // Uses the class name when the error has no message.
             AnalyticsManager.eqChangeError(record.latestEQSetting, setting, profile, error.message ?: error.javaClass.simpleName)

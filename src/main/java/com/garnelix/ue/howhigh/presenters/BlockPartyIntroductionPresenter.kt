@@ -1,7 +1,7 @@
 package com.garnelix.ue.howhigh.presenters
 
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
-import com.garnelix.ue.boom.core.centurion.getActiveDevice
+import com.garnelix.ue.boom.core.centurion.activeDevice
 import com.garnelix.ue.boom.core.centurion.isFeatureSupported
 import com.garnelix.ue.centurion.DeviceManager
 import com.garnelix.ue.centurion.features.Feature
@@ -24,7 +24,7 @@ class BlockPartyIntroductionPresenter(
 
     override fun onStart() {
         super.onStart()
-        val device = deviceManager.getActiveDevice()
+        val device = deviceManager.activeDevice
         // Holds the feature-check subscription, or null when there is no active device; that null
         // drives the fallback below.
         val featureSubscription = device?.let { activeDevice ->

@@ -1,6 +1,6 @@
 package com.garnelix.ue.howhigh.presenters
 
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceAddress
+import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
 import com.garnelix.ue.centurion.DeviceManager
 import com.garnelix.ue.centurion.spp.BTManager
 import com.garnelix.ue.centurion.spp.BluetoothState
@@ -41,7 +41,7 @@ class BluetoothDisabledPresenter(deviceManager: DeviceManager, val btManager: BT
         return when {
             // An empty active device address means no device is known, so navigation goes to the
             // device list.
-            deviceManager.getActiveDeviceAddress().isEmpty() -> {
+            deviceManager.activeDeviceAddress.isEmpty() -> {
                 MainContractNavigationOption.DeviceList
             }
             else -> {

@@ -1,7 +1,7 @@
 package com.garnelix.ue.howhigh.presenters
 
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
-import com.garnelix.ue.boom.core.centurion.getActiveDevice
+import com.garnelix.ue.boom.core.centurion.activeDevice
 import com.garnelix.ue.boom.core.centurion.isFeatureSupported
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.chronicler.getRecord
@@ -30,7 +30,7 @@ class DoubleUpHelpDevicePresenter(val deviceManager: DeviceManager,
                 view?.showNotSupported(legacySpeaker)
             else -> {
                 // Nothing is shown when there is no active device or it has no chronicler record.
-                deviceManager.getActiveDevice()?.let {
+                deviceManager.activeDevice?.let {
                     val record = it.getRecord(chronicler)
                     if (record != null) {
                         // The OTA check runs off the main thread and its result decides whether

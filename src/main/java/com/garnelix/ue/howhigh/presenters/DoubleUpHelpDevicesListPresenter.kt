@@ -1,6 +1,6 @@
 package com.garnelix.ue.howhigh.presenters
 
-import com.garnelix.ue.boom.core.centurion.getActiveDevice
+import com.garnelix.ue.boom.core.centurion.activeDevice
 import com.garnelix.ue.centurion.DeviceManager
 import com.garnelix.ue.centurion.utils.applyBackgroundTaskSchedulers
 import com.garnelix.ue.howhigh.contract.IDoubleUpHelpDevicesListPresenter
@@ -17,7 +17,7 @@ class DoubleUpHelpDevicesListPresenter(val deviceManager: DeviceManager) : Prese
 
         // Speaker list is static, so it is shown immediately, before the async name lookup.
         view?.showSpeakers(speakers)
-        deviceManager.getActiveDevice()?.let {
+        deviceManager.activeDevice?.let {
             // Header shows the active speaker's name; lookup errors are ignored and the header
             // keeps its previous text.
             val disposable = it.getName().applyBackgroundTaskSchedulers().subscribe({

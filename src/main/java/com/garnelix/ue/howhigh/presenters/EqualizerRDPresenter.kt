@@ -3,7 +3,7 @@ package com.garnelix.ue.howhigh.presenters
 import android.content.Context
 import com.garnelix.ue.boom.core.UserPrefs
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.centurion.isFeatureSupported
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.chronicler.edit
@@ -429,7 +429,7 @@ class EqualizerRDPresenter(
                         it.name == "$ONE_CUSTOM_SUPPORTED_DEVICE_PREFIX${device?.address?.lowercase(Locale.getDefault())}"
                     }
                 if (customPreset != null) {
-                    val deviceRec = chronicler.getActiveDeviceRecord()
+                    val deviceRec = chronicler.activeDeviceRecord
                     view?.showOverwriteOneCustomProfileDialog(deviceRec?.name)
                 } else {
                     saveOneCustom()
@@ -862,7 +862,7 @@ class EqualizerRDPresenter(
                                 view?.showSuccessMark(!isNewPreset)
                             }
 
-                            val currentDeviceRec = chronicler.getActiveDeviceRecord()
+                            val currentDeviceRec = chronicler.activeDeviceRecord
                             // The chronicler and analytics are touched only when the applied
                             // setting or bands differ from the last recorded ones. Re-applying the
                             // same preset sends no event.
@@ -904,7 +904,7 @@ class EqualizerRDPresenter(
         // loaded throw here.
         eqUpdater!!.apply {
             onError = { exception ->
-                chronicler.getActiveDeviceRecord()?.let {
+                chronicler.activeDeviceRecord?.let {
                     AnalyticsManager.eqChangeError(
                         from = it.latestEQSetting,
                         to = EQSetting.CUSTOM,
@@ -1096,7 +1096,7 @@ class EqualizerRDPresenter(
             eqProfile = customProfile.eqProfile,
         )
 
-        val deviceRecord = chronicler.getActiveDeviceRecord()
+        val deviceRecord = chronicler.activeDeviceRecord
         if (deviceRecord != null) {
             AnalyticsManager.eqChanged(
                 from = deviceRecord.latestEQSetting,
@@ -1203,7 +1203,7 @@ class EqualizerRDPresenter(
 
     private fun isMultiCustomSupported(): Boolean {
         // Without an active device record, multi-custom counts as unsupported.
-        return chronicler.getActiveDeviceRecord()?.isFeatureSupported(Feature.MULTI_CUSTOM_PRESET) ?: false
+        return chronicler.activeDeviceRecord?.isFeatureSupported(Feature.MULTI_CUSTOM_PRESET) ?: false
     }
 
     private fun getCustomProfileName(profile: EQProfile?): String? {
@@ -1270,7 +1270,7 @@ class EqualizerRDPresenter(
         eqSetting: EQSetting,
         eqProfile: EQProfile,
     ) {
-        chronicler.getActiveDeviceRecord()?.edit(chronicler) {
+        chronicler.activeDeviceRecord?.edit(chronicler) {
             latestEQSetting = eqSetting
             latestEQProfile = eqProfile
         }

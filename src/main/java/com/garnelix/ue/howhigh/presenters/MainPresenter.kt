@@ -4,9 +4,8 @@ import com.garnelix.ue.boom.core.UserPrefs
 import com.garnelix.ue.boom.core.alarm.AlarmRepository
 import com.garnelix.ue.boom.core.alarm.model.AlarmState
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceAddress
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
-import com.garnelix.ue.boom.core.centurion.setActiveDeviceAddress
+import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.chronicler.base.ChangedEvent
 import com.garnelix.ue.boom.core.chronicler.edit
@@ -152,7 +151,7 @@ class MainPresenter(deviceManager: DeviceManager,
                         .subscribe {
                             if (it.show) {
                                 // The fallback name is used when there is no active device record.
-                                val name = getActiveDeviceRecord(chronicler)?.name ?: "MEGABOOM 3"
+                                val name = chronicler.activeDeviceRecord?.name ?: "MEGABOOM 3"
                                 getView()?.showTurnOnFailedGoSettings(name)
                             } else {
                                 getView()?.hideTurnOnFailedGoSettings()
@@ -397,12 +396,12 @@ class MainPresenter(deviceManager: DeviceManager,
     }
 
     override fun showAppropriateSpeakerFragment(option: MainContractNavigationOption, address: String?) {
-        Timber.d("Show navigation option $option for $address, current active: ${getActiveDeviceAddress(deviceManager)}")
+        Timber.d("Show navigation option $option for $address, current active: ${deviceManager.activeDeviceAddress}")
         when (option) {
             MainContractNavigationOption.DeviceList -> showSpeakersList()
             else -> {
                 if (!address.isNullOrEmpty()) {
-                    setActiveDeviceAddress(deviceManager, address)
+                    deviceManager.activeDeviceAddress = address
                 }
                 // getAddress() is read after the optional setActiveDeviceAddress, so the address
                 // passed in wins over the previous active one. A null result shows nothing at all.

@@ -2,7 +2,7 @@ package com.garnelix.ue.howhigh.presenters
 
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
 import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.centurion.isFeatureSupported
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.chronicler.DeviceRec
@@ -160,7 +160,7 @@ class NavigationViewPagerPresenter(deviceManager: DeviceManager,
                 // Without a device, support is judged from the stored record's type and firmware
                 // and hardware versions; with no record, null is returned and the button is not
                 // touched.
-                return getActiveDeviceRecord(chronicler)?.let { deviceRec: DeviceRec ->
+                return chronicler.activeDeviceRecord?.let { deviceRec: DeviceRec ->
                     FeatureProviderFactory().getFeatureProvider(deviceRec.type)
                             .isFeatureSupported(deviceRec.firmwareVersion, deviceRec.hardwareVersion, feature)
                 }

@@ -2,7 +2,7 @@ package com.garnelix.ue.howhigh.presenters
 
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
 import com.garnelix.ue.boom.core.assetmanager.getDeviceTypeFromWeb
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.centurion.DeviceManager
 import com.garnelix.ue.centurion.connection.ConnectionType
@@ -55,7 +55,7 @@ class OTAPresenter(
     }
 
     private fun isCPPDevice(): Boolean =
-            getActiveDeviceRecord(chronicler)?.type?.isCPP() == true
+            chronicler.activeDeviceRecord?.type?.isCPP() == true
 
     override fun onCreate() {
         super.onCreate()
@@ -71,7 +71,7 @@ class OTAPresenter(
         // The app-wide flag marks an OTA screen as active until close or onDetach clears it.
         App.instance.isOTARunning = true
 
-        PerformanceManager.startOtaDurationTrace(getActiveDeviceRecord(chronicler)?.type?.name)
+        PerformanceManager.startOtaDurationTrace(chronicler.activeDeviceRecord?.type?.name)
 
         showInitialState()
 
@@ -323,7 +323,7 @@ class OTAPresenter(
                 errorType.messageResId,
                 "ERROR: ${throwable ?: ""}"
             )
-            getActiveDeviceRecord(chronicler)?.address?.let { otaManager.removeCachedEvent(it) }
+            chronicler.activeDeviceRecord?.address?.let { otaManager.removeCachedEvent(it) }
         } else {
             val controller = getController()
             // The reconnection-failed case already has its own UI, either the message or
@@ -385,7 +385,7 @@ class OTAPresenter(
                     // shows the named uploading screen rather than a 0 percent bar.
                     val progress = (event.progress * 100).roundToInt()
                     if (progress == 0) {
-                        val deviceName = getActiveDeviceRecord(chronicler)?.name ?: ""
+                        val deviceName = chronicler.activeDeviceRecord?.name ?: ""
                         view?.showUploading(deviceName)
                     } else {
                         view?.showUploadingProgress(progress)

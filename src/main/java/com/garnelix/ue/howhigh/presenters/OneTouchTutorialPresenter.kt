@@ -1,7 +1,7 @@
 package com.garnelix.ue.howhigh.presenters
 
-import com.garnelix.ue.boom.core.centurion.getActiveDevice
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDevice
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.centurion.DeviceManager
 import com.garnelix.ue.centurion.utils.applyBackgroundTaskSchedulers
@@ -25,7 +25,7 @@ class OneTouchTutorialPresenter(
     override fun onStart() {
         super.onStart()
         // With no active device, the adapter is never set up.
-        deviceManager.getActiveDevice()?.let {
+        deviceManager.activeDevice?.let {
             subscribeToVisibleLifecycle(
                 it.getDeviceType()
                     .applyBackgroundTaskSchedulers()
@@ -33,7 +33,7 @@ class OneTouchTutorialPresenter(
                         view?.let {
                             it.initTutorialAdapter(
                                 deviceType,
-                                chronicler.getActiveDeviceRecord()?.color ?: -1
+                                chronicler.activeDeviceRecord?.color ?: -1
                             )
                         }
                     }, {

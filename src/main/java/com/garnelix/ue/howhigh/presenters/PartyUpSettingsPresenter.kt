@@ -1,6 +1,6 @@
 package com.garnelix.ue.howhigh.presenters
 
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.chronicler.edit
 import com.garnelix.ue.centurion.Device
@@ -39,7 +39,7 @@ class PartyUpSettingsPresenter(
      * versions support STICKY_PARTYUP; with no record the view is left untouched.
      */
     private fun checkStickyFeature() {
-        getActiveDeviceRecord(chronicler)?.let {
+        chronicler.activeDeviceRecord?.let {
             val featureProvider = FeatureProviderFactory().getFeatureProvider(it.type);
             view?.enableSticky(featureProvider.isFeatureSupported(it.firmwareVersion, it.hardwareVersion,
                     Feature.STICKY_PARTYUP));
@@ -141,7 +141,7 @@ class PartyUpSettingsPresenter(
      * even when no active record exists.
      */
     private fun updatePartyUpStickyState(isEnabled: Boolean) {
-        getActiveDeviceRecord(chronicler)?.let { deviceRec ->
+        chronicler.activeDeviceRecord?.let { deviceRec ->
             deviceRec.edit(chronicler) {
                 isStickyPartyUpEnabled = isEnabled
             }

@@ -1,6 +1,6 @@
 package com.garnelix.ue.howhigh.presenters
 
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.onetouch.amazon.AmazonPrefs
 import com.garnelix.ue.boom.core.onetouch.amazon.AmazonService
@@ -215,7 +215,7 @@ class PresetsPresenter(
     override fun onPlayPresetClick(presetId: String) {
         startedPresetId = presetId
         PerformanceManager.startLaunchMusicPresetsTrace(
-            getActiveDeviceRecord(chronicler)?.type?.name
+            chronicler.activeDeviceRecord?.type?.name
         )
     }
 

@@ -8,8 +8,8 @@ import com.garnelix.ue.boom.core.alarm.edit
 import com.garnelix.ue.boom.core.alarm.getAlarmSettings
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
 import com.garnelix.ue.boom.core.assetmanager.getDeviceTypeFromWeb
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceAddress
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.centurion.isFeatureSupported
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.chronicler.DeviceRec
@@ -113,7 +113,7 @@ class SpeakerSettingsPresenter(
 
         device?.run {
             if (connectionType == ConnectionType.SPP) {
-                PerformanceManager.startSettingsFetchedTrace(getActiveDeviceRecord(chronicler)?.type?.name)
+                PerformanceManager.startSettingsFetchedTrace(chronicler.activeDeviceRecord?.type?.name)
                 isSettingsPerformanceTraceStarted = true
             }
         }
@@ -131,7 +131,7 @@ class SpeakerSettingsPresenter(
         reconnectionDisposable?.dispose()
 
         if (!isSettingsPerformanceTraceStarted) {
-            PerformanceManager.startSettingsFetchedTrace(getActiveDeviceRecord(chronicler)?.type?.name)
+            PerformanceManager.startSettingsFetchedTrace(chronicler.activeDeviceRecord?.type?.name)
             isSettingsPerformanceTraceStarted = false
         }
 
@@ -218,7 +218,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun updateFromCache() {
-        getActiveDeviceRecord(chronicler)?.run {
+        chronicler.activeDeviceRecord?.run {
 
             view?.showSpeakerSounds(isSoundsOn)
             view?.showSpeakerName(name)
@@ -819,8 +819,8 @@ class SpeakerSettingsPresenter(
 
     private fun onAlarmPermissionNotGranted() {
         // The dialog is shown only when the active speaker's alarm is on.
-        if (alarmRepository.getRecord(getActiveDeviceAddress(deviceManager)).isOn)
-            view?.showAlarmPermissionDialog(getActiveDeviceRecord(chronicler)?.name)
+        if (alarmRepository.getRecord(deviceManager.activeDeviceAddress).isOn)
+            view?.showAlarmPermissionDialog(chronicler.activeDeviceRecord?.name)
     }
 
     private fun onAlarmPermissionGranted() {
@@ -850,7 +850,7 @@ class SpeakerSettingsPresenter(
     }
 
     override fun isStandbyModeSupported(): Boolean {
-        return getActiveDeviceRecord(chronicler)?.run {
+        return chronicler.activeDeviceRecord?.run {
             isFeatureSupported(
                 this,
                 Feature.STANDBY
@@ -906,7 +906,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun isOneTouchSupported(): Boolean {
-        return getActiveDeviceRecord(chronicler)?.run {
+        return chronicler.activeDeviceRecord?.run {
             isFeatureSupported(this, Feature.ONE_TOUCH)
         } ?: false
     }

@@ -2,10 +2,9 @@ package com.garnelix.ue.howhigh.presenters
 
 import android.annotation.SuppressLint
 import com.garnelix.ue.boom.core.UserPrefs
-import com.garnelix.ue.boom.core.centurion.getActiveDevice
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceAddress
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
-import com.garnelix.ue.boom.core.centurion.setActiveDeviceAddress
+import com.garnelix.ue.boom.core.centurion.activeDevice
+import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.country.CountryService
 import com.garnelix.ue.centurion.DeviceManager
@@ -247,11 +246,11 @@ class SpeakersListPresenter(
             }
 
             // If a new speaker is selected, force the disconnection of the old one
-            if (addr != deviceManager.getActiveDeviceAddress()) {
+            if (addr != deviceManager.activeDeviceAddress) {
                 // Only the previously active device is disconnected, and only when it is not on
                 // SPP; SPP links stay open. Disconnect errors are ignored.
                 deviceManager.getConnectedDevices().filter {
-                    (it.address == deviceManager.getActiveDeviceAddress()) &&
+                    (it.address == deviceManager.activeDeviceAddress) &&
                             (it.connectionType != ConnectionType.SPP)
                 }.forEach { device ->
                     subscribeToVisibleLifecycle(arrayOf(
@@ -263,9 +262,9 @@ class SpeakersListPresenter(
 
                 // The new address must be set before getActiveDevice is read, so the device lookup
                 // below refers to the newly selected speaker.
-                deviceManager.setActiveDeviceAddress(speaker.address)
+                deviceManager.activeDeviceAddress = speaker.address
 
-                val device = deviceManager.getActiveDevice()
+                val device = deviceManager.activeDevice
                 if (speaker.state != SpeakerItemState.UNSUPPORTED) {
                     if (device?.connectionType == ConnectionType.SPP) {
                         showSpeakerControls(transition)
@@ -293,7 +292,7 @@ class SpeakersListPresenter(
             view?.let {
                 // The trace starts only when a view is attached, so no trace is left open without
                 // a screen to finish it.
-                PerformanceManager.startSpeakerSelectionToHomeTrace(chronicler.getActiveDeviceRecord()?.type?.name)
+                PerformanceManager.startSpeakerSelectionToHomeTrace(chronicler.activeDeviceRecord?.type?.name)
                 isSpeakerSelected = true
                 it.showSpeakerControls(transition)
             }
@@ -329,9 +328,9 @@ class SpeakersListPresenter(
         // removed speaker was the active one; it falls back to the first remaining record, or an
         // empty address when none remain.
         if (chronicler.forget(speaker.address)) {
-            if (speaker.address == deviceManager.getActiveDeviceAddress()) {
-                deviceManager.setActiveDeviceAddress(chronicler.getRecords().firstOrNull()?.address
-                    ?: "")
+            if (speaker.address == deviceManager.activeDeviceAddress) {
+                deviceManager.activeDeviceAddress = chronicler.getRecords().firstOrNull()?.address
+                    ?: ""
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.garnelix.ue.howhigh.presenters
 
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
-import com.garnelix.ue.boom.core.centurion.setActiveDeviceAddress
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.centurion.Device
 import com.garnelix.ue.centurion.DeviceManager
@@ -56,7 +56,7 @@ class SplashPresenter(deviceManager: DeviceManager,
     override fun onCreate() {
         super.onCreate()
 
-        PerformanceManager.startAppLaunchTrace(getActiveDeviceRecord(chronicler)?.type?.name)
+        PerformanceManager.startAppLaunchTrace(chronicler.activeDeviceRecord?.type?.name)
     }
 
     override fun onStart() {
@@ -115,7 +115,7 @@ class SplashPresenter(deviceManager: DeviceManager,
             // to whether the speaker is among the paired devices or not.
             if (speakerAddressToShow.isNotEmpty()) {
                 // The passed address becomes the active device before the screen choice is made.
-                setActiveDeviceAddress(deviceManager, speakerAddressToShow)
+                deviceManager.activeDeviceAddress = speakerAddressToShow
                 // Without permissions or with no known speakers the empty list is used, so the
                 // result is always false and speaker controls are shown.
                 val isSpeakerConnected =

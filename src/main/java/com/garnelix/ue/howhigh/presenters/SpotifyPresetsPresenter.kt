@@ -2,7 +2,7 @@ package com.garnelix.ue.howhigh.presenters
 
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.onetouch.common.MusicServiceType
 import com.garnelix.ue.boom.core.onetouch.common.OneTouchMusic
@@ -386,7 +386,7 @@ class SpotifyPresetsPresenter(
 
     override fun onPlayPresetClick(preset: PresetItem) {
         startedPresetId = preset.preset.id
-        PerformanceManager.startLaunchMusicPresetsTrace(getActiveDeviceRecord(chronicler)?.type?.name)
+        PerformanceManager.startLaunchMusicPresetsTrace(chronicler.activeDeviceRecord?.type?.name)
         view?.triggerPlayAction(preset)
     }
 

@@ -1,6 +1,6 @@
 package com.garnelix.ue.howhigh.presenters
 
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.chronicler.edit
 import com.garnelix.ue.centurion.Device
@@ -71,9 +71,9 @@ class TurnOffOutdoorModePresenter(
     // Restores the last recorded EQ setting and profile of the active device
     private fun handleTurnOffOutdoorModeEvent() {
         // With no record there is nothing to restore, so the click does nothing.
-        if (chronicler.getActiveDeviceRecord() != null) {
-            val latestEQSetting = chronicler.getActiveDeviceRecord()!!.latestEQSetting
-            val latestEQProfile = chronicler.getActiveDeviceRecord()!!.latestEQProfile
+        if (chronicler.activeDeviceRecord != null) {
+            val latestEQSetting = chronicler.activeDeviceRecord!!.latestEQSetting
+            val latestEQProfile = chronicler.activeDeviceRecord!!.latestEQProfile
             device?.let {
                 // The call is tied to the visible lifecycle, so the result handlers are not
                 // expected to run once the screen is hidden.
@@ -84,7 +84,7 @@ class TurnOffOutdoorModePresenter(
                             AnalyticsManager.eqChanged(EQSetting.OUTDOOR, latestEQSetting, latestEQProfile)
                             // The outdoor flag is cleared only after the speaker accepted the
                             // restored setting.
-                            chronicler.getActiveDeviceRecord()?.edit(chronicler) {
+                            chronicler.activeDeviceRecord?.edit(chronicler) {
                                 setOutdoorModeOn(false)
                             }
                             AppEventBus.post(ShowEqualizerNavigationEvent())
