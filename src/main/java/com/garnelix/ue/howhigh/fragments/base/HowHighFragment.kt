@@ -17,7 +17,7 @@ import org.koin.core.KoinComponent
 abstract class HowHighFragment<P : IPresenter, B : ViewBinding> : BaseFragment<B>(), IView,
     KoinComponent {
 
-    protected abstract var presenter: P?
+    abstract var presenter: P?
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
