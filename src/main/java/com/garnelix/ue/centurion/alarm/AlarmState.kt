@@ -25,12 +25,12 @@ class AlarmState(alarmStatus: AlarmStatus = AlarmStatus.UNKNOWN, alarmTimer: Lon
         /* size = 8 with code, but 7 without */
         if (payload.size > 7) {
             // In a 7-byte payload there is no status byte, so alarmStatus keeps UNKNOWN.
-            alarmStatus = AlarmStatus.getFromCode(unpacker.getUByte())
+            alarmStatus = AlarmStatus.getFromCode(unpacker.uByte)
         }
 
-        alarmTimer = unpacker.getUInt().toLong()
+        alarmTimer = unpacker.uInt.toLong()
         // Two bytes give hex pairs joined by a colon, like the default "00:00".
-        hostAddressTail = unpacker.getUnsignedByte().toHex() + ":" + unpacker.getUnsignedByte().toHex()
+        hostAddressTail = unpacker.unsignedByte.toHex() + ":" + unpacker.unsignedByte.toHex()
     }
 
     var alarmStatus: AlarmStatus = alarmStatus

@@ -67,20 +67,20 @@ internal class BLEDevice(override val connection: IConnection, override var cond
 
     override fun getHardwareRevision(): Single<String>
             = executeMessage(BLEMessage(BLECommand.HW_VERSION),
-                            responseParcel = { DataUnpacker(it).getByte().toString() },
+                            responseParcel = { DataUnpacker(it).byte.toString() },
                             cacheRule = CacheRule(BLECommand.HW_VERSION.name, CacheType.Long, cacher))
 
     override fun getChargingInfo(): Single<ChargingInfo>
             = executeMessage(BLEMessage(BLECommand.BATTERY_LEVEL), responseParcel = { ChargingInfo(it, true) })
 
     override fun powerOn(mac: MAC): Completable
-        = executeMessage(BLEMessage(BLECommand.POWER_ON, DataPacker().add(mac.getBytes()).add(1.toByte()).build()))
+        = executeMessage(BLEMessage(BLECommand.POWER_ON, DataPacker().add(mac.bytes).add(1.toByte()).build()))
 
     override fun getAlarmInfo(): Single<AlarmInfo>
         = executeMessage(BLEMessage(BLECommand.ALARM), responseParcel = { AlarmInfo(it) })
 
     override fun setAlarm(time: Long, host: MAC): Completable
-        = executeMessage(BLEMessage(BLECommand.ALARM, DataPacker().add(host.getBytes()).add(1.toByte()).add(time.toUInt()).add(0.toByte()).build()))
+        = executeMessage(BLEMessage(BLECommand.ALARM, DataPacker().add(host.bytes).add(1.toByte()).add(time.toUInt()).add(0.toByte()).build()))
 
     /**
      * Clearing is setAlarm with time 0, so continuePlayback has no effect on the message sent.
@@ -92,7 +92,7 @@ internal class BLEDevice(override val connection: IConnection, override var cond
      * Byte 7 selects the repeat setting; on writes 0x7f and off writes 0.
      */
     override fun setRepeatAlarm(on: Boolean, host: MAC): Completable
-        = executeMessage(BLEMessage(BLECommand.ALARM, DataPacker().add(host.getBytes()).add(7.toByte()).add(if (on) 0x7f.toByte() else 0.toByte()).add(0.toByte()).build()))
+        = executeMessage(BLEMessage(BLECommand.ALARM, DataPacker().add(host.bytes).add(7.toByte()).add(if (on) 0x7f.toByte() else 0.toByte()).add(0.toByte()).build()))
 
     /**
      * Reads the same ALARM reply as getAlarmInfo and needs at least 9 bytes; getAlarmVolume needs
@@ -102,7 +102,7 @@ internal class BLEDevice(override val connection: IConnection, override var cond
         = executeMessage(BLEMessage(BLECommand.ALARM), responseParcel = {it[8].toInt() != 0})
 
     override fun setAlarmVolume(volume: Int, host: MAC): Completable
-        = executeMessage(BLEMessage(BLECommand.ALARM, DataPacker().add(host.getBytes()).add(10.toByte()).add(volume.toByte()).build()))
+        = executeMessage(BLEMessage(BLECommand.ALARM, DataPacker().add(host.bytes).add(10.toByte()).add(volume.toByte()).build()))
 
     override fun getAlarmVolume(): Single<Int>
         = executeMessage(BLEMessage(BLECommand.ALARM), responseParcel = { it[14].toInt() })

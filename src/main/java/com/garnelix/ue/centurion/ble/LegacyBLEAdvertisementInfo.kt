@@ -92,38 +92,38 @@ class LegacyBLEAdvertisementInfo(
 
                 // Reads three bytes, the first advertisement structure, into one Int with a zero
                 // high byte; the next call does the same for the following three bytes.
-                val flags = bytesToInt(0, dataUnpacker.getByte(),dataUnpacker.getByte(),dataUnpacker.getByte())
-                val brand = bytesToInt(0, dataUnpacker.getByte(),dataUnpacker.getByte(),dataUnpacker.getByte())
+                val flags = bytesToInt(0, dataUnpacker.byte,dataUnpacker.byte,dataUnpacker.byte)
+                val brand = bytesToInt(0, dataUnpacker.byte,dataUnpacker.byte,dataUnpacker.byte)
 
                 // The unpacker is sequential, so the order of these reads is the package layout;
                 // reordering or dropping one shifts every later field.
-                val uuid = dataUnpacker.getInt()
-                val vid = dataUnpacker.getShort().toUInt()
-                val pid = dataUnpacker.getShort().toUInt()
+                val uuid = dataUnpacker.int
+                val vid = dataUnpacker.short.toUInt()
+                val pid = dataUnpacker.short.toUInt()
 
-                val color = dataUnpacker.getShort().toUInt()
+                val color = dataUnpacker.short.toUInt()
 
                 // Bit 7 carries the charging flag and the low seven bits the level, so a raw 0x85
                 // gives charging with battery 5.
-                val batteryVal = dataUnpacker.getByte().toUInt()
+                val batteryVal = dataUnpacker.byte.toUInt()
                 val isCharging = checkBit(batteryVal, 7)
                 val battery = batteryVal and 0x7F
 
-                val volume = dataUnpacker.getByte().toUInt()
+                val volume = dataUnpacker.byte.toUInt()
 
-                val statusByte = dataUnpacker.getByte().toUInt()
+                val statusByte = dataUnpacker.byte.toUInt()
 
                 // Any non-zero value in the top three status bits counts as powered; the same
                 // three bits also select the broadcast status below.
                 val isPowered = (statusByte and 0xE0) != 0
-                val eventsByte = dataUnpacker.getByte().toUInt()
+                val eventsByte = dataUnpacker.byte.toUInt()
 
                 val broadcastMac = MAC( dataUnpacker.getByteArray(6) )
                 val version = 0
                 // Only the low nibble of the events byte is the name revision; the whole byte is
                 // still passed on as events.
                 val nameRevision = eventsByte and 0x0F
-                val extraFlags =  dataUnpacker.getUByte()
+                val extraFlags =  dataUnpacker.uByte
 
                 // the device address sits at a fixed offset of the package
                 val address = MAC(dataUnpacker.position(43).getByteArray(6))

@@ -74,34 +74,34 @@ class WaspBLEAdvertisementInfo(
 
             val flags = bytesToInt(
                 0,
-                dataUnpacker.getByte(),
-                dataUnpacker.getByte(),
-                dataUnpacker.getByte()
+                dataUnpacker.byte,
+                dataUnpacker.byte,
+                dataUnpacker.byte
             )
             val brand = bytesToInt(
                 0,
-                dataUnpacker.getByte(),
-                dataUnpacker.getByte(),
-                dataUnpacker.getByte()
+                dataUnpacker.byte,
+                dataUnpacker.byte,
+                dataUnpacker.byte
             )
             // Unlike the legacy layout, a broadcast id sits between vid and pid, and volume comes
             // before battery; reads must stay in this order.
-            val uuid = dataUnpacker.getInt()
-            val vid = dataUnpacker.getShort().toUInt()
+            val uuid = dataUnpacker.int
+            val vid = dataUnpacker.short.toUInt()
             // Read only to advance past these two bytes; bcid is not stored.
-            val bcid = dataUnpacker.getShort().toUInt()
-            val pid = dataUnpacker.getShort().toUInt()
-            val color = dataUnpacker.getShort().toUInt()
-            val groupId = dataUnpacker.getInt()
+            val bcid = dataUnpacker.short.toUInt()
+            val pid = dataUnpacker.short.toUInt()
+            val color = dataUnpacker.short.toUInt()
+            val groupId = dataUnpacker.int
 
-            val volume = dataUnpacker.getByte().toUInt()
-            val batteryVal = dataUnpacker.getByte().toUInt()
+            val volume = dataUnpacker.byte.toUInt()
+            val batteryVal = dataUnpacker.byte.toUInt()
             val isCharging = checkBit(batteryVal, 7)
             // Bit 7 is the charging flag and the low seven bits the level, so a raw 0x85 gives
             // charging with battery 5.
             val battery = batteryVal and 0x7F
 
-            val statusByte = dataUnpacker.getByte().toUInt()
+            val statusByte = dataUnpacker.byte.toUInt()
 
             // Bits 7 down to 2 of the status byte are single flags; bits 1 and 0 form the version
             // below.

@@ -18,11 +18,11 @@ data class EQProfile(
      */
     constructor(payload: ByteArray) : this() {
         val unpacker = DataUnpacker(payload)
-        bass = unpacker.getByte().toInt()
-        midBass = unpacker.getByte().toInt()
-        mid = unpacker.getByte().toInt()
-        midTreble = unpacker.getByte().toInt()
-        treble = unpacker.getByte().toInt()
+        bass = unpacker.byte.toInt()
+        midBass = unpacker.byte.toInt()
+        mid = unpacker.byte.toInt()
+        midTreble = unpacker.byte.toInt()
+        treble = unpacker.byte.toInt()
     }
 
     /**

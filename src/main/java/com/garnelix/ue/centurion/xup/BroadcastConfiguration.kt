@@ -19,8 +19,8 @@ class BroadcastConfiguration {
      */
     constructor(payload: ByteArray) {
         val unpacker = DataUnpacker(payload)
-        broadcastState = BroadcastState.getState(unpacker.getByte().toUint())
-        audioSetting = BroadcastAudioOptions.getAudioOptions(unpacker.getByte().toUint())
+        broadcastState = BroadcastState.getState(unpacker.byte.toUint())
+        audioSetting = BroadcastAudioOptions.getAudioOptions(unpacker.byte.toUint())
     }
 
 

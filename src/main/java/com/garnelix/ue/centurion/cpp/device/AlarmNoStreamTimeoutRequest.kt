@@ -13,12 +13,10 @@ internal class AlarmNoStreamTimeoutRequest(
     private val timeout: Int
 ) : (CPPSetRequestDSL) -> Unit {
     override fun invoke(execute: CPPSetRequestDSL) {
-        execute.setFeature(Features.Alarm)
-        execute.setFunction(Features.Alarm.Functions.SET_NO_STREAM_TIMEOUT)
-        execute.setData(
-            CPPDataPacker()
+        execute.feature = Features.Alarm
+        execute.function = Features.Alarm.Functions.SET_NO_STREAM_TIMEOUT
+        execute.data = CPPDataPacker()
                 .add(timeout.toUShort())
                 .build()
-        )
     }
 }

@@ -12,13 +12,11 @@ internal class AlarmRepeatRequest(
     private val on: Boolean
 ) : (CPPSetRequestDSL) -> Unit {
     override fun invoke(execute: CPPSetRequestDSL) {
-        execute.setFeature(Features.Alarm)
-        execute.setFunction(Features.Alarm.Functions.SET_REPEAT_MODE)
-        execute.setData(
-            CPPDataPacker()
+        execute.feature = Features.Alarm
+        execute.function = Features.Alarm.Functions.SET_REPEAT_MODE
+        execute.data = CPPDataPacker()
                 .add(if (on) 0x7F.toByte() else 0x00.toByte())
                 .add(0x00.toByte())
                 .build()
-        )
     }
 }

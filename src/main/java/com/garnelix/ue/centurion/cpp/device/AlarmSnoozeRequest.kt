@@ -16,13 +16,11 @@ internal class AlarmSnoozeRequest(
     private val snoozeButtonMask: AlarmSnoozeButton
 ) : (CPPSetRequestDSL) -> Unit {
     override fun invoke(execute: CPPSetRequestDSL) {
-        execute.setFeature(Features.Alarm)
-        execute.setFunction(Features.Alarm.Functions.SET_SNOOZE)
-        execute.setData(
-            CPPDataPacker()
+        execute.feature = Features.Alarm
+        execute.function = Features.Alarm.Functions.SET_SNOOZE
+        execute.data = CPPDataPacker()
                 .add(minutes.toUByte())
                 .add(getCode(snoozeButtonMask).toUByte())
                 .build()
-        )
     }
 }

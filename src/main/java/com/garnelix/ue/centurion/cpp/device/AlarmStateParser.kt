@@ -15,9 +15,9 @@ internal object AlarmStateParser: (ByteArray) -> AlarmState {
      */
     override fun invoke(payload: ByteArray): AlarmState  = CPPDataUnpacker(payload).let {
         AlarmState(
-            status = AlarmStatus.getFromCode(it.byte.toUInt()),
-            time = it.int,
-            action = "${it.uByte.toHex()}:${it.uByte.toHex()}",
+            alarmStatus = AlarmStatus.getFromCode(it.byte.toUInt()),
+            alarmTimer = it.int.toLong(),
+            hostAddressTail = "${it.uByte.toHex()}:${it.uByte.toHex()}",
 
             )
     }

@@ -12,12 +12,10 @@ internal class AlarmTimeRequest(
     private val time: Long
 ) : (CPPSetRequestDSL) -> Unit {
     override fun invoke(execute: CPPSetRequestDSL) {
-        execute.setFeature(Features.Alarm)
-        execute.setFunction(Features.Alarm.Functions.SET_TIME)
-        execute.setData(
-            CPPDataPacker()
+        execute.feature = Features.Alarm
+        execute.function = Features.Alarm.Functions.SET_TIME
+        execute.data = CPPDataPacker()
                 .add(time.toInt())
                 .build()
-        )
     }
 }

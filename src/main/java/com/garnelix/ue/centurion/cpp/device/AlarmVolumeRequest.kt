@@ -12,12 +12,10 @@ internal class AlarmVolumeRequest(
     private val volume: Int
 ) : (CPPSetRequestDSL) -> Unit {
     override fun invoke(execute: CPPSetRequestDSL) {
-        execute.setFeature(Features.Alarm)
-        execute.setFunction(Features.Alarm.Functions.SET_VOLUME)
-        execute.setData(
-            CPPDataPacker()
+        execute.feature = Features.Alarm
+        execute.function = Features.Alarm.Functions.SET_VOLUME
+        execute.data = CPPDataPacker()
                 .add(volume.toUByte())
                 .build()
-        )
     }
 }

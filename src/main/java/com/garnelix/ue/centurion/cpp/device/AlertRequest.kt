@@ -21,15 +21,13 @@ internal class AlertRequest(
      * requests.
      */
     override fun invoke(execute: CPPSetRequestDSL) {
-        execute.setFeature(Features.AVSAlert)
-        execute.setFunction(Features.AVSAlert.Functions.SET_ALERT)
-        execute.setData(
-            CPPDataPacker()
+        execute.feature = Features.AVSAlert
+        execute.function = Features.AVSAlert.Functions.SET_ALERT
+        execute.data = CPPDataPacker()
                 .add(this.currentTime)
                 .add(this.type.code.toByte())
                 .add(this.alertID)
                 .add(scheduledTime.toISO8601StringForDate())
                 .build()
-        )
     }
 }

@@ -13,12 +13,10 @@ internal class AudioModeRequest(
     private val audioMode: AudioMode.Mode
 ) : (CPPSetRequestDSL) -> Unit {
     override fun invoke(execute: CPPSetRequestDSL) {
-        execute.setFeature(Features.ApolloBroadcaster)
-        execute.setFunction(Features.ApolloBroadcaster.Functions.SET_AUDIO_MODE)
-        execute.setData(
-            CPPDataPacker()
+        execute.feature = Features.ApolloBroadcaster
+        execute.function = Features.ApolloBroadcaster.Functions.SET_AUDIO_MODE
+        execute.data = CPPDataPacker()
                 .add(audioMode.code.toByte())
                 .build()
-        )
     }
 }

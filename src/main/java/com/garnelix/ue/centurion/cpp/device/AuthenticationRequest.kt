@@ -13,15 +13,13 @@ internal class AuthenticationRequest(
     private val value: String?
 ) : (CPPSetRequestDSL) -> Unit {
     override fun invoke(execute: CPPSetRequestDSL) {
-        execute.setFeature(Features.WiFiAssociate)
-        execute.setFunction(Features.WiFiAssociate.Functions.SET_AUTHENTICATION)
+        execute.feature = Features.WiFiAssociate
+        execute.function = Features.WiFiAssociate.Functions.SET_AUTHENTICATION
         // A null value makes checkNotNull throw before anything is packed, so callers must supply
         // a value even though the type allows null.
-        execute.setData(
-            CPPDataPacker()
+        execute.data = CPPDataPacker()
                 .add(authenticationItem.code.toByte())
                 .add(Preconditions.checkNotNull(value))
                 .build()
-        )
     }
 }

@@ -2,6 +2,8 @@ package com.garnelix.ue.centurion.cpp.device
 
 import com.garnelix.ue.centurion.cpp.dsl.CPPGetRequestDSL
 import com.garnelix.ue.centurion.cpp.feature.Features
+import com.garnelix.ue.centurion.cpp.dsl.CPPSetRequestDSL
+import com.garnelix.ue.centurion.cpp.utils.CPPDataPacker
 
 /**
  * Configures a get request reading the auto sleep timer; the reply is decoded into an Int by
@@ -13,6 +15,21 @@ object AutoSleepTimeRequest : (CPPGetRequestDSL<Int>) -> Unit {
             feature = Features.AutoSleep
             function = Features.AutoSleep.Functions.GET_SLEEP_TIMER
             parser = AutoSleepTimeParser
+        }
+    }
+
+    /**
+     * The sleep time is narrowed to one signed byte, so values outside -128 to 127 wrap.
+     */
+    class Set(
+        private val time: Int
+    ) : (CPPSetRequestDSL) -> Unit {
+        override fun invoke(execute: CPPSetRequestDSL) {
+            execute.feature = Features.AutoSleep
+            execute.function = Features.AutoSleep.Functions.SET_SLEEP_TIMER
+            execute.data = CPPDataPacker()
+                    .add(time.toByte())
+                    .build()
         }
     }
 }

@@ -15,13 +15,11 @@ internal class BroadcastModeRequest(
     private val audioOptions: BroadcastAudioOptions
 ) : (CPPSetRequestDSL) -> Unit {
     override fun invoke(execute: CPPSetRequestDSL) {
-        execute.setFeature(Features.XUpBroadcaster)
-        execute.setFunction(Features.XUpBroadcaster.Functions.SetBroadcastMode)
-        execute.setData(
-            CPPDataPacker()
+        execute.feature = Features.XUpBroadcaster
+        execute.function = Features.XUpBroadcaster.Functions.SetBroadcastMode
+        execute.data = CPPDataPacker()
                 .add(state.code.toByte())
                 .add(audioOptions.code.toByte())
                 .build()
-        )
     }
 }

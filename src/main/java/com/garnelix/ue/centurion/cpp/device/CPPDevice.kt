@@ -139,192 +139,102 @@ class CPPDevice(
     // region General
     override fun setName(name: String, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set name")
-        return execute(block) {
-            feature = Features.FriendlyDeviceNames.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.FriendlyDeviceNames.Function.SetEntityName.id
-            payload = CPPDataPacker().add(name).build()
-        }
+        return execute(block, NameRequest.Set(name))
     }
 
     override fun setVolume(volume: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set volume to $volume")
-        return execute(block) {
-            feature = Features.Audio.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Audio.Function.Volume.id
-            // The volume is truncated to one byte, so values above 127 are sent as negative bytes;
-            // getVolume masks them back to 0..255.
-            payload = CPPDataPacker().add(volume.toByte()).build()
-        }
+        return execute(block, SetVolumeRequest(volume))
     }
 
     override fun setVoiceAssistantMode(mode: VoiceAssistantMode, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set voice assistant mode to ${mode.name}")
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.SetVoiceAssistantMode.id
-            payload = CPPDataPacker().add(mode.id).build()
-        }
+        return execute(block, SetVoiceAssistantModeRequest(mode))
     }
 
     override fun startVoiceAssistantSession(block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Start voice assistant session")
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.StartVoiceAssistantSession.id
-        }
+        return execute(block, StartVoiceAssistantSessionRequest)
     }
 
     override fun stopVoiceAssistantSession(block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Stop voice assistant session")
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.StopVoiceAssistantSession.id
-        }
+        return execute(block, StopVoiceAssistantSessionRequest)
     }
 
     override fun setAVSRefreshToken(refreshToken: String, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set AVS refreshToken")
         // This fails fast with a NullPointerException on a null token before any request is built.
         val bytes = Preconditions.checkNotNull(refreshToken).toByteArray(Charsets.UTF_8)
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.SetAVSRefreshToken.id
-            payload = bytes
-        }
+        return execute(block, CPPDeviceSetAvsRefreshToken1(bytes))
     }
 
     override fun setAVSID(clientID: String, block: RequestParams.() -> Unit): Completable {
         Timber.d(String.format(Locale.US, "Create request. Set AVS client ID: %s", Preconditions.checkNotNull(clientID)))
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.SetAVSID.id
-            payload = CPPDataPacker().add(clientID).build()
-        }
+        return execute(block, CPPDeviceSetAvsId1(clientID))
     }
 
 
     override fun setAudioStreamData(streamToken: String, offset: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set AVS stream token")
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.SetAudioStreamData.id
-            payload = CPPDataPacker().add(streamToken).add(offset).build()
-        }
+        return execute(block, AudioStreamDataRequest.Set(streamToken, offset))
     }
 
     override fun setAVSLocale(localeId: AVSLocale, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set AVS Locale $localeId")
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.SetAVSLocals.id
-            payload = CPPDataPacker().add(localeId.id).build()
-        }
+        return execute(block, CPPDeviceSetAvsLocale1(localeId))
     }
 
     override fun triggerVoiceCommand(block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Trigger AVS voice command")
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.TriggerVoiceCommand.id
-        }
+        return execute(block, TriggerVoiceCommandRequest)
     }
 
 
     override fun setVoiceCommandListen(enableMuteFlag: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set voice command listen. Enable mute: $enableMuteFlag")
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.SetVoiceCommandListen.id
-        }
+        return execute(block, SetVoiceCommandListenRequest)
     }
 
 
     override fun logoutAVS(block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Logout AVS")
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.LogoutAVS.id
-        }
+        return execute(block, LogoutAvsRequest)
     }
 
     override fun setTriggerWordLanguage(language: WakeWordLanguage, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set AVS Trigger Word Language: $language")
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.SetAVSTriggerWordLanguage.id
-            payload = CPPDataPacker().add(language.id).build()
-        }
+        return execute(block, SetTriggerWordLanguageRequest(language))
     }
 
     override fun setFarFieldState(state: FarFiledStateFlags, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set far field state to %08s", state.code)
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.SetFarFieldState.id
-            payload = CPPDataPacker().add(state.code).build()
-        }
+        return execute(block, FarFieldStateRequest(state))
     }
 
     override fun setDeviceDiscoverable(block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Start device discoverable")
-        return execute(block) {
-            feature = Features.DeviceDiscoverableFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.DeviceDiscoverableFeature.Function.SetDeviceDiscoverable.id
-        }
+        return execute(block, DeviceDiscoverableRequest)
     }
 
     override fun startWiFiScanning(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Start WiFi scanning")
-        return execute<Int>(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.WiFi.Function.StartScanning.id
-        }
+        return execute(block, StartWiFiScanRequest)
     }
 
     override fun setWiFiRegion(region: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set WiFi Region")
-        return execute(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.WiFi.Function.SetRegion.id
-            payload = CPPDataPacker().add(region).build()
-        }
+        return execute(block, SetWiFiRegionRequest(region))
     }
 
     override fun getAssociatedInfo(index: Int, block: RequestParams.() -> Unit): Single<AssociationInfo> {
         Timber.d("Create request. Get WiFi associated info")
-        return execute<AssociationInfo>(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.WiFi.Function.AssociatedInfo.id
-            payload = CPPDataPacker().add(index).build()
-        }
+        return execute(block, AssociatedInfoRequest(index))
     }
 
     override fun setAuthentication(authenticationItem: WifiAuthenticationItem, value: String, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set Authentication")
-        return execute(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.WiFi.Function.SetAuthentication.id
-            payload = CPPDataPacker().add(authenticationItem.code).add(value).build()
-        }
+        return execute(block, AuthenticationRequest(authenticationItem, value))
     }
 
     override fun associateWiFi(securityType: WifiSecurityType, SSID: String, block: RequestParams.() -> Unit): Completable {
@@ -335,15 +245,7 @@ class CPPDevice(
                 throw IllegalArgumentException("SSID can't contain more then 32 characters")
         }
         Timber.d("Create request. Associate WiFi")
-        return execute(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.WiFi.Function.AssociateWiFi.id
-            payload = CPPDataPacker()
-                    .add(securityType.id)
-                    .add(SSID)
-                    .build()
-        }
+        return execute(block, CPPDeviceAssociateWiFi2(securityType, SSID))
     }
 
     override fun associateWiFi(securityType: WifiSecurityType,
@@ -364,121 +266,57 @@ class CPPDevice(
         }
 
         Timber.d("Create request. Associate WiFi")
-        return execute(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.WiFi.Function.AssociateWiFi.id
-            payload = CPPDataPacker()
-                    .add(securityType.id)
-                    .add(SSID)
-                    .add(channel)
-                    .add(BSSID)
-                    .build()
-        }
+        return execute(block, CPPDeviceAssociateWiFi5(securityType, SSID, channel, BSSID))
     }
 
     override fun forgetWifi(index: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Forget WiFi")
-        return execute(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.WiFi.Function.ForgetWifi.id
-            payload = CPPDataPacker().add(index).build()
-        }
+        return execute(block, ForgetWifiRequest(index))
     }
 
     override fun associateWiFi(index: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Associate WiFi by index $index")
-        return execute(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.WiFi.Function.ForgetWifi.id
-            payload = CPPDataPacker().add(index).build()
-        }
+        return execute(block, CPPDeviceAssociateWiFi6(index))
     }
 
     override fun initiateOTACheck(block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. InitiateOTACheck")
-        return execute(block) {
-            feature = Features.OTA.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.OTA.Function.InitiateOTACheck.id
-        }
+        return execute(block, InitiateOtaCheckRequest)
     }
 
     override fun setOTAInstallMode(mode: OTAInstallMode, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set OTA install mode ${mode.name}")
-        return execute(block) {
-            feature = Features.OTA.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.OTA.Function.SetOTAInstallMode.id
-            payload = CPPDataPacker().add(mode.id).build()
-        }
+        return execute(block, OTAInstallModeRequest(mode))
     }
 
     override fun installOTA(block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Start OTA installation")
-        return execute(block) {
-            feature = Features.OTA.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.OTA.Function.InstallOTA.id
-        }
+        return execute(block, InstallOtaRequest)
     }
 
     override fun setOTAServerHostname(host: String, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set OTA server host to $host")
-        return execute(block) {
-            feature = Features.OTA.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.OTA.Function.SetOTAServerHostname.id
-            payload = CPPDataPacker().add(host).build()
-        }
+        return execute(block, OTAServerHostnameRequest(host))
     }
 
     override fun disableOTA(block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Disable OTA")
-        return execute(block) {
-            feature = Features.OTA.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.OTA.Function.DisableOTA.id
-        }
+        return execute(block, CPPDeviceDisableOTA1)
     }
 
     override fun setAlert(currentTime: Int, type: AlertType, alertID: String, scheduledTime: Date, block: RequestParams.() -> Unit): Completable {
         Timber.d(String.format(Locale.US, "Create request. Set alert. Time: %d Type: %s ID: %s Time: %s", currentTime, type, alertID, scheduledTime))
-        return execute(block) {
-            feature = Features.AlertFeature.FeatureSet
-            this.type = CPPMessage.MessageType.SetRequest
-            functionId = Features.AlertFeature.Function.SetAlert.id
-            payload = CPPDataPacker()
-                    .add(currentTime) // RTC_Time
-                    .add(type.id.toByte()) // Alert_Type
-                    .add(alertID) // Alert_ID
-                    .add((scheduledTime.time / 1000).toInt()) // start_RTC_Time
-                    .build()
-        }
+        return execute(block, AlertRequest(currentTime, type, alertID, scheduledTime))
     }
 
     override fun deleteAlert(alertID: String, block: RequestParams.() -> Unit): Completable {
         Timber.d(String.format(Locale.US, "Create request. Delete alert. ID: %s", Preconditions.checkNotNull(alertID)))
-        return execute(block) {
-            feature = Features.AlertFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.AlertFeature.Function.DeleteAlert.id
-            payload = CPPDataPacker()
-                    .add(alertID)
-                    .build()
-        }
+        return execute(block, CPPDeviceDeleteAlert1(alertID))
     }
 
     override fun getAlertInfo(index: Int, block: RequestParams.() -> Unit): Single<AlertInfo> {
         Timber.d("Create request. Get alert info. Index: $index")
-        return execute<AlertInfo>(block) {
-            feature = Features.AlertFeature.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.AlertFeature.Function.GetAlertInfo.id
-            payload = CPPDataPacker().add(index).build()
-        }
+        return execute(block, AlertInfoRequest(index))
     }
 
     override fun disconnect(): Completable =
@@ -486,167 +324,78 @@ class CPPDevice(
 
     override fun eraseClientId(block: RequestParams.() -> Unit): Completable {
         Timber.d("Erasing clientID ")
-        return execute(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.VoiceAssistant.Function.EraseClientID.id
-        }
+        return execute(block, EraseClientIdRequest)
     }
 
     override fun getLanguageCapability(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Get language capability")
-        return execute<Int>(block) {
-            feature = Features.FriendlyDeviceNames.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.FriendlyDeviceNames.Function.GetLanguageCapability.id
-            mapper = { it.unpacker().byte.toInt() }
-        }
+        return execute(block, LanguageCapabilityRequest)
     }
 
     override fun setAutoSleepTime(time: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set Sleep Timer to $time")
-        return execute(block) {
-            feature = Features.SleepTimer.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.SleepTimer.Function.SleepTimer.id
-            payload = CPPDataPacker()
-                    .add(time.toInt())
-                    .build()
-        }
+        return execute(block, AutoSleepTimeRequest.Set(time))
     }
 
     override fun stopWifiScan(block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. stop the WifiScan ")
-        return execute(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.WiFi.Function.StopScan.id
-        }
+        return execute(block, StopWiFiScanRequest)
     }
 
     override fun fileOpen(fileNumber: Int, fileAccess: FileAccess, block: RequestParams.() -> Unit): Completable {
         Timber.d(String.format(Locale.US, "Create request. Open file: %d, access: %s", fileNumber, fileAccess))
-        return execute(block) {
-            feature = Features.FileTransfer.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.FileTransfer.Function.FileOpen.id
-            payload = CPPDataPacker()
-                    .add(fileNumber)
-                    .add(fileAccess.code)
-                    .build()
-        }
+        return execute(block, FileOpenRequest(fileNumber, fileAccess))
     }
 
     override fun fileRead(fileNumber: Int, bytesToRead: Int, block: RequestParams.() -> Unit): Single<FileReadData> {
         Timber.d(String.format(Locale.US, "Create request. Open file: %d, bytesToRead: %d", fileNumber, bytesToRead))
-        return execute<FileReadData>(block) {
-            feature = Features.FileTransfer.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.FileTransfer.Function.FileRead.id
-            payload = CPPDataPacker()
-                    .add(fileNumber)
-                    .add(bytesToRead)
-                    .build()
-        }
+        return execute(block, FileReadRequest(fileNumber, bytesToRead))
     }
 
     override fun fileWrite(fileNumber: Int, bytesToWrite: Int, fileData: ByteArray, block: RequestParams.() -> Unit): Completable {
         Timber.d(String.format(Locale.US, "Create request. Write file: %d, bytesToWrite: %d", fileNumber, bytesToWrite))
-        return execute(block) {
-            feature = Features.FileTransfer.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.FileTransfer.Function.FileWrite.id
-            payload = CPPDataPacker()
-                    .add(fileNumber)
-                    .add(bytesToWrite)
-                    .add(fileData)
-                    .build()
-        }
+        return execute(block, FileWriteRequest(fileNumber, bytesToWrite, fileData))
     }
 
     override fun fileClose(fileNumber: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d(String.format(Locale.US, "Create request. Close file: %d", fileNumber))
-        return execute(block) {
-            feature = Features.FileTransfer.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.FileTransfer.Function.FileClose.id
-            payload = CPPDataPacker().add(fileNumber).build()
-        }
+        return execute(block, FileCloseRequest(fileNumber))
     }
 
     override fun fileErase(fileNumber: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d(String.format(Locale.US, "Create request. Erase file: %d", fileNumber))
-        return execute(block) {
-            feature = Features.FileTransfer.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.FileTransfer.Function.FileErase.id
-            // The file number is sent as one byte here, but as a full Int in open, read, write and
-            // close.
-            payload = CPPDataPacker().add(fileNumber.toByte()).build()
-        }
+        return execute(block, FileEraseRequest(fileNumber))
     }
 
     override fun fileSize(fileNumber: Int, block: RequestParams.() -> Unit): Single<FileSizeData> {
         Timber.d(String.format(Locale.US, "Create request. Sile of file: %d", fileNumber))
-        return execute<FileSizeData>(block) {
-            feature = Features.FileTransfer.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.FileTransfer.Function.FileSize.id
-            payload = CPPDataPacker().add(fileNumber.toByte()).build()
-        }
+        return execute(block, FileSizeRequest(fileNumber))
     }
 
     override fun startBroadcast(channelPos: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d(" create Request startBroadcast, channelPos is $channelPos")
-        return execute(block) {
-            feature = Features.Channel.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Channel.Function.StartBroadcast.id
-            payload = CPPDataPacker()
-                    .add(channelPos)
-                    .build()
-        }
+        return execute(block, StartBroadcastRequest(channelPos))
     }
 
     override fun stopBroadcast(block: RequestParams.() -> Unit): Completable {
         Timber.d(" create Request stop Broadcast")
-        return execute(block) {
-            feature = Features.Channel.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Channel.Function.StopBroadcast.id
-        }
+        return execute(block, StopBroadcastRequest)
     }
 
     override fun setAudioMode(audioMode: AudioMode.Mode, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set Audio mode: $audioMode")
-        return execute(block) {
-            feature = Features.Audio.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Audio.Function.SetAudioMode.id
-            payload = CPPDataPacker().add(audioMode.id.toByte()).build()
-        }
+        return execute(block, AudioModeRequest(audioMode))
     }
 
 
     override fun setStereoBalance(weight: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d(" create Request setStereoBalance, weight is $weight")
-        return execute(block) {
-            feature = Features.Channel.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Channel.Function.SetStereoBalance.id
-            payload = CPPDataPacker()
-                    .add(weight)
-                    .build()
-        }
+        return execute(block, SetStereoBalanceRequest(weight))
     }
 
     override fun resetVolume(block: RequestParams.() -> Unit): Completable {
         Timber.d(" create Request reset volume ")
-        return execute(block) {
-            feature = Features.Channel.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Channel.Function.ResetVolume.id
-        }
+        return execute(block, CPPDeviceResetVolume1)
     }
 
     override fun startReceiver(info: BroadcasterInfo, channelPosition: Int, block: RequestParams.() -> Unit): Completable {
@@ -656,210 +405,70 @@ class CPPDevice(
         val securityKey = info.securityKey.toByteArray(Charsets.UTF_8)
         Timber.d(" create Request start Receiver, channelPos is $channelPosition"
                 + " ssid length: ${ssid.size} securitykey length: ${securityKey.size}")
-        return execute(block) {
-            feature = Features.Channel.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Channel.Function.StartReceiver.id
-            payload = CPPDataPacker()
-                    .add(ssid.size)
-                    .add(securityKey.size)
-                    .add(channelPosition)
-                    .add(info.broadcastID)
-                    .add(info.channelIndex)
-                    .add(ssid)
-                    .add(securityKey)
-                    .build()
-        }
+        return execute(block, StartReceiverRequest(channelPosition, info, ssid, securityKey))
     }
 
     override fun stopReceiver(block: RequestParams.() -> Unit): Completable {
         Timber.d(" create Request stop receiver")
-        return execute(block) {
-            feature = Features.Channel.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Channel.Function.StopReceiver.id
-        }
+        return execute(block, StopReceiverRequest)
     }
 
     override fun setLEDState(state: LEDState, block: RequestParams.() -> Unit): Completable {
         Timber.d("Set Magic Button LDE state")
-        return execute(block) {
-            feature = Features.MagicButton.BatteryOperationPart
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.MagicButton.BatteryOperationPart.Function.SetLEDAction.id
-            payload = CPPDataPacker().add(state.id).build()
-        }
+        return execute(block, LEDStateRequest(state))
     }
 
     override fun getANCStatus(block: RequestParams.() -> Unit) =
-            execute<Boolean>(block) {
-                feature = Features.ANCFunctionality.FeatureSet
-                type = CPPMessage.MessageType.GetRequest
-                functionId = Features.ANCFunctionality.Function.ANCState.id
-                mapper = { packet ->
-                    packet.unpacker.byte != 0.toByte()
-                }
-            }
+            execute(block, GetANCStatusRequest)
 
     override fun setANCStatus(on: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Set ANC to $on")
-        return execute(block) {
-            feature = Features.ANCFunctionality.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.ANCFunctionality.Function.ANCState.id
-            payload = CPPDataPacker()
-                    .add(if (on) 1.toByte() else 0.toByte())
-                    .build()
-        }
+        return execute(block, CPPDeviceSetAncStatus1(on))
     }
 
-    override fun getLog(block: RequestParams.() -> Unit): Single<ByteArray> = execute<ByteArray>(block) {
-        mapper = { it.payload }
-        feature = Features.DebugMode.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.DebugMode.Function.GetLog.id
-    }
+    override fun getLog(block: RequestParams.() -> Unit): Single<ByteArray> = execute(block, LogRequest)
 
-    override fun getMicMuteStatus(block: RequestParams.() -> Unit): Single<Boolean> = execute<Boolean>(block) {
-        mapper = { packet ->
-            packet.unpacker.byte != 0.toByte()
-        }
-        feature = Features.HFP.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.HFP.Function.MicMute.id
-    }
+    override fun getMicMuteStatus(block: RequestParams.() -> Unit): Single<Boolean> = execute(block, MicMuteStatusRequest)
 
     override fun setMicMuteStatus(on: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Set mic mute to $on")
-        return execute(block) {
-            feature = Features.HFP.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.HFP.Function.MicMute.id
-            payload = CPPDataPacker().add(if (on) 1.toByte() else 0.toByte()).build()
-        }
+        return execute(block, MicMuteStatusRequest.Set(on))
     }
 
-    override fun getSideToneLevel(block: RequestParams.() -> Unit): Single<Int> = execute<Int>(block) {
-        mapper = { it.unpacker.byte.toInt() }
-        feature = Features.HFP.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.HFP.Function.SideTone.id
-    }
+    override fun getSideToneLevel(block: RequestParams.() -> Unit): Single<Int> = execute(block, SideToneLevelRequest)
 
     override fun setSideToneLevel(level: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d("Set side tone to $level")
-        return execute(block) {
-            feature = Features.HFP.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.HFP.Function.SideTone.id
-            payload = CPPDataPacker().add(level.toByte()).build()
-        }
+        return execute(block, SideToneLevelRequest.Set(level))
     }
 
-    override fun getVoiceNotificationStatus(block: RequestParams.() -> Unit): Single<Boolean> = execute<Boolean>(block) {
-        mapper = { packet ->
-            packet.unpacker.byte != 0.toByte()
-        }
-        feature = Features.HFP.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.HFP.Function.VoiceNotification.id
-    }
+    override fun getVoiceNotificationStatus(block: RequestParams.() -> Unit): Single<Boolean> = execute(block, VoiceNotificationStatusRequest)
 
     override fun setVoiceNotificationStatus(on: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Set voice notification status to $on")
-        return execute(block) {
-            feature = Features.HFP.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.HFP.Function.VoiceNotification.id
-            payload = CPPDataPacker().add(if (on) 1.toByte() else 0.toByte()).build()
-        }
+        return execute(block, SetVoiceNotificationStatusRequest(on))
     }
 
-    override fun getDoNotDisturbMode(block: RequestParams.() -> Unit): Single<Boolean> = execute<Boolean>(block) {
-        mapper = { packet ->
-            packet.unpacker.byte != 0.toByte()
-        }
-        feature = Features.HFP.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.HFP.Function.DoNotDisturb.id
-    }
+    override fun getDoNotDisturbMode(block: RequestParams.() -> Unit): Single<Boolean> = execute(block, DoNotDisturbModeRequest)
 
     override fun setDoNotDisturbMode(on: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Set don't disturb mode to $on")
-        return execute(block) {
-            feature = Features.HFP.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.HFP.Function.DoNotDisturb.id
-            payload = CPPDataPacker().add(if (on) 1.toByte() else 0.toByte()).build()
-        }
+        return execute(block, DoNotDisturbModeRequest.Set(on))
     }
 
-    override fun getConnectedDeviceNum(block: RequestParams.() -> Unit): Single<Int> = execute<Int>(block) {
-        mapper = { packet ->
-            packet.unpacker.byte.toInt()
-        }
-        feature = BLEConnectedDeviceEnumerationFeature.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = BLEConnectedDeviceEnumerationFeature.Function.GetBLEConnectedDeviceNum.id
-    }
+    override fun getConnectedDeviceNum(block: RequestParams.() -> Unit): Single<Int> = execute(block, GetConnectedDeviceNumRequest)
 
-    override fun getConnectedDeviceInfo(index: Int, block: RequestParams.() -> Unit): Single<ConnectedDeviceInfo> = execute<ConnectedDeviceInfo>(block) {
-        mapper = { packet ->
-            packet.unpacker.let { unpacker ->
-                ConnectedDeviceInfo(index = unpacker.byte,
-                        type = unpacker.byte.toInt(),
-                        rssi = unpacker.byte,
-                        MAC(unpacker.byteArray))
-            }
-        }
-        feature = BLEConnectedDeviceEnumerationFeature.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = BLEConnectedDeviceEnumerationFeature.Function.GetBLEConnectedDeviceInfo.id
-        payload = CPPDataPacker().add(index.toByte()).build()
-    }
+    override fun getConnectedDeviceInfo(index: Int, block: RequestParams.() -> Unit): Single<ConnectedDeviceInfo> = execute(block, GetConnectedDeviceInfoRequest(index))
 
-    override fun getConnectedDeviceName(mac: MAC, block: RequestParams.() -> Unit): Single<String> = execute<String>(block) {
-        mapper = { it.unpacker.string }
-        feature = BLEConnectedDeviceEnumerationFeature.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = BLEConnectedDeviceEnumerationFeature.Function.GetBLEConnectedDeviceFriendlyName.id
-        payload = CPPDataPacker().add(mac).build()
-    }
+    override fun getConnectedDeviceName(mac: MAC, block: RequestParams.() -> Unit): Single<String> = execute(block, GetConnectedDeviceNameRequest(mac))
 
-    override fun getDeviceConnectStatus(mac: MAC, block: RequestParams.() -> Unit): Single<Boolean> = execute<Boolean>(block) {
-        mapper = { packet ->
-            packet.unpacker.byte != 0.toByte()
-        }
+    override fun getDeviceConnectStatus(mac: MAC, block: RequestParams.() -> Unit): Single<Boolean> = execute(block, DeviceConnectStatusRequest(mac))
 
-        feature = BLEConnectedDeviceEnumerationFeature.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = BLEConnectedDeviceEnumerationFeature.Function.GetBLEConnectedDeviceConnectStatus.id
-        payload = CPPDataPacker().add(mac).build()
-    }
+    override fun getAudioActiveDevice(block: RequestParams.() -> Unit): Single<MAC> = execute(block, AudioActiveDeviceRequest)
 
-    override fun getAudioActiveDevice(block: RequestParams.() -> Unit): Single<MAC> = execute<MAC>(block) {
-        mapper = { packet ->
-            packet.unpacker.let {
-                MAC(it.byteArray)
-            }
-        }
+    override fun connectDongle(block: RequestParams.() -> Unit): Completable = execute(block, CPPDeviceConnectDongle1)
 
-        feature = BLEConnectedDeviceEnumerationFeature.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = BLEConnectedDeviceEnumerationFeature.Function.GetBLEConnectedAudioStreamingDevice.id
-    }
-
-    override fun connectDongle(block: RequestParams.() -> Unit): Completable = execute(block) {
-        feature = Features.DMS.FeatureSet
-        type = CPPMessage.MessageType.SetRequest
-        functionId = Features.DMS.Function.ConnectDongle.id
-    }
-
-    override fun startOTA(block: RequestParams.() -> Unit): Completable = execute(block) {
-        feature = UniversalFileTransferFeature.FeatureSet
-        type = CPPMessage.MessageType.SetRequest
-        functionId = UniversalFileTransferFeature.Function.StartOTA.id
-    }
+    override fun startOTA(block: RequestParams.() -> Unit): Completable = execute(block, StartOTARequest)
 
     override fun sendFileHeader(totalHeaderSize: Int, hdOffset: Int, hdLength: Int, hdData: ByteArray, block: RequestParams.() -> Unit): Single<FileHeaderInfo> {
         // The sizes and offset are truncated to single bytes, so a header above 255 bytes loses
@@ -876,22 +485,7 @@ class CPPDevice(
         // it.
         val crc = CRC16MCRF4XX(payload, 0, payload.size)
 
-        return execute<FileHeaderInfo>(block) {
-            mapper = { packet ->
-                packet.unpacker.let {
-                    FileHeaderInfo(
-                            maxSeq = it.byte,
-                            maxLen = it.int,
-                            activePart = it.byte)
-
-                }
-            }
-            feature = UniversalFileTransferFeature.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = UniversalFileTransferFeature.Function.SendFileHeader.id
-            this.payload = payload
-            this.crc = crc
-        }
+        return execute(block, CPPDeviceSendFileHeader1(payload, crc))
     }
 
     override fun downloadImageData(sequenceNum: Int,
@@ -908,118 +502,48 @@ class CPPDevice(
         // The CRC is taken over the exact packed payload that is then sent with it.
         val crc = CRC16MCRF4XX(payload, 0, payload.size)
 
-        return execute<Int>(block) {
-            mapper = { it.unpacker.int }
-            feature = UniversalFileTransferFeature.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = UniversalFileTransferFeature.Function.DownloadImageData.id
-            this.payload = payload
-            this.crc = crc
-        }
+        return execute(block, CPPDeviceDownloadImageData1(payload, crc))
     }
 
-    override fun sendEOF(block: RequestParams.() -> Unit): Single<Int> = execute<Int>(block) {
-        mapper = { it.unpacker.int }
-        feature = UniversalFileTransferFeature.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = UniversalFileTransferFeature.Function.SendEOF.id
-    }
+    override fun sendEOF(block: RequestParams.() -> Unit): Single<Int> = execute(block, CPPDeviceSendEof1)
 
-    override fun abortOTA(block: RequestParams.() -> Unit): Completable = execute(block) {
-        feature = UniversalFileTransferFeature.FeatureSet
-        type = CPPMessage.MessageType.SetRequest
-        functionId = UniversalFileTransferFeature.Function.AbortOTA.id
-    }
+    override fun abortOTA(block: RequestParams.() -> Unit): Completable = execute(block, CPPDeviceAbortOTA1)
 
     /**
      * The balance byte is passed through unchanged.
      */
     override fun setTWSBalance(balanceValue: Byte, block: RequestParams.() -> Unit): Completable {
         Timber.d("Set stereo balance to ${balanceValue.toInt()}")
-        return execute(block) {
-            feature = Features.TWS.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.TWS.Function.StereoBalance.id
-            payload = CPPDataPacker().add(balanceValue).build()
-        }
+        return execute(block, SetTWSBalanceRequest(balanceValue))
     }
 
-    override fun getTWSBalance(block: RequestParams.() -> Unit): Single<Byte> = execute<Byte>(block) {
-        mapper = { it.unpacker.byte }
-        feature = Features.TWS.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.TWS.Function.StereoBalance.id
-    }
+    override fun getTWSBalance(block: RequestParams.() -> Unit): Single<Byte> = execute(block, TWSBalanceRequest)
 
     override fun setXUPPromiscuousModel(acceptAnyRequest: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Set XUP promiscuous model to $acceptAnyRequest")
-        return execute(block) {
-            feature = Features.XUPBroadcasting.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.XUPBroadcasting.Function.PromiscuousModel.id
-            payload = CPPDataPacker().add(if (acceptAnyRequest) 1.toByte() else 0.toByte()).build()
-        }
+        return execute(block, SetXUPPromiscuousModelRequest(acceptAnyRequest))
     }
 
     override fun isXUPPromiscuousModelOn(block: RequestParams.() -> Unit): Single<Boolean> {
         Timber.d("Get XUP promiscuous model request")
-        return execute<Boolean>(block) {
-            feature = Features.XUPBroadcasting.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.XUPBroadcasting.Function.PromiscuousModel.id
-            mapper = {
-                it.unpacker.byte != 0.toByte()
-            }
-        }
+        return execute(block, XupPromiscuousModeRequest)
     }
 
-    override fun getBlockPartyConnectedDeviceName(mac: MAC, block: RequestParams.() -> Unit): Single<String> = execute<String>(block) {
-        mapper = { it.unpacker.string }
-        type = CPPMessage.MessageType.GetRequest
-        feature = BlockPartyFeature.FeatureSet
-        functionId = BlockPartyFeature.Function.BlockPartyFriendlyName.id
-        payload = CPPDataPacker().add(mac).build()
-    }
+    override fun getBlockPartyConnectedDeviceName(mac: MAC, block: RequestParams.() -> Unit): Single<String> = execute(block, ConnectedDeviceNameRequest(mac))
 
     override fun getSmartEQState(block: RequestParams.() -> Unit): Single<SmartEQInfo> {
         Timber.d("Get Smart EQ state request")
-        return execute<SmartEQInfo>(block) {
-            mapper = {
-                with(it.unpacker) {
-                    SmartEQInfo(
-                            state = byte != 0.toByte(),
-                            token1 = int,
-                            token2 = int,
-                            phonePortion = byte
-                    )
-                }
-            }
-            feature = Features.SmartEQFeature.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.SmartEQFeature.Function.SmartEQState.id
-        }
+        return execute(block, SmartEQStateRequest)
     }
 
     override fun setOutdoorMode(outDoormode: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("set outdoor mode $outDoormode")
-        return execute(block) {
-            feature = Features.SmartEQFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.SmartEQFeature.Function.OutdoorMode.id
-            payload = CPPDataPacker().add(if (outDoormode) 1 else 0).build()
-        }
+        return execute(block, OutdoorModeRequest.Set(outDoormode))
     }
 
     override fun getOutdoorMode(block: RequestParams.() -> Unit): Single<Boolean> {
         Timber.d("Get OutdoorMode")
-        return execute<Boolean>(block) {
-            feature = Features.SmartEQFeature.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.SmartEQFeature.Function.OutdoorMode.id
-            mapper = {
-                it.unpacker.byte != 0.toByte()
-            }
-        }
+        return execute(block, OutdoorModeRequest)
     }
 
     override fun setSmartEQState(enabled: Boolean, block: RequestParams.() -> Unit): Completable {
@@ -1027,359 +551,103 @@ class CPPDevice(
         // Deferring the build means each subscription creates a new request with its own cache
         // rule.
         return Completable.defer {
-            val request = set {
-                feature = Features.SmartEQFeature.FeatureSet
-                type = CPPMessage.MessageType.SetRequest
-                functionId = Features.SmartEQFeature.Function.SmartEQState.id
-                // compareTo(false) gives 1 for true and 0 for false, which is the Int that gets
-                // packed.
-                payload = CPPDataPacker().add(enabled.compareTo(false)).build()
-            }
+            val request = set(buildDefaultParams(), SmartEQStateRequest.Set(enabled))
             // The request is built by hand instead of through execute so that a cache update rule
             // can be attached. Because of this, the caller's block is never applied here.
-            request.cacheUpdateRule = SmartEQCacheUpdateRule(enabled)
+            request.cacheUpdateRule = SmartEQStateCacheUpdate(enabled)
             executeRequest(request)
         }
     }
 
-    override fun getAvailableSources(block: RequestParams.() -> Unit) = execute<List<ChannelSource>>(block) {
-        feature = Features.Source.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.Source.Function.GetAvailableSources.id
-        mapper = {
-            val unpacker = it.unpacker
-            val length = unpacker.byte.toInt()
-            val temp = mutableListOf<ChannelSource>()
-            repeat(length) {
-                // Each source entry is a 16-bit input flag, then a status byte where 0x02 means
-                // enabled, then a name string. The leading count byte decides how many entries are
-                // read.
-                val inputFlag = unpacker.short
-                ChannelSourceFactory.makeSourceWrapper(inputFlag).apply {
-                    // The status byte 0x02 means enabled; every other value reads as disabled.
-                    enable = unpacker.byte.toInt() == 0x02
-                    deviceName = unpacker.string
-                }.let { temp.add(it) }
-            }
-            temp
-        }
-    }
+    override fun getAvailableSources(block: RequestParams.() -> Unit) = execute(block, AvailableSourcesRequest)
 
-    override fun getActiveSource(block: RequestParams.() -> Unit) = execute<ChannelSource>(block) {
-        feature = Features.Source.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.Source.Function.GetActiveSource.id
-        mapper = {
-            ChannelSourceFactory.makeSourceWrapper(it.unpacker.short).apply {
-                enable = it.unpacker.byte.toInt() == 0x02
-                deviceName = it.unpacker.string
-            }
-        }
-    }
+    override fun getActiveSource(block: RequestParams.() -> Unit) = execute(block, ActiveSourceRequest)
 
-    override fun setActiveSource(source: ChannelSource, block: RequestParams.() -> Unit): Completable = execute(block) {
-        feature = Features.Source.FeatureSet
-        type = CPPMessage.MessageType.SetRequest
-        functionId = Features.Source.Function.SetCurrentSource.id
-        payload = CPPDataPacker().add(source.InputFlag).build()
-    }
+    override fun setActiveSource(source: ChannelSource, block: RequestParams.() -> Unit): Completable = execute(block, CPPDeviceSetActiveSource1(source))
 
-    override fun getCurrentSource(block: RequestParams.() -> Unit): Single<ChannelSource> = execute<ChannelSource>(block) {
-        feature = Features.Source.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.Source.Function.CurrentSource.id
-        mapper = {
-            ChannelSourceFactory.makeSourceWrapper(it.unpacker.short).apply {
-                enable = it.unpacker.byte.toInt() == 0x02
-                deviceName = it.unpacker.string
-            }
-        }
-    }
+    override fun getCurrentSource(block: RequestParams.() -> Unit): Single<ChannelSource> = execute(block, GetCurrentSourceRequest)
 
-    override fun getWaspInfo(block: RequestParams.() -> Unit) = execute<WASPInfo>(block) {
-        feature = Features.WASPMaster.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.WASPMaster.Function.GetWASPInfo.id
-        mapper = {
-            val info = WASPInfo()
-            val unpacker = it.unpacker
-            info.cpVersion = unpacker.short
-            info.middlewareVersion = unpacker.byte.toShort()
-            info.latency = unpacker.byte.toShort()
-            info.protocolVersion = unpacker.byte
-            if (it.payload.size == 23) {
-                info.wifiVersion = unpacker.byte.toShort()
-                info.wearableVersion = unpacker.byte.toShort()
-            }
-            info
-        }
-    }
+    override fun getWaspInfo(block: RequestParams.() -> Unit) = execute(block, WaspInfoRequest)
 
-    override fun getWaspState(block: RequestParams.() -> Unit) = execute<WASPState>(block) {
-        feature = Features.WASPMaster.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.WASPMaster.Function.GetState.id
-        mapper = { WASPState(it.unpacker.byte) }
-    }
+    override fun getWaspState(block: RequestParams.() -> Unit) = execute(block, WaspStateRequest)
 
-    override fun enterWaspGroup(method: WASPGroupMethod, groupID: Int, block: RequestParams.() -> Unit): Completable = execute(block) {
-        feature = Features.WASPMaster.FeatureSet
-        type = CPPMessage.MessageType.SetRequest
-        functionId = Features.WASPMaster.Function.EnterWASPGroup.id
-        // The group ID is truncated to a single byte.
-        payload = CPPDataPacker().add(method.id).add(groupID.toByte()).build()
-    }
+    override fun enterWaspGroup(method: WASPGroupMethod, groupID: Int, block: RequestParams.() -> Unit): Completable = execute(block, CPPDeviceEnterWaspGroup1(method, groupID))
 
-    override fun leaveWaspGroup(target: MAC, block: RequestParams.() -> Unit): Completable = execute(block) {
-        feature = Features.WASPMaster.FeatureSet
-        type = CPPMessage.MessageType.SetRequest
-        functionId = Features.WASPMaster.Function.LeaveWASPGroup.id
-        payload = CPPDataPacker().add(target).build()
-    }
+    override fun leaveWaspGroup(target: MAC, block: RequestParams.() -> Unit): Completable = execute(block, LeaveWaspGroupRequest(target))
 
-    override fun getWaspGroupOptions(block: RequestParams.() -> Unit) = execute<WASPGroupOptions>(block) {
-        feature = Features.WASPMaster.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.WASPMaster.Function.GetGroupOptions.id
-        mapper = {
-            with(it.unpacker) {
-                WASPGroupOptions(
-                        method = WASPGroupMethod.fromID(byte),
-                        smartPower = byte == 0x00.toByte(),
-                        promiscuousMode = byte == 0x01.toByte(),
-                        switchMode = WASPAudioSwitch.fromId(byte),
-                        role = WASPGroupRole.fromId(byte),
-                        peerCount = byte.toInt(),
-                        peers = {
-                            val peers = arrayListOf<MAC>()
-                            repeat(it) { peers += MAC(byteArray) }
-                            peers
-                        }(int)
-                )
-            }
-        }
-    }
+    override fun getWaspGroupOptions(block: RequestParams.() -> Unit) = execute(block, WaspGroupOptionsRequest)
 
-    override fun setWaspGroupOptions(enableSmartPower: Boolean, enableSticky: Boolean, enablePromiscuous: Boolean, audioSwitch: WASPAudioSwitch, block: RequestParams.() -> Unit): Completable = execute(block) {
-        feature = Features.WASPMaster.FeatureSet
-        type = CPPMessage.MessageType.SetRequest
-        functionId = Features.WASPMaster.Function.SetGroupOptions.id
-        payload = CPPDataPacker()
-                .add(enableSmartPower.compareTo(false))
-                .add(enableSticky.compareTo(false))
-                .add(enablePromiscuous.compareTo(false))
-                .add(audioSwitch.id)
-                .build()
-    }
+    override fun setWaspGroupOptions(enableSmartPower: Boolean, enableSticky: Boolean, enablePromiscuous: Boolean, audioSwitch: WASPAudioSwitch, block: RequestParams.() -> Unit): Completable = execute(block, SetWaspGroupOptionsRequest(enableSmartPower, enableSticky, enablePromiscuous, audioSwitch))
 
-    override fun getWaspAudioMode(block: RequestParams.() -> Unit) = execute<WASPAudioMode>(block) {
-        feature = Features.WASPMaster.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.WASPMaster.Function.GetAudioMode.id
-        mapper = { WASPAudioMode(it.unpacker.byte) }
-    }
+    override fun getWaspAudioMode(block: RequestParams.() -> Unit) = execute(block, WaspAudioModeRequest)
 
-    override fun setWaspAudioMode(mode: WASPGroupAudioMode, channel: WASPAudioChannel, balance: Int, block: RequestParams.() -> Unit): Completable = execute(block) {
-        feature = Features.WASPMaster.FeatureSet
-        type = CPPMessage.MessageType.SetRequest
-        functionId = Features.WASPMaster.Function.SetAudioMode.id
-        payload = CPPDataPacker()
-                .add(mode.id)
-                .add(channel.id)
-                .add(balance)
-                .build()
-    }
+    override fun setWaspAudioMode(mode: WASPGroupAudioMode, channel: WASPAudioChannel, balance: Int, block: RequestParams.() -> Unit): Completable = execute(block, SetWaspAudioModeRequest(mode, channel, balance))
 
-    override fun restWaspVolume(block: RequestParams.() -> Unit): Completable = execute(block) {
-        feature = Features.WASPMaster.FeatureSet
-        type = CPPMessage.MessageType.SetRequest
-        functionId = Features.WASPMaster.Function.RestVolume.id
-    }
+    override fun restWaspVolume(block: RequestParams.() -> Unit): Completable = execute(block, CPPDeviceRestWaspVolume1)
 
-    override fun audioSourceWaspRoleResponse(isGranted: Boolean, peerMac: MAC, block: RequestParams.() -> Unit): Completable = execute(block) {
-        feature = Features.WASPMaster.FeatureSet
-        type = CPPMessage.MessageType.SetRequest
-        functionId = Features.WASPMaster.Function.WASPRoleResponse.id
-        payload = CPPDataPacker()
-                .add(isGranted.compareTo(false).toByte())
-                .add(peerMac)
-                .build()
-    }
+    override fun audioSourceWaspRoleResponse(isGranted: Boolean, peerMac: MAC, block: RequestParams.() -> Unit): Completable = execute(block, CPPDeviceAudioSourceWaspRoleResponse1(isGranted, peerMac))
 
-    override fun getWaspWifiSettings(block: RequestParams.() -> Unit) = execute<WASPWiFiSettings>(block) {
-        feature = Features.WASPMaster.FeatureSet
-        type = CPPMessage.MessageType.GetRequest
-        functionId = Features.WASPMaster.Function.GetWiFiSettings.id
-        mapper = {
-            with(it.unpacker) {
-                // The channel and latency are read as Ints, then a quality byte and a tx power
-                // byte, in that order.
-                WASPWiFiSettings(
-                        channel = int,
-                        latency = int,
-                        audioQuality = WASPAudioQuality.valueOf(byte),
-                        txPower = byte.toInt())
-            }
-        }
+    override fun getWaspWifiSettings(block: RequestParams.() -> Unit) = execute(block, WaspWifiSettingsRequest)
 
-    }
-
-    override fun setWaspWifiSettings(channel: Int, latency: Int, quality: WASPAudioQuality, repeat: Int, block: RequestParams.() -> Unit): Completable = execute(block) {
-        feature = Features.WASPMaster.FeatureSet
-        type = CPPMessage.MessageType.SetRequest
-        functionId = Features.WASPMaster.Function.SetWiFiSettings.id
-        payload = CPPDataPacker()
-                .add(channel)
-                .add(latency)
-                .add(quality.id)
-                .add(repeat.toByte())
-                .build()
-    }
+    override fun setWaspWifiSettings(channel: Int, latency: Int, quality: WASPAudioQuality, repeat: Int, block: RequestParams.() -> Unit): Completable = execute(block, SetWaspWifiSettingsRequest(channel, latency, quality, repeat))
 
     // endregion
 
     override fun getVoiceAssistantMode(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get voice assistant")
-        return execute<Int>(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.VoiceAssistant.Function.GetVoiceAssistantMode.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte.toInt()
-            }
-        }
+        return execute(block, VoiceAssistantModeRequest)
     }
 
     override fun getAvsRefreshToken(block: RequestParams.() -> Unit): Single<String> {
         Timber.d("Create request. Get AVS token")
-        return execute<String>(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.VoiceAssistant.Function.GetAvsRefreshToken.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).string
-            }
-        }
+        return execute(block, AvsRefreshTokenRequest)
     }
 
     override fun getAVSid(block: RequestParams.() -> Unit): Single<String> {
         Timber.d("Create request. Get AVS ID")
-        return execute<String>(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.VoiceAssistant.Function.GetAvsID.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).string
-            }
-        }
+        return execute(block, GetAVSIdRequest)
     }
 
     override fun getAudioStreamData(block: RequestParams.() -> Unit): Single<TokenInfo> {
         Timber.d("Create request. Get AVS audio stream token")
-        return execute<TokenInfo>(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.VoiceAssistant.Function.GetAvsAudioStreamData.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).smallObject {
-                    // The object is read as index, then offset, then token, in that order.
-                    TokenInfo(
-                            index = it.int,
-                            offset = it.int,
-                            token = it.string
-                    )
-                }
-            }
-        }
+        return execute(block, AudioStreamDataRequest)
     }
 
     override fun getAVSLocale(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get AVS Locale")
-        return execute<Int>(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.VoiceAssistant.Function.GetAvsLocale.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte.toInt()
-            }
-        }
+        return execute(block, GetAVSLocaleRequest)
     }
 
     override fun getAVSClientState(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get AVS client state")
-        return execute<Int>(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.VoiceAssistant.Function.GetAvsClientState.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte.toInt()
-            }
-        }
+        return execute(block, GetAVSClientStateRequest)
     }
 
     override fun getTriggerWordLanguage(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get AVS Trigger Word Language")
-        return execute<Int>(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.VoiceAssistant.Function.GetAvsTriggerWordLanguage.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte.toInt()
-            }
-        }
+        return execute(block, TriggerWordLanguageRequest)
     }
 
     override fun getFarFieldState(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get far field state")
-        return execute<Int>(block) {
-            feature = Features.VoiceAssistant.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.VoiceAssistant.Function.GetFarFieldState.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte.toInt()
-            }
-        }
+        return execute(block, FarFieldStateBlock)
     }
 
     override fun getBTState(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get device bluetooth state")
-        return execute<Int>(block) {
-            feature = Features.BTProfileParams.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.BTProfileParams.Function.GetA2dpState.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte.toInt()
-            }
-        }
+        return execute(block, BtStateRequest)
     }
 
     // region OTA & Stretto
     override fun upgradeCommand(connect: Boolean, blockSize: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Stretto: Upgrade Command")
-        return execute(block) {
-            feature = Features.Stretto.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Stretto.Function.UpgradeCommand.id
-            payload = CPPDataPacker()
-                    .add(connect.compareTo(false).toByte())
-                    .add(blockSize.toShort())
-                    .build()
-        }
+        return execute(block, UpgradeCommandRequest(connect, blockSize))
     }
 
 
     override fun upgradeData(command: StrettoCommand, length: Int, commandData: ByteArray, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Stretto: Upgrade Data")
-        return execute(block) {
-            feature = Features.Stretto.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Stretto.Function.UpgradeData.id
-            payload = CPPDataPacker()
-                    .add(command.id.toByte())
-                    .add(length.toShort())
-                    .add(commandData)
-                    .build()
-        }
+        return execute(block, UpgradeDataRequest(command, length, commandData))
     }
 
     // endregion
@@ -1388,117 +656,35 @@ class CPPDevice(
 
     override fun getWiFiRegion(block: RequestParams.() -> Unit): Single<WiFiRegionInfo> {
         Timber.d("Create request. Get WiFi Region")
-        return execute<WiFiRegionInfo>(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.WiFi.Function.GetRegion.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).smallObject {
-                    // The working regions come back as a length-prefixed byte list placed between
-                    // two Ints.
-                    WiFiRegionInfo(
-                            region = it.int,
-                            workingRegion = it.listByte,
-                            defaultRegion = it.int
-                    )
-                }
-            }
-        }
+        return execute(block, WiFiRegionRequest)
     }
 
     override fun getAssociatedCount(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get WiFi associated count")
-        return execute<Int>(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.WiFi.Function.AssociatedCount.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).int
-            }
-        }
+        return execute(block, AssociatedCountRequest)
     }
 
     override fun getConnectionStatus(block: RequestParams.() -> Unit): Single<ConnectionStatus> =
-            execute<ConnectionStatus>(block) {
-                feature = Features.WiFi.FeatureSet
-                type = CPPMessage.MessageType.GetRequest
-                functionId = Features.WiFi.Function.ConnectionStatus.id
-                mapper = { message ->
-                    CPPDataUnpacker(message.payload).byte.toInt().toConnectionStatus()
-                }
-            }
+            execute(block, GetConnectionStatusRequest)
 
     override fun getConnectionInfo(block: RequestParams.() -> Unit): Single<ConnectionInfo> {
         Timber.d("Create request. Get connection status")
-        return execute<ConnectionInfo>(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.WiFi.Function.ConnectionStatusInfo.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).smallObject {
-                    // The five IPv4 addresses are read in order: the two DNS servers, then IP,
-                    // gateway and mask.
-                    ConnectionInfo(
-                            primaryDNS = it.ipv4,
-                            secondDNS = it.ipv4,
-                            ip = IPInfo(4, it.ipv4),
-                            gateway = IPInfo(4, it.ipv4),
-                            subnetMask = IPInfo(4, it.ipv4)
-                    )
-                }
-            }
-        }
+        return execute(block, GetConnectionInfoRequest)
     }
 
     override fun getCurrentIP(block: RequestParams.() -> Unit): Single<IPInfo> {
         Timber.d("Create request. Get IP")
-        return execute<IPInfo>(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.WiFi.Function.CurrentIP.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).let { unpacker ->
-                    unpacker.byte.toInt().let { ipVersion ->
-                        IPInfo(ipVersion, if (ipVersion == 4) unpacker.ipv4 else byteArrayOf())
-                    }
-                }
-            }
-        }
+        return execute(block, GetCurrentIPRequest)
     }
 
     override fun getMAC(block: RequestParams.() -> Unit): Single<MAC> {
         Timber.d("Create request. Get MAC")
-        return execute<MAC>(block) {
-            feature = Features.WiFi.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.WiFi.Function.GetMAC.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).let {
-                    // A 12-byte payload is read as six single bytes; any other size is read as a
-                    // length-prefixed byte list.
-                    MAC(if (it.size == 12) byteArrayOf(
-                            it.byte, it.byte, it.byte, it.byte, it.byte, it.byte
-                    ) else it.listByte)
-                }
-            }
-
-        }
+        return execute(block, MacRequest)
     }
 
     override fun getPhoneBluetoothAddress(block: RequestParams.() -> Unit): Single<MAC> {
         Timber.d("Create request. Get AP MAC")
-        return execute<MAC>(block) {
-            feature = Features.BTProfileParams.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.BTProfileParams.Function.GetClientBTAddress.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).let {
-                    MAC(if (it.size == 12) byteArrayOf(
-                            it.byte, it.byte, it.byte, it.byte, it.byte, it.byte
-                    ) else it.listByte)
-                }
-            }
-        }
+        return execute(block, PhoneBluetoothAddressRequest)
     }
 
     // endregion
@@ -1506,41 +692,12 @@ class CPPDevice(
     // region OTA
     override fun getOTAInfo(block: RequestParams.() -> Unit): Single<OTAInfo> {
         Timber.d("Create request. Get OTA info")
-        return execute<OTAInfo>(block) {
-            feature = Features.OTA.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.OTA.Function.OTAInfo.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).let {
-                    // This field order mirrors the device's OTA info layout; any change in one
-                    // must be made in both.
-                    OTAInfo(
-                            hasUpdate = it.byte == 0x01.toByte(),
-                            size = it.int,
-                            percentDownloaded = it.byte.toInt(),
-                            errorState = it.byte.toInt().otaErrorStateById(),
-                            errorCode = it.short,
-                            isAwake = it.byte.toInt() == 1,
-                            isTryingToInstall = it.byte.toInt() == 1,
-                            otaStatus = it.byte.toInt().otaStatusById(),
-                            fileDownloadProgress = it.byte,
-                            otaVersion = it.int
-                    )
-                }
-            }
-        }
+        return execute(block, OtaInfoRequest)
     }
 
     override fun otaInstallMode(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get OTA install mode")
-        return execute<Int>(block) {
-            feature = Features.OTA.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.OTA.Function.OTAInstallMode.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte.toInt()
-            }
-        }
+        return execute(block, CPPDeviceOtaInstallMode1)
     }
 
     // endregion
@@ -1549,154 +706,59 @@ class CPPDevice(
 
     override fun alertCount(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get alert count")
-        return execute<Int>(block) {
-            feature = Features.AlertFeature.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.AlertFeature.Function.GetAlertCount.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte.toInt()
-            }
-        }
+        return execute(block, CPPDeviceAlertCount1)
     }
 
     // endregion
 
     override fun setLanguage(language: Language, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create Request Set language : $language")
-        return execute(block) {
-            feature = Features.Localize.GetLocale
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Localize.Function.SetLocale.id
-            payload = CPPDataPacker().add(language.code).build()
-        }
+        return execute(block, LanguageRequest(language))
     }
 
     override fun getLanguage(block: RequestParams.() -> Unit): Single<Language> {
         Timber.d("Create request. Get language")
-        return execute<Language>(block) {
-            feature = Features.Localize.GetLocale
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.Localize.Function.GetLocale.id
-            mapper = { message ->
-                Language.fromCode(CPPDataUnpacker(message.payload).byte)
-            }
-        }
+        return execute(block, LanguageGetRequest)
     }
 
     override fun setEnableSounds(enable: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Set earcon to $enable")
-        return execute(block) {
-            feature = Features.Sounds.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Sounds.Function.EnableSounds.id
-            payload = CPPDataPacker().add(if (enable) 1.toByte() else 0.toByte()).build()
-        }
+        return execute(block, EnableSoundsRequest(enable))
     }
 
     override fun getEnableSounds(block: RequestParams.() -> Unit): Single<Boolean> {
         Timber.d("Get earcon")
-        return execute<Boolean>(block) {
-            feature = Features.Sounds.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.Sounds.Function.EnableSounds.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte == 1.toByte()
-            }
-        }
+        return execute(block, GetEnableSoundsBlock)
     }
 
     override fun emitSound(sound: SoundProfile, block: RequestParams.() -> Unit): Completable {
         Timber.d("Play earcon")
-        return execute(block) {
-            feature = Features.Sounds.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.Sounds.Function.EmitSound.id
-            payload = CPPDataPacker().add(sound.code).build()
-        }
+        return execute(block, CPPDeviceEmitSound1(sound))
     }
 
     override fun getSupportedLanguages(block: RequestParams.() -> Unit): Single<List<Language>> {
         Timber.d("Get supported languages")
-        return execute<List<Language>>(block) {
-            feature = Features.Localize.GetLocale
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.Localize.Function.GetSupportedLocales.id
-            mapper = { message ->
-                mutableListOf<Language>().apply {
-                    CPPDataUnpacker(message.payload).listByte.forEach { this += Language.fromCode(it) }
-                }
-            }
-        }
+        return execute(block, SupportedLanguagesRequest)
     }
 
     override fun getAutoSleepTime(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. SGet Sleep Timer")
-        return execute<Int>(block) {
-            feature = Features.SleepTimer.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.SleepTimer.Function.SleepTimer.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).short.toInt()
-            }
-        }
+        return execute(block, AutoSleepTimeRequest)
     }
 
     override fun getBroadcasterInfo(block: RequestParams.() -> Unit): Single<BroadcasterInfo> {
         Timber.d("Create request. Get Broadcaster Info")
-        return execute<BroadcasterInfo>(block) {
-            feature = Features.Channel.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.Channel.Function.BroadcasterInfo.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).smallObject {
-                    BroadcasterInfo(
-                            ssid = it.bytes { String(this) },
-                            securityKey = it.bytes { String(this) },
-                            broadcastID = it.int,
-                            channelIndex = it.byte.toInt()
-                    )
-                }
-            }
-
-        }
+        return execute(block, GetBroadcasterInfoRequest)
     }
 
     override fun getBroadcasterStatus(block: RequestParams.() -> Unit): Single<BroadcasterStatus> {
         Timber.d("Create request. Get Broadcaster Status")
-        return execute<BroadcasterStatus>(block) {
-            feature = Features.Channel.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.Channel.Function.BroadcasterStatus.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).smallObject {
-                    BroadcasterStatus(
-                            volumeLevel = it.float,
-                            stereoBalance = it.byte.toInt())
-                }
-            }
-        }
+        return execute(block, GetBroadcasterStatusRequest)
     }
 
     override fun getReceiverStatus(block: RequestParams.() -> Unit): Single<ReceiverStatus> {
         Timber.d("Create request. Get Receiver Status")
-        return execute<ReceiverStatus>(block) {
-            feature = Features.Channel.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.Channel.Function.ReceiverStatus.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).let {
-                    ReceiverStatus(
-                            broadcastStatus = it.byte.toInt() == 8,
-                            streamingStatus = it.byte.toInt() == 8,
-                            connectionStatus = it.byte.toInt(),
-                            strength = it.byte.toInt(),
-                            stereoBalance = it.byte.toInt(),
-                            broadcasterID = it.int,
-                            channelIndex = it.byte.toInt()
-                    )
-                }
-            }
-        }
+        return execute(block, ReceiverStatusRequest)
     }
 
     // region Features
@@ -1705,19 +767,7 @@ class CPPDevice(
 
     override fun getFeature(featureId: Int, block: RequestParams.() -> Unit): Single<FeatureInfo> {
         Timber.d("Create request. Get features")
-        return execute<FeatureInfo>(block) {
-            feature = Features.FeatureSet.FeatureDiscovery
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.FeatureSet.Function.GetFeature.id
-            payload = CPPDataPacker().add(featureId).build()
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).smallObject {
-                    // Both shorts are masked to unsigned 16-bit values in the same way as in
-                    // getFeatures.
-                    FeatureInfo(it.short.toInt().and(0xFFFF), it.short.toInt().and(0xFFFF), it.byte.toInt())
-                }
-            }
-        }
+        return execute(block, FeatureBlock(featureId))
     }
 
     override fun discoverFeatures(block: RequestParams.() -> Unit): Single<IFeatureMapper> {
@@ -1777,49 +827,12 @@ class CPPDevice(
 
     override fun getFeatures(startIndex: Int, block: RequestParams.() -> Unit): Single<List<FeatureInfo>> {
         Timber.d("Create request. Get the features list")
-        return execute<List<FeatureInfo>>(block) {
-            feature = Features.FeatureSet.FeatureDiscovery
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.FeatureSet.Function.GetFeaturesList.id
-
-            // The start index is sent as a 16-bit value, so indices above 32767 wrap around.
-            payload = CPPDataPacker().add(startIndex.toShort()).build()
-
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).let {
-                    // The count byte is signed. If it reads as negative, the range 1..count is
-                    // empty and no entries are parsed.
-                    val count = it.byte
-                    mutableListOf<FeatureInfo>().apply {
-                        // For a positive count this loop reads exactly count entries of five bytes
-                        // each: two shorts and one byte.
-                        for (counter in 1..count) {
-                            // Type and version are masked to unsigned 16-bit values; for example,
-                            // a short of -1 becomes 65535.
-                            this += FeatureInfo(it.short.toInt().and(0xFFFF), it.short.toInt().and(0xFFFF), it.byte.toInt())
-                        }
-                    }
-                }
-            }
-        }
+        return execute(block, FeaturesBlock(startIndex))
     }
 
     override fun getFeatureCount(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get features count")
-        return execute<Int>(block) {
-            feature = Features.FeatureSet.FeatureDiscovery
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.FeatureSet.Function.GetFeatureCount.id
-
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).smallObject {
-                    // The count is masked to unsigned, so a raw byte 0xC8 gives 200 rather than
-                    // -56.
-                    it.byte.toInt().and(0xFF)
-
-                }
-            }
-        }
+        return execute(block, FeatureCountBlock)
     }
 
     // endregion
@@ -1838,45 +851,13 @@ class CPPDevice(
             setEQ(EQInfo(EQSetting.CUSTOM, EQProfile(value.bass, value.midBass, value.mid, value.midTreble, value.treble)), block)
 
     override fun getEQModes(block: RequestParams.() -> Unit): Single<List<EQSetting>> =
-            execute<List<EQSetting>>(block) {
-                feature = EQ.FeatureSet
-                type = CPPMessage.MessageType.GetRequest
-                functionId = EQ.Function.EQModes.id
-
-                mapper = { message ->
-                    mutableListOf<EQSetting>().apply {
-                        CPPDataUnpacker(message.payload).let { unpacker ->
-
-                            repeat(unpacker.byte.toInt().and(0xFF)) {
-
-                                // Modes are read as unsigned 16-bit values after an unsigned count
-                                // byte.
-                                this += EQSetting.fromMode(unpacker.short.toInt().and(0xFFFF))
-                            }
-                        }
-                    }
-                }
-            }
+            execute(block, GetEQModesRequest)
     // endregion
 
     // region Protocol and Features
 
     override fun getProtocolVersion(block: RequestParams.() -> Unit): Single<ProtocolInfo> =
-            execute<ProtocolInfo>(block) {
-                feature = Features.ProtocolVersion.FeatureSet
-                type = CPPMessage.MessageType.GetRequest
-                functionId = Features.ProtocolVersion.Function.GetProtocolVersion.id
-                mapper = { message ->
-                    CPPDataUnpacker(message.payload).smallObject {
-                        ProtocolInfo(
-                                major = it.byte.toInt(),
-                                minor = it.byte.toInt(),
-                                patch = it.byte.toInt(),
-                                release = it.byte.toInt()
-                        )
-                    }
-                }
-            }
+            execute(block, ProtocolVersionRequest)
 
     // endregion
 
@@ -1884,138 +865,54 @@ class CPPDevice(
 
     override fun getHardwareInfo(block: RequestParams.() -> Unit): Single<HardwareInfo> {
         Timber.d("Create request. Get hardware info")
-        return execute<HardwareInfo>(block) {
-            feature = Features.Information.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.Information.Function.HardwareInfo.id
-            mapper = { message ->
-                message.payload.unpacker().let {
-                    HardwareInfo(
-                            version = it.short.toString(),
-                            deviceType = it.short.toString(),
-                            color = it.short.toString(),
-                            revision = it.short.toString(),
-                            manufacture = it.short.toString(),
-                            hardwareRevision = it.short.toString(),
-                            deviceID = it.short.toString(),
-                            hardwareInfo = it.byte.toString()
-                    )
-                }
-            }
-        }
+        return execute(block, HardwareInfoBlock)
     }
 
     override fun getFirmwareVersion(block: RequestParams.() -> Unit): Single<String> {
         Timber.d("Create request. Get firmware version")
-        return execute<String>(block) {
-            feature = Features.Information.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.Information.Function.FirmwareVersion.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).string
-            }
-        }
+        return execute(block, FirmwareVersionBlock)
     }
 
     override fun getSerialNumber(block: RequestParams.() -> Unit): Single<String> {
         Timber.d("Create request. Get serial number")
-        return execute<String>(block) {
-            feature = Features.Information.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.Information.Function.SerialNumber.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).string
-            }
-        }
+        return execute(block, SerialNumberRequest)
     }
     // endregion
 
     override fun getName(block: RequestParams.() -> Unit): Single<String> {
         Timber.d("Create request. Get name")
-        return execute<String>(block) {
-            feature = Features.FriendlyDeviceNames.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.FriendlyDeviceNames.Function.GetEntityName.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).string
-            }
-        }
+        return execute(block, NameRequest)
     }
 
     override fun getDefaultName(block: RequestParams.() -> Unit): Single<String> {
         Timber.d("Create request. Get default name")
-        return execute<String>(block) {
-            feature = Features.FriendlyDeviceNames.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.FriendlyDeviceNames.Function.DefaultName.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).string
-            }
-        }
+        return execute(block, GetDefaultNameRequest)
     }
 
     override fun getMaxNameLength(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get max name length")
-        return execute<Int>(block) {
-            feature = Features.FriendlyDeviceNames.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.FriendlyDeviceNames.Function.MaxNameLength.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).int
-            }
-        }
+        return execute(block, MaxNameLengthRequest)
     }
 
     // region Settings
     override fun getBatteryInfo(block: RequestParams.() -> Unit): Single<BatteryInfo> {
         Timber.d("Create request. Get battery ")
-        return execute<BatteryInfo>(block) {
-            feature = Features.BatteryStatus.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.BatteryStatus.Function.ChargingManager.id
-
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).smallObject {
-                    BatteryInfo(
-                            level = it.byte.toInt().and(0xFF),
-                            charging = it.byte.toBoolean(),
-                            chargingMode = ChargingModeSettings.values().find { chargingMode -> chargingMode.params.contains(it.byte.toInt().and(0xFF)) }
-                    )
-                }
-            }
-        }
+        return execute(block, BatteryInfoRequest)
     }
 
     override fun setBLEState(enable: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set ble remote on $enable")
-        return execute(block) {
-            feature = Features.BLERemote.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.BLERemote.Function.PowerOnStatus.id
-            payload = CPPDataPacker().add(if (enable) 1.toByte() else 0.toByte()).build()
-        }
+        return execute(block, BleStateRequest.Set(enable))
     }
 
     override fun getBLEState(block: RequestParams.() -> Unit): Single<Boolean> {
         Timber.d("Create request. Get Ble power on")
-        return execute<Boolean>(block) {
-            feature = Features.BLERemote.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.BLERemote.Function.PowerOnStatus.id
-            mapper = { message ->
-                message.payload.unpacker().byte != 0.toByte()
-            }
-        }
+        return execute(block, BleStateRequest)
     }
 
     override fun powerOff(silent: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Power off")
-        return execute(block) {
-            feature = Features.EntityStatus.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.EntityStatus.Function.PowerOff.id
-            payload = CPPDataPacker().add(silent.compareTo(false).toByte()).build()
-        }
+        return execute(block, CPPDevicePowerOff1(silent))
     }
 
     override fun powerOn(mac: MAC, block: RequestParams.() -> Unit): Completable {
@@ -2046,258 +943,94 @@ class CPPDevice(
 
     override fun getPowerState(block: RequestParams.() -> Unit): Single<Boolean> {
         Timber.d("Create request. Get power state ")
-        return execute<Boolean>(block) {
-            feature = Features.EntityStatus.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.EntityStatus.Function.CurrentPowerState.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte != 0.toByte()
-            }
-        }
+        return execute(block, PowerStateRequest)
     }
 
     override fun getVolume(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get volume level ")
-        return execute<Int>(block) {
-            feature = Features.Audio.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.Audio.Function.Volume.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte.toInt().and(0xFF)
-            }
-        }
+        return execute(block, VolumeRequest)
     }
 
     override fun getEQ(block: RequestParams.() -> Unit): Single<EQInfo> {
         Timber.d("Create request. Get eq")
-        return execute<EQInfo>(block) {
-            feature = EQ.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = EQ.Function.EQ.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).smallObject {
-                    EQInfo(
-                            mode = EQSetting.fromMode(it.byte.toInt().and(0xFF)),
-                            custom = EQProfile(
-                                    bass = it.byte.toInt().and(0xFF),
-                                    midBass = it.byte.toInt().and(0xFF),
-                                    mid = it.byte.toInt().and(0xFF),
-                                    midTreble = it.byte.toInt().and(0xFF),
-                                    treble = it.byte.toInt().and(0xFF)
-                            )
-                    )
-                }
-            }
-        }
+        return execute(block, GetEQRequest)
     }
 
     override fun setEQ(eqInfo: EQInfo, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set eq ${eqInfo.mode.name}")
-        return execute(block) {
-            feature = EQ.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = EQ.Function.EQ.id
-
-            // Only a mode byte of 1 for CUSTOM or 0 for any other setting is sent. The non-custom
-            // preset identity is not transmitted, and the custom bands are always sent as well.
-            payload = CPPDataPacker().add(if (eqInfo.mode == EQSetting.CUSTOM) 0x01.toByte() else 0x00.toByte())
-                    .add(eqInfo.custom.bass.toByte())
-                    .add(eqInfo.custom.midBass.toByte())
-                    .add(eqInfo.custom.mid.toByte())
-                    .add(eqInfo.custom.midTreble.toByte())
-                    .add(eqInfo.custom.treble.toByte())
-                    .build()
-        }
+        return execute(block, SetEQRequest(eqInfo))
     }
 
     override fun sendAVRCPCommand(command: AVRCPCommand, address: MAC, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Send AVRCP command")
-        return execute(block) {
-            feature = Features.AVRCPCommands.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.AVRCPCommands.Function.SetAVRCPCommand.id
-            payload = CPPDataPacker()
-                    .add(command.id.toByte())
-                    .add(address)
-                    .build()
-        }
+        return execute(block, CPPDeviceSendAvrcpCommand1(command, address))
     }
 
     override fun getPlaybackMetadata(type: PlaybackMetadataType, address: MAC, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Get playback metadata")
-        return execute(block) {
-            feature = Features.AVRCPCommands.FeatureSet
-            this.type = CPPMessage.MessageType.SetRequest
-            functionId = Features.AVRCPCommands.Function.GetPlaybackMetadata.id
-            payload = CPPDataPacker()
-                    .add(type.id.toByte())
-                    .add(address)
-                    .build()
-        }
+        return execute(block, PlaybackMetadataRequest(type, address))
     }
 
     override fun getPlaybackState(enablePlaybackNotification: Boolean, block: RequestParams.() -> Unit): Single<PlaybackInfo> {
         Timber.d("Create request. Get playback state")
-        return execute<PlaybackInfo>(block) {
-            feature = Features.AVRCPCommands.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.AVRCPCommands.Function.EnableMetadataNotification.id
-
-            payload = CPPDataPacker()
-                    .add(enablePlaybackNotification.compareTo(false).toByte())
-                    .build()
-
-            mapper = { message ->
-                message.payload.unpacker().smallObject {
-                    PlaybackInfo(it.listByte)
-                }
-            }
-        }
+        return execute(block, PlaybackStateRequest(enablePlaybackNotification))
     }
     // endregion
 
     // region Alarm
     override fun getAlarmState(block: RequestParams.() -> Unit): Single<AlarmState> {
         Timber.d("Create request. Set alarm state")
-        return execute<AlarmState>(block) {
-            feature = AlarmFeature.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = AlarmFeature.Function.AlarmState.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte
-                        .let {
-                            AlarmState.fromId(it)
-                        }
-            }
-        }
+        return execute(block, AlarmStateRequest)
     }
 
     override fun getAlarmInfo(block: RequestParams.() -> Unit): Single<AlarmInfo> {
         Timber.d("Create request. Set alarm info")
-        return execute<AlarmInfo>(block) {
-            feature = AlarmFeature.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = AlarmFeature.Function.AlarmInfo.id
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).smallObject {
-                    // Fields are parsed in strict wire order; the time is read as a signed Int
-                    // before being widened to Long.
-                    AlarmInfo(
-                            state = AlarmState.fromId(it.byte),
-                            timeUTC = it.int.toLong(),
-                            snoozeDuration = it.short.toInt(),
-                            snoozeButton = AlarmSnoozeButton.fromId(it.byte),
-                            repeatSetting = it.boolean,
-                            alarmTimeout = it.int,
-                            alarmVolumeFinal = it.byte.toInt(),
-                            backupTone = AlarmBackupTone.fromId(it.byte),
-                            alarmSource = it.byte.toInt(),
-                            backupSource = it.byte.toInt(),
-                            alarmVolume = it.byte.toInt()
-                    )
-                }
-            }
-        }
+        return execute(block, AlarmInfoRequest)
     }
 
     override fun setAlarmTime(time: Long, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set alarm time")
-        return execute(block) {
-            feature = AlarmFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = AlarmFeature.Function.AlarmTime.id
-            // The time is written as 8 bytes into a fresh array, not through the packer.
-            payload = ByteArray(8).apply { time.toUnsignedBytes(this) }
-        }
+        return execute(block, AlarmTimeRequest(time))
     }
 
     override fun setAlarmSnooze(minutes: Int, snoozeButtonMask: AlarmSnoozeButton, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set alarm snooze")
-        return execute(block) {
-            feature = AlarmFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = AlarmFeature.Function.AlarmSnooze.id
-
-            payload = CPPDataPacker()
-                    .add(minutes.toShort())
-                    .add(snoozeButtonMask.id)
-                    .build()
-        }
+        return execute(block, AlarmSnoozeRequest(minutes, snoozeButtonMask))
     }
 
     override fun setAlarmRepeat(on: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set alarm repeat")
-        return execute(block) {
-            feature = AlarmFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = AlarmFeature.Function.AlarmRepeat.id
-
-            payload = CPPDataPacker().add(on).build()
-        }
+        return execute(block, AlarmRepeatRequest(on))
     }
 
     override fun setAlarmNoStreamTimeout(timeout: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set alarm no stream timeout")
-        return execute(block) {
-            feature = AlarmFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = AlarmFeature.Function.AlarmTimeout.id
-
-            payload = CPPDataPacker().add(timeout).build()
-        }
+        return execute(block, AlarmNoStreamTimeoutRequest(timeout))
     }
 
     override fun setAlarmVolume(volume: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set alarm volume")
-        return execute(block) {
-            feature = AlarmFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = AlarmFeature.Function.AlarmVolume.id
-
-            payload = CPPDataPacker().add(volume.toByte()).build()
-        }
+        return execute(block, AlarmVolumeRequest(volume))
     }
 
     override fun clearAlarm(continuePlayback: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Clear alarm")
-        return execute(block) {
-            feature = AlarmFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = AlarmFeature.Function.ClearAlarm.id
-
-            payload = CPPDataPacker().add(continuePlayback).build()
-        }
+        return execute(block, CPPDeviceClearAlarm1(continuePlayback))
     }
 
     override fun snoozeAlarm(block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Snooze alarm")
-        return execute(block) {
-            feature = AlarmFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = AlarmFeature.Function.SnoozeAlarm.id
-        }
+        return execute(block, SnoozeAlarmRequest)
     }
 
     override fun stopAlarm(continuePlayback: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Stop alarm")
-        return execute(block) {
-            feature = AlarmFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = AlarmFeature.Function.StopAlarm.id
-
-            payload = CPPDataPacker().add(continuePlayback).build()
-        }
+        return execute(block, StopAlarmRequest(continuePlayback))
     }
 
     override fun acknowledgeAlarm(sendPlayCommand: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Acknowledge alarm")
-        return execute(block) {
-            feature = AlarmFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = AlarmFeature.Function.AckAlarm.id
-
-            payload = CPPDataPacker().add(sendPlayCommand).build()
-        }
+        return execute(block, CPPDeviceAcknowledgeAlarm1(sendPlayCommand))
     }
 
     // endregion
@@ -2306,233 +1039,80 @@ class CPPDevice(
 
     override fun setBroadcastMode(state: BroadcastState, audioOptions: BroadcastAudioOptions, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set broadcast mode")
-        return execute(block) {
-            feature = XUPBroadcast.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = XUPBroadcast.Function.EnterSetBroadcast.id
-
-            payload = CPPDataPacker()
-                    .add(state.id.toByte())
-                    .add(
-                            when {
-                                // Audio takes precedence: when both flags are set, only 0x01 is
-                                // sent.
-                                audioOptions.audioAllowed -> 0x01.toByte()
-                                audioOptions.videoAllowed -> 0x02.toByte()
-                                else -> 0x00.toByte()
-                            }
-                    )
-                    .build()
-        }
+        return execute(block, BroadcastModeRequest(state, audioOptions))
     }
 
     override fun getBroadcastMode(block: RequestParams.() -> Unit): Single<BroadcastConfiguration> {
         Timber.d("Create request. Get broadcast mode")
-        return execute<BroadcastConfiguration>(block) {
-            feature = XUPBroadcast.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = XUPBroadcast.Function.CurrentBroadcastState.id
-
-            mapper = { packet ->
-                BroadcastConfiguration(
-                        packet.payload.unpacker().byte.toInt().and(0xFF) != 0x01,
-                        BroadcastAudioOptions(
-                                audioAllowed = packet.payload.unpacker().byte.toInt().and(0xFF) == 0x01,
-                                videoAllowed = packet.payload.unpacker().byte.toInt().and(0xFF) == 0x02))
-            }
-        }
+        return execute(block, GetBroadcastModeRequest)
     }
 
     override fun addReceiverToBroadcast(receiverAddress: MAC, mode: BroadcastAudioMode, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Add device from XUP $receiverAddress")
-        return execute(block) {
-            feature = XUPBroadcast.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = XUPBroadcast.Function.AddReceiver.id
-
-            payload = CPPDataPacker()
-                    .add(receiverAddress)
-                    .add(when (mode) {
-                        BroadcastAudioMode.MONO -> 0x00.toByte()
-                        BroadcastAudioMode.STEREO -> 0x02.toByte()
-                        BroadcastAudioMode.LEFT -> 0x04.toByte()
-                        BroadcastAudioMode.RIGHT -> 0x06.toByte()
-                    })
-                    .build()
-        }
+        return execute(block, CPPDeviceAddReceiverToBroadcast1(receiverAddress, mode))
     }
 
     override fun removeReceiverFromBroadcast(receiverAddress: MAC, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Remove device from XUP $receiverAddress")
-        return execute(block) {
-            feature = XUPBroadcast.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = XUPBroadcast.Function.RemoveReceiver.id
-
-            payload = CPPDataPacker().add(receiverAddress).build()
-        }
+        return execute(block, CPPDeviceRemoveReceiverFromBroadcast1(receiverAddress))
     }
 
     override fun getReceiverVariableAttributes(receiverAddress: MAC, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Get Receiver Variable Attributes device from $receiverAddress")
-        return execute(block) {
-            feature = XUPBroadcast.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = XUPBroadcast.Function.GetReceiverVariableAttributes.id
-
-            payload = CPPDataPacker().add(receiverAddress).build()
-        }
+        return execute(block, ReceiverVariableAttributesRequest(receiverAddress))
     }
 
     override fun getReceiverFixedAttributes(receiverAddress: MAC, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Get Receiver Fixed Attributes device from $receiverAddress")
-        return execute(block) {
-            feature = XUPBroadcast.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = XUPBroadcast.Function.GetReceiverFixedAttributes.id
-
-            payload = CPPDataPacker().add(receiverAddress).build()
-        }
+        return execute(block, ReceiverFixedAttributesRequest(receiverAddress))
     }
 
     override fun setStickyTWSOrPartyUpFlag(on: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set sticky")
-        return execute(block) {
-            feature = Features.EntityStatus.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = Features.EntityStatus.Function.Sticky_TWS_PartyUp_Flag.id
-
-            payload = CPPDataPacker().add(on).build()
-        }
+        return execute(block, SetStickyTWSOrPartyUpFlagRequest(on))
     }
 
 
     override fun getStickyTWSOrPartyUpFlag(block: RequestParams.() -> Unit): Single<Boolean> {
         Timber.d("Create request. Get sticky")
-        return execute<Boolean>(block) {
-            feature = Features.EntityStatus.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = Features.EntityStatus.Function.Sticky_TWS_PartyUp_Flag.id
-
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).let {
-                    // An empty array reads as false; otherwise only a first byte of exactly 0x01
-                    // counts as on.
-                    it.byteArray.isNotEmpty() && it.byteArray[0] == 0x01.toByte()
-                }
-            }
-        }
+        return execute(block, StickyTWSOrPartyUpFlagRequest)
     }
 
     override fun getBlockPartyState(block: RequestParams.() -> Unit): Single<BlockPartyState> {
         Timber.d("Create request. Get block party state")
-        return execute<BlockPartyState>(block) {
-            feature = BlockPartyFeature.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = BlockPartyFeature.Function.BlockPartyState.id
-
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).byte.let {
-                    // Unknown state bytes, including 0, fall back to NONE.
-                    when (it) {
-                        0x02.toByte() -> BlockPartyState.ACTIVE
-                        0x01.toByte() -> BlockPartyState.ACTIVATING
-                        0x03.toByte() -> BlockPartyState.LEAVING
-                        else -> BlockPartyState.NONE
-                    }
-                }
-            }
-        }
+        return execute(block, BlockPartyStateRequest)
     }
 
     override fun setBlockPartyState(on: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set block party state")
-        return execute(block) {
-            feature = BlockPartyFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = BlockPartyFeature.Function.BlockPartyState.id
-
-            payload = CPPDataPacker().add(on).build()
-        }
+        return execute(block, BlockPartyStateRequest.Set(on))
     }
 
 
     override fun getBlockPartyInfo(block: RequestParams.() -> Unit): Single<BlockPartyInfo> {
         Timber.d("Create request. Get block party info")
-        return execute<BlockPartyInfo>(block) {
-            feature = BlockPartyFeature.FeatureSet
-            type = CPPMessage.MessageType.GetRequest
-            functionId = BlockPartyFeature.Function.BlockPartyInfo.id
-
-            mapper = { message ->
-                CPPDataUnpacker(message.payload).smallObject {
-                    BlockPartyInfo(
-                            allowedToJoin = it.boolean,
-                            numberOfConnectedDevices = it.byte.toInt(),
-                            maxNumberOfDevices = it.byte.toInt(),
-                            connectedDevicesCanChangeSettings = it.boolean,
-                            leaderMAC = MAC(it.byteArray)
-                    )
-                }
-            }
-
-        }
+        return execute(block, BlockPartyInfoRequest)
     }
 
     override fun kickMemberFromBlockParty(address: MAC, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Kick member($address) from block party")
-        return execute(block) {
-            feature = BlockPartyFeature.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = BlockPartyFeature.Function.KickName.id
-
-            payload = CPPDataPacker().add(address).build()
-
-        }
+        return execute(block, KickMemberFromBlockPartyRequest(address))
     }
 
 
     override fun setReceiverIdentificationSignal(destinationType: IndentificationSignalDestinationType, receiverAddress: MAC, indication: IndentificationSignal, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set the state of a receiver identification signal")
-        return execute(block) {
-            feature = XUPBroadcast.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = XUPBroadcast.Function.GetReceiverVariableAttributes.id
-
-            payload = CPPDataPacker().add(
-                    when (destinationType) {
-                        IndentificationSignalDestinationType.BLUETOOTH -> 0x00.toByte()
-                        IndentificationSignalDestinationType.WIFI -> 0x01.toByte()
-                    }).add(receiverAddress).add(when (indication) {
-                IndentificationSignal.OFF -> 0x00.toByte()
-                IndentificationSignal.ON -> 0x01.toByte()
-                IndentificationSignal.ON_FAILED -> 0x02.toByte()
-                IndentificationSignal.ON_PASSED -> 0x03.toByte()
-            }).build()
-        }
+        return execute(block, ReceiverIdentificationSignalRequest(destinationType, receiverAddress, indication))
     }
 
     override fun sendDataOverBroadcast(packetId: Int, packageData: ByteArray, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Send packageData over broadcast")
-        return execute(block) {
-            feature = XUPBroadcast.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = XUPBroadcast.Function.GetReceiverVariableAttributes.id
-
-            // The data length is sent as a short ahead of the bytes, so payloads over 32767 bytes
-            // wrap around.
-            payload = CPPDataPacker().add(packetId).add(packageData.size.toShort()).add(packageData).build()
-        }
+        return execute(block, CPPDeviceSendDataOverBroadcast1(packetId, packageData))
     }
 
     override fun syncBroadcastVolume(block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Sync Broadcast Volume")
-        return execute(block) {
-            feature = XUPBroadcast.FeatureSet
-            type = CPPMessage.MessageType.SetRequest
-            functionId = XUPBroadcast.Function.SyncBroadcastVolume.id
-
-        }
+        return execute(block, SyncBroadcastVolumeRequest)
     }
 
     // endregion

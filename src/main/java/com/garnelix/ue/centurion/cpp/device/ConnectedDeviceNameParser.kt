@@ -9,4 +9,12 @@ object ConnectedDeviceNameParser : (ByteArray) -> String {
     override fun invoke(payload: ByteArray): String {
         return NameResponseParcel.parcePayload(payload)
     }
+
+    /**
+     * Reads a name from the payload, passing 1 as the second argument of parcePayload.
+     */
+    internal object Headset : (ByteArray) -> String? {
+        override fun invoke(payload: ByteArray): String? =
+            NameResponseParcel.parcePayload(payload, 1)
+    }
 }

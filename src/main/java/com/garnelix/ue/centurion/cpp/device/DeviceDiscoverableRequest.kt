@@ -9,7 +9,7 @@ import com.garnelix.ue.centurion.cpp.feature.Features
  */
 internal object DeviceDiscoverableRequest : (CPPSetRequestDSL) -> Unit {
     override fun invoke(execute: CPPSetRequestDSL) {
-        execute.setFeature(Features.BluetoothCtrl)
-        execute.setFunction(Features.BluetoothCtrl.Functions.SET_DEVICE_DISCOVERABLE)
+        execute.feature = Features.BluetoothCtrl
+        execute.function = Features.BluetoothCtrl.Functions.SET_DEVICE_DISCOVERABLE
     }
 }

@@ -18,7 +18,7 @@ internal class GetConnectedDeviceNameRequest(
             // The request data is just the MAC address bytes, with nothing added before or after
             // them.
             data = CPPDataPacker().add(mac.bytes).build()
-            parser = ConnectedDeviceNameParser
+            parser = ConnectedDeviceNameParser.Headset
         }
     }
 }

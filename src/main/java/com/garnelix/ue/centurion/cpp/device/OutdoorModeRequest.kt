@@ -2,6 +2,8 @@ package com.garnelix.ue.centurion.cpp.device
 
 import com.garnelix.ue.centurion.cpp.dsl.CPPGetRequestDSL
 import com.garnelix.ue.centurion.cpp.feature.Features
+import com.garnelix.ue.centurion.cpp.dsl.CPPSetRequestDSL
+import com.garnelix.ue.centurion.cpp.utils.CPPDataPacker
 
 /**
  * Reads outdoor mode; OutdoorModeParser inverts the raw flag before returning it.
@@ -12,4 +14,13 @@ internal object OutdoorModeRequest : ((CPPGetRequestDSL<Boolean>) -> Unit) {
     request.function = Features.OutdoorMode.Functions.GET_OUTDOOR_MODE
     request.parser = OutdoorModeParser
   }
+
+    class Set(private val outDoormode: Boolean) : (CPPSetRequestDSL) -> Unit {
+        override fun invoke(execute: CPPSetRequestDSL) {
+            execute.feature = Features.OutdoorMode
+            execute.function = Features.OutdoorMode.Functions.SET_OUTDOOR_MODE
+            // The flag is sent inverted
+            execute.data = CPPDataPacker().add(!outDoormode).build()
+        }
+    }
 }

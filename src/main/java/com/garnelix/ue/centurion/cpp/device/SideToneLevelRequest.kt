@@ -2,6 +2,8 @@ package com.garnelix.ue.centurion.cpp.device
 
 import com.garnelix.ue.centurion.cpp.dsl.CPPGetRequestDSL
 import com.garnelix.ue.centurion.cpp.feature.Features
+import com.garnelix.ue.centurion.cpp.dsl.CPPSetRequestDSL
+import com.garnelix.ue.centurion.cpp.utils.CPPDataPacker
 
 /**
  * Builds the request to obtain sidetone level from the device
@@ -13,5 +15,15 @@ object SideToneLevelRequest : (CPPGetRequestDSL<Int>) -> Unit {
         // The parser must return an Int to match this request's type parameter, so a parser of
         // another type will not compile.
         request.parser = SideToneLevelParser
+    }
+
+    class Set(val level: Int) : (CPPSetRequestDSL) -> Unit {
+        override fun invoke(execute: CPPSetRequestDSL) {
+            execute.feature = Features.HeadsetAudio
+            execute.function = Features.HeadsetAudio.Functions.SET_SIDETONE_LEVEL
+            // The level goes out as one signed byte. For example, 200 becomes -56, which keeps the bit
+            // pattern 0xC8, and 256 becomes 0.
+            execute.data = CPPDataPacker().add(level.toByte()).build()
+        }
     }
 }

@@ -18,9 +18,9 @@ class AlertInfo(val type: AlertType, val state: AlertState, val scheduledTime: I
             val unpacker = CPPDataUnpacker(paydata)
             // Codes that are not listed are mapped by AlertType.fromCode, so this never fails on
             // them here.
-            val type = AlertType.fromCode(unpacker.getUnsignedByte().toInt())
-            val state = AlertState.fromCode(unpacker.getUnsignedByte().toInt())
-            val scheduledTime = unpacker.getInt()
+            val type = AlertType.fromCode(unpacker.unsignedByte.toInt())
+            val state = AlertState.fromCode(unpacker.unsignedByte.toInt())
+            val scheduledTime = unpacker.int
             val id = unpacker.getString()
 
             return AlertInfo(type, state, scheduledTime, id)

@@ -33,13 +33,13 @@ class AssociationInfo(val securityType: WifiSecurityType, val rssi: Int, val ssi
         fun buildFromPaydata(paydata: ByteArray): AssociationInfo {
             Preconditions.checkNotNull(paydata)
             val unpacker = CPPDataUnpacker(paydata)
-            val securityType = WifiSecurityType.fromCode(unpacker.getUnsignedByte().toInt())
+            val securityType = WifiSecurityType.fromCode(unpacker.unsignedByte.toInt())
 
             // The rssi is read as an unsigned byte, so the value is always 0..255 and is never
             // negative.
-            val rssi = unpacker.getUnsignedByte().toInt()
+            val rssi = unpacker.unsignedByte.toInt()
             val ssid = unpacker.getString()
-            val channel = unpacker.getUnsignedByte().toInt()
+            val channel = unpacker.unsignedByte.toInt()
             // The bssid is always taken as exactly 6 bytes after the channel byte.
             val bssid = unpacker.getByteArray(6)
             return AssociationInfo(securityType, rssi, ssid, channel, bssid)

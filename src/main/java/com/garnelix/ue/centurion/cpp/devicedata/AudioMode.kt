@@ -35,8 +35,8 @@ class AudioMode(
         fun buildFromPaydata(paydata: ByteArray): AudioMode {
             Preconditions.checkNotNull(paydata)
             val unpacker = CPPDataUnpacker(paydata)
-            val audioMode = Mode.fromCode(unpacker.getUnsignedByte().toInt())
-            val channelPosition = unpacker.getUnsignedByte().toInt()
+            val audioMode = Mode.fromCode(unpacker.unsignedByte.toInt())
+            val channelPosition = unpacker.unsignedByte.toInt()
 
             return AudioMode(audioMode, channelPosition)
         }

@@ -26,9 +26,9 @@ data class BatteryStatus(
 
             val unpacker = CPPDataUnpacker(data, offset)
             return BatteryStatus(
-                unpacker.getUnsignedByte().toInt(),
-                unpacker.getUnsignedByte().toInt(),
-                BatteryChargingState.fromCode(unpacker.getUnsignedByte().toInt())
+                unpacker.unsignedByte.toInt(),
+                unpacker.unsignedByte.toInt(),
+                BatteryChargingState.fromCode(unpacker.unsignedByte.toInt())
             )
         }
     }

@@ -17,7 +17,7 @@ class BroadcasterInfo(
 
             val unpacker = CPPDataUnpacker(paydata)
             return BroadcasterInfo(
-                securityType = unpacker.getUnsignedByte().toInt(),
+                securityType = unpacker.unsignedByte.toInt(),
                 ssid = unpacker.getString(),
                 securityKey = unpacker.getString()
             )

@@ -22,14 +22,14 @@ class BroadcasterStatus(
         fun buildFromPaydata(paydata: ByteArray): BroadcasterStatus {
             Preconditions.checkNotNull(paydata)
             val unpacker = CPPDataUnpacker(paydata)
-            val state = BroadcasterState.fromCode(unpacker.getUnsignedByte().toInt())
+            val state = BroadcasterState.fromCode(unpacker.unsignedByte.toInt())
             // The two audio-mode bytes are copied into a separate array so AudioMode parses them
             // from its own offset 0. Turning an unsigned value like 255 back into a Byte keeps the
             // same bit pattern.
-            val audioModePayload = byteArrayOf(unpacker.getUnsignedByte().toByte(), unpacker.getUnsignedByte().toByte())
+            val audioModePayload = byteArrayOf(unpacker.unsignedByte.toByte(), unpacker.unsignedByte.toByte())
             val audioMode = AudioMode.buildFromPaydata(audioModePayload)
-            val audioSourceType = unpacker.getUnsignedByte().toInt()
-            val stereoBalance = unpacker.getUnsignedByte().toInt()
+            val audioSourceType = unpacker.unsignedByte.toInt()
+            val stereoBalance = unpacker.unsignedByte.toInt()
 
             return BroadcasterStatus(state, audioMode, audioSourceType, stereoBalance)
         }

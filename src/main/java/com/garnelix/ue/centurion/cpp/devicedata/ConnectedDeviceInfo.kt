@@ -27,7 +27,7 @@ class ConnectedDeviceInfo(val type: DeviceType, val mac: MAC) {
         fun buildFromPayload(data: ByteArray): ConnectedDeviceInfo {
             val unpacker = CPPDataUnpacker(data)
             // One type byte, then exactly 6 bytes that are wrapped as the MAC.
-            return ConnectedDeviceInfo(DeviceType.fromCode(unpacker.getUnsignedByte().toInt()), MAC(unpacker.getByteArray(6)))
+            return ConnectedDeviceInfo(DeviceType.fromCode(unpacker.unsignedByte.toInt()), MAC(unpacker.getByteArray(6)))
 
         }
     }

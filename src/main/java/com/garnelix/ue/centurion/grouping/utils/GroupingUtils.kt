@@ -65,3 +65,8 @@ fun Device.groupingType(): GroupingType {
         else -> GroupingType.XUP
     }
 }
+
+/**
+ * The audio option byte a receiver sends when it joins a broadcast.
+ */
+fun GroupingBroadcastAudioMode.getCode(): Int = toXupMode().code

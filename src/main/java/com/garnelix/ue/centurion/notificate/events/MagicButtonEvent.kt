@@ -13,10 +13,10 @@ class MagicButtonEvent(
     companion object {
         fun buildFromPaydata(paydata: ByteArray): MagicButtonEvent {
             val unpacker = DataUnpacker(paydata)
-            val pressType = PressType.getByCode(unpacker.getByte().toUInt())
+            val pressType = PressType.getByCode(unpacker.byte.toUInt())
             // The retry counter byte is optional
             val retryCounter = kotlin.runCatching {
-                unpacker.getByte().toUInt()
+                unpacker.byte.toUInt()
             }.getOrDefault(0)
 
             return MagicButtonEvent(

@@ -22,7 +22,7 @@ class GetReceiverOneAttributeNotificationEvent(
         val unpacker = DataUnpacker(data)
 
         address = MAC(unpacker.getByteArray(6))
-        attribute = ReceiverAttribute.getReceiverAttribute(unpacker.getShort().toUInt())
+        attribute = ReceiverAttribute.getReceiverAttribute(unpacker.short.toUInt())
         isCommandDelivered = unpacker.boolean
         // The value is only present when the command was delivered
         if (isCommandDelivered)

@@ -18,12 +18,12 @@ class WASPState(val state: WASPGroupState,
 
             // Each role or state byte is mapped through fromCode, so an unrecognised code becomes
             // a value rather than an exception.
-            val state = WASPGroupState.fromCode(data.getUByte())
-            val wifiRole = WASPWiFiRole.fromCode(data.getUByte())
-            val audioRole = WASPAudioRole.fromCode(data.getUByte())
-            val audioState = WASPAudioState.fromCode(data.getUByte())
+            val state = WASPGroupState.fromCode(data.uByte)
+            val wifiRole = WASPWiFiRole.fromCode(data.uByte)
+            val audioRole = WASPAudioRole.fromCode(data.uByte)
+            val audioState = WASPAudioState.fromCode(data.uByte)
             // The group id is read as a signed Int, so ids with the top bit set come out negative.
-            val groupID = data.getInt()
+            val groupID = data.int
 
             return WASPState(
                 state = state,

@@ -14,12 +14,12 @@ class WASPWiFiSettings(val channel: Int,
             // Layout is channel byte, two-byte latency, quality byte, repeat byte, five bytes in
             // total.
             val data = CPPDataUnpacker(Preconditions.checkNotNull(payload))
-            val channel = data.getUByte()
+            val channel = data.uByte
             // Latency is unsigned, so it stays in 0..65535 and is never negative.
             val latency = data.getUShort()
             // The quality code is converted here while channel and repeat stay as raw numbers.
-            val quality = WASPAudioQuality.fromCode(data.getUByte())
-            val repeat = data.getUByte()
+            val quality = WASPAudioQuality.fromCode(data.uByte)
+            val repeat = data.uByte
 
             return WASPWiFiSettings(
                 channel = channel,

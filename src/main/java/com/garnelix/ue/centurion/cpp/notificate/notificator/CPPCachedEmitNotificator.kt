@@ -9,12 +9,12 @@ import com.garnelix.ue.centurion.cpp.notificate.notification.PropertyChangedEven
  * before relaying it to subscribers.
  */
 class CPPCachedEmitNotificator<V, T : PropertyChangedEvent<V>>(
-		feature: Int,
-		functionId: Int,
+		featureIndex: Int,
+		eventId: Int,
 		private val cacher: Cacher,
 		private val cacheProperty: CacheProperty,
-		resultParcel: (ByteArray) -> T
-) : CPPEmitNotificator<T>(feature, functionId, resultParcel) {
+		notificationFunction: (ByteArray) -> T
+) : CPPEmitNotificator<T>(featureIndex, eventId, notificationFunction) {
 
 	override fun onNotificationReceived(notification: T) {
 		// The cache is written before the emit, so a subscriber that reads the cache on the event

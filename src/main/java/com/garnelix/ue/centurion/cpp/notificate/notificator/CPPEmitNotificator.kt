@@ -9,10 +9,10 @@ import timber.log.Timber
  * Notificator that pushes every matching notification to a relay exposed as observeNotification.
  */
 open class CPPEmitNotificator<T : INotification>(
-		feature: Int,
-		functionId: Int,
-		resultParcel: (ByteArray) -> T
-) : CPPNotificator<T>(feature, functionId, resultParcel) {
+		featureIndex: Int,
+		eventId: Int,
+		notificationFunction: (ByteArray) -> T
+) : CPPNotificator<T>(featureIndex, eventId, notificationFunction) {
 
 
 	/**
