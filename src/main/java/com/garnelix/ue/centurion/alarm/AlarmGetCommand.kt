@@ -8,5 +8,6 @@ enum class AlarmGetCommand(val code: Int) {
     SNOOZE_TIME(0x02),
     REPEAT_DAY(0x03),
     VOLUME32(0x04),
-    NOTIFICATION(0x05)
+    NOTIFICATION(0x05),
+    BACKUP_TONE(0x06)
 }

@@ -14,11 +14,11 @@ import com.garnelix.ue.centurion.cache.rule.UpdateCacheRule
 import com.garnelix.ue.centurion.connection.IConnection
 import com.garnelix.ue.centurion.connection.Priority
 import com.garnelix.ue.centurion.devicedata.AVRCPCommand
-import com.garnelix.ue.centurion.devicedata.AckResponse
+import com.garnelix.ue.centurion.legacy.devicedata.AckResponse
 import com.garnelix.ue.centurion.devicedata.AlarmGetCommand
 import com.garnelix.ue.centurion.devicedata.AlarmInfo
 import com.garnelix.ue.centurion.devicedata.AlarmSetCommand
-import com.garnelix.ue.centurion.devicedata.AudioRouting
+import com.garnelix.ue.centurion.legacy.devicedata.AudioRouting
 import com.garnelix.ue.centurion.devicedata.BlockPartyInfo
 import com.garnelix.ue.centurion.devicedata.BlockPartyState
 import com.garnelix.ue.centurion.devicedata.BroadcastAudioMode

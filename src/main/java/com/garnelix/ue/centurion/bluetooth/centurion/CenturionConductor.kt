@@ -2,7 +2,7 @@ package com.garnelix.ue.centurion.bluetooth.centurion
 
 import com.garnelix.ue.centurion.connection.IConnection
 import com.garnelix.ue.centurion.connection.Priority
-import com.garnelix.ue.centurion.devicedata.AckResponse
+import com.garnelix.ue.centurion.legacy.devicedata.AckResponse
 import com.garnelix.ue.centurion.devicedata.MessageErrorResultException
 import com.garnelix.ue.centurion.exception.ConnectionException
 import com.garnelix.ue.centurion.exception.OperationTimeOutException

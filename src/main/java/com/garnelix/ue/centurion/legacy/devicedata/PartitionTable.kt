@@ -15,11 +15,11 @@ class PartitionTable(val partitions: MutableList<Partition> = mutableListOf()) {
         val du = DataUnpacker(payload)
         // The first byte is not part of the table and is discarded.
         du.skip(1) // skip the leading byte
-        val count = du.getInt()
+        val count = du.int
         for(i in 0 until count) {
             // Each entry reads a three-byte size, then a one-byte type taken as unsigned (0..255),
             // so the payload must hold count entries in that order.
-            partitions.add(Partition(du.getTriplet(), du.getByte().toUInt()))
+            partitions.add(Partition(du.triplet, du.byte.toUInt()))
         }
     }
 

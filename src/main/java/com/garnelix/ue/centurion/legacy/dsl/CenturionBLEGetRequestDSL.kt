@@ -38,7 +38,7 @@ class CenturionBLEGetRequestDSL<T>(
             BLEMessage(command, data),
             params,
             { true },
-            withBLEDataUnpacker { parser(it) },
+            withBLEDataUnpacker { parser(this) },
             if (cache.check && cache.name.isNotEmpty()) CheckCacheRule(cache.name) else null,
             if (cache.update && cache.name.isNotEmpty()) UpdateCacheRule(cache.name, cache.type) else null
         )

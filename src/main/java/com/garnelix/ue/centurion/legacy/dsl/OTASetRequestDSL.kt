@@ -29,8 +29,8 @@ internal class OTASetRequestDSL(
 
         // Command defaults to UNKNOWN, so callers must set it before building.
         val notificationControlRequestParameter = OTAMessage(
-            messageIdRawData = command.code,
-            data = data
+            command = command.code,
+            payload = data
         )
 
         // No incoming message is treated as the answer; the request completes without a response

@@ -143,7 +143,7 @@ fun LegacySPPDevice.validateDFU(): Completable {
  * Executes SPP command to run DFU for given partition ID
  */
 fun LegacySPPDevice.runDFU(partition: Int): Completable {
-    return runDFU(partition = partition.toByte())
+    return runDFU(partitionNumber = partition.toByte())
 }
 
 fun LegacySPPDevice.backupDeviceInfo(): Single<OTADeviceBackupInfo> {
@@ -172,7 +172,7 @@ fun LegacySPPDevice.uploadLanguage(inputStream: InputStream, partition: Byte): C
                 .andThen(Completable.defer { validateSQIF() })
                 .andThen(Completable.defer { leaveOTAMode() })
                 .andThen(Completable.defer {
-                    mountPartition(partition, 1)
+                    mountPartition(partition.toInt(), 1)
                 })
                 .andThen(Completable.defer {
                     // Mount language partition

@@ -2,8 +2,8 @@ package com.garnelix.ue.centurion.legacy.spp
 
 import com.garnelix.ue.centurion.devicedata.BatteryInfo
 import com.garnelix.ue.centurion.legacy.devicedata.ChargingInfo
-import com.garnelix.ue.centurion.legacy.utils.getChargingState
-import com.garnelix.ue.centurion.legacy.utils.getUserSOC
+import com.garnelix.ue.centurion.legacy.utils.chargingState
+import com.garnelix.ue.centurion.legacy.utils.userSOC
 
 /**
  * Charge is passed through as is; the user-facing SOC and charging state are derived from the same
@@ -12,7 +12,7 @@ import com.garnelix.ue.centurion.legacy.utils.getUserSOC
 internal val BatteryInfoMapper: (ChargingInfo) -> BatteryInfo = {
     BatteryInfo(
         it.charge,
-        it.getUserSOC(),
-        it.getChargingState()
+        it.userSOC,
+        it.chargingState
     )
 }

@@ -10,7 +10,7 @@ import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
  */
 internal object EQSettingRequest : (CenturionGetRequestDSL<EQSetting>) -> Unit {
 
-    override fun invoke(request: CenturionGetRequestDSL<EQSetting>) = with(request) {
+    override fun invoke(request: CenturionGetRequestDSL<EQSetting>): Unit = with(request) {
         command = CenturionCommand.QueryEQSetting
         result = CenturionCommand.ReturnEQSetting
         parser = EQSettingParser

@@ -9,7 +9,7 @@ import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
  */
 internal object FirmwareVersionRequest : (CenturionGetRequestDSL<String>) -> Unit {
 
-    override fun invoke(request: CenturionGetRequestDSL<String>) = with(request) {
+    override fun invoke(request: CenturionGetRequestDSL<String>): Unit = with(request) {
         command = CenturionCommand.QueryFirmwareVersion
         result = CenturionCommand.ReturnFirmwareVersion
         parser = FirmwareVersionParser

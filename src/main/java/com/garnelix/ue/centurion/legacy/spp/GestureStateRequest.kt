@@ -9,7 +9,7 @@ import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
  */
 internal object GestureStateRequest : (CenturionGetRequestDSL<Boolean>) -> Unit {
 
-    override fun invoke(request: CenturionGetRequestDSL<Boolean>) = with(request) {
+    override fun invoke(request: CenturionGetRequestDSL<Boolean>): Unit = with(request) {
         command = CenturionCommand.QueryGestureEnable
         result = CenturionCommand.ReturnGestureEnable
         parser = GestureStateParser

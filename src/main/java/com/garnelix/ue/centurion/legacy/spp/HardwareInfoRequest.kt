@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.legacy.spp
 
-import com.garnelix.ue.centurion.legacy.devicedata.HardwareInfo
+import com.garnelix.ue.centurion.devicedata.HardwareInfo
 import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
 
@@ -10,7 +10,7 @@ import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
  */
 internal object HardwareInfoRequest : (CenturionGetRequestDSL<HardwareInfo>) -> Unit {
 
-    override fun invoke(request: CenturionGetRequestDSL<HardwareInfo>) = with(request) {
+    override fun invoke(request: CenturionGetRequestDSL<HardwareInfo>): Unit = with(request) {
         command = CenturionCommand.QueryHardwareId
         result = CenturionCommand.ReturnHardwareId
         parser = HardwareInfoParser

@@ -23,7 +23,7 @@ import com.garnelix.ue.centurion.legacy.ILegacyDevice
 import com.garnelix.ue.centurion.legacy.devicedata.AudioRouting
 import com.garnelix.ue.centurion.legacy.devicedata.ChargingInfo
 import com.garnelix.ue.centurion.legacy.devicedata.DeviceStreamingStatus
-import com.garnelix.ue.centurion.legacy.devicedata.HardwareInfo
+import com.garnelix.ue.centurion.devicedata.HardwareInfo
 import com.garnelix.ue.centurion.legacy.devicedata.NotificationMask
 import com.garnelix.ue.centurion.legacy.devicedata.OTAStatus
 import com.garnelix.ue.centurion.legacy.devicedata.Partition
@@ -72,56 +72,56 @@ class LegacySPPDevice(
     }
 
     override fun getName(buildParams: (RequestParams) -> Unit): Single<String> =
-            execute(buildParams, getNameDsl)
+            execute(buildParams, GetNameExecute)
 
     override fun setName(name: String, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setNameDsl(name))
+            executeSet(buildParams, SetBluetoothNameRequest(name))
 
     override fun getPhoneBluetoothAddress(buildParams: (RequestParams) -> Unit): Single<MAC> =
-            execute(buildParams, getPhoneBluetoothAddressDsl)
+            execute(buildParams, PhoneBluetoothAddressRequest)
 
     /**
      * Derived from the device ID string, so a device-type read always costs a getDeviceID request.
      */
-    override fun getDeviceType(buildParams: (RequestParams) -> Unit): Single<DeviceType> = getDeviceID(buildParams).map(deviceTypeMapper)
+    override fun getDeviceType(buildParams: (RequestParams) -> Unit): Single<DeviceType> = getDeviceID(buildParams).map(DeviceTypeByPattern)
 
     // Devices that don't support the color query report it through the hardware info
     override fun getColor(buildParams: (RequestParams) -> Unit): Single<Int> =
-            execute(buildParams, getColorDsl).doOnUnsupported { getColorByHardwareInfo(buildParams) }
+            execute(buildParams, getColor1).doOnUnsupported { getColorByHardwareInfo(buildParams) }
 
     override fun getSerialNumber(buildParams: (RequestParams) -> Unit): Single<String> =
-            execute(buildParams, getSerialNumberDsl)
+            execute(buildParams, SerialNumberRequest)
 
     override fun getHardwareRevision(buildParams: (RequestParams) -> Unit): Single<String> =
-            execute(buildParams, getHardwareRevisionDsl)
+            execute(buildParams, GetHardwareRevisionExecute)
 
     override fun getFirmwareVersion(buildParams: (RequestParams) -> Unit): Single<String> =
-            execute(buildParams, getFirmwareVersionDsl)
+            execute(buildParams, FirmwareVersionRequest)
 
     override fun getDeviceID(buildParams: (RequestParams) -> Unit): Single<String> =
-            execute(buildParams, getDeviceIDDsl)
+            execute(buildParams, getDeviceID1)
 
     override fun getLanguage(buildParams: (RequestParams) -> Unit): Single<Language> =
-            execute(buildParams, getLanguageDsl)
+            execute(buildParams, GetLanguageExecute)
 
     override fun setLanguage(language: Language, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setLanguageDsl(language))
+            executeSet(buildParams, SetLanguageRequest(language))
 
     override fun getSupportedLanguages(buildParams: (RequestParams) -> Unit): Single<List<Language>> =
-            execute(buildParams, getSupportedLanguagesDsl)
+            execute(buildParams, SupportedLanguagesRequest)
 
     override fun getHardwareInfo(buildParams: (RequestParams) -> Unit): Single<HardwareInfo> =
-            execute(buildParams, getHardwareInfoDsl)
+            execute(buildParams, HardwareInfoRequest)
 
     /**
      * The battery info is derived from getChargingInfo(), which is called without buildParams.
      */
-    override fun getBatteryInfo(buildParams: (RequestParams) -> Unit): Single<BatteryInfo> = getChargingInfo().map(batteryInfoMapper)
+    override fun getBatteryInfo(buildParams: (RequestParams) -> Unit): Single<BatteryInfo> = getChargingInfo().map(BatteryInfoMapper)
 
     /**
      * This is the fallback path for getColor when the color query is unsupported.
      */
-    private fun getColorByHardwareInfo(buildParams: (RequestParams) -> Unit): Single<Int> = getHardwareInfo(buildParams).map(colorByHardwareInfoMapper)
+    private fun getColorByHardwareInfo(buildParams: (RequestParams) -> Unit): Single<Int> = getHardwareInfo(buildParams).map(getColorByHardwareInfo1)
 
     // Falls back to the 16-step volume when the 32-step volume is unsupported
     override fun getVolume(buildParams: (RequestParams) -> Unit): Single<Int> =
@@ -135,36 +135,36 @@ class LegacySPPDevice(
     override fun setVolume(volume: Int, buildParams: (RequestParams) -> Unit): Completable =
             set32Volume(volume, buildParams).doOnUnsupported { set16Volume(volume, buildParams) }
 
-    override fun get32Volume(buildParams: (RequestParams) -> Unit): Single<Int> = execute(buildParams, get32VolumeDsl)
+    override fun get32Volume(buildParams: (RequestParams) -> Unit): Single<Int> = execute(buildParams, Get32VolumeCommand)
 
     override fun set32Volume(volume: Int, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, set32VolumeDsl(volume))
+            executeSet(buildParams, Set32VolumeRequest(volume))
 
-    override fun get16Volume(buildParams: (RequestParams) -> Unit): Single<Int> = execute(buildParams, get16VolumeDsl)
+    override fun get16Volume(buildParams: (RequestParams) -> Unit): Single<Int> = execute(buildParams, Get16VolumeCommand)
 
     override fun set16Volume(volume: Int, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, set16VolumeDsl(volume))
+            executeSet(buildParams, Set16VolumeRequest(volume))
 
     override fun getEQSetting(buildParams: (RequestParams) -> Unit): Single<EQSetting> =
-            execute(buildParams, getEQSettingDsl)
+            execute(buildParams, EQSettingRequest)
 
     /**
      * Only eqSetting is sent; eqProfile is not used by this request.
      */
     override fun setEQSetting(eqSetting: EQSetting, eqProfile: EQProfile, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setEQSettingDsl(eqSetting))
+            executeSet(buildParams, SetEQSettingRequest(eqSetting))
 
     override fun getCustomEQ(buildParams: (RequestParams) -> Unit): Single<EQProfile> =
-            execute(buildParams, getCustomEQDsl)
+            execute(buildParams, getCustomEQ1)
 
     override fun setCustomEQ(value: EQProfile, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setCustomEQDsl(value))
+            executeSet(buildParams, SetCustomEQRequest(value))
 
     /**
      * silent is not passed to the power-off command.
      */
     override fun powerOff(silent: Boolean, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams) { powerOffDsl() }
+            executeSet(buildParams) { PowerOffRequest(this) }
 
     /**
      * Delegates to the generic connected-device name query for the given MAC.
@@ -173,10 +173,10 @@ class LegacySPPDevice(
             getConnectedDeviceName(mac, buildParams)
 
     private fun getConnectedDeviceName(mac: MAC, buildParams: (RequestParams) -> Unit): Single<String> =
-            execute(buildParams) { getConnectedDeviceNameDsl(mac) }
+            execute(buildParams, getConnectedDeviceName1(mac))
 
     override fun getSonificationProfile(buildParams: (RequestParams) -> Unit): Single<SonificationProfile> =
-            execute(buildParams, getSonificationProfileDsl)
+            execute(buildParams, SonificationProfileRequest)
 
     /**
      * Enabling sounds first reads the device type and then maps it to a sonification profile.
@@ -185,7 +185,7 @@ class LegacySPPDevice(
      */
     override fun setEnableSounds(enable: Boolean, buildParams: (RequestParams) -> Unit): Completable {
         return if (enable)
-            getDeviceType().map(setEnableSoundsMapper).flatMapCompletable { setSonificationProfile(it) }
+            getDeviceType().map(EnableSoundsDefaultProfile).flatMapCompletable { setSonificationProfile(it) }
         else
             setSonificationProfile(SonificationProfile.NONE)
     }
@@ -195,46 +195,46 @@ class LegacySPPDevice(
      * to a Boolean.
      */
     override fun getEnableSounds(buildParams: (RequestParams) -> Unit): Single<Boolean> =
-            getSonificationProfile().map(getEnableSoundsMapper)
+            getSonificationProfile().map(EnableSoundsMapper)
 
     override fun setSonificationProfile(profile: SonificationProfile, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setSonificationProfileDsl(profile))
+            executeSet(buildParams, SetSonificationProfileRequest(profile))
 
     override fun getDeviceStreamingStatus(buildParams: (RequestParams) -> Unit): Single<DeviceStreamingStatus> =
-            execute(buildParams, getDeviceStreamingStatusDsl)
+            execute(buildParams, DeviceStreamingStatusRequest)
 
     override fun getAudioRouting(buildParams: (RequestParams) -> Unit): Single<AudioRouting> =
-            execute(buildParams, getAudioRoutingDsl)
+            execute(buildParams, GetAudioRoutingRequest)
 
     override fun setAudioRouting(mode: AudioRouting, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setAudioRoutingDsl(mode))
+            executeSet(buildParams, SetAudioRoutingRequest(mode))
 
     override fun getChargingInfo(buildParams: (RequestParams) -> Unit): Single<ChargingInfo> =
-            execute(buildParams, getChargingInfoDsl)
+            execute(buildParams, getChargingInfo1)
 
     override fun beginDeviceDiscoveryMode(buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, beginDeviceDiscoveryModeDsl)
+            executeSet(buildParams, BeginDeviceDiscoveryModeCommand)
 
     override fun stopRestreamingMode(buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, stopRestreamingModeDsl)
+            executeSet(buildParams, StopRestreamingModeRequest)
 
     override fun announceBatteryLevel(buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, announceBatteryLevelDsl)
+            executeSet(buildParams, AnnounceBatteryLevelCommand)
 
     override fun emitSound(sound: SoundProfile, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, emitSoundDsl(sound))
+            executeSet(buildParams, EmitSoundCommand(sound))
 
     override fun sendAVRCPCommand(command: AVRCPCommand, address: MAC, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, sendAVRCPCommandDsl(command, address))
+            executeSet(buildParams, SendAVRCPCommandRequest(command, address))
 
     override fun adjustVolume(toSlave: Boolean, adjustAction: Int, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, adjustVolumeDsl(toSlave, adjustAction))
+            executeSet(buildParams, AdjustVolumeCommand(toSlave, adjustAction))
 
     /**
      * This uses the prebuilt alarmStateGetter through executeRequest. The short timeout is not
      * applied, and buildParams is ignored.
      */
-    override fun getAlarmState(buildParams: (RequestParams) -> Unit): Single<AlarmState> = executeRequest(get(alarmStateGetter))
+    override fun getAlarmState(buildParams: (RequestParams) -> Unit): Single<AlarmState> = executeRequest(get(GetAlarmStateRequest))
     /**
      * The four reads are zipped, so any single failure fails the whole result. None of them
      * receives buildParams. When repeat is true it maps to the day mask 0b01111111, which is the
@@ -249,94 +249,97 @@ class LegacySPPDevice(
                     Function4 { snoozeInfo: AlarmSnoozeInfo, repeat: Boolean, alarmBackupTone: AlarmBackupTone, volume: Int -> AlarmInfo(snoozeInfo, if (repeat) 0b01111111 else 0b00, 0, alarmBackupTone, 0, volume) })
 
     override fun setAlarmTime(time: Long, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setAlarmTimeDsl(time))
+            executeSet(buildParams, SetAlarmTimeRequest(time))
 
     override fun clearAlarm(continuePlayback: Boolean, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, clearAlarmDsl(continuePlayback))
+            executeSet(buildParams, ClearAlarmCommand(continuePlayback))
 
     override fun getAlarmSnooze(buildParams: (RequestParams) -> Unit): Single<AlarmSnoozeInfo> =
-            execute(buildParams, getAlarmSnoozeDsl)
+            execute(buildParams, GetAlarmSnoozeRequest)
 
     override fun setAlarmVolume(volume: Int, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setAlarmVolumeDsl(volume))
+            executeSet(buildParams, SetAlarmVolumeRequest(volume))
 
-    override fun getAlarmVolume(buildParams: (RequestParams) -> Unit): Single<Int> = execute(buildParams, getAlarmVolumeDsl)
+    override fun getAlarmVolume(buildParams: (RequestParams) -> Unit): Single<Int> = execute(buildParams, GetAlarmVolumeRequest)
+
+    override fun getAlarmBackupTone(buildParams: (RequestParams) -> Unit): Single<AlarmBackupTone> =
+            execute(buildParams, GetAlarmBackupToneRequest)
 
     override fun stopAlarm(continuePlayback: Boolean, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, stopAlarmDsl(continuePlayback))
+            executeSet(buildParams, StopAlarmRequest(continuePlayback))
 
     override fun snoozeAlarm(buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, snoozeAlarmDsl)
+            executeSet(buildParams, SnoozeAlarmRequest)
 
     /**
      * Sent through executeRequestCompletable without executeSet. That means it gets no short
      * timeout and ignores buildParams.
      */
     override fun setAlarmRepeat(on: Boolean, buildParams: (RequestParams) -> Unit): Completable =
-            executeRequestCompletable(set(setAlarmRepeatDsl(on)))
+            executeRequestCompletable(set(SetAlarmRepeatRequest(on)))
 
-    override fun getAlarmRepeat(buildParams: (RequestParams) -> Unit): Single<Boolean> = execute(buildParams, getAlarmRepeatDsl)
+    override fun getAlarmRepeat(buildParams: (RequestParams) -> Unit): Single<Boolean> = execute(buildParams, GetAlarmRepeatCommand)
 
     override fun acknowledgeAlarm(sendPlayCommand: Boolean, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, acknowledgeAlarmDsl(sendPlayCommand))
+            executeSet(buildParams, AcknowledgeAlarmCommand(sendPlayCommand))
 
     override fun setAlarmSnooze(minutes: Int, snoozeButtonMask: AlarmSnoozeButton, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setAlarmSnoozeDsl(minutes, snoozeButtonMask))
+            executeSet(buildParams, SetAlarmSnoozeRequest(minutes, snoozeButtonMask))
 
     override fun setAlarmBackupTone(tone: AlarmBackupTone, withPreview: Boolean, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setAlarmBackupToneDsl(tone, withPreview))
+            executeSet(buildParams, SetAlarmBackupToneRequest(tone, withPreview))
 
     override fun getOTAStatus(buildParams: (RequestParams) -> Unit): Single<OTAStatus> =
-            execute(buildParams, getOTAStatusDsl)
+            execute(buildParams, GetOTAStatusExecute)
 
     override fun setOTAStatus(status: OTAStatus, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setOTAStatusDsl(status))
+            executeSet(buildParams, SetOTAStatusRequest(status))
 
     /**
      * This goes through executeRequest with a prebuilt getter. It does not use the short timeout,
      * and buildParams is never applied.
      */
     override fun getPartitionFive(buildParams: (RequestParams) -> Unit): Single<Partition> =
-            executeRequest(get(partitionFiveGetter))
+            executeRequest(get(GetPartitionFiveExecute))
 
     override fun getPartitionMountState(buildParams: (RequestParams) -> Unit): Single<Int> =
-            execute(buildParams, getPartitionMountStateDsl)
+            execute(buildParams, GetPartitionMountStateExecute)
 
     override fun setPartitionMountState(mask: Int, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setPartitionMountStateDsl(mask))
+            executeSet(buildParams, SetPartitionMountStateRequest(mask))
 
     override fun mountPartition(partition: Int, priority: Int, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, mountPartitionDsl(partition, priority))
+            executeSet(buildParams, MountPartitionRequest(partition, priority))
 
     /**
      * As with getPartitionFive, buildParams is ignored and no short timeout is set.
      */
     override fun getPartitionState(buildParams: (RequestParams) -> Unit): Single<PartitionTable> =
-            executeRequest(get(partitionStateGetter))
+            executeRequest(get(GetPartitionStateExecute))
 
     override fun getGestureState(buildParams: (RequestParams) -> Unit): Single<Boolean> =
-            execute(buildParams, getGestureStateDsl)
+            execute(buildParams, GestureStateRequest)
 
     override fun setGestureState(on: Boolean, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setGestureStateDsl(on))
+            executeSet(buildParams, SetGestureStateRequest(on))
 
     override fun getBLEState(buildParams: (RequestParams) -> Unit): Single<Boolean> =
-            execute(buildParams, getBLEStateDsl)
+            execute(buildParams, GetBLEStateRequest)
 
     override fun setBLEState(enable: Boolean, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setBLEStateDsl(enable))
+            executeSet(buildParams, SetBLEStateRequest(enable))
 
     override fun setBlockPartyState(on: Boolean, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setBlockPartyStateDsl(on))
+            executeSet(buildParams, SetBlockPartyStateRequest(on))
 
     override fun getBlockPartyState(buildParams: (RequestParams) -> Unit): Single<BlockPartyState> =
-            execute(buildParams, getBlockPartyStateDsl)
+            execute(buildParams, GetBlockPartyStateRequest)
 
     override fun getBlockPartyInfo(buildParams: (RequestParams) -> Unit): Single<BlockPartyInfo> =
-            execute(buildParams, getBlockPartyInfoDsl)
+            execute(buildParams, GetBlockPartyInfoRequest)
 
     override fun getBlockPartyCurrentStreamingDeviceAddress(buildParams: (RequestParams) -> Unit): Single<MAC> =
-            execute(buildParams, getBlockPartyCurrentStreamingDeviceAddressDsl)
+            execute(buildParams, GetBlockPartyCurrentStreamingDeviceAddressRequest)
 
     /**
      * Runs the synchronous metadata query, then posts the result to the conductor's notification
@@ -354,105 +357,105 @@ class LegacySPPDevice(
      * calls on it.
      */
     override fun getPlaybackMetadataSync(type: PlaybackMetadataType, mac: MAC, buildParams: (RequestParams) -> Unit): Single<PlaybackMetadata> =
-            execute(buildParams, getPlaybackMetadataSyncDsl(mac, type, this))
+            execute(buildParams, PlaybackMetadataRequest(mac, type, this))
 
     override fun kickMemberFromBlockParty(address: MAC, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, kickMemberFromBlockPartyDsl(address))
+            executeSet(buildParams, KickMemberFromBlockPartyRequest(address))
 
     override fun setBroadcastMode(state: BroadcastState, audioOptions: BroadcastAudioOptions, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setBroadcastModeDsl(state, audioOptions))
+            executeSet(buildParams, SetBroadcastModeRequest(state, audioOptions))
 
     override fun getBroadcastMode(buildParams: (RequestParams) -> Unit): Single<BroadcastConfiguration> =
-            execute(buildParams, getBroadcastModeDsl)
+            execute(buildParams, getBroadcastMode1)
 
     override fun addReceiverToBroadcast(receiverAddress: MAC, mode: BroadcastAudioMode, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, addReceiverToBroadcastDsl(receiverAddress, mode))
+            executeSet(buildParams, AddReceiverToBroadcastCommand(receiverAddress, mode))
 
     override fun removeReceiverFromBroadcast(receiverAddress: MAC, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, removeReceiverFromBroadcastDsl(receiverAddress))
+            executeSet(buildParams, RemoveReceiverFromBroadcastRequest(receiverAddress))
 
     override fun syncBroadcastVolume(buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, syncBroadcastVolumeDsl)
+            executeSet(buildParams, SyncBroadcastVolumeRequest)
 
     /**
      * Modelled as a set command that returns no value. The attributes themselves are not part of
      * this Completable.
      */
     override fun getReceiverVariableAttributes(receiverAddress: MAC, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, getReceiverVariableAttributesDsl(receiverAddress))
+            executeSet(buildParams, ReceiverVariableAttributesRequest(receiverAddress))
 
     override fun getReceiverFixedAttributes(receiverAddress: MAC, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, getReceiverFixedAttributesDsl(receiverAddress))
+            executeSet(buildParams, ReceiverFixedAttributesRequest(receiverAddress))
 
     override fun getReceiverOneAttribute(receiverAddress: MAC, attributeNumber: Int, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, getReceiverOneAttributeDsl(receiverAddress, attributeNumber))
+            executeSet(buildParams, ReceiverOneAttributeRequest(receiverAddress, attributeNumber))
 
     override fun setReceiverOneAttribute(receiverAddress: MAC, attributeNumber: Int, value: ByteArray, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setReceiverOneAttributeDsl(receiverAddress, attributeNumber, value))
+            executeSet(buildParams, SetReceiverOneAttributeRequest(receiverAddress, attributeNumber, value))
 
     override fun setReceiverIdentificationSignal(destinationType: IndentificationSignalDestinationType,
                                                  receiverAddress: MAC,
                                                  indication: IndentificationSignal,
                                                  buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setReceiverIdentificationSignalDsl(destinationType, receiverAddress, indication))
+            executeSet(buildParams, SetReceiverIdentificationSignalRequest(destinationType, receiverAddress, indication))
 
     override fun setXUPPromiscuousModel(acceptAnyRequest: Boolean, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setXUPPromiscuousModelDsl(acceptAnyRequest))
+            executeSet(buildParams, SetXUPPromiscuousModeRequest(acceptAnyRequest))
 
     /**
      * The prebuilt getter runs without the short timeout, and buildParams is not applied.
      */
     override fun isXUPPromiscuousModelOn(buildParams: (RequestParams) -> Unit): Single<Boolean> =
-            executeRequest(get(isXUPPromiscuousModelOnGetter))
+            executeRequest(get(XUPPromiscuousModeRequest))
 
     override fun setStickyTWSOrPartyUpFlag(on: Boolean, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setStickyTWSOrPartyUpFlagDsl(on))
+            executeSet(buildParams, SetStickyTWSOrPartyUpFlagRequest(on))
 
     override fun getStickyTWSOrPartyUpFlag(buildParams: (RequestParams) -> Unit): Single<Boolean> =
-            execute(buildParams, getStickyTWSOrPartyUpFlagDsl)
+            execute(buildParams, StickyTWSOrPartyUpFlagRequest)
 
     override fun setTWSBalance(balanceValue: Byte, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setTWSBalanceDsl(balanceValue))
+            executeSet(buildParams, SetTWSBalanceRequest(balanceValue))
 
     override fun getTWSBalance(buildParams: (RequestParams) -> Unit): Single<Byte> =
-            execute(buildParams, getTWSBalanceDsl)
+            execute(buildParams, TWSBalanceRequest)
 
     override fun setLEDState(state: LEDState, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setLEDStateDsl(state))
+            executeSet(buildParams, SetLEDStateRequest(state))
 
     override fun getMagicButtonStatus(buildParams: (RequestParams) -> Unit): Single<Boolean> =
-            execute(buildParams, getMagicButtonStatusDsl)
+            execute(buildParams, GetMagicButtonStatusExecute)
 
     /**
      * Sent as an OTA request through executeRequestCompletable. It does not go through executeOTA,
      * so buildParams is never invoked.
      */
     override fun NOP(buildParams: (RequestParams) -> Unit): Completable =
-            executeRequestCompletable(setOTA(nopDsl))
+            executeRequestCompletable(setOTA(NopOtaCommand))
 
     /**
      * Like NOP, this bypasses executeOTA, so buildParams has no effect on the write.
      */
     override fun writeSQIF(data: ByteArray, buildParams: (RequestParams) -> Unit): Completable =
-            executeRequestCompletable(setOTA(writeSQIFDsl(data)))
+            executeRequestCompletable(setOTA(WriteSQIFRequest(data)))
 
     override fun erasePartition(partitionNumber: Byte, buildParams: (RequestParams) -> Unit): Completable =
-            executeOTA(buildParams, erasePartitionDsl(partitionNumber))
+            executeOTA(buildParams, ErasePartitionCommand(partitionNumber))
 
     override fun validateSQIF(buildParams: (RequestParams) -> Unit): Completable =
-            executeOTA(buildParams, validateSQIFDsl)
+            executeOTA(buildParams, ValidateSQIFRequest)
 
     override fun runDFU(partitionNumber: Byte, buildParams: (RequestParams) -> Unit): Completable =
-            executeOTA(buildParams, runDFUDsl(partitionNumber))
+            executeOTA(buildParams, RunDFURequest(partitionNumber))
 
     override fun cancelOTA(buildParams: (RequestParams) -> Unit): Completable =
-            executeOTA(buildParams, cancelOTADsl)
+            executeOTA(buildParams, CancelOtaCommand)
 
     override fun setEnabledNotificationsMask(mask: Int, buildParams: (RequestParams) -> Unit): Completable =
-            executeSet(buildParams, setEnabledNotificationsMaskDsl(mask))
+            executeSet(buildParams, SetEnabledNotificationsMaskRequest(mask))
 
     override fun getEnabledNotificationsMask(buildParams: (RequestParams) -> Unit): Single<Int> =
-            execute(buildParams, getEnabledNotificationsMaskDsl)
+            execute(buildParams, EnabledNotificationsMaskRequest)
 
     /**
      * Writes the whole mask as just the track-length bit. This replaces any other enabled
@@ -510,7 +513,7 @@ class LegacySPPDevice(
      * caller's paramEditor runs afterwards, so a caller can still replace this timeout for a
      * single request.
      */
-    private fun buildShortTimeoutParams(): RequestParams = buildDefaultParams().also { it.setTimeout(SHORT_TIMEOUT) }
+    private fun buildShortTimeoutParams(): RequestParams = buildDefaultParams().also { it.timeout = SHORT_TIMEOUT }
 
     companion object {
         /**

@@ -1,13 +1,12 @@
 package com.garnelix.ue.centurion.legacy.spp
 
-import com.garnelix.ue.centurion.legacy.devicedata.HardwareInfo
+import com.garnelix.ue.centurion.devicedata.HardwareInfo
 
 /**
- * Takes the colour from hardware info instead of a device query; null when primaryDeviceColour is
- * null.
+ * Takes the colour from hardware info instead of a device query.
  */
-internal val getColorByHardwareInfo1: (HardwareInfo) -> Int? by lazy {
-    val lambda:(HardwareInfo) -> Int? = {
+internal val getColorByHardwareInfo1: (HardwareInfo) -> Int by lazy {
+    val lambda:(HardwareInfo) -> Int = {
         it.primaryDeviceColour
     }
     lambda

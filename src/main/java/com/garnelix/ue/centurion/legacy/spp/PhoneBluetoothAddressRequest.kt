@@ -5,15 +5,14 @@ import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
 import com.garnelix.ue.centurion.utils.MAC
 
 /**
- * Reads the phone's Bluetooth address; the result type is nullable, so callers must handle a reply
- * that yields no address.
+ * Reads the phone's Bluetooth address as the speaker sees it.
  */
-internal object PhoneBluetoothAddressRequest : (CenturionGetRequestDSL<MAC?>) -> Unit {
+internal object PhoneBluetoothAddressRequest : (CenturionGetRequestDSL<MAC>) -> Unit {
 
-    override fun invoke(execute: CenturionGetRequestDSL<MAC?>): Unit = with(execute) {
+    override fun invoke(execute: CenturionGetRequestDSL<MAC>): Unit = with(execute) {
         command = CenturionCommand.QuerySourceBluetoothAddress
         result = CenturionCommand.ReturnSourceBluetoothAddress
-        parser = PhoneBluetoothAddressParser
-        cache(PhoneBluetoothAddressCache)
+        parser = GetPhoneBluetoothAddressParser
+        cache(GetPhoneBluetoothAddressCache)
     }
 }

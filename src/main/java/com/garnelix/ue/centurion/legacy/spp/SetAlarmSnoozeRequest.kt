@@ -5,7 +5,7 @@ import com.garnelix.ue.centurion.alarm.AlarmSnoozeButton
 import com.garnelix.ue.centurion.legacy.dsl.CenturionSetRequestDSL
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
 import com.garnelix.ue.centurion.legacy.utils.DataPacker
-import com.garnelix.ue.centurion.legacy.utils.getCode
+import com.garnelix.ue.centurion.legacy.utils.code
 
 import unsigned.toUByte
 
@@ -19,7 +19,7 @@ internal class SetAlarmSnoozeRequest(
         request.data = DataPacker()
             .add(AlarmSetCommand.SET_SNOOZE_TIME.code.toUByte())
             .add(minutes.toUByte())
-            .add(snoozeButtonMask.getCode().toUByte())
+            .add(snoozeButtonMask.code.toUByte())
             .build()
     }
 }

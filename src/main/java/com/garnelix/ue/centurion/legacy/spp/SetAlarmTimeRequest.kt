@@ -6,7 +6,6 @@ import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
 import com.garnelix.ue.centurion.legacy.utils.DataPacker
 
 import unsigned.toUByte
-import unsigned.toUInt
 
 internal class SetAlarmTimeRequest(
     private val time: Long
@@ -16,7 +15,7 @@ internal class SetAlarmTimeRequest(
         request.result = CenturionCommand.Acknowledge
         request.data = DataPacker()
             .add(AlarmSetCommand.SET_ALARM.code.toUByte())
-            .add(time.toUInt())
+            .add(time.toInt())
             .add(0x00.toByte())
             .build()
     }

@@ -28,7 +28,7 @@ internal class SetBluetoothNameRequest(
             // The cache is updated with the same name sent to the device, so cached reads reflect
             // this request.
             updateCache(
-                SetBluetoothNameCacheUpdate(
+                NameCacheUpdate(
                     name
                 )
             )

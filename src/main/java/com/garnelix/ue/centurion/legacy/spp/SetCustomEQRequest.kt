@@ -12,7 +12,7 @@ internal class SetCustomEQRequest(private val `val`: EQProfile) :
             result = CenturionCommand.Acknowledge
             // The profile bands are sent unchanged as the payload, and the same profile is cached
             // afterwards.
-            data = `val`.bands
+            data = `val`.getBands()
             updateCache(CustomEQCacheUpdate(`val`))
         }
     }

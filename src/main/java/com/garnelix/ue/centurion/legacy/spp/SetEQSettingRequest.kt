@@ -4,7 +4,7 @@ import com.garnelix.ue.centurion.eq.EQSetting
 import com.garnelix.ue.centurion.legacy.dsl.CenturionSetRequestDSL
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
 import com.garnelix.ue.centurion.legacy.utils.DataPacker
-import com.garnelix.ue.centurion.legacy.utils.getCode
+import com.garnelix.ue.centurion.legacy.utils.code
 
 internal class SetEQSettingRequest(
     private val eqSetting: EQSetting
@@ -13,9 +13,9 @@ internal class SetEQSettingRequest(
         with(execute) {
             command = CenturionCommand.SetEQSetting
             result = CenturionCommand.Acknowledge
-            // Sends one byte taken from the setting's getCode result, narrowed to a byte, and
+            // Sends one byte taken from the setting's code, narrowed to a byte, and
             // caches the setting itself rather than that byte.
-            data = DataPacker().add(eqSetting.getCode().toByte()).build()
+            data = DataPacker().add(eqSetting.code.toByte()).build()
             updateCache(EQSettingCacheUpdate(eqSetting))
         }
     }

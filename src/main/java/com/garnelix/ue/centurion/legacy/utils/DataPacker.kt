@@ -32,10 +32,10 @@ class DataPacker() {
         // The four bytes are written from index 3 down to index 0.
         outputStream.write(
             byteArrayOf(
-                getByte(value, 3),
-                getByte(value, 2),
-                getByte(value, 1),
-                getByte(value, 0)
+                value.getByte(3),
+                value.getByte(2),
+                value.getByte(1),
+                value.getByte(0)
             )
         )
         return this

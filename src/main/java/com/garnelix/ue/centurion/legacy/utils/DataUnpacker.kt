@@ -19,63 +19,72 @@ import unsigned.toUint
 class DataUnpacker(val data: ByteArray, var offset: Int = 0) {
 
     // Reads a zero-terminated UTF-8 string starting at the current offset.
-    fun getString(): String {
-        // Searches from offset for the first zero byte and throws NoSuchElementException if there
-        // is none. For "ab" followed by a zero at offset 0, end is 2 and two bytes are decoded.
-        val end = (offset..data.lastIndex).firstOrNull {
-            data[it] == 0x00.toByte()
-        } ?: throw NoSuchElementException("Array contains no element matching the predicate.")
-        val betweenOffset = end - offset
-        val result = String(data, offset, betweenOffset, Charsets.UTF_8)
-        offset = end
-        return result
-    }
-
-    fun getInt(): Int {
-        val result = byteArrayToInt(data, offset)
-        offset += 4
-        return result
-    }
-
-    fun getUInt(): Uint {
-        val result = byteArrayToInt(data, offset).toUint()
-        offset += 4
-        return result
-    }
-
-    fun getLong(): Long {
-        val result = byteArrayToLong(data, offset)
-        offset += 8
-        return result
-    }
-
-    fun getUByte(): Ubyte {
-        val result = data[offset].toUbyte()
-        offset++
-        return result
-    }
-
-    fun getByte(): Byte  {
-        return data[offset++]
-    }
-
-    fun getBoolean(): Boolean {
-        // Only a byte of exactly 1 reads as true; any other value is false.
-        return data[offset++].toUInt() == 1
-    }
-
-    fun getShort(): Short {
-        return twoBytesToInt(data[offset], data[offset + 1]).also {
-            offset += 2
-        }.toShort()
-    }
-
-    fun getTriplet(): Int {
-        // Three bytes are widened to an Int with a zero top byte, so the result is in 0..16777215.
-        return bytesToInt(0x00, data[offset], data[offset + 1], data[offset + 2]).also {
-            offset += 3
+    val string: String
+        get() {
+            // Searches from offset for the first zero byte and throws NoSuchElementException if there
+            // is none. For "ab" followed by a zero at offset 0, end is 2 and two bytes are decoded.
+            val end = (offset..data.lastIndex).firstOrNull {
+                data[it] == 0x00.toByte()
+            } ?: throw NoSuchElementException("Array contains no element matching the predicate.")
+            val betweenOffset = end - offset
+            val result = String(data, offset, betweenOffset, Charsets.UTF_8)
+            offset = end
+            return result
         }
-    }
+
+    val int: Int
+        get() {
+            val result = byteArrayToInt(data, offset)
+            offset += 4
+            return result
+        }
+
+    val uInt: Uint
+        get() {
+            val result = byteArrayToInt(data, offset).toUint()
+            offset += 4
+            return result
+        }
+
+    val long: Long
+        get() {
+            val result = byteArrayToLong(data, offset)
+            offset += 8
+            return result
+        }
+
+    val uByte: Ubyte
+        get() {
+            val result = data[offset].toUbyte()
+            offset++
+            return result
+        }
+
+    val byte: Byte
+        get() {
+            return data[offset++]
+        }
+
+    val boolean: Boolean
+        get() {
+            // Only a byte of exactly 1 reads as true; any other value is false.
+            return data[offset++].toUInt() == 1
+        }
+
+    val short: Short
+        get() {
+            return twoBytesToInt(data[offset], data[offset + 1]).also {
+                offset += 2
+            }.toShort()
+        }
+
+    val triplet: Int
+        get() {
+            // Three bytes are widened to an Int with a zero top byte, so the result is in 0..16777215.
+            return bytesToInt(0x00, data[offset], data[offset + 1], data[offset + 2]).also {
+                offset += 3
+            }
+        }
 
     fun skip(count: Int): DataUnpacker {
         offset += count
@@ -89,9 +98,10 @@ class DataUnpacker(val data: ByteArray, var offset: Int = 0) {
         }
     }
 
-    fun getByteArray(): ByteArray {
-        val byteArray = data.copyOfRange(offset, data.size)
-        offset += data.size
-        return byteArray
-    }
+    val byteArray: ByteArray
+        get() {
+            val byteArray = data.copyOfRange(offset, data.size)
+            offset += data.size
+            return byteArray
+        }
 }

@@ -48,8 +48,8 @@ internal val ChargingInfo.chargingState: BatteryChargingState
         return when {
             // Fast charging is checked before plain charging; in the other order a fast-charging
             // device would be reported as SLOW_CHARGE.
-            isCharging && isFastCharging -> BatteryChargingState.FAST_CHARGE
-            isCharging -> BatteryChargingState.SLOW_CHARGE
+            isCharging() && isFastCharging() -> BatteryChargingState.FAST_CHARGE
+            isCharging() -> BatteryChargingState.SLOW_CHARGE
             else -> BatteryChargingState.NOT_CHARGING
         }
     }
