@@ -1,0 +1,9 @@
+// Stand-in for Login with Amazon (com.amazon.identity.auth.device), a sign-in service no registry
+// here serves and this project does not rebuild. It answers honestly: nobody is signed in.
+package com.amazon.identity.auth.device;
+
+public class AuthError extends Exception {
+    public AuthError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Login with Amazon (com.amazon.identity.auth.device), a sign-in service no registry
+// here serves and this project does not rebuild. It answers honestly: nobody is signed in.
+package com.amazon.identity.auth.device.api.authorization;
+
+public final class ScopeFactory {
+    private ScopeFactory() {
+    }
+
+    public static Scope scopeNamed(final String name) {
+        return () -> name;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Deezer Android SDK (com.deezer.sdk), a jar no registry serves; a music service
+// with its own sign-in that this project does not rebuild. Only the members the app calls.
+package com.deezer.sdk.network.connect.event;
+
+import android.os.Bundle;
+
+public interface DialogListener {
+    void onComplete(Bundle values);
+
+    void onCancel();
+
+    void onException(Exception e);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Deezer Android SDK (com.deezer.sdk), a jar no registry serves; a music service
+// with its own sign-in that this project does not rebuild. Only the members the app calls.
+package com.deezer.sdk.player.event;
+
+import com.deezer.sdk.model.PlayableEntity;
+
+public interface PlayerWrapperListener {
+    void onAllTracksEnded();
+
+    void onPlayTrack(PlayableEntity playableEntity);
+
+    void onTrackEnded(PlayableEntity playableEntity);
+
+    void onRequestException(Exception e, Object requestId);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Spotify App Remote SDK (com.spotify.android.appremote / com.spotify.protocol), an
+// aar no registry serves; it talks to the Spotify app, which is not here. Only the members the
+// app calls.
+package com.spotify.protocol.client;
+
+public interface ErrorCallback {
+    void onError(Throwable error);
+}

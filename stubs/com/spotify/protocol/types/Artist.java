@@ -1,0 +1,14 @@
+// Stand-in for the Spotify App Remote SDK (com.spotify.android.appremote / com.spotify.protocol), an
+// aar no registry serves; it talks to the Spotify app, which is not here. Only the members the
+// app calls.
+package com.spotify.protocol.types;
+
+public class Artist {
+    public final String name;
+    public final String uri;
+
+    public Artist(String name, String uri) {
+        this.name = name;
+        this.uri = uri;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Spotify App Remote SDK (com.spotify.android.appremote / com.spotify.protocol), an
+// aar no registry serves; it talks to the Spotify app, which is not here. Only the members the
+// app calls.
+package com.spotify.protocol.types;
+
+public class ImageUri {
+    public final String raw;
+
+    public ImageUri(String raw) {
+        this.raw = raw;
+    }
+}
