@@ -84,6 +84,7 @@ import com.garnelix.ue.howhigh.logging.CPPLogFetcher
 import com.garnelix.ue.howhigh.logging.DeviceLogService
 import com.garnelix.ue.howhigh.logging.FirebaseTree
 import com.garnelix.ue.howhigh.logging.file.FileLoggingProvider
+import com.garnelix.ue.howhigh.logging.file.model.FileLoggingType
 import com.garnelix.ue.howhigh.manager.ActiveAudioDeviceManager
 import com.garnelix.ue.howhigh.manager.HHShortcutManager
 import com.garnelix.ue.howhigh.manager.ram.RamFeaturePromptManager
@@ -183,9 +184,13 @@ class App : Application(), DefaultLifecycleObserver {
         // Crashlytics collection is switched on only when the stored consent allows it; the
         // Firebase tree is planted here so later Timber calls are forwarded.
         if (isCrashlyticsEnabled(userPrefs.isDataCollectionEnabled)) {
-            FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled = true
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
             Timber.plant(FirebaseTree())
             Timber.d("Crashlytics is Enabled")
+        }
+        // Log files for the settings screen's log sharing
+        if (BuildConfig.ENABLE_LOG_RECORDING) {
+            Timber.plant(fileLoggingProvider.provideFileLoggingTree(FileLoggingType.Debug))
         }
 
         // Analytics
@@ -624,7 +629,7 @@ class App : Application(), DefaultLifecycleObserver {
             )
 
         // Assign connected device address with Phone address
-        updatePhoneAddress(device, userPrefs)
+        device.updatePhoneAddress(userPrefs)
 
         // Subscribe for notifications
         subscribeToDeviceEvents(device)
@@ -635,7 +640,7 @@ class App : Application(), DefaultLifecycleObserver {
             activateXUPBroadcasting(device)
         }
 
-        startBlockPartyTracking(device, blockPartyManager)
+        device.startBlockPartyTracking(blockPartyManager)
             .applyBackgroundTaskSchedulers()
             .onErrorComplete()
             .subscribe()
@@ -1002,7 +1007,7 @@ class App : Application(), DefaultLifecycleObserver {
     }
 
     fun rebootApp() {
-        restartApp(this)
+        restartApp()
     }
 
     fun enableDataCollection() {
@@ -1017,7 +1022,7 @@ class App : Application(), DefaultLifecycleObserver {
         onAnalyticsEnabled()
 
         if (isCrashlyticsEnabled(true)) {
-            FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled = true
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
             Timber.plant(FirebaseTree())
             Timber.d("Crashlytics is Enabled")
         }
@@ -1028,7 +1033,7 @@ class App : Application(), DefaultLifecycleObserver {
 
         AnalyticsManager.enableDataCollection(false)
         // Crashlytics collection follows isCrashlyticsEnabled(false) rather than being forced off.
-        FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled = isCrashlyticsEnabled(false)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(isCrashlyticsEnabled(false))
         PerformanceManager.enablePerformanceCollection(false)
     }
 

@@ -74,3 +74,5 @@ private fun getFIREBASE_ID(): String {
  * The order of this list is Amazon first, then Spotify.
  */
 internal val MusicServiceType.Companion.currentBuildServices: List<MusicServiceType> get() = listOf(MusicServiceType.Amazon, MusicServiceType.Spotify)
+
+fun MusicServiceType.Companion.getCurrentBuildServices(): List<MusicServiceType> = currentBuildServices
