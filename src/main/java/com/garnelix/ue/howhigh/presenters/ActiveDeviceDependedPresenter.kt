@@ -16,7 +16,7 @@ abstract class ActiveDeviceDependedPresenter<V : IView>(
      * Always resolves to the current active device; assignments are ignored so callers cannot pin
      * another address.
      */
-    override var address: String
+    override var address: String?
         get() = deviceManager.activeDeviceAddress
         set(_) { /* ignore */ }
 
@@ -39,7 +39,7 @@ abstract class ActiveDeviceDependedPresenter<V : IView>(
     /** CALLBACKS                                                               **/
     /*****************************************************************************/
 
-    protected open fun onActiveDeviceChange(address: String) {
+    protected open fun onActiveDeviceChange(address: String?) {
         // Drop subscriptions made for the previous active device before binding the new one, so
         // events from both never mix.
         deviceCycleSubscriptions.dispose()

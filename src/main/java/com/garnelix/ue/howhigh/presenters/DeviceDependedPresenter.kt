@@ -31,7 +31,7 @@ abstract class DeviceDependedPresenter<V : IView>(protected val deviceManager: D
                 // Subscriptions for the old address are dropped even when no device matches the
                 // new one.
                 deviceCycleSubscriptions.dispose()
-                getDevice()?.let {
+                device?.let {
                     onDoDeviceSubscriptions(it)
                 }
             }
@@ -63,7 +63,7 @@ abstract class DeviceDependedPresenter<V : IView>(protected val deviceManager: D
 
         // Covers a device already connected before onStart, which would otherwise get no Connected
         // event.
-        getDevice()?.let {
+        device?.let {
             onDoDeviceSubscriptions(it)
         }
     }
@@ -100,7 +100,7 @@ abstract class DeviceDependedPresenter<V : IView>(protected val deviceManager: D
     protected open fun onDeviceDisconnected(device: Device) {
         // If another connection for the same address is still present (for example a second
         // connection type), subscriptions are kept.
-        getDevice()?.let {
+        device?.let {
             return
         }
 
@@ -108,7 +108,7 @@ abstract class DeviceDependedPresenter<V : IView>(protected val deviceManager: D
     }
 
     protected inline fun <reified T : INotification> observeDeviceEvent(crossinline action: (data: T) -> Unit) {
-        getDevice()?.let {
+        device?.let {
             deviceCycleSubscriptions.add(
                     it.observeNotification
                             .ofType(T::class.java)
@@ -118,7 +118,8 @@ abstract class DeviceDependedPresenter<V : IView>(protected val deviceManager: D
         }
     }
 
-    open fun getDevice(): Device? {
+    open val device: Device?
+        get() {
         val connectedDevices = deviceManager.connectedDevices
         val activeDevices: List<Device> = connectedDevices.filter { it.address == address }
         if (activeDevices.isEmpty()) {

@@ -76,7 +76,7 @@ class DoubleUpPresenter(
      * Evaluates to null when the active device is not a legacy device, and every device action is
      * then skipped.
      */
-    override fun getDevice() = super.getDevice() as? ILegacyDevice?
+    override val device get() = super.device as? ILegacyDevice?
 
     override fun onStart() {
         super.onStart()
@@ -138,7 +138,7 @@ class DoubleUpPresenter(
 
 
     private fun checkDevice() {
-        getDevice()?.let {
+        device?.let {
             subscribeToVisibleLifecycle(
                 it.getDeviceStreamingStatus()
                     .applyBackgroundTaskSchedulers()
@@ -162,7 +162,7 @@ class DoubleUpPresenter(
     }
 
     override fun onSwapSpeakersButtonPressed(spot: Int) {
-        getDevice()?.let {
+        device?.let {
             // Swapping picks the opposite master from the one that onStereoButtonPressed assigns
             // to the same spot. The current balance is sent again after the swap so it applies
             // under the new mirroring.
@@ -249,7 +249,7 @@ class DoubleUpPresenter(
     }
 
     private fun beginUpdateBalance() {
-        getDevice()?.let {
+        device?.let {
             subscribeToVisibleLifecycle(
                 it.getTWSBalance().applyBackgroundTaskSchedulers()
                     .subscribe(
@@ -275,7 +275,7 @@ class DoubleUpPresenter(
         if (state != State.DoubleUp)
             return
 
-        getDevice()?.let {
+        device?.let {
             subscribeToVisibleLifecycle(
                 it.getAudioRouting()
                     .applyBackgroundTaskSchedulers()
@@ -325,7 +325,7 @@ class DoubleUpPresenter(
     }
 
     override fun onDoubleUpButtonPressed() {
-        getDevice()?.let {
+        device?.let {
             subscribeToVisibleLifecycle(
                 it.setAudioRouting(AudioRouting.Double)
                     .applyBackgroundTaskSchedulers()
@@ -347,7 +347,7 @@ class DoubleUpPresenter(
     }
 
     override fun onStereoButtonPressed(spot: Int) {
-        getDevice()?.let {
+        device?.let {
             currentAudioRouting = if (spot == 0) AudioRouting.MasterLeft else AudioRouting.MasterRight
             subscribeToVisibleLifecycle(
                 it.setAudioRouting(currentAudioRouting)
@@ -365,7 +365,7 @@ class DoubleUpPresenter(
         // the controller path handled the click. When a block party is on or entering and there is
         // no view, discovery is not started.
         var controllerBased = false
-        getDevice()?.let {
+        device?.let {
             getBlockPartyController(it, blockPartyManager)?.let {
                 if (!it.info.status.isOnOrEntering()) {
                     startDeviceDiscovery()
@@ -384,7 +384,7 @@ class DoubleUpPresenter(
     }
 
     override fun onEndButtonClick() {
-        getDevice()?.let {
+        device?.let {
             subscribeToVisibleLifecycle(
                 it.stopRestreamingMode()
                     .applyBackgroundTaskSchedulers()
@@ -402,7 +402,7 @@ class DoubleUpPresenter(
     }
 
     override fun onInterruptBlockPartyAgreed() {
-        getDevice()?.let {
+        device?.let {
             getBlockPartyController(it, blockPartyManager)?.let {
                 subscribeToVisibleLifecycle(
                     it.stop()
@@ -422,7 +422,7 @@ class DoubleUpPresenter(
         // Balance and stereo controls are only queried in DoubleUp and when the device supports
         // balance control. Otherwise, or when the feature check fails, they are hidden.
         if (state == State.DoubleUp) {
-            getDevice()?.let {
+            device?.let {
                 subscribeToVisibleLifecycle(
                     it.isFeatureSupported(Feature.DOUBLE_UP_BALANCE_CONTROL, deviceInfoProvider)
                         .applyBackgroundTaskSchedulers()
@@ -447,7 +447,7 @@ class DoubleUpPresenter(
     }
 
     private fun startDeviceDiscovery() {
-        getDevice()?.let {
+        device?.let {
             subscribeToVisibleLifecycle(
                 it.beginDeviceDiscoveryMode()
                     .applyBackgroundTaskSchedulers()
@@ -488,7 +488,7 @@ class DoubleUpPresenter(
     }
 
     private fun setBalance(value: Int) {
-        getDevice()?.let {
+        device?.let {
             isChangingBalance = true
             subscribeToVisibleLifecycle(
                 it.setTWSBalance(
@@ -591,7 +591,7 @@ class DoubleUpPresenter(
     }
 
     private fun processDoubleUp() {
-        getDevice()?.let {
+        device?.let {
             subscribeToVisibleLifecycle(
                 it.getHardwareInfo()
                     .applyBackgroundTaskSchedulers()
@@ -620,7 +620,7 @@ class DoubleUpPresenter(
     }
 
     private fun retryColorFetch() {
-        getDevice()?.let {
+        device?.let {
             subscribeToVisibleLifecycle(
                 it.getHardwareInfo()
                     // retried while the secondary speaker colour is still unknown
@@ -664,7 +664,7 @@ class DoubleUpPresenter(
     }
 
     private fun beginHostNameUpdate() {
-        getDevice()?.let {
+        device?.let {
             subscribeToVisibleLifecycle(
                 it.getName()
                     .applyBackgroundTaskSchedulers()
@@ -677,7 +677,7 @@ class DoubleUpPresenter(
     }
 
     private fun beginMasterColorUpdate() {
-        getDevice()?.let {
+        device?.let {
             subscribeToVisibleLifecycle(
                 it.getColor()
                     .applyBackgroundTaskSchedulers()
@@ -693,5 +693,5 @@ class DoubleUpPresenter(
         AppEventBus.post(DisplayDoubleUpHelpDeviceListEvent())
     }
 
-    private fun isDeviceConnectedSpp() = ConnectionType.SPP == getDevice()?.connectionType
+    private fun isDeviceConnectedSpp() = ConnectionType.SPP == device?.connectionType
 }

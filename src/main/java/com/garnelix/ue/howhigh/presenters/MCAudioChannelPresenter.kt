@@ -46,7 +46,7 @@ class MCAudioChannelPresenter(
      * without lock or initial selection.
      */
     private fun update() {
-        (getDevice() as? CPPDevice)?.let { device ->
+        (device as? CPPDevice)?.let { device ->
             subscribeToVisibleLifecycle(
                     device.isPartyUpEnabled(groupingManager)
                             .filter { it }
@@ -106,7 +106,7 @@ class MCAudioChannelPresenter(
     }
 
     override fun onChannelClick(channel: ChannelSource) {
-        (getDevice() as? CPPDevice)?.let { device ->
+        (device as? CPPDevice)?.let { device ->
             subscribeToVisibleLifecycle(device
                     .setActiveSource(channel).applyBackgroundTaskSchedulers()
                     .subscribe({

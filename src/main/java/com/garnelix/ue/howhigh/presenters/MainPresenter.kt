@@ -110,102 +110,102 @@ class MainPresenter(deviceManager: DeviceManager,
 
         subscribeToVisibleLifecycle(
                 observeOnMainThread(AppEventBus.listen(UpdateSpeakerSelectedEvent::class.java))
-                        .subscribe { getView()?.showOTA(it.updateInstruction) },
+                        .subscribe { view?.showOTA(it.updateInstruction) },
 
 
                 observeOnMainThread(AppEventBus.listen(RecommendedUpdateAvalibaleEvent::class.java))
                         .subscribe {
                             updateInstruction = it.updateInstruction
-                            getView()?.showUpdateAvailableMessage()
+                            view?.showUpdateAvailableMessage()
                         }
                 ,
 
                 observeOnMainThread(AppEventBus.listen(EQSelectedEvent::class.java))
-                        .subscribe { getView()?.showEQ() },
+                        .subscribe { view?.showEQ() },
 
                 observeOnMainThread(AppEventBus.listen(MCEqSelectedEvent::class.java))
-                        .subscribe { getView()?.showMCEqualizer() },
+                        .subscribe { view?.showMCEqualizer() },
 
                 observeOnMainThread(AppEventBus.listen(RemoveOneTouchSelectedEvent::class.java))
-                        .subscribe { getView()?.showRemoveOneTouchConfirmation() },
+                        .subscribe { view?.showRemoveOneTouchConfirmation() },
 
                 observeOnMainThread(AppEventBus.listen(DisplayPowerOffModalEvent::class.java))
-                        .subscribe { getView()?.showPowerOffModal() },
+                        .subscribe { view?.showPowerOffModal() },
 
                 observeOnMainThread(AppEventBus.listen(DisplayMusicServicesEvent::class.java))
-                        .subscribe { getView()?.showMusicServices() },
+                        .subscribe { view?.showMusicServices() },
 
                 observeOnMainThread(AppEventBus.listen(DisplayPresetsEvent::class.java))
-                        .subscribe { getView()?.showMusicServices() },
+                        .subscribe { view?.showMusicServices() },
 
                 observeOnMainThread(AppEventBus.listen(OnboardingSelectedEvent::class.java))
-                        .subscribe { getView()?.showOnboarding() },
+                        .subscribe { view?.showOnboarding() },
 
                 observeOnMainThread(AppEventBus.listen(SettingsSelectedEvent::class.java))
-                        .subscribe { getView()?.showSpeakerSettings() },
+                        .subscribe { view?.showSpeakerSettings() },
 
                 observeOnMainThread(AppEventBus.listen(DisplayHelpSectionEvent::class.java))
-                        .subscribe { getView()?.showHelp(it.isFromOnBoarding) },
+                        .subscribe { view?.showHelp(it.isFromOnBoarding) },
 
                 observeOnMainThread(AppEventBus.listen(PowerOnFailedGoSettingsEvent::class.java))
                         .subscribe {
                             if (it.show) {
                                 // The fallback name is used when there is no active device record.
                                 val name = chronicler.activeDeviceRecord?.name ?: "MEGABOOM 3"
-                                getView()?.showTurnOnFailedGoSettings(name)
+                                view?.showTurnOnFailedGoSettings(name)
                             } else {
-                                getView()?.hideTurnOnFailedGoSettings()
+                                view?.hideTurnOnFailedGoSettings()
                             }
                         },
 
                 observeOnMainThread(AppEventBus.listen(DisplayForceConnectEvent::class.java))
-                        .subscribe { getView()?.showForceConnect() },
+                        .subscribe { view?.showForceConnect() },
 
                 observeOnMainThread(AppEventBus.listen(SpeakersListSelectedEvent::class.java))
                         .subscribe { event -> showSpeakersList(address = event.address
                                 ?: "", transition = event.transition) },
 
                 observeOnMainThread(AppEventBus.listen(DisplayDoubleUpHelpDeviceListEvent::class.java))
-                        .subscribe { getView()?.showDoubleUpHelpDeviceList() },
+                        .subscribe { view?.showDoubleUpHelpDeviceList() },
 
                 observeOnMainThread(AppEventBus.listen(DoubleUpHelpDeviceSelectedEvent::class.java))
                         .subscribe {
-                            getView()?.showDoubleUpHelpDevice(it.legacySpeaker)
+                            view?.showDoubleUpHelpDevice(it.legacySpeaker)
                         },
 
                 observeOnMainThread(AppEventBus.listen(DisplayUpdateInstructionsEvent::class.java))
-                        .subscribe { getView()?.showSpeakerUpdateInstructions() },
+                        .subscribe { view?.showSpeakerUpdateInstructions() },
 
                 observeOnMainThread(AppEventBus.listen(DisplaySpeakerControlsEvent::class.java))
                         .subscribe {
-                            getView()?.showNavigationViewPager(
+                            view?.showNavigationViewPager(
                                     scrollToBottom = true,
                                     transition = it.transition,
                                     defaultTransitionData = it.defaultTransition
                             )
                         },
                 observeOnMainThread(AppEventBus.listen(MCAudioChannelSelectedEvent::class.java))
-                        .subscribe { getView()?.showMCAudioChannel() },
+                        .subscribe { view?.showMCAudioChannel() },
                 observeOnMainThread(AppEventBus.listen(DisplaySpeakerNeedsUpdateEvent::class.java))
                         .subscribe {
-                            getView()?.showSpeakerNeedsUpdate(it.transition)
+                            view?.showSpeakerNeedsUpdate(it.transition)
                         },
                 observeOnMainThread(AppEventBus.listen(ShowOutdoorModeDialog::class.java))
                         .subscribe {
                             if (it.fromEq) {
-                                getView()?.showEqSelectionDisabledDialog()
+                                view?.showEqSelectionDisabledDialog()
                             } else {
-                                getView()?.showTurnOffOutdoorModeDialog()
+                                view?.showTurnOffOutdoorModeDialog()
                             }
                         },
 
                 observeOnMainThread(AppEventBus.listen(EmailCollectionScreenShownEvent::class.java))
                         .subscribe {
-                            getView()?.showEmailConfirmationScreen()
+                            view?.showEmailConfirmationScreen()
                         },
                 observeOnMainThread(AppEventBus.listen(EmailCollectionFlowFinishedEvent::class.java))
                         .subscribe {
-                            getView()?.proceedMainNavigation()
+                            view?.proceedMainNavigation()
                             // After the email flow ends, the connection and Bluetooth state are
                             // refreshed, because updateView was skipped while the flow was
                             // pending.
@@ -218,16 +218,16 @@ class MainPresenter(deviceManager: DeviceManager,
                             isVolumeCanBeIncreased = !it.block
                         },
                 observeOnMainThread(AppEventBus.listen(OpenWebViewEvent::class.java))
-                        .subscribe { getView()?.openLink(it.link, it.showInternal) },
+                        .subscribe { view?.openLink(it.link, it.showInternal) },
 
                 observeOnMainThread(AppEventBus.listen(DisplayShopEvent::class.java))
-                        .subscribe { getView()?.showShop() },
+                        .subscribe { view?.showShop() },
 
                 observeOnMainThread(chronicler.observeChange.filter { event -> event.changeType == ChangedEvent.ChangeType.Remove })
                         .subscribe { updateView() },
 
                 observeOnMainThread(btManager.observeBluetoothState.filter { it.state == BluetoothState.Off })
-                        .subscribe { getView()?.showBluetoothDisabled() },
+                        .subscribe { view?.showBluetoothDisabled() },
 
                 observeOnMainThread(btManager.observeBluetoothState.filter { it.state == BluetoothState.On })
                         .subscribe { updateView() },
@@ -235,7 +235,7 @@ class MainPresenter(deviceManager: DeviceManager,
                 observeOnMainThread(Observable.merge(alarmManager.records.map { rec -> rec.stateObservable.map { Pair(rec, it) } }))
                         .subscribe {
                             if (it.second == AlarmState.SNOOZE || it.second == AlarmState.FIRE) {
-                                getView()?.restoreAlarmPopup(it.first)
+                                view?.restoreAlarmPopup(it.first)
                             }
                         }
         )
@@ -254,16 +254,16 @@ class MainPresenter(deviceManager: DeviceManager,
                                 if (userPrefs.isEmailCollectionFlowFinished) {
                                     updateView()
                                 } else if (!userPrefs.isEmailCollectionScreenShown) {
-                                    getView()?.showEmailCollectionScreen()
+                                    view?.showEmailCollectionScreen()
                                 }
                             }
             )
-            getView()?.showDataCollectionScreen()
+            view?.showDataCollectionScreen()
         } else {
             if (userPrefs.isEmailCollectionFlowFinished) {
                 updateView()
             } else if (!userPrefs.isEmailCollectionScreenShown) {
-                getView()?.showEmailCollectionScreen()
+                view?.showEmailCollectionScreen()
             }
         }
 
@@ -273,7 +273,7 @@ class MainPresenter(deviceManager: DeviceManager,
         alarmManager.records.firstOrNull { rec ->
             (rec.alarmState == AlarmState.FIRE || rec.alarmState == AlarmState.SNOOZE)
         }?.let {
-            getView()?.restoreAlarmPopup(it)
+            view?.restoreAlarmPopup(it)
         }
 
 
@@ -301,7 +301,7 @@ class MainPresenter(deviceManager: DeviceManager,
     }
 
     private fun switchToAudioChannel(channelSource: ChannelSource) {
-        val device = getDevice()
+        val device = device
         // Only a CPPDevice exposes getActiveSource and setActiveSource. For any other device, or
         // no device, the shortcut changes nothing, but handleShortcut still reports it as used.
         if (device is CPPDevice) {
@@ -325,7 +325,7 @@ class MainPresenter(deviceManager: DeviceManager,
                             }
                             .applyBackgroundTaskSchedulers()
                             .subscribe({
-                                getView()?.showMCAudioChannel()
+                                view?.showMCAudioChannel()
                                 Timber.d("Audio channel changed to $channelSource")
                             }, {
                                 Timber.d("Audio channel changed failed")
@@ -340,13 +340,13 @@ class MainPresenter(deviceManager: DeviceManager,
         // shows the disconnected state, and any record hides it, whether or not a device is
         // connected.
         if (!isBluetoothEnabled()) {
-            getView()?.showBluetoothDisabled()
+            view?.showBluetoothDisabled()
         } else {
             val records = chronicler.records
             if (records.isEmpty()) {
-                getView()?.showDisconnected(false)
+                view?.showDisconnected(false)
             } else {
-                getView()?.hideDisconnected()
+                view?.hideDisconnected()
             }
         }
     }
@@ -405,7 +405,7 @@ class MainPresenter(deviceManager: DeviceManager,
                 }
                 // getAddress() is read after the optional setActiveDeviceAddress, so the address
                 // passed in wins over the previous active one. A null result shows nothing at all.
-                getAddress()?.let {
+                address?.let {
                     if (it.isNotEmpty()) {
                         val firmwareVersion = chronicler.getRecord(it)?.firmwareVersion
                         // A null firmware version, meaning no record or an unknown version, goes
@@ -413,8 +413,8 @@ class MainPresenter(deviceManager: DeviceManager,
                         // version yet. In that case the update check needs a live device, and
                         // without one the pager is shown directly.
                         if (firmwareVersion != null && firmwareVersion.isEmpty()) {
-                            if (getDevice() == null) {
-                                getView()?.showNavigationViewPagerNow()
+                            if (device == null) {
+                                view?.showNavigationViewPagerNow()
                             } else {
                                 checkIfSpeakerNeedsUpdateManually()
                             }
@@ -430,7 +430,7 @@ class MainPresenter(deviceManager: DeviceManager,
     }
 
     private fun showSpeakersList(replaceIfExist: Boolean = false, transition: SpeakerListTransitionData? = null, address: String = "") {
-        this.getView()?.showSpeakersList(replaceIfExist, transition, address)
+        this.view?.showSpeakersList(replaceIfExist, transition, address)
     }
 
     private fun showAppropriateSpeakerFragment(speakerNeedsManuallyUpdate: Boolean) {
@@ -438,12 +438,12 @@ class MainPresenter(deviceManager: DeviceManager,
             // An empty address is passed, so the list is not focused on this speaker.
             showSpeakersList(address = "")
         } else {
-            getView()?.showNavigationViewPagerNow()
+            view?.showNavigationViewPagerNow()
         }
     }
 
     private fun checkIfSpeakerNeedsUpdateManually() {
-        getDevice()?.let {
+        device?.let {
             subscribeToVisibleLifecycle(
                     it.isSpeakerNeedsManuallyUpdate(deviceInfoProvider)
                             .onErrorResumeNext(Single.just(false))
@@ -456,7 +456,7 @@ class MainPresenter(deviceManager: DeviceManager,
     override fun onDeviceDisconnected(device: Device) {
         super.onDeviceDisconnected(device)
         // An update notice belongs to the disconnected device, so it is hidden.
-        getView()?.hideUpdateAvailableMessage()
+        view?.hideUpdateAvailableMessage()
     }
 
     override fun onUpdateOTAClicked() {
@@ -465,7 +465,7 @@ class MainPresenter(deviceManager: DeviceManager,
         val info = updateInstruction
         if (info != null) {
             App.instance.isUpdateAvailableShown = true
-            getView()?.showOTA(info)
+            view?.showOTA(info)
         }
     }
 
@@ -474,11 +474,11 @@ class MainPresenter(deviceManager: DeviceManager,
     }
 
     override fun onVolumeUpPressed(): Boolean {
-        return if (getDevice() != null) {
+        return if (device != null) {
             // Returns true even when the increase is blocked, so the key press is still consumed
             // and the system volume does not change instead.
             if (isVolumeCanBeIncreased) {
-                getView()?.adjustVolume(true)
+                view?.adjustVolume(true)
             }
             true
         } else {
@@ -488,8 +488,8 @@ class MainPresenter(deviceManager: DeviceManager,
     }
 
     override fun onVolumeDownPressed(): Boolean {
-        return if (getDevice() != null) {
-            getView()?.adjustVolume(false)
+        return if (device != null) {
+            view?.adjustVolume(false)
             true
         } else {
             false
@@ -504,7 +504,7 @@ class MainPresenter(deviceManager: DeviceManager,
                 // only the timestamp actually moves forward.
                 userPrefs.isInAppReviewFirstTimeShown = true
                 userPrefs.inAppReviewShownTime = System.currentTimeMillis()
-                getView()?.showInAppReviewPopup {
+                view?.showInAppReviewPopup {
                     // no op
                 }
             }
@@ -513,7 +513,7 @@ class MainPresenter(deviceManager: DeviceManager,
             // afterwards then sees zero elapsed time and the 35-day rule, and does nothing.
             userPrefs.isInAppReviewFirstTimeShown = true
             userPrefs.inAppReviewShownTime = System.currentTimeMillis()
-            getView()?.showInAppReviewPopup {
+            view?.showInAppReviewPopup {
                 // no op
             }
         }

@@ -97,6 +97,7 @@ import com.garnelix.ue.howhigh.ui.adapter.ControlButtonsPageAdapter.ControlButto
 import com.garnelix.ue.howhigh.ui.adapter.TutorialPagerAdapter.Tutorial
 import com.garnelix.ue.howhigh.ui.button.ChannelControlButton
 import com.garnelix.ue.howhigh.utils.PermissionUtility
+import com.garnelix.ue.howhigh.view.base.IView
 import com.garnelix.ue.howhigh.utils.areSeveralDevicesFound
 import com.garnelix.ue.howhigh.utils.getColorInfo
 import com.garnelix.ue.howhigh.utils.isAdk3
@@ -409,7 +410,7 @@ class SpeakerControlsPresenter(
     }
 
     private fun updateActiveDeviceLabel() {
-        if (activeAudioDeviceManager.activeA2dpDeviceAddress is ActiveAudioDevice.BluetoothAudioDevice && areSeveralDevicesFound(sppDiscoverer)
+        if (activeAudioDeviceManager.activeA2dpDeviceAddress is ActiveAudioDevice.BluetoothAudioDevice && sppDiscoverer.areSeveralDevicesFound()
         ) {
             view?.showActiveAudioDeviceLabel(isAudioDeviceActive())
         } else {
@@ -455,7 +456,7 @@ class SpeakerControlsPresenter(
                         view?.updateOutdoorState(isSelected, this.isSelected)
                         // The outdoor flag is stored only after the speaker accepts the new EQ, so
                         // a failed write leaves the record unchanged.
-                        chronicler.activeDeviceRecord!!.edit(chronicler) { rec -> rec.isOutdoorMode = isSelected }
+                        chronicler.activeDeviceRecord!!.edit(chronicler) { rec -> rec.isOutdoorModeOn = isSelected }
 
                         // The analytics arguments swap with the direction: turning on goes from
                         // the saved EQ to outdoor, turning off goes back from outdoor.
@@ -476,7 +477,7 @@ class SpeakerControlsPresenter(
         if (!force && !currentState
                 && userPrefs.showInactiveSpeakerForMegaphoneDialog
                 && isInactiveSpeakerForMegaphonePopupClosed.not()
-                && !isAudioDeviceActive() && areSeveralDevicesFound(sppDiscoverer)) {
+                && !isAudioDeviceActive() && sppDiscoverer.areSeveralDevicesFound()) {
             view?.showInactiveSpeakerForMegaphoneDialog(
                     chronicler.activeDeviceRecord?.name,
                     activeAudioDeviceManager.activeA2dpDeviceAddress is ActiveAudioDevice.Unknown)
@@ -820,7 +821,7 @@ class SpeakerControlsPresenter(
         observeDeviceEvent<DeviceNameChangedEvent> { nameEvent -> view?.updateSpeakerName(nameEvent.name) }
 
         observeDeviceEvent<BatteryStatusChangedNotification> { batteryEvent ->
-            view?.updateBattery(batteryEvent.batteryStatus.chargingState.isCharging, batteryEvent.batteryStatus.userSOC, batteryEvent.batteryStatus.realSOC)
+            view?.updateBattery(batteryEvent.batteryStatus.chargingState.isCharging(), batteryEvent.batteryStatus.userSOC, batteryEvent.batteryStatus.realSOC)
         }
 
         // A source change ends megaphone mode before the new source is shown.
@@ -1102,7 +1103,7 @@ class SpeakerControlsPresenter(
                                 .sessionMembers
                                 .find { it.address == activeReceiver.address }
                                 ?.connectionState
-                                ?.isConnected
+                                ?.isConnected()
                                 ?: false
                     }
                     .entries.firstOrNull()?.let { activeReceiverGroupingSession ->
@@ -1229,7 +1230,7 @@ class SpeakerControlsPresenter(
             subscribeToVisibleLifecycle(it.getBatteryInfo()
                     .applyBackgroundTaskSchedulers()
                     .subscribe({ battInfo ->
-                        view?.updateBattery(battInfo.batteryChargingState.isCharging, battInfo.userSOC, battInfo.battery)
+                        view?.updateBattery(battInfo.batteryChargingState.isCharging(), battInfo.userSOC, battInfo.battery)
                     }, { error ->
                         Timber.e(error)
                     })
@@ -1416,7 +1417,7 @@ class SpeakerControlsPresenter(
                 val noBeaconSinceDisconnect = System.currentTimeMillis() - App.sppDeviceDisconnectionTime > SPIKE && broadcastDeviceInfo == null
                 // Standby mode lets powerOnAction run even when the speaker looks gone; legacy
                 // types always get the manual dialog unless standby is on.
-                if (!activeRec.isStandbyModeOn && (disconnectedAfterLastBeacon || noBeaconSinceDisconnect || activeRec.type.isLegacy())) {
+                if (!activeRec.isStandbyModeOn && (disconnectedAfterLastBeacon || noBeaconSinceDisconnect || activeRec.type.isLegacy)) {
                     view?.showEnableDeviceManuallyDialog()
                 } else {
                     powerOnAction()
@@ -1425,8 +1426,8 @@ class SpeakerControlsPresenter(
         }
     }
 
-    override fun attachView(view: ISpeakerControlsView) {
-        super.attachView(view)
+    override fun onAttach(view: IView) {
+        super.onAttach(view)
         fetchEQProfileProvider()
     }
 
@@ -1441,14 +1442,6 @@ class SpeakerControlsPresenter(
 
     private fun showForceConnectMessage() {
         AppEventBus.post(DisplayForceConnectEvent())
-    }
-
-    override fun onUnforgetDeviceClicked() {
-        view?.let { view ->
-            chronicler.activeDeviceRecord?.let {
-                view.showUnforgetThisDeviceDialog(it.addressStr, it.displayString)
-            }
-        }
     }
 
     private fun stopPowerProcessingTimer() {
@@ -1475,7 +1468,7 @@ class SpeakerControlsPresenter(
         }
     }
 
-    override fun onActiveDeviceChange(address: String) {
+    override fun onActiveDeviceChange(address: String?) {
         super.onActiveDeviceChange(address)
         // While a transition is in progress, a device change must not reset the power state or
         // dismiss the party dialogs mid-operation.
@@ -1700,18 +1693,17 @@ class SpeakerControlsPresenter(
         device?.let { safeDevice ->
 
             subscribeToVisibleLifecycle(
-                isFeatureSupported(safeDevice, Feature.PARTY_UP, deviceInfoProvider)
+                safeDevice.isFeatureSupported(Feature.PARTY_UP, deviceInfoProvider)
                     .flatMap { partyUpSupported ->
-                        partyUpPowerOffSource(
+                        PowerOffPartyUpMapper(
                             safeDevice,
-                            this,
-                            partyUpSupported
-                        )
+                            this
+                        )(partyUpSupported)
                     }
                     .onErrorReturn { Pair(true, false) }
                     .zipWith(
                         getBlockPartyState(safeDevice)
-                            .map { isBlockPartyActive(it) }
+                            .map { BlockPartyStateNotOff(it) }
                             .onErrorReturn { false }
                     ) { doubleUpXupState, isPartyActive ->
                         Triple(doubleUpXupState.first, doubleUpXupState.second, isPartyActive)
@@ -1747,7 +1739,7 @@ class SpeakerControlsPresenter(
     }
 
     /**
-     * Resolves feature support first so blockPartyStateFor can answer for speakers without Block
+     * Resolves feature support first so BlockPartyStateLookup can answer for speakers without Block
      * Party; errors are mapped to "inactive" by the caller.
      */
     private fun getBlockPartyState(safeDevice: Device): Single<BlockPartyState> {
@@ -1757,7 +1749,7 @@ class SpeakerControlsPresenter(
             deviceInfoProvider
         )
             .flatMap { blockPartySupported ->
-                blockPartyStateFor(safeDevice, blockPartySupported)
+                BlockPartyStateLookup(safeDevice)(blockPartySupported)
             }
     }
 
@@ -1800,17 +1792,14 @@ class SpeakerControlsPresenter(
                 // Connection is tried again on failure with 2 retries 2000 ms apart, so a failed
                 // turn-off can take a few extra seconds to report.
                 subscribeToVisibleLifecycle(
-                    retryWithDelay(
-                        deviceManager.connectToDevice(
-                            connectionType = ConnectionType.SPP,
+                    deviceManager.connectToDevice(
+                            type = ConnectionType.SPP,
                             address = deviceAddress
-                        ), 2, 2000L
-                    )
-                        .map { it as? Device }
+                        ).retryWithDelay(2, 2000L)
+                        .map { it as Device }
                         .flatMapCompletable {
-                            // A result that is not a Device becomes null here; reconnectedPowerOff
-                            // receives it as is.
-                            reconnectedPowerOff(it)
+                            // The reconnected speaker is powered off, then disconnected.
+                            PowerOffDisconnect(it)
                         }
                         .applyBackgroundTaskSchedulers()
                         .subscribe({
@@ -1836,11 +1825,11 @@ class SpeakerControlsPresenter(
             // A device on any other connection type gets no change to the update indicator.
             if (device.connectionType == ConnectionType.SPP) {
                 subscribeToVisibleLifecycle(
-                    isFeatureSupported(device, Feature.OTA, deviceInfoProvider)
+                    device.isFeatureSupported(Feature.OTA, deviceInfoProvider)
                         .flatMap { otaSupported ->
                             if (otaSupported) {
                                 otaManager.getUpdateInstruction(device)
-                                    .map { it.asOptionalUpdate() }
+                                    .map { UpdateInstructionToOptional(it) }
                             } else {
                                 // Speakers without OTA support give an empty result, which hides
                                 // the indicator below.
@@ -1874,7 +1863,7 @@ class SpeakerControlsPresenter(
                                     }
                                 }
                         }, {
-                            logUpdateCheckFailure(it)
+                            CheckSpeakerUpdateErrorIgnored(it)
                         })
                 )
             }
@@ -2067,7 +2056,7 @@ class SpeakerControlsPresenter(
         }
 
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            isAudioDeviceActive() || !areSeveralDevicesFound(sppDiscoverer)
+            isAudioDeviceActive() || !sppDiscoverer.areSeveralDevicesFound()
         } else {
             // map keeps one element per connected device, so size counts all connected devices,
             // not only SPP ones. Enabling is allowed when exactly one device is connected.
@@ -2082,7 +2071,7 @@ class SpeakerControlsPresenter(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // On P and later, changes are allowed when this speaker is the active A2DP output,
                 // or when there are not several discovered devices to mix it up with.
-                isAudioDeviceActive() || !areSeveralDevicesFound(sppDiscoverer)
+                isAudioDeviceActive() || !sppDiscoverer.areSeveralDevicesFound()
             } else {
                 deviceManager.connectedDevices.map { it.connectionType == ConnectionType.SPP }.size == 1
             }
@@ -2110,7 +2099,7 @@ class SpeakerControlsPresenter(
         return (deviceAddress as? ActiveAudioDevice.BluetoothAudioDevice)?.run {
             // An empty A2DP address never counts as a match, so an unset address cannot equal an
             // unset device address.
-            address.isNotEmpty() && address == getAddress()
+            address.isNotEmpty() && address == this@SpeakerControlsPresenter.address
         } ?: false
     }
 
@@ -2124,13 +2113,13 @@ class SpeakerControlsPresenter(
         chronicler.activeDeviceRecord?.isFeatureSupported(Feature.OUTDOOR) ?: false
 
     override fun onRamDialogPositiveButtonClicked(type: RamPopupType) {
-        getAddress()?.let {
+        address?.let {
             ramFeaturePromptManager.onRamPositiveButtonClicked(type, it)
         }
         // Only the two Maximize Battery popup types enable RAM in the device record. Other types
         // are just passed on to the prompt manager.
         if (type == RamPopupType.MaximizeBatterySpecificSpeaker || type == RamPopupType.MaximizeBatteryRegularSpeaker) {
-            getAddress()?.let {
+            address?.let {
                 chronicler.getRecord(it)?.edit(chronicler) { isRamEnabled = true }
             }
         }
@@ -2138,7 +2127,7 @@ class SpeakerControlsPresenter(
     }
 
     override fun onRamDialogNegativeButtonClicked(type: RamPopupType) {
-        getAddress()?.let {
+        address?.let {
             ramFeaturePromptManager.onRamNegativeButtonClicked(type, it)
         }
         hideRamDialog()
