@@ -4,9 +4,8 @@ import com.garnelix.ue.howhigh.model.LegacySpeaker
 import com.garnelix.ue.howhigh.presenters.base.IPresenter
 
 /**
- * getLegacySpeaker returns null until setLegacySpeaker has been called.
+ * legacySpeaker is null until it has been set.
  */
 interface ILegacySpeakerPresenter : IPresenter {
-    fun setLegacySpeaker(value: LegacySpeaker)
-    fun getLegacySpeaker(): LegacySpeaker?
+    var legacySpeaker: LegacySpeaker?
 }

@@ -528,13 +528,13 @@ class BlockPartyPresenter(
                     device.getBlockPartyConnectedDeviceName(mac)
                             .onErrorResumeNext { getStubDeviceName(number) }
                 } else {
-                    Single.just(App.getInstance().getString(R.string.block_party_new_dj))
+                    Single.just(App.instance.getString(R.string.block_party_new_dj))
                 }
             } else {
-                Single.just(App.getInstance().getString(R.string.block_party_new_dj))
+                Single.just(App.instance.getString(R.string.block_party_new_dj))
             }
 
-    private fun getStubDeviceName(number: Int): Single<String> = Single.just(App.getInstance().getString(R.string.block_party_dj_num, (number + 1).toString()))
+    private fun getStubDeviceName(number: Int): Single<String> = Single.just(App.instance.getString(R.string.block_party_dj_num, (number + 1).toString()))
 
 
     /**

@@ -37,8 +37,8 @@ class BluetoothDisabledPresenter(deviceManager: DeviceManager, val btManager: BT
         view?.showBluetoothSettings()
     }
 
-    override fun getMainNavigationOption(): MainContractNavigationOption {
-        return when {
+    override val mainNavigationOption: MainContractNavigationOption
+        get() = when {
             // An empty active device address means no device is known, so navigation goes to the
             // device list.
             deviceManager.activeDeviceAddress.isEmpty() -> {
@@ -48,5 +48,4 @@ class BluetoothDisabledPresenter(deviceManager: DeviceManager, val btManager: BT
                 MainContractNavigationOption.Default
             }
         }
-    }
 }

@@ -28,14 +28,14 @@ class DataCollectionPresenter(private val userPrefs: UserPrefs) :
 
     override fun onCancelClicked() {
         // Both answers mark the screen as shown before applying the choice.
-        userPrefs.dataCollectionScreenShown = true
-        App.getInstance().disableDataCollection()
+        userPrefs.isDataCollectionScreenShown = true
+        App.instance.disableDataCollection()
         view?.close()
     }
 
     override fun onYesClicked() {
-        userPrefs.dataCollectionScreenShown = true
-        App.getInstance().enableDataCollection()
+        userPrefs.isDataCollectionScreenShown = true
+        App.instance.enableDataCollection()
         view?.close()
     }
 

@@ -8,7 +8,7 @@ import com.garnelix.ue.howhigh.contract.IDeviceReconnectionView
  * Adds the Bluetooth-settings action on top of ActiveDeviceDependedPresenter for reconnection
  * screens.
  */
-abstract class DeviceReconnectionPresenter<in V : IDeviceReconnectionView>(deviceManager: DeviceManager) : ActiveDeviceDependedPresenter<V>(deviceManager), IDeviceReconnectionPresenter {
+abstract class DeviceReconnectionPresenter<V : IDeviceReconnectionView>(deviceManager: DeviceManager) : ActiveDeviceDependedPresenter<V>(deviceManager), IDeviceReconnectionPresenter {
 
     override fun onGoToBluetoothClicked() {
         view?.showBluetoothSettings()

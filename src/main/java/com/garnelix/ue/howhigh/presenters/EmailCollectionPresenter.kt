@@ -41,10 +41,10 @@ class EmailCollectionPresenter(
     override fun setSavedDataIfNeed() {
         if (!isFirstLaunch) {
             view?.showSavedData(
-                email = userPrefs.getEmailCollectionEmail(),
-                name = userPrefs.getEmailCollectionName(),
-                birthday = userPrefs.getEmailCollectionBirthday(),
-                isSubscribed = userPrefs.getEmailCollectionReceiveNewsletter()
+                email = userPrefs.emailCollectionEmail,
+                name = userPrefs.emailCollectionName,
+                birthday = userPrefs.emailCollectionBirthday,
+                isSubscribed = userPrefs.emailCollectionReceiveNewsletter
             )
         }
     }
@@ -54,8 +54,8 @@ class EmailCollectionPresenter(
 
         // Skipping marks both the screen as shown and the whole flow as finished, so the flow is
         // not offered again.
-        userPrefs.setEmailCollectionScreenShown(true)
-        userPrefs.setEmailCollectionFlowFinished(true)
+        userPrefs.isEmailCollectionScreenShown = true
+        userPrefs.isEmailCollectionFlowFinished = true
 
         AppEventBus.post(EmailCollectionFlowFinishedEvent())
     }
@@ -66,7 +66,7 @@ class EmailCollectionPresenter(
         birthday: String,
         subscribed: Boolean
     ) {
-        if (!App.getInstance().isInternetAvailable()) {
+        if (!App.instance.isInternetAvailable()) {
             // The connectivity check runs before any request is built, so an offline tap shows an
             // error and leaves no progress spinner or subscription behind.
             view?.showNoInternetError()
@@ -95,11 +95,11 @@ class EmailCollectionPresenter(
 
                             // Only the success path saves the typed data, so setSavedDataIfNeed
                             // shows the last accepted submission and never a failed one.
-                            userPrefs.setEmailCollectionScreenShown(true)
-                            userPrefs.setEmailCollectionEmail(email)
-                            userPrefs.setEmailCollectionName(name)
-                            userPrefs.setEmailCollectionBirthday(birthday)
-                            userPrefs.setEmailCollectionReceiveNewsletter(subscribed)
+                            userPrefs.isEmailCollectionScreenShown = true
+                            userPrefs.emailCollectionEmail = email
+                            userPrefs.emailCollectionName = name
+                            userPrefs.emailCollectionBirthday = birthday
+                            userPrefs.emailCollectionReceiveNewsletter = subscribed
 
                             AppEventBus.post(EmailCollectionScreenShownEvent())
                         }
@@ -193,8 +193,8 @@ class EmailCollectionPresenter(
     override fun onServerErrorOkClicked() {
         // The server error path ends the flow the same way as skipping, even though nothing was
         // saved.
-        userPrefs.setEmailCollectionScreenShown(true)
-        userPrefs.setEmailCollectionFlowFinished(true)
+        userPrefs.isEmailCollectionScreenShown = true
+        userPrefs.isEmailCollectionFlowFinished = true
 
         AppEventBus.post(EmailCollectionFlowFinishedEvent())
     }

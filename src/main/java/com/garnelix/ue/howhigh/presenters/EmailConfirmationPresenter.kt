@@ -13,7 +13,7 @@ class EmailConfirmationPresenter(val userPrefs: UserPrefs) :
     override fun onGotItClicked() {
         // Unlike skipping, this leaves the screen-shown flag untouched, because it was already set
         // when the subscription succeeded.
-        userPrefs.setEmailCollectionFlowFinished(true)
+        userPrefs.isEmailCollectionFlowFinished = true
         AppEventBus.post(EmailCollectionFlowFinishedEvent())
     }
 }

@@ -87,7 +87,7 @@ class EqualizerRDPresenter(
     private var deviceType = DeviceType.Unknown
     private var eqChangedDelayedEvent: Disposable? = null
     private var shouldPostponeUiUpdates: Boolean = false
-    private var isViewSelected: Boolean = false
+    internal var isViewSelected: Boolean = false
     private var isCustomPresetSuccessfullySet = true
     private var shouldRequestInAppReview = false
 

@@ -26,7 +26,7 @@ internal class HelpNavigationPresenter(
     override fun onCreate() {
         super.onCreate()
         viewedHelpMenus.add(HelpMenu.BASE)
-        view?.showHelpMenu(HelpMenu.BASE, addToBackStack = false)
+        view?.showHelpMenu(HelpMenu.BASE, withBackStack = false)
     }
 
     override fun onStart() {

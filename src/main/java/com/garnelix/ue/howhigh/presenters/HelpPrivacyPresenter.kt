@@ -15,7 +15,7 @@ import com.garnelix.ue.howhigh.presenters.base.Presenter
 class HelpPrivacyPresenter(val userPrefs: UserPrefs) : Presenter<IHelpPrivacyView>(), IHelpPrivacyPresenter {
     override fun onStart() {
         super.onStart()
-        setToggleView(userPrefs.isDataCollectionEnabled())
+        setToggleView(userPrefs.isDataCollectionEnabled)
     }
 
     private fun setToggleView(isToggleOn: Boolean) {
@@ -41,9 +41,9 @@ class HelpPrivacyPresenter(val userPrefs: UserPrefs) : Presenter<IHelpPrivacyVie
 
     private fun changeDataCollectionStatus(isEnabled: Boolean) {
         if (isEnabled) {
-            App.getInstance().enableDataCollection()
+            App.instance.enableDataCollection()
         } else {
-            App.getInstance().disableDataCollection()
+            App.instance.disableDataCollection()
         }
     }
 
@@ -51,6 +51,6 @@ class HelpPrivacyPresenter(val userPrefs: UserPrefs) : Presenter<IHelpPrivacyVie
      * Restarts the whole app after data collection is turned off.
      */
     override fun onRebootAppClicked() {
-        App.getInstance().rebootApp()
+        App.instance.rebootApp()
     }
 }

@@ -8,5 +8,7 @@ internal class LatestChannelSourceEdit(private val channelSource: ChannelSource)
   /**
    * Stores the source given at construction as the device record's latest channel source.
    */
-  override operator fun invoke(editor: DeviceRec.Editor) = editor.setLatestChannelSource(channelSource)
+  override operator fun invoke(editor: DeviceRec.Editor) {
+      editor.latestChannelSource = channelSource
+  }
 }

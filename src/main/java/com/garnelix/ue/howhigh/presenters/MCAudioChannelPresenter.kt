@@ -63,9 +63,9 @@ class MCAudioChannelPresenter(
 
                                 // The PartyUp dialog is shown once per install. The flag is set
                                 // only after a current source has been read with PartyUp enabled.
-                                if (!userPrefs.isAudioChannelActivePartyUpDialogShown()) {
+                                if (!userPrefs.isAudioChannelActivePartyUpDialogShown) {
                                     view?.showActivePartyUpDialog()
-                                    userPrefs.setAudioChannelActivePartyUpDialogShown(true)
+                                    userPrefs.isAudioChannelActivePartyUpDialogShown = true
                                 }
                             }
                                     , {
@@ -86,7 +86,7 @@ class MCAudioChannelPresenter(
             groupingManager.getController(device.address)?.let { controller ->
                 subscribeToVisibleLifecycle(
                         controller.observeBroadcaster.map(GroupingBroadcasterStatusEvent::state).subscribe { state ->
-                            if (!state.isEnabled) view?.lockChannelDuringPartyUp(ChannelSource.UNKNOWN)
+                            if (!state.isEnabled()) view?.lockChannelDuringPartyUp(ChannelSource.UNKNOWN)
                         }
                 )
             }

@@ -105,7 +105,7 @@ class MCEqualizerPresenter(
 
     override fun isPartyUpOn() =
             device?.let {
-                (groupingManager.getController(it.address) as? IGroupingController)?.broadcasterState?.isEnabled ?: false
+                (groupingManager.getController(it.address) as? IGroupingController)?.broadcasterState?.isEnabled() ?: false
             } ?: false
 
     /**

@@ -26,7 +26,7 @@ class MCSmartEQTutorialPresenter(
      * one the user picks.
      */
     private fun close() {
-        userPrefs.setMCSmartEQTutorialShown(true)
+        userPrefs.isMCSmartEQTutorialShown = true
         view?.close()
     }
 }

@@ -33,14 +33,14 @@ class PowerOffPresenter(
      * the preference is saved whichever way the user answers.
      */
     override fun onOffConfirm(dontAskAgain: Boolean) {
-        userPrefs.setPowerOffRightAway(dontAskAgain)
+        userPrefs.isPowerOffRightAway = dontAskAgain
 
         AppEventBus.post(PowerOffEvent())
         view?.close()
     }
 
     override fun onOffReject(dontAskAgain: Boolean) {
-        userPrefs.setPowerOffRightAway(dontAskAgain)
+        userPrefs.isPowerOffRightAway = dontAskAgain
 
         AppEventBus.post(PowerCancelEvent())
         view?.close()

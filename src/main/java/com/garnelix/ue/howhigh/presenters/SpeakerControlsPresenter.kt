@@ -2000,7 +2000,7 @@ class SpeakerControlsPresenter(
         if (alarmRepository.isAnyActiveAlarm) {
             // The service starts only when some alarm is active, so granting the permission alone
             // does not start a foreground service.
-            AlarmService.start(App.getInstance().applicationContext)
+            AlarmService.start(App.instance.applicationContext)
         }
     }
 

@@ -149,7 +149,7 @@ class SpeakerSettingsPresenter(
     }
 
     override fun isStandbyModeWasDisabledBefore(): Boolean {
-        return userPrefs.isPowerSavingModeWasEnabledBefore()
+        return userPrefs.isPowerSavingModeWasEnabledBefore
     }
 
     override fun update() {
@@ -160,7 +160,7 @@ class SpeakerSettingsPresenter(
                     .andThen(updateSpeakerName(device))
                     .andThen(updateSpeakerSerialNumber(device))
                     .andThen(updateSpeakerFirmware(device))
-                    .andThen(if (App.getInstance().isDevToolsEnabled) updateSpeakerColor(device).andThen(updateSpeakerType(device)).andThen(updateSpeakerHardware(device)) else Completable.complete())
+                    .andThen(if (App.instance.isDevToolsEnabled) updateSpeakerColor(device).andThen(updateSpeakerType(device)).andThen(updateSpeakerHardware(device)) else Completable.complete())
                     .andThen(updateFirmwareState(device))
                     .andThen(updateXUPDoubleUp(device))
                     .andThen(updateAlarm(device))
@@ -202,7 +202,7 @@ class SpeakerSettingsPresenter(
             // A pending RAM popup takes priority: the standby tutorial is marked removed for good
             // and hidden, so both are never shown together.
             ramPopup?.let {
-                userPrefs.setStandbyTutorialRemoved(true)
+                userPrefs.isStandbyTutorialRemoved = true
                 view?.showStandbyTutorial(false)
                 view?.showRamDialog(it)
             } ?: view?.showStandbyTutorial(shouldShowStandbyTutorial())
@@ -612,7 +612,7 @@ class SpeakerSettingsPresenter(
                         .subscribe({
                             // The chronicler, preferences and analytics change only after the
                             // speaker confirms the new state; on failure only the error is logged.
-                            if (enable) userPrefs.setPowerSavingModeWasEnabledBefore(true)
+                            if (enable) userPrefs.isPowerSavingModeWasEnabledBefore = true
                             // A manual disable is reported to the RAM prompt manager by address.
                             if (!enable) address?.let { ramFeaturePromptManager.onBleModeManuallyDisabled(it) }
                             device.getRecord(chronicler)?.edit(chronicler) {
@@ -794,7 +794,7 @@ class SpeakerSettingsPresenter(
     }
 
     override fun enableDevTools() {
-        App.getInstance().isDevToolsEnabled = true
+        App.instance.isDevToolsEnabled = true
         device?.run {
             visibleSubscriptions.add(
                 updateSpeakerColor(this)
@@ -827,7 +827,7 @@ class SpeakerSettingsPresenter(
         view?.hideAlarmPermissionDialog()
         // The alarm service is started only if some alarm is active.
         if (alarmRepository.isAnyActiveAlarm())
-            AlarmService.start(App.getInstance().applicationContext)
+            AlarmService.start(App.instance.applicationContext)
     }
 
     override fun disableAlarm() {
@@ -845,7 +845,7 @@ class SpeakerSettingsPresenter(
     }
 
     override fun onStandbyTutorialClosed() {
-        userPrefs.setStandbyTutorialRemoved(true)
+        userPrefs.isStandbyTutorialRemoved = true
         view?.showStandbyTutorial(false)
     }
 
@@ -915,6 +915,6 @@ class SpeakerSettingsPresenter(
      * The tutorial is shown only when standby is supported and the user has not dismissed it.
      */
     private fun shouldShowStandbyTutorial() =
-        isStandbyModeSupported() && !userPrefs.isStandbyTutorialRemoved()
+        isStandbyModeSupported() && !userPrefs.isStandbyTutorialRemoved
 
 }
