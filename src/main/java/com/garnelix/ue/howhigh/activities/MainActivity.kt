@@ -83,7 +83,8 @@ class MainActivity : HowHighActivity<IMainPresenter, ActivityMainBinding>(), IMa
         const val ACTION_BAR_NAVIGATION_NONE = 2
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityMainBinding = ActivityMainBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ActivityMainBinding
+        get() = ActivityMainBinding::inflate
 
     override var presenter: IMainPresenter? = get()
 

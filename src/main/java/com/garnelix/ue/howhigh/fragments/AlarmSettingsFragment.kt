@@ -263,7 +263,7 @@ class AlarmSettingsFragment : HowHighFragment<IAlarmSettingsPresenter, FragmentA
 
         context?.let {
             val dialog = it.yesNoAlert {
-                setMessageId(R.string.alarm_popup_overwrite_message)
+                messageId = R.string.alarm_popup_overwrite_message
                 positive(R.string.alarm_popup_overwrite_change_alarm, true) {
                     presenter?.onChangeAlarmClicked()
                 }
@@ -290,14 +290,14 @@ class AlarmSettingsFragment : HowHighFragment<IAlarmSettingsPresenter, FragmentA
 
         context?.let { it ->
             it.yesNoAlert {
-                setMessageId(R.string.speaker_settings_alarm_battery_warning)
+                messageId = R.string.speaker_settings_alarm_battery_warning
                 positive(R.string.general_ok, true) {
                     // Confirming the low-charge warning turns the alarm off in the UI only; the
                     // presenter is not told.
                     binding.alarmToggle?.isChecked = false
                     setTuningEnabled(false)
                 }
-                setCancellable(false)
+                cancellable = false
             }
         }?.show(childFragmentManager, "alarm_low_charge")
     }
@@ -307,8 +307,8 @@ class AlarmSettingsFragment : HowHighFragment<IAlarmSettingsPresenter, FragmentA
         // hideAlarmPermissionDialog.
         if (alarmPermissionDialog != null) return
         alarmPermissionDialog = requireContext().alert {
-            setTitleId(R.string.speaker_settings_alarm_permission_popup_title)
-            setMessageId(R.string.speaker_settings_alarm_permission_popup_description)
+            titleId = R.string.speaker_settings_alarm_permission_popup_title
+            messageId = R.string.speaker_settings_alarm_permission_popup_description
             negative(R.string.general_cancel) {
                 hideAlarmPermissionDialog()
                 close()
@@ -318,12 +318,12 @@ class AlarmSettingsFragment : HowHighFragment<IAlarmSettingsPresenter, FragmentA
                 // checkAlarmPermission again on return from settings so the presenter can hide it.
                 startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
             }
-            setThemeStyle(R.style.AllertDialog_Light)
+            themeStyle = R.style.AllertDialog_Light
             // Kept across onStop so it is still visible when the user comes back from the system
             // settings screen.
-            setDismissOnStop(false)
-            setAutoDismiss(false)
-            setCancellable(false)
+            dismissOnStop = false
+            autoDismiss = false
+            cancellable = false
         }
         alarmPermissionDialog?.show(childFragmentManager, ALARM_PERMISSION_DIALOG_TAG)
     }

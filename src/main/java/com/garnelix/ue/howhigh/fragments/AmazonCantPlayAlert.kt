@@ -13,8 +13,8 @@ internal object AmazonCantPlayAlert : (AlertBuilder) -> Unit {
      */
     override fun invoke(alert: AlertBuilder) {
         alert.apply {
-            setTitleId(R.string.one_touch_amazon_unlimited_required_dialog_title)
-            setMessageId(R.string.one_touch_amazon_unlimited_required_dialog_message)
+            titleId = R.string.one_touch_amazon_unlimited_required_dialog_title
+            messageId = R.string.one_touch_amazon_unlimited_required_dialog_message
             positive(R.string.general_ok, handler = AmazonCantPlayDismissClick)
         }
     }

@@ -17,8 +17,8 @@ internal class AmazonDeviceConflictAlert(
      */
     override fun invoke(alert: AlertBuilder) {
         alert.apply {
-            setTitle(deviceConflict.brief)
-            setMessage(deviceConflict.explanation)
+            title = deviceConflict.brief
+            message = deviceConflict.explanation
 
             // Only options whose action is "post" continue playback; every other action becomes a
             // plain negative button. Several "post" options each call positive again.

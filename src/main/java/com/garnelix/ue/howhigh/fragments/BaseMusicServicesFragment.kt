@@ -252,12 +252,12 @@ abstract class BaseMusicServicesFragment<B : ViewBinding> : HowHighFragment<IMus
                 titleId = R.string.one_touch_spotify_install_dialog_title_uppercase
                 messageId = R.string.one_touch_spotify_install_dialog_message
                 negative(
-                    stringId = R.string.one_touch_spotify_install_play_dialog_action_no,
-                    listener = PlayStoreInstallDeclined()
+                    textId = R.string.one_touch_spotify_install_play_dialog_action_no,
+                    block = PlayStoreInstallDeclined()
                 )
                 positive(
-                    stringId = R.string.one_touch_spotify_install_play_dialog_action_yes,
-                    listener = PlayStoreInstallConfirmed(this@BaseMusicServicesFragment)
+                    textId = R.string.one_touch_spotify_install_play_dialog_action_yes,
+                    block = PlayStoreInstallConfirmed(this@BaseMusicServicesFragment)
                 )
             }?.show(childFragmentManager, SHOW_INSTALL_SPOTIFY_VIA_PLAY_STORE_DIALOG_TAG)
         }
@@ -270,12 +270,12 @@ abstract class BaseMusicServicesFragment<B : ViewBinding> : HowHighFragment<IMus
                 titleId = R.string.one_touch_spotify_update_dialog_title
                 messageId = R.string.one_touch_spotify_update_dialog_message
                 negative(
-                    stringId = R.string.one_touch_spotify_install_play_dialog_action_no,
-                    listener = PlayStoreUpdateDeclined()
+                    textId = R.string.one_touch_spotify_install_play_dialog_action_no,
+                    block = PlayStoreUpdateDeclined()
                 )
                 positive(
-                    stringId = R.string.one_touch_spotify_install_play_dialog_action_yes,
-                    listener = PlayStoreUpdateConfirmed(this@BaseMusicServicesFragment)
+                    textId = R.string.one_touch_spotify_install_play_dialog_action_yes,
+                    block = PlayStoreUpdateConfirmed(this@BaseMusicServicesFragment)
                 )
             }?.show(childFragmentManager, SHOW_UPDATE_SPOTIFY_VIA_PLAY_STORE_DIALOG_TAG)
         }

@@ -13,8 +13,8 @@ internal object CantFindSpeakerAlert : (ModalBuilder) -> Unit {
      */
     override fun invoke(yesNoAlert: ModalBuilder) {
         yesNoAlert.apply {
-            setTitleId(R.string.power_on_fail_cant_find_title)
-            setMessageId(R.string.power_on_fail_cant_find_message)
+            titleId = R.string.power_on_fail_cant_find_title
+            messageId = R.string.power_on_fail_cant_find_message
             positive(R.string.general_got_it, isCritical = true)
         }
     }

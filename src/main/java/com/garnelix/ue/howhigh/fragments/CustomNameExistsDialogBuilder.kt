@@ -11,18 +11,18 @@ internal class CustomNameExistsDialogBuilder(private val withOverwrite: Boolean,
                                              private val fragment: EqualizerRDFragment,
                                              private val name: String): (ModalBuilder) -> Unit {
     override fun invoke(yesNoAlert: ModalBuilder) {
-        yesNoAlert.setTitleId(R.string.mc_eq_name_exists_dialog_header)
+        yesNoAlert.titleId = R.string.mc_eq_name_exists_dialog_header
 
         if (withOverwrite) {
             // The name is passed twice because this message takes two format arguments.
-            yesNoAlert.setMessage(fragment.getString(
-                    R.string.mc_eq_name_exists_dialog_message, name, name))
+            yesNoAlert.message = fragment.getString(
+                    R.string.mc_eq_name_exists_dialog_message, name, name)
         } else {
-            yesNoAlert.setMessage(fragment.getString(
-                    R.string.mc_eq_name_exists_dialog_without_overwrite_message, name))
+            yesNoAlert.message = fragment.getString(
+                    R.string.mc_eq_name_exists_dialog_without_overwrite_message, name)
         }
 
-        yesNoAlert.setCancellable(true)
+        yesNoAlert.cancellable = true
 
         // With overwrite offered, the positive slot holds Cancel and the overwrite choice goes in
         // the negative slot below.

@@ -50,8 +50,8 @@ class DoubleUpFragment : HowHighFragment<IDoubleUpPresenter,FragmentDoubleUpBind
 
     override var presenter: IDoubleUpPresenter? = getKoin().get()
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentDoubleUpBinding
-    = FragmentDoubleUpBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentDoubleUpBinding
+        get() = FragmentDoubleUpBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -190,7 +190,6 @@ class DoubleUpFragment : HowHighFragment<IDoubleUpPresenter,FragmentDoubleUpBind
      */
     override fun getMainSpotMode(): Int =
          binding.spiderContainer.getSpot(binding.mainDeviceView)
-
 
     override fun swapSpeakers(isMasterLeft: Boolean, withAnimation: Boolean) {
         view?.let {

@@ -37,27 +37,18 @@ class DoubleUpHelpDeviceFragment : HowHighFragment<IDoubleUpHelpDevicePresenter,
         }
     }
 
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup, Boolean, FragmentDoubleUpHelpDeviceBinding> {
-        return FragmentDoubleUpHelpDeviceBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentDoubleUpHelpDeviceBinding
+        get() = FragmentDoubleUpHelpDeviceBinding::inflate
 
     /**
      * The presenter is resolved from the root Koin scope when the fragment is constructed, and it
      * can later be swapped or cleared through setPresenter.
      */
-    private var presenter: IDoubleUpHelpDevicePresenter? = koin.rootScope.get()
+    override var presenter: IDoubleUpHelpDevicePresenter? = koin.rootScope.get()
 
     private val deviceInfoProvider: DeviceInfoProvider by inject()
     private val deviceImageLoader: DeviceImageLoader by inject()
     private val deviceImageProvider: DeviceImageProvider by inject()
-
-    override fun getPresenter(): IDoubleUpHelpDevicePresenter? {
-        return presenter
-    }
-
-    override fun setPresenter(presenter: IDoubleUpHelpDevicePresenter?) {
-        this.presenter = presenter
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

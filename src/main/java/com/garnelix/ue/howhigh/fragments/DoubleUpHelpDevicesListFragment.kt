@@ -22,23 +22,14 @@ class DoubleUpHelpDevicesListFragment : HowHighFragment<IDoubleUpHelpDevicesList
         }
     }
 
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup, Boolean, FragmentHelpDevicesListBinding> {
-        return FragmentHelpDevicesListBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentHelpDevicesListBinding
+        get() = FragmentHelpDevicesListBinding::inflate
 
     /**
      * The presenter comes from the root Koin scope when the fragment is created; it can be
      * replaced or set to null through setPresenter.
      */
-    private var presenter: IDoubleUpHelpDevicesListPresenter? = koin.rootScope.get()
-
-    override fun getPresenter(): IDoubleUpHelpDevicesListPresenter? {
-        return presenter
-    }
-
-    override fun setPresenter(presenter: IDoubleUpHelpDevicesListPresenter?) {
-        this.presenter = presenter
-    }
+    override var presenter: IDoubleUpHelpDevicesListPresenter? = koin.rootScope.get()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -21,8 +21,8 @@ class DoubleUpSettingsFragment :
      */
     override var presenter : IDoubleUpSettingsPresenter? = getKoin().get<IDoubleUpSettingsPresenter>()
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentDoubleUpSettingsBinding =
-        FragmentDoubleUpSettingsBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentDoubleUpSettingsBinding
+        get() = FragmentDoubleUpSettingsBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -14,8 +14,8 @@ class DoubleXUPDisconnectedFragment : HowHighFragment<IDoubleXUPDisconnectedPres
 
     override var presenter : IDoubleXUPDisconnectedPresenter? = getKoin().get<IDoubleXUPDisconnectedPresenter>()
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentDoublexupDisconnectedBinding =
-        FragmentDoublexupDisconnectedBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentDoublexupDisconnectedBinding
+        get() = FragmentDoublexupDisconnectedBinding::inflate
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -28,7 +28,6 @@ class DoubleXUPDisconnectedFragment : HowHighFragment<IDoubleXUPDisconnectedPres
         // The base class inflates the binding here; the layout is not touched in this method.
         return super.onCreateView(inflater, container, savedInstanceState)
     }
-
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

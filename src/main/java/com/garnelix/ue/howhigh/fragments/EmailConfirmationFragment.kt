@@ -17,8 +17,8 @@ class EmailConfirmationFragment :
 
     override var presenter : IEmailConfirmationPresenter? = getKoin().get<IEmailConfirmationPresenter>()
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentEmailConfirmationBinding =
-        FragmentEmailConfirmationBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentEmailConfirmationBinding
+        get() = FragmentEmailConfirmationBinding::inflate
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -25,7 +25,8 @@ class ForceConnectFragment : TransparentFullScreenDialogFragment<IForceConnectPr
         }
     }
 
-    override fun getBindingInflater(): GetInflater<FragmentForceConnectBinding> = FragmentForceConnectBinding::inflate
+    override val bindingInflater: GetInflater<FragmentForceConnectBinding>
+        get() = FragmentForceConnectBinding::inflate
 
     /**
      * The presenter is taken from the Koin root scope when the fragment is constructed, so every

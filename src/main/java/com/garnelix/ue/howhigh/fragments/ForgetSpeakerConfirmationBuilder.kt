@@ -15,7 +15,7 @@ internal object ForgetSpeakerConfirmationBuilder : (ModalBuilder) -> Unit {
         )
         notifyMessageDialogue.negative(
             R.string.speaker_settings_forget_speaker_dialog_action_no,
-            listener = ForgetSpeakerSkipListener
+            block = ForgetSpeakerSkipListener
         )
     }
 

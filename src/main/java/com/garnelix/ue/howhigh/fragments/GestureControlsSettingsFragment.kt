@@ -19,7 +19,8 @@ class GestureControlsSettingsFragment  : HowHighFragment<IGestureControlsSetting
 
     override var presenter: IGestureControlsSettingsPresenter? = getKoin().rootScope.get(IGestureControlsSettingsPresenter::class, null, null)
 
-    override fun getBindingInflater(): GetInflater<FragmentGestureControlsSettingsBinding> = FragmentGestureControlsSettingsBinding::inflate
+    override val bindingInflater: GetInflater<FragmentGestureControlsSettingsBinding>
+        get() = FragmentGestureControlsSettingsBinding::inflate
 
     companion object{
         @JvmStatic

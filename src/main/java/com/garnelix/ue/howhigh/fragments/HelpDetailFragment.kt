@@ -26,7 +26,8 @@ import com.garnelix.ue.howhigh.utils.isLtr
  */
 class HelpDetailFragment() : HowHighFragment<HelpDetailPresenter, FragmentHelpDetailBinding>(), IHelpDetailView {
 
-    override fun getBindingInflater(): GetInflater<FragmentHelpDetailBinding> = FragmentHelpDetailBinding::inflate
+    override val bindingInflater: GetInflater<FragmentHelpDetailBinding>
+        get() = FragmentHelpDetailBinding::inflate
 
     override var presenter: HelpDetailPresenter? = HelpDetailPresenter()
 
@@ -170,7 +171,6 @@ class HelpDetailFragment() : HowHighFragment<HelpDetailPresenter, FragmentHelpDe
             return true
         }
     }
-
 
     inner class HelpMenuWebViewClient: WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {

@@ -100,11 +100,12 @@ class HelpEULAFragment: HowHighFragment<IHelpEULAPresenter, FragmentHelpEulaBind
     /**
      * Passed to the base class so it can inflate the view binding for this screen.
      */
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         LayoutInflater,
         ViewGroup?,
         Boolean
-    ) -> FragmentHelpEulaBinding = FragmentHelpEulaBinding::inflate
+    ) -> FragmentHelpEulaBinding
+        get() = FragmentHelpEulaBinding::inflate
 
     /**
      * Opens the link with ACTION_VIEW. If no installed app handles the URI, startActivity throws

@@ -20,12 +20,12 @@ import com.garnelix.ue.howhigh.presenters.HelpWebViewPresenter
 class HelpWebViewFragment: HowHighFragment<IHelpWebViewPresenter, FragmentHelpWebViewBinding>(), IHelpWebView {
     override var presenter: IHelpWebViewPresenter? = HelpWebViewPresenter()
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         LayoutInflater,
         ViewGroup?,
         Boolean,
-    ) -> FragmentHelpWebViewBinding = FragmentHelpWebViewBinding::inflate
-
+    ) -> FragmentHelpWebViewBinding
+        get() = FragmentHelpWebViewBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

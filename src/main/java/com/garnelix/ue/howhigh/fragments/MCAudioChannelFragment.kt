@@ -21,11 +21,12 @@ class MCAudioChannelFragment : TransparentFullScreenDialogFragment<IMCAudioChann
      */
     override var presenter: IMCAudioChannelPresenter? = getKoin().rootScope.get()
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         LayoutInflater,
         ViewGroup?,
         Boolean,
-    ) -> FragmentMcaudioChannelBinding = FragmentMcaudioChannelBinding::inflate
+    ) -> FragmentMcaudioChannelBinding
+        get() = FragmentMcaudioChannelBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

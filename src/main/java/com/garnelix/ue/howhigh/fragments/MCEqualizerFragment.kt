@@ -385,7 +385,7 @@ class MCEqualizerFragment :
             yesNoAlert(ctx) {
                 titleId = R.string.mc_eq_mic_blocked_dialog_header
                 messageId = R.string.mc_eq_mic_blocked_dialog_message
-                setCancellable(false)
+                cancellable = false
 
                 positive(R.string.general_ok, true) {
                     it.cancel()
@@ -431,7 +431,7 @@ class MCEqualizerFragment :
                 titleId = R.string.mc_eq_name_exists_dialog_header
                 // The name fills two format arguments in the message.
                 message = getString(R.string.mc_eq_name_exists_dialog_message, name, name)
-                setCancellable(true)
+                cancellable = true
 
                 // The buttons are swapped relative to their roles: the positive slot cancels and
                 // reopens the keyboard, while the negative slot overwrites the existing preset.
@@ -469,7 +469,7 @@ class MCEqualizerFragment :
             yesNoAlert(ctx) {
                 title = getString(R.string.mc_eq_delete_preset_dialog_header, name)
                 message = getString(R.string.mc_eq_delete_preset_dialog_message, name)
-                setCancellable(true)
+                cancellable = true
 
                 positive(R.string.general_delete, true) {
                     presenter?.onDeletePresetConfirmed()

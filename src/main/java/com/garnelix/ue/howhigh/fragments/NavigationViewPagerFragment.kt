@@ -63,7 +63,6 @@ class NavigationViewPagerFragment :
             (activity as? MainActivity)?.showNavigateUp(fm.backStackEntryCount > 0)
         }
 
-
     private val adapter: NavigationPagerAdapter
         get() = binding.fragmentPager.adapter as NavigationPagerAdapter
 
@@ -93,8 +92,8 @@ class NavigationViewPagerFragment :
             override fun onPageScrollStateChanged(state: Int) {}
         }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentNavigationViewPagerBinding =
-        { inflater, parent, attachToParent ->
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentNavigationViewPagerBinding
+        get() = { inflater, parent, attachToParent ->
             FragmentNavigationViewPagerBinding.inflate(
                 inflater,
                 parent,
@@ -307,7 +306,6 @@ class NavigationViewPagerFragment :
             typedArray.recycle()
 
         }
-
 
     }
 

@@ -23,15 +23,9 @@ class NotCompatibleSpeakerFragment :
     LegacySpeakerFragment<IOnboardingNotCompatibleSpeakerPresenter, FragmentSpeakerSinglePageBinding>(),
     IOnboardingNotCompatibleSpeakerView {
 
-    private var presenter: IOnboardingNotCompatibleSpeakerPresenter = OnboardingNotCompatibleSpeakerPresenter()
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSpeakerSinglePageBinding =
-        FragmentSpeakerSinglePageBinding::inflate
-
-    override fun getPresenter(): IOnboardingNotCompatibleSpeakerPresenter = presenter
-
-    override fun setPresenter(presenter: IOnboardingNotCompatibleSpeakerPresenter) {
-        this.presenter = presenter
-    }
+    override var presenter: IOnboardingNotCompatibleSpeakerPresenter? = OnboardingNotCompatibleSpeakerPresenter()
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSpeakerSinglePageBinding
+        get() = FragmentSpeakerSinglePageBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -24,16 +24,9 @@ class OnboardingSpeakerConnectBTFragment :
     LegacySpeakerFragment<IOnboardingSpeakerConnectBTPresenter, FragmentOnboardingSpeakerConnectBtBinding>(),
     IOnboardingSpeakerConnectBTView {
 
-    private var presenter: IOnboardingSpeakerConnectBTPresenter = OnboardingSpeakerConnectBTPresenter()
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentOnboardingSpeakerConnectBtBinding =
-        FragmentOnboardingSpeakerConnectBtBinding::inflate
-
-    override fun getPresenter(): IOnboardingSpeakerConnectBTPresenter =
-        presenter
-
-    override fun setPresenter(presenter: IOnboardingSpeakerConnectBTPresenter) {
-        this.presenter = presenter
-    }
+    override var presenter: IOnboardingSpeakerConnectBTPresenter? = OnboardingSpeakerConnectBTPresenter()
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentOnboardingSpeakerConnectBtBinding
+        get() = FragmentOnboardingSpeakerConnectBtBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

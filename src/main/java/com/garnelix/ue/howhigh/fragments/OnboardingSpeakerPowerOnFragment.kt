@@ -20,16 +20,9 @@ class OnboardingSpeakerPowerOnFragment :
     LegacySpeakerFragment<IOnboardingSpeakerPowerOnPresenter, FragmentOnboardingSpeakerPowerOnBinding>(),
     IOnboardingSpeakerPowerOnView {
 
-    private var presenter: IOnboardingSpeakerPowerOnPresenter = OnboardingSpeakerPowerOnPresenter()
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentOnboardingSpeakerPowerOnBinding =
-        FragmentOnboardingSpeakerPowerOnBinding::inflate
-
-
-    override fun getPresenter(): IOnboardingSpeakerPowerOnPresenter = presenter
-
-    override fun setPresenter(presenter: IOnboardingSpeakerPowerOnPresenter) {
-        this.presenter = presenter
-    }
+    override var presenter: IOnboardingSpeakerPowerOnPresenter? = OnboardingSpeakerPowerOnPresenter()
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentOnboardingSpeakerPowerOnBinding
+        get() = FragmentOnboardingSpeakerPowerOnBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -37,7 +30,6 @@ class OnboardingSpeakerPowerOnFragment :
             presenter?.onNextClicked()
         }
     }
-
 
     override fun setSpeakerIcon(speaker: LegacySpeaker) {
         binding.description.setText(

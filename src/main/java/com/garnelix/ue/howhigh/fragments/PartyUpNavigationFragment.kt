@@ -32,15 +32,10 @@ class PartyUpNavigationFragment : NavigationFragment<IPartyUpNavigationPresenter
         const val CONTAINER_VIEW = R.id.container
     }
 
-    private var presenter: IPartyUpNavigationPresenter? = getKoin().get<IPartyUpNavigationPresenter>()
+    override var presenter: IPartyUpNavigationPresenter? = getKoin().get<IPartyUpNavigationPresenter>()
 
-    override fun getPresenter() = presenter
-
-    override fun setPresenter(presenter: IPartyUpNavigationPresenter?) {
-        this.presenter = presenter
-    }
-
-    override fun getBindingInflater() = FragmentXupNavigationBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentXupNavigationBinding
+        get() = FragmentXupNavigationBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

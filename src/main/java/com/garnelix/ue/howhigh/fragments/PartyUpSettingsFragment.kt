@@ -1,5 +1,7 @@
 package com.garnelix.ue.howhigh.fragments
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.os.Bundle
 import android.view.View
 import com.garnelix.ue.howhigh.R
@@ -21,15 +23,10 @@ class PartyUpSettingsFragment : HowHighFragment<IPartyUpSettingsPresenter, Fragm
         }
     }
 
-    private var presenter: IPartyUpSettingsPresenter? = getKoin().get<IPartyUpSettingsPresenter>()
+    override var presenter: IPartyUpSettingsPresenter? = getKoin().get<IPartyUpSettingsPresenter>()
 
-    override fun getPresenter() = presenter
-
-    override fun setPresenter(presenter: IPartyUpSettingsPresenter?) {
-        this.presenter = presenter
-    }
-
-    override fun getBindingInflater() = FragmentPartyUpSettingsBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPartyUpSettingsBinding
+        get() = FragmentPartyUpSettingsBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

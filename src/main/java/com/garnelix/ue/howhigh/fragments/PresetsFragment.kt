@@ -138,8 +138,8 @@ class PresetsFragment :
             // reports never stack dialogs under the same tag.
             hideAmazonDeviceConflict()
             val dialog = alert(it) {
-                setTitle(deviceConflict.brief)
-                setMessage(deviceConflict.explanation)
+                title = deviceConflict.brief
+                message = deviceConflict.explanation
 
                 // Only options whose action is "post" continue playback on this device; every
                 // other option becomes a plain negative button. With several "post" options the
@@ -180,7 +180,7 @@ class PresetsFragment :
     override fun showExplicitHintDialog() {
         context?.let {
             val dialog = alert(it) {
-                setMessageId(R.string.one_touch_amazon_explicit_filter_dialog_message)
+                messageId = R.string.one_touch_amazon_explicit_filter_dialog_message
                 positive(R.string.general_ok)
             }
             dialog?.show(childFragmentManager, "explicit_hint_dialog")
@@ -190,9 +190,9 @@ class PresetsFragment :
     override fun showLimitReachedDialog() {
         activity?.let {
             val dialog = yesNoAlert(it) {
-                setTitleId(R.string.one_touch_limit_reached_title_uppercase)
+                titleId = R.string.one_touch_limit_reached_title_uppercase
                 // The limit shown to the user is fixed at 4 in the message.
-                setMessage(getString(R.string.one_touch_limit_reached_description, 4))
+                message = getString(R.string.one_touch_limit_reached_description, 4)
                 positive(R.string.general_ok, true)
             }
             dialog?.show(childFragmentManager, LIMIT_DIALOG_TAG)
@@ -282,8 +282,8 @@ class PresetsFragment :
             // A null report falls back to the generic unlimited-required message.
             val dialog = generalErrorReport?.toAlert(it) ?: alert(it) {
                 // default, if for some reason error report is null
-                setTitleId(R.string.one_touch_amazon_unlimited_required_dialog_title)
-                setMessageId(R.string.one_touch_amazon_unlimited_required_dialog_message)
+                titleId = R.string.one_touch_amazon_unlimited_required_dialog_title
+                messageId = R.string.one_touch_amazon_unlimited_required_dialog_message
                 positive(R.string.general_ok) { dialogInterface ->
                     dialogInterface.dismiss()
                 }
@@ -432,7 +432,7 @@ class PresetsFragment :
 
         activity?.let { activity ->
             val dialog = alert(activity) {
-                setMessageId(R.string.presets_delete_playlists_dialog_message)
+                messageId = R.string.presets_delete_playlists_dialog_message
                 positive(R.string.presets_delete_playlists_dialog_action_yes) { presenter?.onDeleteConfirm() }
                 negative(R.string.general_cancel)
             }

@@ -55,7 +55,8 @@ class ProductCartFragment: HowHighFragment<IProductCartPresenter, FragmentProduc
         presenter?.onRemoveDiscountClicked(discount)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentProductCartBinding = FragmentProductCartBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentProductCartBinding
+        get() = FragmentProductCartBinding::inflate
 
     /**
      * Returns null until the matching init function has set the adapter, which showCart uses to

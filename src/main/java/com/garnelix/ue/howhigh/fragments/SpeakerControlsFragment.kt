@@ -1085,7 +1085,7 @@ class SpeakerControlsFragment :
         // When the fragment has no context, yesNoAlert is not reached, the field becomes null and
         // nothing is shown.
         enableDeviceManuallyDialog = context?.yesNoAlert {
-            setTitleId(R.string.speaker_controls_enable_manually_dialog_title)
+            titleId = R.string.speaker_controls_enable_manually_dialog_title
             message = getString(R.string.speaker_controls_enable_manually_dialog_message)
             cancellable = true
             negative(R.string.general_ok, false) { presenter.onEnableDeviceManuallyDialogButtonAction() }
@@ -1143,8 +1143,8 @@ class SpeakerControlsFragment :
             // Only Spotify gets a skip limit dialog; other services ignore the call.
             MusicServiceType.Spotify -> activity?.let {
                 it.alert {
-                    setTitleId(R.string.speaker_controls_skip_limit_reached_dialog_title)
-                    setMessageId(R.string.speaker_controls_skip_limit_reached_dialog_message)
+                    titleId = R.string.speaker_controls_skip_limit_reached_dialog_title
+                    messageId = R.string.speaker_controls_skip_limit_reached_dialog_message
                 }?.show(
                     childFragmentManager,
                     "skip_limit_reached_dialog"
@@ -1210,8 +1210,8 @@ class SpeakerControlsFragment :
         // built at most once per show/hide pair.
         if (megaphoneMicVolumeDialog != null) return
         megaphoneMicVolumeDialog = requireContext().alert {
-            setTitleId(R.string.speaker_controls_megaphone_mic_volume_dialog_title)
-            setMessageId(R.string.speaker_controls_megaphone_mic_volume_dialog_message)
+            titleId = R.string.speaker_controls_megaphone_mic_volume_dialog_title
+            messageId = R.string.speaker_controls_megaphone_mic_volume_dialog_message
             positive(R.string.general_ok) { presenter.onMegaphoneMicVolumeDialogButtonAction() }
             themeStyle = R.style.AllertDialog_Light
             // Stays open across onStop, is not closed by its button or by back, and is removed
@@ -1520,8 +1520,8 @@ class SpeakerControlsFragment :
     override fun showEndPartyUpConfirmationDialog() {
         val activity = activity ?: return
         val dialog = yesNoAlert(activity) {
-            setTitleId(R.string.party_up_xup_shutdown_title)
-            setMessageId(R.string.party_up_xup_shutdown_msg)
+            titleId = R.string.party_up_xup_shutdown_title
+            messageId = R.string.party_up_xup_shutdown_msg
             positive(R.string.general_yes, true) { presenter?.onEndPartyUpConfirmed() }
             neutral(R.string.general_no) { presenter?.onEndPartyUpDeclined() }
         }
@@ -1540,9 +1540,9 @@ class SpeakerControlsFragment :
 
     override fun showEndDoubleUpConfirmationDialog() {
         activity?.yesNoAlert {
-            setTitleId(R.string.double_up_shutdown_title)
-            setMessageId(R.string.party_up_xup_shutdown_msg)
-            setCancellable(true)
+            titleId = R.string.double_up_shutdown_title
+            messageId = R.string.party_up_xup_shutdown_msg
+            cancellable = true
             // The labels are swapped against their sides: the negative button carries "yes" and
             // confirms the shutdown, while the positive "no" cancels.
             negative(R.string.general_yes) {
@@ -1568,9 +1568,9 @@ class SpeakerControlsFragment :
      */
     override fun showEndBlockPartyConfirmationDialog() {
         activity?.yesNoAlert {
-            setTitleId(R.string.block_party_shutdown_title)
-            setMessageId(R.string.party_up_xup_shutdown_msg)
-            setCancellable(true)
+            titleId = R.string.block_party_shutdown_title
+            messageId = R.string.party_up_xup_shutdown_msg
+            cancellable = true
             negative(R.string.general_yes) {
                 presenter?.onEndBlockPartyConfirmed()
             }
@@ -1594,14 +1594,12 @@ class SpeakerControlsFragment :
         if (permissionNotGrantedDialog != null) return
 
         permissionNotGrantedDialog = requireContext().alert {
-            setTitleId(
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+            titleId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     R.string.permission_needed_sdk_31 else R.string.permission_needed_sdk_below_31_common
-            )
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                setMessageId(R.string.permission_denied_text_sdk_31)
+                messageId = R.string.permission_denied_text_sdk_31
             else
-                setViewId(R.layout.view_location_permission_message)
+                viewId = R.layout.view_location_permission_message
             negative(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     R.string.yes_grant_permission_sdk_31 else R.string.yes_grant_permission_sdk_below_31
@@ -1615,12 +1613,12 @@ class SpeakerControlsFragment :
                     permissionNotGrantedDialog = null
                 }
             }
-            setThemeStyle(R.style.AllertDialog_Light)
+            themeStyle = R.style.AllertDialog_Light
             // Keeping the dialog through onStop lets it survive a trip to the settings screen
             // opened by the grant button.
-            setDismissOnStop(false)
-            setAutoDismiss(Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
-            setCancellable(false)
+            dismissOnStop = false
+            autoDismiss = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+            cancellable = false
         }
         permissionNotGrantedDialog?.show(childFragmentManager, CONTROLS_PERMISSION_DIALOG_TAG)
     }
@@ -1649,18 +1647,18 @@ class SpeakerControlsFragment :
         if (alarmPermissionDialog != null) return
 
         alarmPermissionDialog = requireContext().alert {
-            setTitleId(R.string.alarm_permission_title)
-            setMessage(getString(R.string.alarm_permission_message, speakerName))
+            titleId = R.string.alarm_permission_title
+            message = getString(R.string.alarm_permission_message, speakerName)
             negative(R.string.alarm_permission_button_negative) {
                 alarmPermissionDialog = null
             }
             positive(R.string.general_settings) {
                 activity?.let { openApplicationSetting(it) }
             }
-            setThemeStyle(R.style.AllertDialog_Light)
-            setDismissOnStop(false)
-            setAutoDismiss(false)
-            setCancellable(false)
+            themeStyle = R.style.AllertDialog_Light
+            dismissOnStop = false
+            autoDismiss = false
+            cancellable = false
         }
         alarmPermissionDialog?.show(childFragmentManager, ALARM_CONTROLS_PERMISSION_DIALOG_TAG)
     }

@@ -139,14 +139,14 @@ class SpeakerDisconnectedFragment : DeviceReconnectionFragment<ISpeakerDisconnec
         if (workProfileDialog == null && view != null) {
             val fragmentActivity = activity ?: return
             val dialog = alert(fragmentActivity) {
-                setMessageId(R.string.speaker_disconnected_work_profile_dialog_message)
-                setThemeStyle(R.style.AllertDialog_Light)
+                messageId = R.string.speaker_disconnected_work_profile_dialog_message
+                themeStyle = R.style.AllertDialog_Light
                 positive(R.string.general_ok) { presenter?.onWorkProfileDialogClicked() }
                 // The dialog stays up until the presenter handles OK or the fragment pauses; it
                 // cannot be dismissed by back, touch outside or stop.
-                setDismissOnStop(false)
-                setAutoDismiss(false)
-                setCancellable(false)
+                dismissOnStop = false
+                autoDismiss = false
+                cancellable = false
             }
             workProfileDialog = dialog
             dialog.show(fragmentActivity.supportFragmentManager, WORK_PROFILE_DIALOG_TAG)

@@ -348,17 +348,15 @@ class SpeakerSettingsFragment :
         standByModeDialog =
                 context?.let {
                     it.yesNoAlert {
-                        setTitle(getString(R.string.speaker_settings_setting_disable_standby_mode_dialog_title))
-                        setMessage(
-                                if (shouldShowExtendedMessage) {
+                        title = getString(R.string.speaker_settings_setting_disable_standby_mode_dialog_title)
+                        message = if (shouldShowExtendedMessage) {
                                     getString(R.string.speaker_settings_setting_disable_standby_mode_dialog_message_extended)
                                 } else {
                                     getString(R.string.speaker_settings_setting_disable_standby_mode_dialog_message)
                                 }
-                        )
                         // Positive is labelled Cancel and negative is the confirm action; the
                         // presenter callbacks follow the meaning of each button, not its slot.
-                        setCancellable(true)
+                        cancellable = true
                         positive(
                                 R.string.general_cancel,
                                 false
@@ -373,7 +371,7 @@ class SpeakerSettingsFragment :
                             this@SpeakerSettingsFragment.standByModeDialog?.dismiss()
                             presenter!!.onConfirmDisableStandbyModeConfirmed()
                         }
-                        setBgTransparent(true)
+                        isBgTransparent = true
                     }
                 }?.apply {
                     show(this@SpeakerSettingsFragment.childFragmentManager, STAND_BY_MODE_DIALOG_TAG)
@@ -542,8 +540,8 @@ class SpeakerSettingsFragment :
         activity?.let {
             // Positive only dismisses; just the negative confirm button reports to the presenter.
             it.yesNoAlert()  {
-                setTitleId(R.string.speaker_settings_setting_firmware_end_party_up_title)
-                setMessageId(R.string.speaker_settings_setting_firmware_end_party_up_message)
+                titleId = R.string.speaker_settings_setting_firmware_end_party_up_title
+                messageId = R.string.speaker_settings_setting_firmware_end_party_up_message
                 positive(
                         R.string.speaker_settings_setting_firmware_end_party_up_cancel
                 )
@@ -607,18 +605,14 @@ class SpeakerSettingsFragment :
         firmwareAvailableDialog =
                 activity?.let {
                     it.alert {
-                        setTitleId(
-                                R.string.speaker_settings_setting_firmware_available_dialog_title
-                        )
-                        setMessage(
-                                getString(
+                        titleId = R.string.speaker_settings_setting_firmware_available_dialog_title
+                        message = getString(
                                         R.string.speaker_settings_setting_firmware_available_dialog_message,
                                         newVersion
                                 )
-                        )
                         // The dialog cannot be cancelled by tapping outside it or pressing back,
                         // so the user has to pick one of the buttons.
-                        setCancellable(false)
+                        cancellable = false
                         positive(
                                 R.string.speaker_settings_setting_firmware_available_dialog_yes
                         ) {
@@ -683,8 +677,8 @@ class SpeakerSettingsFragment :
     override fun showForgetSpeakerConfirmationView() {
         activity
                 ?.yesNoAlert {
-                    setTitleId(R.string.speaker_settings_setting_forget_speaker_dialog_title)
-                    setMessageId(R.string.speaker_settings_setting_forget_speaker_dialog_message)
+                    titleId = R.string.speaker_settings_setting_forget_speaker_dialog_title
+                    messageId = R.string.speaker_settings_setting_forget_speaker_dialog_message
                     positive(
                             R.string.speaker_settings_setting_forget_speaker_dialog_yes,
                             false
@@ -744,8 +738,8 @@ class SpeakerSettingsFragment :
         }
 
         alarmPermissionDialog = requireContext().alert {
-                    setTitleId(R.string.alarm_permission_title)
-                    setMessage(getString(R.string.alarm_permission_message, speakerName))
+                    titleId = R.string.alarm_permission_title
+                    message = getString(R.string.alarm_permission_message, speakerName)
                     negative(
                             R.string.alarm_permission_button_negative
                     ) {
@@ -756,12 +750,12 @@ class SpeakerSettingsFragment :
                     ) {
                         presenter?.onAlarmPermissionResultPositive()
                     }
-                    setThemeStyle(R.style.AllertDialog_Light)
+                    themeStyle = R.style.AllertDialog_Light
                     // The dialog survives onStop and does not close itself on a button press. The
                     // presenter has to close it through hideAlarmPermissionDialog.
-                    setDismissOnStop(false)
-                    setAutoDismiss(false)
-                    setCancellable(false)
+                    dismissOnStop = false
+                    autoDismiss = false
+                    cancellable = false
                 }
                 .apply { show(this@SpeakerSettingsFragment.childFragmentManager, ALARM_PERMISSION_DIALOG_TAG) }
     }
@@ -913,16 +907,16 @@ class SpeakerSettingsFragment :
     private fun ramDialogAction(type: RamPopupType): (AlertBuilder.() -> Unit) = {
         when (type) {
             RamPopupType.NoControl -> {
-                setTitleId(R.string.popup_no_control_title)
-                setMessage(getString(R.string.popup_no_control_body))
+                titleId = R.string.popup_no_control_title
+                message = getString(R.string.popup_no_control_body)
                 positive(
                     R.string.general_ok
                 ) { presenter?.onStayInControlDialogButtonClicked() }
             }
 
             RamPopupType.StopsTracking -> {
-                setTitleId(R.string.popup_stops_tracking_title)
-                setMessage(getString(R.string.popup_stops_tracking_body))
+                titleId = R.string.popup_stops_tracking_title
+                message = getString(R.string.popup_stops_tracking_body)
                 positive(
                     R.string.general_ok
                 ) { presenter?.onStayInControlDialogButtonClicked() }
