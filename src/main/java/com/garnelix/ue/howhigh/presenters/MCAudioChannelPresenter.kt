@@ -46,7 +46,7 @@ class MCAudioChannelPresenter(
      * without lock or initial selection.
      */
     private fun update() {
-        (getDevice() as? CPPDevice)?.let { device ->
+        (device as? CPPDevice)?.let { device ->
             subscribeToVisibleLifecycle(
                     device.isPartyUpEnabled(groupingManager)
                             .filter { it }
@@ -63,9 +63,9 @@ class MCAudioChannelPresenter(
 
                                 // The PartyUp dialog is shown once per install. The flag is set
                                 // only after a current source has been read with PartyUp enabled.
-                                if (!userPrefs.isAudioChannelActivePartyUpDialogShown()) {
+                                if (!userPrefs.isAudioChannelActivePartyUpDialogShown) {
                                     view?.showActivePartyUpDialog()
-                                    userPrefs.setAudioChannelActivePartyUpDialogShown(true)
+                                    userPrefs.isAudioChannelActivePartyUpDialogShown = true
                                 }
                             }
                                     , {
@@ -86,7 +86,7 @@ class MCAudioChannelPresenter(
             groupingManager.getController(device.address)?.let { controller ->
                 subscribeToVisibleLifecycle(
                         controller.observeBroadcaster.map(GroupingBroadcasterStatusEvent::state).subscribe { state ->
-                            if (!state.isEnabled) view?.lockChannelDuringPartyUp(ChannelSource.UNKNOWN)
+                            if (!state.isEnabled()) view?.lockChannelDuringPartyUp(ChannelSource.UNKNOWN)
                         }
                 )
             }
@@ -106,7 +106,7 @@ class MCAudioChannelPresenter(
     }
 
     override fun onChannelClick(channel: ChannelSource) {
-        (getDevice() as? CPPDevice)?.let { device ->
+        (device as? CPPDevice)?.let { device ->
             subscribeToVisibleLifecycle(device
                     .setActiveSource(channel).applyBackgroundTaskSchedulers()
                     .subscribe({
