@@ -1,5 +1,6 @@
 package com.garnelix.ue.centurion.bluetooth.ota
 
+import com.garnelix.ue.centurion.legacy.spp.ota.OTAState
 import android.util.Log
 
 import com.garnelix.ue.centurion.connection.IConnection

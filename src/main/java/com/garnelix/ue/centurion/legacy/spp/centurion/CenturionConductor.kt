@@ -5,7 +5,6 @@ import com.garnelix.ue.centurion.exception.MessageErrorResultException
 import com.garnelix.ue.centurion.legacy.devicedata.AckResponse
 import com.garnelix.ue.centurion.messaging.BaseConductor
 import com.garnelix.ue.centurion.messaging.RequestParams
-import com.garnelix.ue.centurion.messaging.requestParam
 import com.garnelix.ue.centurion.utils.toFancyHexString
 import com.garnelix.ue.centurion.utils.twoBytesToInt
 import kotlin.concurrent.withLock
@@ -26,10 +25,7 @@ open class CenturionConductor(connection: IConnection) : BaseConductor<Centurion
     }
 
     override val requestParams: RequestParams
-        get() = requestParam {
-            timeout = COMMAND_TIMEOUT
-            retryCount = RETRY_COUNTER
-        }
+        get() = RequestParams(timeout = COMMAND_TIMEOUT, retryCount = RETRY_COUNTER)
 
     override fun onDataReceived(data: ByteArray) {
         protectionLock.withLock {

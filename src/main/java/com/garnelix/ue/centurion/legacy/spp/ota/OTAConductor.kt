@@ -65,9 +65,9 @@ open class OTAConductor(connection: IConnection) : IConductor {
 
         return Single.just(message)
             .flatMap { m: OTAMessage ->
-                if (!connection.isConnected) {
+                if (!connection.isConnected()) {
                     Timber.e("Can't execute command because device is not connected. Message: $m")
-                    Single.error(ConnectionException.getNotConnectedException())
+                    Single.error(ConnectionException.notConnectedException)
                 } else {
                     val cmd: OTACommand = OTACommand.getByCode(m.command)
                     when (cmd) {
@@ -81,6 +81,7 @@ open class OTAConductor(connection: IConnection) : IConductor {
                                     payload = byteArrayOf(0x00,0x00)
                                 )))
                         }
+                        else -> {}
                     }
                     // Every other command waits for a matching reply from onDataReceived, failing
                     // with OperationTimeOutException after the timeout.
@@ -146,12 +147,12 @@ open class OTAConductor(connection: IConnection) : IConductor {
         }
         // Byte 0 must echo the current command code; replies for any other command are logged and
         // dropped.
-        val cmd = toUInt(data[0])
+        val cmd = data[0].toUInt()
         when (cmd) {
             currentMessage!!.command -> {
                 // Byte 1 is read as a status; in-progress replies keep the subject open so the
                 // timeout keeps running until a final status arrives.
-                val command = toUInt(data[1])
+                val command = data[1].toUInt()
                 when (command) {
                     OTAState.STATUS_CMD_IN_PROGRESS.code -> {
                         // Ignore "in progress" responses.

@@ -18,7 +18,7 @@ class OTAMessage (
      * Byte 0 becomes the command, read unsigned; a one-byte input leaves the payload empty.
      */
     constructor(data: ByteArray) : this() {
-        command = toUInt(data[0])
+        command = data[0].toUInt()
         if ( data.size > 1) {
             payload = data.copyOfRange( fromIndex = 1, toIndex =  data.size )
         }

@@ -1,4 +1,4 @@
-package com.garnelix.ue.centurion.bluetooth.ota
+package com.garnelix.ue.centurion.legacy.spp.ota
 
 /**
  * Status codes carried in the second byte of a device reply.

@@ -1,0 +1,113 @@
+package com.garnelix.ue.centurion.legacy
+
+import com.garnelix.ue.centurion.connection.ConnectionState
+import com.garnelix.ue.centurion.connection.ConnectionType
+import com.garnelix.ue.centurion.connection.IConnection
+import com.garnelix.ue.centurion.exception.MessageErrorResultException
+import com.garnelix.ue.centurion.legacy.devicedata.AckResponse
+import com.garnelix.ue.centurion.legacy.devicedata.PartitionTable
+import com.garnelix.ue.centurion.legacy.messaging.DefaultResponseCheckRule
+import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
+import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionConductor
+import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionMessage
+import com.garnelix.ue.centurion.messaging.ConductorRequest
+import com.garnelix.ue.centurion.messaging.RequestParams
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Collections
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class LegacySPPMessagingTest {
+
+    /** An SPP link whose speaker answers each written frame with [reply]. */
+    private class ScriptedConnection(val reply: (ByteArray) -> ByteArray?) : IConnection {
+        val sent: MutableList<ByteArray> = Collections.synchronizedList(mutableListOf())
+        private val received = PublishSubject.create<ByteArray>()
+        override val address = "00:11:22:33:44:55"
+        override val connectionType = ConnectionType.SPP
+        override val connectionState = ConnectionState.CONNECTED
+        override val connectionStateChangeObservable: Observable<ConnectionState> = Observable.never()
+        override val dataSentObservable: Observable<ByteArray> = Observable.never()
+        override val dataReceiveObservable: Observable<ByteArray> = received
+        override var isSuspendable = false
+        override fun isConnected() = true
+        override fun connect(): Completable = Completable.complete()
+        override fun disconnect(): Completable = Completable.complete()
+        override fun readData(param: Map<String, String>): Single<ByteArray> = Single.never()
+        override fun sendData(data: ByteArray, param: Map<String, String>): Completable = Completable.fromAction {
+            sent.add(data)
+            reply(data)?.let { received.onNext(it) }
+        }
+    }
+
+    private fun frame(command: CenturionCommand, vararg payload: Int) =
+        CenturionMessage(command.code, payload.map { it.toByte() }.toByteArray()).buildCommandData()
+
+    private fun query(conductor: CenturionConductor, command: CenturionCommand, result: CenturionCommand) =
+        conductor.execute(ConductorRequest(CenturionMessage(command.code), DefaultResponseCheckRule(result.code), RequestParams(timeout = 2000)))
+
+    @Test
+    fun messageFrameRoundTrip() {
+        val data = CenturionMessage(CenturionCommand.SetVolume.code, byteArrayOf(0x1F, 0x00)).buildCommandData()
+        // length byte counts the two-byte command id and the payload
+        assertEquals(4, data[0].toInt())
+        val parsed = CenturionMessage(data)
+        assertEquals(CenturionCommand.SetVolume, CenturionCommand.getByCode(parsed.commandId))
+        assertArrayEquals(byteArrayOf(0x1F, 0x00), parsed.payload)
+        assertEquals(CenturionCommand.UNKNOWN, CenturionCommand.getByCode(0x7FFF))
+    }
+
+    @Test
+    fun replyIsMatchedInABufferOfSeveralFramesAndAcknowledged() {
+        val connection = ScriptedConnection { sentFrame ->
+            if (CenturionMessage(sentFrame).commandId == CenturionCommand.QueryVolume.code)
+                frame(CenturionCommand.PowerDownNotification) + frame(CenturionCommand.ReturnVolume, 0x1F)
+            else null
+        }
+        val reply = query(CenturionConductor(connection), CenturionCommand.QueryVolume, CenturionCommand.ReturnVolume)
+            .blockingGet() as CenturionMessage
+
+        assertEquals(CenturionCommand.ReturnVolume.code, reply.commandId)
+        assertArrayEquals(byteArrayOf(0x1F), reply.payload)
+        val returnVolume = CenturionCommand.ReturnVolume.code
+        val ack = frame(CenturionCommand.Acknowledge, returnVolume shr 8, returnVolume and 0xFF, AckResponse.OK.code)
+        assertTrue(connection.sent.any { it.contentEquals(ack) })
+    }
+
+    @Test
+    fun negativeAcknowledgeFailsTheRequest() {
+        val setName = CenturionCommand.SetBluetoothName.code
+        val connection = ScriptedConnection {
+            frame(CenturionCommand.Acknowledge, setName shr 8, setName and 0xFF, AckResponse.UNRECOGNIZED_COMMAND.code)
+        }
+        val error = query(CenturionConductor(connection), CenturionCommand.SetBluetoothName, CenturionCommand.Acknowledge)
+            .map<Throwable> { AssertionError("request succeeded") }
+            .onErrorReturn { it }
+            .blockingGet()
+
+        assertTrue(error is MessageErrorResultException)
+        assertEquals(AckResponse.UNRECOGNIZED_COMMAND.code, (error as MessageErrorResultException).errorCode)
+    }
+
+    @Test
+    fun partitionTableIsParsedAfterTheLeadingByte() {
+        val payload = byteArrayOf(
+            0x09, 0, 0, 0, 2,           // leading byte, then the entry count as a 32-bit int
+            0x01, 0x00, 0x00, 0x05,     // 65536 bytes, type 5
+            0x00, 0x10, 0x00, 0xFF.toByte() // 4096 bytes, type 255 (unsigned)
+        )
+        val table = PartitionTable(payload)
+
+        assertEquals(listOf(65536 to 5, 4096 to 255), table.partitions.map { it.size to it.type })
+    }
+}
