@@ -11,7 +11,7 @@ interface IMainPresenter : IActivityPresenter {
      * lastShownSpeakerAddress goes through to showSpeakersList on the view.
      */
     fun showAppropriateSpeakerFragment(mainNavigationOption: MainContractNavigationOption,
-                                       lastShownSpeakerAddress: String)
+                                       lastShownSpeakerAddress: String?)
 
     fun onSkipOTAClicked()
 

@@ -103,8 +103,7 @@ constructor(
 
     subscribeToVisibleLifecycle(
         Single.zip(
-                isFeatureSupported(
-                    device, Feature.VOLUME_32_STEP, deviceInfoProvider),
+                device.isFeatureSupported(Feature.VOLUME_32_STEP, deviceInfoProvider),
                 device.getVolume(),
                 { is32VolumeStepDevice, volume -> Pair(is32VolumeStepDevice, volume) })
             .applyBackgroundTaskSchedulers()

@@ -72,7 +72,7 @@ class BlockPartyPresenter(
 
         controller?.apply {
             subscribeToDeviceCycle(
-                    observeOnMainThread(observeState).subscribe {
+                    observeState.observeOnMainThread().subscribe {
                         when (it) {
                             BlockPartyState.OFF -> showConnected()
                             // Uses the stored selection flag, so the "selected" path only runs
@@ -81,16 +81,16 @@ class BlockPartyPresenter(
                             else -> Unit
                         }
                     },
-                    observeOnMainThread(observeMemberStreaming).subscribe { event -> onStreamingDeviceChanged(event.address) },
-                    observeOnMainThread(observeMemberConnection).subscribe { event -> onMemberConnectionChanged(event.address, event.status) },
-                    observeOnMainThread(observeTrackPosition).subscribe {
+                    observeMemberStreaming.observeOnMainThread().subscribe { event -> onStreamingDeviceChanged(event.address) },
+                    observeMemberConnection.observeOnMainThread().subscribe { event -> onMemberConnectionChanged(event.address, event.status) },
+                    observeTrackPosition.observeOnMainThread().subscribe {
                         // Position events with a zero or negative length are dropped, because the
                         // progress ticker has no upper bound to stop at without a length.
                         if (it.length > 0) {
                             onTrackPositionChanged(it)
                         }
                     },
-                    observeOnMainThread(observeMetadata).subscribe { onMemberMetadataUpdated(it.address) }
+                    observeMetadata.observeOnMainThread().subscribe { onMemberMetadataUpdated(it.address) }
             )
         }
     }
@@ -116,7 +116,7 @@ class BlockPartyPresenter(
 
     private fun onBlockPartyUnsupported() {
         device?.apply {
-            getRecord(this, chronicler)?.apply {
+            this.getRecord(chronicler)?.apply {
                 view?.setupBlockPartyUnsupported(this.name, this.getColorInfo())
                 view?.showBlockPartyUnsupported()
             }
@@ -125,7 +125,7 @@ class BlockPartyPresenter(
 
     private fun onBlockPartyNeedsUpdate() {
         device?.apply {
-            getRecord(this, chronicler)?.apply {
+            this.getRecord(chronicler)?.apply {
                 view?.setupBlockPartyNeedsUpdate(this.name, this.getColorInfo())
                 view?.showBlockPartyNeedsUpdate()
             }

@@ -366,7 +366,7 @@ class DoubleUpPresenter(
         // no view, discovery is not started.
         var controllerBased = false
         device?.let {
-            getBlockPartyController(it, blockPartyManager)?.let {
+            it.getBlockPartyController(blockPartyManager)?.let {
                 if (!it.info.status.isOnOrEntering()) {
                     startDeviceDiscovery()
                     controllerBased = true
@@ -403,7 +403,7 @@ class DoubleUpPresenter(
 
     override fun onInterruptBlockPartyAgreed() {
         device?.let {
-            getBlockPartyController(it, blockPartyManager)?.let {
+            it.getBlockPartyController(blockPartyManager)?.let {
                 subscribeToVisibleLifecycle(
                     it.stop()
                         .onErrorComplete()

@@ -109,45 +109,45 @@ class MainPresenter(deviceManager: DeviceManager,
         Timber.d("Starting presenter")
 
         subscribeToVisibleLifecycle(
-                observeOnMainThread(AppEventBus.listen(UpdateSpeakerSelectedEvent::class.java))
+                AppEventBus.listen(UpdateSpeakerSelectedEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showOTA(it.updateInstruction) },
 
 
-                observeOnMainThread(AppEventBus.listen(RecommendedUpdateAvalibaleEvent::class.java))
+                AppEventBus.listen(RecommendedUpdateAvalibaleEvent::class.java).observeOnMainThread()
                         .subscribe {
                             updateInstruction = it.updateInstruction
                             view?.showUpdateAvailableMessage()
                         }
                 ,
 
-                observeOnMainThread(AppEventBus.listen(EQSelectedEvent::class.java))
+                AppEventBus.listen(EQSelectedEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showEQ() },
 
-                observeOnMainThread(AppEventBus.listen(MCEqSelectedEvent::class.java))
+                AppEventBus.listen(MCEqSelectedEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showMCEqualizer() },
 
-                observeOnMainThread(AppEventBus.listen(RemoveOneTouchSelectedEvent::class.java))
+                AppEventBus.listen(RemoveOneTouchSelectedEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showRemoveOneTouchConfirmation() },
 
-                observeOnMainThread(AppEventBus.listen(DisplayPowerOffModalEvent::class.java))
+                AppEventBus.listen(DisplayPowerOffModalEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showPowerOffModal() },
 
-                observeOnMainThread(AppEventBus.listen(DisplayMusicServicesEvent::class.java))
+                AppEventBus.listen(DisplayMusicServicesEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showMusicServices() },
 
-                observeOnMainThread(AppEventBus.listen(DisplayPresetsEvent::class.java))
+                AppEventBus.listen(DisplayPresetsEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showMusicServices() },
 
-                observeOnMainThread(AppEventBus.listen(OnboardingSelectedEvent::class.java))
+                AppEventBus.listen(OnboardingSelectedEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showOnboarding() },
 
-                observeOnMainThread(AppEventBus.listen(SettingsSelectedEvent::class.java))
+                AppEventBus.listen(SettingsSelectedEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showSpeakerSettings() },
 
-                observeOnMainThread(AppEventBus.listen(DisplayHelpSectionEvent::class.java))
+                AppEventBus.listen(DisplayHelpSectionEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showHelp(it.isFromOnBoarding) },
 
-                observeOnMainThread(AppEventBus.listen(PowerOnFailedGoSettingsEvent::class.java))
+                AppEventBus.listen(PowerOnFailedGoSettingsEvent::class.java).observeOnMainThread()
                         .subscribe {
                             if (it.show) {
                                 // The fallback name is used when there is no active device record.
@@ -158,39 +158,39 @@ class MainPresenter(deviceManager: DeviceManager,
                             }
                         },
 
-                observeOnMainThread(AppEventBus.listen(DisplayForceConnectEvent::class.java))
+                AppEventBus.listen(DisplayForceConnectEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showForceConnect() },
 
-                observeOnMainThread(AppEventBus.listen(SpeakersListSelectedEvent::class.java))
+                AppEventBus.listen(SpeakersListSelectedEvent::class.java).observeOnMainThread()
                         .subscribe { event -> showSpeakersList(address = event.address
                                 ?: "", transition = event.transition) },
 
-                observeOnMainThread(AppEventBus.listen(DisplayDoubleUpHelpDeviceListEvent::class.java))
+                AppEventBus.listen(DisplayDoubleUpHelpDeviceListEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showDoubleUpHelpDeviceList() },
 
-                observeOnMainThread(AppEventBus.listen(DoubleUpHelpDeviceSelectedEvent::class.java))
+                AppEventBus.listen(DoubleUpHelpDeviceSelectedEvent::class.java).observeOnMainThread()
                         .subscribe {
                             view?.showDoubleUpHelpDevice(it.legacySpeaker)
                         },
 
-                observeOnMainThread(AppEventBus.listen(DisplayUpdateInstructionsEvent::class.java))
+                AppEventBus.listen(DisplayUpdateInstructionsEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showSpeakerUpdateInstructions() },
 
-                observeOnMainThread(AppEventBus.listen(DisplaySpeakerControlsEvent::class.java))
+                AppEventBus.listen(DisplaySpeakerControlsEvent::class.java).observeOnMainThread()
                         .subscribe {
                             view?.showNavigationViewPager(
-                                    scrollToBottom = true,
+                                    replaceIfExist = true,
                                     transition = it.transition,
-                                    defaultTransitionData = it.defaultTransition
+                                    defaultTransition = it.defaultTransition
                             )
                         },
-                observeOnMainThread(AppEventBus.listen(MCAudioChannelSelectedEvent::class.java))
+                AppEventBus.listen(MCAudioChannelSelectedEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showMCAudioChannel() },
-                observeOnMainThread(AppEventBus.listen(DisplaySpeakerNeedsUpdateEvent::class.java))
+                AppEventBus.listen(DisplaySpeakerNeedsUpdateEvent::class.java).observeOnMainThread()
                         .subscribe {
                             view?.showSpeakerNeedsUpdate(it.transition)
                         },
-                observeOnMainThread(AppEventBus.listen(ShowOutdoorModeDialog::class.java))
+                AppEventBus.listen(ShowOutdoorModeDialog::class.java).observeOnMainThread()
                         .subscribe {
                             if (it.fromEq) {
                                 view?.showEqSelectionDisabledDialog()
@@ -199,11 +199,11 @@ class MainPresenter(deviceManager: DeviceManager,
                             }
                         },
 
-                observeOnMainThread(AppEventBus.listen(EmailCollectionScreenShownEvent::class.java))
+                AppEventBus.listen(EmailCollectionScreenShownEvent::class.java).observeOnMainThread()
                         .subscribe {
                             view?.showEmailConfirmationScreen()
                         },
-                observeOnMainThread(AppEventBus.listen(EmailCollectionFlowFinishedEvent::class.java))
+                AppEventBus.listen(EmailCollectionFlowFinishedEvent::class.java).observeOnMainThread()
                         .subscribe {
                             view?.proceedMainNavigation()
                             // After the email flow ends, the connection and Bluetooth state are
@@ -211,28 +211,28 @@ class MainPresenter(deviceManager: DeviceManager,
                             // pending.
                             updateView()
                         },
-                observeOnMainThread(AppEventBus.listen(BlockVolumeIncreaseEvent::class.java))
+                AppEventBus.listen(BlockVolumeIncreaseEvent::class.java).observeOnMainThread()
                         .subscribe {
                             // The flag is stored inverted, so a block event with block = false
                             // re-enables volume up.
                             isVolumeCanBeIncreased = !it.block
                         },
-                observeOnMainThread(AppEventBus.listen(OpenWebViewEvent::class.java))
+                AppEventBus.listen(OpenWebViewEvent::class.java).observeOnMainThread()
                         .subscribe { view?.openLink(it.link, it.showInternal) },
 
-                observeOnMainThread(AppEventBus.listen(DisplayShopEvent::class.java))
+                AppEventBus.listen(DisplayShopEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showShop() },
 
-                observeOnMainThread(chronicler.observeChange.filter { event -> event.changeType == ChangedEvent.ChangeType.Remove })
+                (chronicler.observeChange.filter { event -> event.changeType == ChangedEvent.ChangeType.Remove }).observeOnMainThread()
                         .subscribe { updateView() },
 
-                observeOnMainThread(btManager.observeBluetoothState.filter { it.state == BluetoothState.Off })
+                (btManager.observeBluetoothState.filter { it.state == BluetoothState.Off }).observeOnMainThread()
                         .subscribe { view?.showBluetoothDisabled() },
 
-                observeOnMainThread(btManager.observeBluetoothState.filter { it.state == BluetoothState.On })
+                (btManager.observeBluetoothState.filter { it.state == BluetoothState.On }).observeOnMainThread()
                         .subscribe { updateView() },
 
-                observeOnMainThread(Observable.merge(alarmManager.records.map { rec -> rec.stateObservable.map { Pair(rec, it) } }))
+                Observable.merge(alarmManager.records.map { rec -> rec.stateObservable.map { Pair(rec, it) } }).observeOnMainThread()
                         .subscribe {
                             if (it.second == AlarmState.SNOOZE || it.second == AlarmState.FIRE) {
                                 view?.restoreAlarmPopup(it.first)
@@ -245,7 +245,7 @@ class MainPresenter(deviceManager: DeviceManager,
         // event emitted immediately is not missed.
         if (!userPrefs.isDataCollectionScreenShown) {
             subscribeToVisibleLifecycle(
-                    observeOnMainThread(AppEventBus.listen(DataCollectionStartedEvent::class.java))
+                    AppEventBus.listen(DataCollectionStartedEvent::class.java).observeOnMainThread()
                             .subscribe {
                                 // Same order as the else branch below: a finished email flow goes
                                 // to the normal view; otherwise the email screen appears only if

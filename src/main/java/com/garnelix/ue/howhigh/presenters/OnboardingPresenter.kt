@@ -47,7 +47,7 @@ class OnboardingPresenter(
     /**
      * Any change of active device ends onboarding, whatever the new address is.
      */
-    override fun onActiveDeviceChange(address: String) {
+    override fun onActiveDeviceChange(address: String?) {
         super.onActiveDeviceChange(address)
         view?.close()
     }

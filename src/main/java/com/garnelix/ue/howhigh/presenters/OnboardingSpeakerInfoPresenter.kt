@@ -63,7 +63,7 @@ class OnboardingSpeakerInfoPresenter(
         }
     }
 
-    override fun onActiveDeviceChange(address: String) {
+    override fun onActiveDeviceChange(address: String?) {
         super.onActiveDeviceChange(address)
         view?.close()
     }

@@ -1743,11 +1743,8 @@ class SpeakerControlsPresenter(
      * Party; errors are mapped to "inactive" by the caller.
      */
     private fun getBlockPartyState(safeDevice: Device): Single<BlockPartyState> {
-        return isFeatureSupported(
-            safeDevice,
-            Feature.BLOCK_PARTY,
-            deviceInfoProvider
-        )
+        return safeDevice.isFeatureSupported(Feature.BLOCK_PARTY,
+            deviceInfoProvider)
             .flatMap { blockPartySupported ->
                 BlockPartyStateLookup(safeDevice)(blockPartySupported)
             }
@@ -2007,7 +2004,7 @@ class SpeakerControlsPresenter(
     override fun disableAlarm() {
         device?.let { device ->
             // disable alarm
-            getAlarmSettings(device, alarmRepository).edit(alarmRepository) { isOn = false }
+            device.getAlarmSettings(alarmRepository).edit(alarmRepository) { isOn = false }
 
             // disable in device
             val disposable = device.setAlarmTime(0L)

@@ -104,7 +104,7 @@ class SpeakerLanguagesPresenter(
                 state =
                     State.INIT
 
-                getRecord(device, chronicler)?.let {
+                device.getRecord(chronicler)?.let {
                     edit(it, chronicler) {
                         language = currentLanguage
                     }
@@ -161,7 +161,7 @@ class SpeakerLanguagesPresenter(
                 .subscribe({
                     announceBattery(device, language)
 
-                    getRecord(device, chronicler)?.let {
+                    device.getRecord(chronicler)?.let {
                         edit(it, chronicler) {
                             this.language = language
                         }

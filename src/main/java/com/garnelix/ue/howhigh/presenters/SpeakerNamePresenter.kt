@@ -45,7 +45,7 @@ class SpeakerNamePresenter(deviceManager: DeviceManager,
             subscribeToVisibleLifecycle(
                 Single.zip(
                     device.getName(),
-                        getDeviceTypeFromWeb(device, deviceInfoProvider),
+                        device.getDeviceTypeFromWeb(deviceInfoProvider),
                     BiFunction<String, DeviceType, Pair<String, DeviceType>> { name, deviceType ->
                         name to deviceType
                     }

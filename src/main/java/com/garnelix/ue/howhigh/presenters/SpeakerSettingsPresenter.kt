@@ -263,7 +263,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun updateXUPDoubleUp(device: Device): Completable {
-        return isFeatureSupported(device, Feature.PARTY_UP, deviceInfoProvider)
+        return device.isFeatureSupported(Feature.PARTY_UP, deviceInfoProvider)
             .applyBackgroundTaskSchedulers()
             .doOnSuccess { result -> view?.showDoubleUp(result.not()) }
             .doOnError { Timber.e(it) }
@@ -281,7 +281,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun updateSpeakerName(device: Device): Completable {
-        return updateNameInChonicler(device.getName(), device, chronicler)
+        return device.getName().updateNameInChonicler(device, chronicler)
             .applyBackgroundTaskSchedulers()
             .doOnSuccess { name -> view?.showSpeakerName(name) }
             .doOnError { Timber.e(it) }
@@ -399,7 +399,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun updateFirmwareState(device: Device): Completable {
-        return isFeatureSupported(device, Feature.OTA, deviceInfoProvider)
+        return device.isFeatureSupported(Feature.OTA, deviceInfoProvider)
             .applyBackgroundTaskSchedulers()
             .doOnSuccess { isFirmwareUpdateSupported ->
                 isOTASupported = isFirmwareUpdateSupported
@@ -851,10 +851,7 @@ class SpeakerSettingsPresenter(
 
     override fun isStandbyModeSupported(): Boolean {
         return chronicler.activeDeviceRecord?.run {
-            isFeatureSupported(
-                this,
-                Feature.STANDBY
-            )
+            this.isFeatureSupported(Feature.STANDBY)
         } ?: false
     }
 
@@ -907,7 +904,7 @@ class SpeakerSettingsPresenter(
 
     private fun isOneTouchSupported(): Boolean {
         return chronicler.activeDeviceRecord?.run {
-            isFeatureSupported(this, Feature.ONE_TOUCH)
+            this.isFeatureSupported(Feature.ONE_TOUCH)
         } ?: false
     }
 

@@ -143,8 +143,7 @@ class SplashPresenter(deviceManager: DeviceManager,
             // it needs a manual update.
             device?.also { device ->
                 subscribeToVisibleLifecycle(
-                    isSpeakerNeedsManuallyUpdate(
-                        device,
+                    device.isSpeakerNeedsManuallyUpdate(
                         deviceInfoProvider
                     )
                         .onErrorResumeNext(Single.just(false))
