@@ -15,6 +15,14 @@ class AlarmInfo(
 
         var streamTimeout: Int = 0,
 
-        var volume: Int = 0
+        var volume: Int = 0,
+
+        var maxSound: Int = 0,
+
+        var volIncStep: Int = 0,
+
+        var backupToneTime: Int = 0,
+
+        var dacOffset: Int = 0
 ) {
 }

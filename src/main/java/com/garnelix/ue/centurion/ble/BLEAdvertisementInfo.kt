@@ -3,7 +3,7 @@ package com.garnelix.ue.centurion.ble
 import com.garnelix.ue.centurion.utils.MAC
 import com.garnelix.ue.centurion.utils.bytesToInt
 import com.garnelix.ue.centurion.utils.compareByteArraySubSet
-import com.garnelix.ue.centurion.utils.getLeastSignificantHalfByte
+import com.garnelix.ue.centurion.utils.leastSignificantHalfByte
 import com.garnelix.ue.centurion.utils.twoBytesToInt
 import kotlin.experimental.and
 
@@ -64,7 +64,7 @@ class BLEAdvertisementInfo(
             val address : MAC = MAC(data.copyOfRange(44, 50))
             // Version keeps only the low four bits of byte 26, while extraFlags keeps the whole
             // byte.
-            val version : Byte = data[26].getLeastSignificantHalfByte()
+            val version : Byte = data[26].leastSignificantHalfByte
             val extraFlags : Byte = data[26]
 
             val isBTClassicConnected : Boolean = data[18] and 0x40 != 0.toByte()

@@ -55,20 +55,21 @@ class BLEConnection(
     private var suspensionDisposable: Disposable? = null
     private var pingDisposable: Disposable? = null
 
-    private var isSuspendable: Boolean = false
+    private var suspendable: Boolean = false
 
     override val address: String get() = mac.toString()
     override val connectionType: ConnectionType get() = ConnectionType.BLE
 
-    override fun isSuspendable(): Boolean = isSuspendable
 
     /**
      * Switching modes swaps the idle timers: a suspendable connection runs the suspension timer
      * instead of the ping, and the reverse.
      */
-    override fun setSuspendable(value: Boolean) {
+    override var isSuspendable: Boolean
+        get() = suspendable
+        set(value) {
         protectionLock.withLock {
-            if (value != isSuspendable) {
+            if (value != suspendable) {
                 if (value) {
                     updateSuspentionTimer()
                     stopPing()
@@ -80,7 +81,7 @@ class BLEConnection(
 
             // Assigned after the timers are changed, so onActive called from those timers still
             // sees the old mode.
-            isSuspendable = value
+            suspendable = value
         }
     }
 
@@ -192,7 +193,7 @@ class BLEConnection(
      * Call on every activity to restart the idle countdown of the current mode.
      */
     internal fun onActive() {
-        if (isSuspendable()) {
+        if (isSuspendable) {
             updateSuspentionTimer()
         } else {
             updatePingTimer()

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
-internal class BLEDiscoverer(
+class BLEDiscoverer(
     val rxBleClient: RxBleClient
 ) :
     IDiscoverer {

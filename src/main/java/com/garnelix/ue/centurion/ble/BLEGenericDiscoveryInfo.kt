@@ -5,18 +5,20 @@ import com.garnelix.ue.centurion.devicedata.BroadcastReceiverStatus
 import com.garnelix.ue.centurion.utils.GenericDiscoveryInfo
 
 class BLEGenericDiscoveryInfo(
-    connectionType: ConnectionType, address: String, obserationTime: Long, deviceColor: Int,
-    model: Int, name: String, batteryLevel: Int, var isCharging: Boolean,
-    var receiverStatus: BroadcastReceiverStatus
+    type: ConnectionType, address: String, observationTime: Long, color: Int,
+    pid: Int, deviceName: String, batteryLevel: Int, var isCharging: Boolean,
+    broadcastStatus: BroadcastReceiverStatus
 ) : GenericDiscoveryInfo(
-    connectionType,
+    type,
     address,
-    obserationTime,
-    deviceColor,
-    model,
-    name,
+    observationTime,
+    color,
+    pid,
+    deviceName,
     batteryLevel
 ) {
+    var receiverStatus: BroadcastReceiverStatus = broadcastStatus
+
     /**
      * ObservationTime is left out, so two sightings of the same device at different times compare
      * equal.

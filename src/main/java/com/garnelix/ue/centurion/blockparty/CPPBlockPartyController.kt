@@ -7,6 +7,7 @@ import com.garnelix.ue.centurion.avrcp.PlaybackChangedNotificationEvent
 import com.garnelix.ue.centurion.avrcp.PlaybackMetadataType
 import com.garnelix.ue.centurion.avrcp.PlaybackState
 import com.garnelix.ue.centurion.avrcp.TrackPositionChangedNotificationEvent
+import com.garnelix.ue.centurion.blockparty.BlockPartyStatus.Companion.toStatus
 import com.garnelix.ue.centurion.blockparty.events.MemberConnectionEvent
 import com.garnelix.ue.centurion.blockparty.events.MetadataUpdatedEvent
 import com.garnelix.ue.centurion.blockparty.events.StreamingMemberUpdatedEvent
@@ -157,8 +158,8 @@ class CPPBlockPartyController(private val device: CPPDevice) : IBlockPartyContro
     private fun onStateChanged(state: BlockPartyState) {
         // Listeners and the stop cleanup fire only on a real status change; a repeated ON or OFF
         // from sync does nothing.
-        if (_info.status != BlockPartyStatus.toStatus(state)) {
-            _info.status = BlockPartyStatus.toStatus(state)
+        if (_info.status != state.toStatus()) {
+            _info.status = state.toStatus()
             when (state) {
                 // Clears the member list and streaming address, so every OFF path leaves no stale
                 // members behind.

@@ -7,7 +7,7 @@ import io.reactivex.Observable
  */
 interface IDiscoverer {
     fun searchDevice(): Observable<DiscoveryEvent>
-    fun getObserveDiscovery(): Observable<DiscoveryEvent>
-    fun getFoundDevices(): List<DiscoveryInfo>
-    fun isSearching(): Boolean
+    val observeDiscovery: Observable<DiscoveryEvent>
+    val foundDevices: List<DiscoveryInfo>
+    val isSearching: Boolean
 }

@@ -165,7 +165,7 @@ internal class QueueRequestResolver(
                         conductor.execute(command.request)
                             .map { command.request.resultParser(it) }
                             .doOnSuccess { Timber.d("Request success. Message: ${command.request.message}") }
-                            .blockingGet()
+                            .blockingGet()!!
                     )
                 }
             } catch (t: Throwable) {

@@ -39,7 +39,7 @@ class SPPConnection(
         get() = socket.outputStream
 
     private var btStateDisposable: Disposable? = null
-    private var isSuspendable = false
+    private var suspendable = false
     protected lateinit var sessionThread: SessionThread
 
     companion object {
@@ -49,14 +49,12 @@ class SPPConnection(
         const val RECONNECTION_TIMEOUT = 1000L
     }
 
-    override fun setSuspendable(isSuspendable: Boolean) {
-        this.isSuspendable = isSuspendable
-    }
-
-    override fun isSuspendable(): Boolean {
-        // Always reports false regardless of the value stored by setSuspendable.
-        return false
-    }
+    override var isSuspendable: Boolean
+        // Always reports false regardless of the value stored by the setter.
+        get() = false
+        set(isSuspendable) {
+            this.suspendable = isSuspendable
+        }
 
     override fun connect(): Completable {
         return Completable.fromCallable {

@@ -26,7 +26,8 @@ class SPPDiscoverer(private val btManager: BTManager) : IDiscoverer {
     /**
      * Whether a search is currently running.
      */
-    private var isSearching = false
+    override var isSearching = false
+        private set
     /**
      * SPP connections collection.
      */
@@ -93,10 +94,6 @@ class SPPDiscoverer(private val btManager: BTManager) : IDiscoverer {
                 processA2DPDeviceDisconnection(event.device.address, event.device.name)
             }
         }
-    }
-
-    override fun isSearching(): Boolean {
-        return isSearching
     }
 
     override val foundDevices: List<DiscoveryInfo>

@@ -37,22 +37,22 @@ open class DataPacker {
     fun add(value: Int): DataPacker {
         // Bytes are written from index 3 down to 0, in the same order DataUnpacker.int reads them
         // back.
-        outputStream.write(byteArrayOf(getByte(value, 3), getByte(value, 2), getByte(value, 1), getByte(value, 0)))
+        outputStream.write(byteArrayOf(value.getByte(3), value.getByte(2), value.getByte(1), value.getByte(0)))
         return this
     }
 
     fun add(value: Uint): DataPacker {
-        outputStream.write(byteArrayOf(getByte(value, 3), getByte(value, 2), getByte(value, 1), getByte(value, 0)))
+        outputStream.write(byteArrayOf(value.getByte(3), value.getByte(2), value.getByte(1), value.getByte(0)))
         return this
     }
 
     @Throws(IOException::class)
     fun add(value: Long): DataPacker {
         outputStream.write(byteArrayOf(
-                getByte(value, 7), getByte(value, 6),
-                getByte(value, 5), getByte(value, 4),
-                getByte(value, 3), getByte(value, 2),
-                getByte(value, 1), getByte(value, 0)))
+                value.getByte(7), value.getByte(6),
+                value.getByte(5), value.getByte(4),
+                value.getByte(3), value.getByte(2),
+                value.getByte(1), value.getByte(0)))
 
         return this
     }

@@ -17,11 +17,11 @@ abstract class IDeviceInfoCacher<T> {
     private val protectionLock = ReentrantLock(true)
     protected abstract val map: MutableMap<String, CacheData<T>>
 
-    fun get(address: MAC): CacheData<T>? {
+    operator fun get(address: MAC): CacheData<T>? {
         return get(address.address)
     }
 
-    fun get(address: String): CacheData<T>? {
+    operator fun get(address: String): CacheData<T>? {
         protectionLock.withLock {
             return map[address]
         }
@@ -41,11 +41,11 @@ abstract class IDeviceInfoCacher<T> {
         return remove(address.address)
     }
 
-    fun set(address: MAC, info: T): CacheData<T> {
+    operator fun set(address: MAC, info: T): CacheData<T> {
         return set(address.address, info)
     }
 
-    fun set(address: String, info: T): CacheData<T> {
+    operator fun set(address: String, info: T): CacheData<T> {
         protectionLock.withLock {
             // An existing entry keeps its object, so callers holding a CacheData from an earlier
             // get see the new info and time.

@@ -336,3 +336,10 @@ fun GenericDiscoveryInfo.getUserSOC(): Int = userSOC
 
 @JvmName("soundProfileOf")
 fun getSoundProfile(info: BatteryInfo): SoundProfile = info.soundProfile
+
+@JvmName("compareByteArraySubSetOf")
+fun compareByteArraySubSet(array: ByteArray, offset: Int, rhs: ByteArray, rhsOffset: Int, length: Int): Boolean =
+    array.compareByteArraySubSet(offset, rhs, rhsOffset, length)
+
+@JvmName("checkBitOf")
+fun checkBit(value: Number, position: Int): Boolean = value.checkBit(position)

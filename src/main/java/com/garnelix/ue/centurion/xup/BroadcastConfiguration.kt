@@ -23,5 +23,7 @@ class BroadcastConfiguration {
         audioSetting = BroadcastAudioOptions.getAudioOptions(unpacker.byte.toUint())
     }
 
+    operator fun component1() = broadcastState
 
+    operator fun component2() = audioSetting
 }

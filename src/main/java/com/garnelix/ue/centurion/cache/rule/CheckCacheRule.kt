@@ -7,7 +7,7 @@ import com.garnelix.ue.centurion.cache.Cacher
  * The [CheckCacheRule] reads the cached data stored under [key].
  * It returns null when there is no entry for the key.
  */
-class CheckCacheRule<out T : Any>(private val key: String) : (Cacher) -> T? {
+class CheckCacheRule<out T>(private val key: String) : (Cacher) -> T? {
     /**
      * With no entry for the key the result is null; otherwise the stored data is returned as T.
      */

@@ -163,8 +163,8 @@ open class CPPConductor(connection: IConnection) : BaseConductor<CPPMessage>(con
         return when {
             // Byte at index 3 carries the error code; a frame shorter than 4 bytes throws here and
             // is caught by onDataReceived.
-            data[3] == CenturionError.BUSY.code -> BusyException(data)
-            else -> MessageErrorResultException(data[3])
+            data[3].toInt() and 0xFF == CenturionError.BUSY.code -> BusyException(data)
+            else -> MessageErrorResultException(data[3].toInt() and 0xFF)
         }.also {
             Timber.d(it, " Error type: ${it::class.java.simpleName}")
         }

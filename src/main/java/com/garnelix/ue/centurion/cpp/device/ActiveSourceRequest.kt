@@ -7,7 +7,7 @@ import com.garnelix.ue.centurion.cpp.feature.Features
 /**
  * アクティブソース取得要求定義。
  */
-internal object ActiveSourceRequest : (CPPGetRequestDSL<ChannelSource>.() -> Unit) {
+internal object ActiveSourceRequest : (CPPGetRequestDSL<ChannelSource>) -> Unit {
     /**
      * Runs on the request builder; the cache block is applied last, after the parser is set.
      */

@@ -19,13 +19,13 @@ internal object AlarmInfoParser : (ByteArray) -> AlarmInfo {
     override fun invoke(payload: ByteArray): AlarmInfo = CPPDataUnpacker(payload).let {
         AlarmInfo(
             snooze = AlarmSnoozeInfo(
-                enable = it.uByte,
+                minutes = it.uByte,
                 snoozeButton = AlarmSnoozeButton.getByCode(it.byte.toUInt()),
             ),
             maxSound = it.uByte,
             volIncStep = it.uByte,
-            backupTone = AlarmBackupTone.UNKNOWN,
-            backupToneTime = it.uShort,
+            alarmBackupTone = AlarmBackupTone.UNKNOWN,
+            backupToneTime = it.getUShort(),
             dacOffset = it.uByte,
         )
     }

@@ -7,7 +7,7 @@ import com.garnelix.ue.centurion.cpp.feature.Features
 /**
  * [AlarmInfo]取得要求定義。
  */
-internal object AlarmInfoRequest : (CPPGetRequestDSL<AlarmInfo>.() -> Unit) {
+internal object AlarmInfoRequest : (CPPGetRequestDSL<AlarmInfo>) -> Unit {
     /**
      * Sets no request data, so the alarm parameter query carries an empty payload.
      */

@@ -7,7 +7,7 @@ import com.garnelix.ue.centurion.cpp.feature.Features
 /**
  * アラーム状態取得要求定義。
  */
-internal object AlarmStateRequest : (CPPGetRequestDSL<AlarmState>.() -> Unit) {
+internal object AlarmStateRequest : (CPPGetRequestDSL<AlarmState>) -> Unit {
     /**
      * Sets the builder fields directly instead of using run; it sends no data and no cache.
      */

@@ -9,7 +9,7 @@ import com.garnelix.ue.centurion.cpp.utils.CPPDataPacker
  * [Features.AVSAlert.Functions.GET_ALERT_INFO]取得要求定義。
  * @param index リクエスト対象のインデックス。
  */
-internal class AlertInfoRequest(private val index: Int) : (CPPGetRequestDSL<AlertInfo>.() -> Unit) {
+internal class AlertInfoRequest(private val index: Int) : (CPPGetRequestDSL<AlertInfo>) -> Unit {
     /**
      * The index is sent as one unsigned byte, so it must fit in a single byte.
      */

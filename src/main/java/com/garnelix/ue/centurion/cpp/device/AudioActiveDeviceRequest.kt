@@ -4,7 +4,7 @@ import com.garnelix.ue.centurion.cpp.dsl.CPPGetRequestDSL
 import com.garnelix.ue.centurion.cpp.feature.Features
 import com.garnelix.ue.centurion.utils.MAC
 
-internal object AudioActiveDeviceRequest: (CPPGetRequestDSL<MAC>.() -> Unit) {
+internal object AudioActiveDeviceRequest: (CPPGetRequestDSL<MAC>) -> Unit {
     /**
      * Sends no data and sets no cache; the reply is read by AudioActiveDeviceParser.
      */

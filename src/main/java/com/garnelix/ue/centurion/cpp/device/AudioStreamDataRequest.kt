@@ -10,7 +10,7 @@ import com.garnelix.ue.centurion.cpp.utils.CPPDataPacker
 /**
  * オーディオストリームデータ取得要求定義。
  */
-internal object AudioStreamDataRequest : (CPPGetRequestDSL<TokenInfo>.() -> Unit) {
+internal object AudioStreamDataRequest : (CPPGetRequestDSL<TokenInfo>) -> Unit {
     /**
      * Sends no data and sets no cache; the reply is parsed into TokenInfo.
      */

@@ -11,8 +11,8 @@ internal class BLEStateCacheUpdate(
     private val enable: Boolean
 ) : (UpdateCacheDSL) -> Unit {
     override fun invoke(updateCache: UpdateCacheDSL) {
-        updateCache.setName(CacheProperty.BLE_SETTING.key)
-        updateCache.setType(CacheProperty.BLE_SETTING.type)
-        updateCache.setValue(enable)
+        updateCache.name = CacheProperty.BLE_SETTING.key
+        updateCache.type = CacheProperty.BLE_SETTING.type
+        updateCache.value = enable
     }
 }

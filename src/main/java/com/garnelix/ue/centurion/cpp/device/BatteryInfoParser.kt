@@ -10,9 +10,9 @@ object BatteryInfoParser : (ByteArray) -> BatteryInfo {
             // Reads three unsigned bytes in order: state of charge, level, then the charging state
             // code; the argument order matches the payload order.
             BatteryInfo(
-                stateOfCharge = unsignedByte.toInt(),
-                level = unsignedByte.toInt(),
-                chargingState = BatteryChargingState.fromCode(unsignedByte.toInt())
+                userSOC = unsignedByte.toInt(),
+                battery = unsignedByte.toInt(),
+                batteryChargingState = BatteryChargingState.fromCode(unsignedByte.toInt())
             )
         }
     }

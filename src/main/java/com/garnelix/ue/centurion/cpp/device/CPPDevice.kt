@@ -108,19 +108,19 @@ class CPPDevice(
 
     // region General - Device Type & Hardware Info
     override fun getDeviceType(block: RequestParams.() -> Unit): Single<DeviceType> = getHardwareInfo()
-            .map { GetDeviceTypeMapper(it) }
+            .map { DeviceTypeMapper(it) }
 
     /**
      * The caller's block is not passed to getHardwareInfo, so custom params do not reach this
      * request. The same applies to the other hardware-info derived getters below.
      */
     override fun getColor(block: RequestParams.() -> Unit): Single<Int> = getHardwareInfo()
-            .map { GetColorMapper(it) }
+            .map { HardwareInfoColorGetter(it) ?: 0 }
             .flatMap { color ->
                 if (color == 0) {
                     // A zero colour from hardware info is treated as "not set", and the fallback
                     // block derives one from the device type instead.
-                    getDeviceType().map(GetColorFallbackBlock(color))
+                    getDeviceType().map { DeviceColorSelector(color)(it) ?: color }
                 } else {
                     Single.just(color)
                 }
@@ -128,10 +128,10 @@ class CPPDevice(
 
 
     override fun getHardwareRevision(block: RequestParams.() -> Unit): Single<String> = getHardwareInfo()
-            .map { GetHardwareRevisionMapper(it) }
+            .map { HardwareRevisionMapper(it) }
 
     override fun getDeviceID(block: RequestParams.() -> Unit): Single<String> = getHardwareInfo()
-            .map { GetDeviceIDMapper(it) }
+            .map { DeviceIDMapper(it) }
 
 
     // endregion
@@ -456,11 +456,11 @@ class CPPDevice(
         return execute(block, DoNotDisturbModeRequest.Set(on))
     }
 
-    override fun getConnectedDeviceNum(block: RequestParams.() -> Unit): Single<Int> = execute(block, GetConnectedDeviceNumRequest)
+    override fun getConnectedDeviceNum(block: RequestParams.() -> Unit): Single<Int> = execute(block, GetConnectedDeviceNumRequest).map { it!! }
 
-    override fun getConnectedDeviceInfo(index: Int, block: RequestParams.() -> Unit): Single<ConnectedDeviceInfo> = execute(block, GetConnectedDeviceInfoRequest(index))
+    override fun getConnectedDeviceInfo(index: Int, block: RequestParams.() -> Unit): Single<ConnectedDeviceInfo> = execute(block, GetConnectedDeviceInfoRequest(index)).map { it!! }
 
-    override fun getConnectedDeviceName(mac: MAC, block: RequestParams.() -> Unit): Single<String> = execute(block, GetConnectedDeviceNameRequest(mac))
+    override fun getConnectedDeviceName(mac: MAC, block: RequestParams.() -> Unit): Single<String> = execute(block, GetConnectedDeviceNameRequest(mac)).map { it!! }
 
     override fun getDeviceConnectStatus(mac: MAC, block: RequestParams.() -> Unit): Single<Boolean> = execute(block, DeviceConnectStatusRequest(mac))
 
@@ -661,15 +661,15 @@ class CPPDevice(
 
     override fun getAssociatedCount(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get WiFi associated count")
-        return execute(block, AssociatedCountRequest)
+        return execute(block, AssociatedCountRequest).map { it!! }
     }
 
     override fun getConnectionStatus(block: RequestParams.() -> Unit): Single<ConnectionStatus> =
-            execute(block, GetConnectionStatusRequest)
+            execute(block, GetConnectionStatusRequest).map { it!! }
 
     override fun getConnectionInfo(block: RequestParams.() -> Unit): Single<ConnectionInfo> {
         Timber.d("Create request. Get connection status")
-        return execute(block, GetConnectionInfoRequest)
+        return execute(block, GetConnectionInfoRequest).map { it!! }
     }
 
     override fun getCurrentIP(block: RequestParams.() -> Unit): Single<IPInfo> {
@@ -839,13 +839,13 @@ class CPPDevice(
 
     // region Presets, EQ and Audio settings
     override fun getEQSetting(block: RequestParams.() -> Unit): Single<EQSetting> = getEQ()
-            .flatMap { Single.just(it.mode) }
+            .flatMap { EQSettingMapper(it) }
 
     override fun setEQSetting(eqSetting: EQSetting, eqProfile: EQProfile, block: RequestParams.() -> Unit): Completable =
             setEQ(EQInfo(eqSetting, eqProfile), block)
 
     override fun getCustomEQ(block: RequestParams.() -> Unit): Single<EQProfile> = getEQ()
-            .flatMap { Single.just(it.custom) }
+            .flatMap { CustomEQProfileMapper(it) }
 
     override fun setCustomEQ(value: EQProfile, block: RequestParams.() -> Unit): Completable =
             setEQ(EQInfo(EQSetting.CUSTOM, EQProfile(value.bass, value.midBass, value.mid, value.midTreble, value.treble)), block)

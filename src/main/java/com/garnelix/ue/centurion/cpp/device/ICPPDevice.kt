@@ -93,7 +93,7 @@ interface ICPPDevice : Device {
      * Fixed for every implementation, so callers can branch on the group type without probing the
      * device.
      */
-    override fun getType(): DeviceGroupType = DeviceGroupType.CPP
+    override val type: DeviceGroupType get() = DeviceGroupType.CPP
 
 
     /**

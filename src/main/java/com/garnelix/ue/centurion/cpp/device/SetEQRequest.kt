@@ -17,7 +17,7 @@ internal class SetEQRequest(private val eqInfo: EQInfo) : (CPPSetRequestDSL) -> 
         // the device reads; swapping them would misread the payload.
         val data = CPPDataPacker()
             .add(eqInfo.mode.getCode().toByte())
-            .add(eqInfo.profile.bands)
+            .add(eqInfo.profile.getBands())
             .build()
         execute.data = data
     }

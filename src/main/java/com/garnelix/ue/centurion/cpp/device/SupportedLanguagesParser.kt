@@ -8,7 +8,7 @@ object SupportedLanguagesParser : (ByteArray) -> List<Language> {
     // The payload is a bit mask; a set bit at a language's code marks it as supported
     override fun invoke(it: ByteArray): List<Language> = with(CPPDataUnpacker(it)) {
         // Only the first int of the payload is read as the mask.
-        getInt().let {
+        int.let {
             // UNKNOWN is never returned even if its bit is set, and the result keeps the
             // Language.values() order.
             Language.values().filter { language ->

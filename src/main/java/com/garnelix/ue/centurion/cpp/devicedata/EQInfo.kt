@@ -28,8 +28,8 @@ class EQInfo(
             // straight to the EQProfile constructor.
             val mode = EQSetting.getByCode(unpacker.byte)
             val profile = EQProfile(
-                unpacker.byte, unpacker.byte,
-                unpacker.byte, unpacker.byte, unpacker.byte
+                unpacker.byte.toInt(), unpacker.byte.toInt(),
+                unpacker.byte.toInt(), unpacker.byte.toInt(), unpacker.byte.toInt()
             )
             // Exactly six bytes are consumed; anything after them in the paydata is ignored.
             return EQInfo(mode, profile)

@@ -53,7 +53,7 @@ data class SmartEQInfo(var on: Boolean, var isCustomSupported: CustomEQSupport, 
             // Fields are read in wire order: on flag, custom EQ support, temp override, signal
             // level, then noise; reordering these arguments shifts every later field.
             return SmartEQInfo(unpacker.boolean, CustomEQSupport.fromCode(unpacker.uByte), TemporaryOverride.fromCode(unpacker.uByte),
-                    unpacker.uShort, unpacker.uShort)
+                    unpacker.getUShort(), unpacker.getUShort())
         }
     }
 }

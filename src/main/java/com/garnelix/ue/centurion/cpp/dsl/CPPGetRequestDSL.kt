@@ -45,13 +45,13 @@ class CPPGetRequestDSL<T>(var feature: Feature = Features.Root,
                         data
                 ),
                 params = params,
-                responseCheck = expect(
+                expectedResult = expect(
                         device.featureMapper.getFeatureIndex(feature.id),
                         function.id
                 ),
-                dataParser = withDataUnpacker { parser(it) },
-                checkRule = if (cache.check && cache.name.isNotEmpty()) CheckCacheRule<T>(cache.name) else null,
-                postUpdateRule = if (cache.update && cache.name.isNotEmpty()) UpdateCacheRule<T>(cache.name, cache.type) else null
+                resultParser = withDataUnpacker { parser(this) },
+                cacheCheckRule = if (cache.check && cache.name.isNotEmpty()) CheckCacheRule<T>(cache.name) else null,
+                cacheUpdateRule = if (cache.update && cache.name.isNotEmpty()) UpdateCacheRule<T>(cache.name, cache.type) else null
         )
     }
 }

@@ -44,13 +44,13 @@ class CPPSetRequestDSL(var feature: Feature = Features.Root,
                         data
                 ),
                 params = params,
-                responseCheck = expect(
+                expectedResult = expect(
                         device.featureMapper.getFeatureIndex(feature.id),
                         function.id
                 ),
-                dataParser = { },
-                checkRule = null,
-                postUpdateRule = updateCacheRule ?: when {
+                resultParser = { },
+                cacheCheckRule = null,
+                cacheUpdateRule = updateCacheRule ?: when {
                     // A post update needs a value and a name; it takes precedence over
                     // invalidation, so setting both only updates.
                     updateCache.value != null &&
@@ -60,8 +60,8 @@ class CPPSetRequestDSL(var feature: Feature = Features.Root,
                             updateCache.type)
                     // Invalidation applies only when no update rule was chosen and a name is
                     // given; otherwise no cache rule is attached.
-                    invalidateCache.name.isNotEmpty() -> InvalidateCacheRule<Unit>(
-                            name = invalidateCache.name
+                    invalidateCache.name.isNotEmpty() -> InvalidateCacheRule(
+                            cacheKey = invalidateCache.name
                     )
                     else -> null
                 }

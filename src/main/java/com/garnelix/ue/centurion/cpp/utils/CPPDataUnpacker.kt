@@ -2,6 +2,7 @@ package com.garnelix.ue.centurion.cpp.utils
 
 import com.garnelix.ue.centurion.utils.DataUnpacker
 import com.garnelix.ue.centurion.utils.twoBytesToInt
+import unsigned.toUInt
 import unsigned.toUShort
 
 import kotlin.text.Charsets
@@ -37,6 +38,6 @@ class CPPDataUnpacker(data: ByteArray, offset: Int = 0) : DataUnpacker(data, off
     fun getUShort(): Int {
         val uShort = twoBytesToInt(data[offset], data[offset + 1])
         offset += 2
-        return uShort.toUShort()
+        return uShort.toUShort().toUInt()
     }
 }

@@ -10,6 +10,26 @@ import com.garnelix.ue.centurion.cpp.notificate.notification.NetworkFoundNotific
 import com.garnelix.ue.centurion.cpp.notificate.notificator.CPPCachedEmitNotificator
 import com.garnelix.ue.centurion.cpp.notificate.notificator.CPPEmitNotificator
 import com.garnelix.ue.centurion.notificate.INotificator
+import com.garnelix.ue.centurion.alarm.AlarmNotificationFlags
+import com.garnelix.ue.centurion.cpp.notificate.notification.ActiveSourceChangeEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.BLESettingsChangedEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.BatteryStatusChangedNotification
+import com.garnelix.ue.centurion.cpp.notificate.notification.BlockPartyStateChangeEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.BroadcastModeChangeEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.EQChangedEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.EarconSettingChangedEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.PowerStatusChangedNotification
+import com.garnelix.ue.centurion.cpp.notificate.notification.ReceiverModeChangeEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.SmartEQStateChangeEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.UpgradeDataEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.UpgradeStatusEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.wasp.WASPAudioSourceRequestEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.wasp.WASPGroupJoinStatusEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.wasp.WASPGroupOptionsChangedEvent
+import com.garnelix.ue.centurion.cpp.notificate.notification.wasp.WASPGroupStateChangeEvent
+import com.garnelix.ue.centurion.notificate.events.AlarmEvent
+import com.garnelix.ue.centurion.notificate.events.MagicButtonEvent
+import com.garnelix.ue.centurion.xup.events.SendDataOverBroadcastResultNotificationEvent
 import timber.log.Timber
 
 /**
@@ -36,7 +56,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
     conductor.addNotificator(CPPEmitNotificator(
         mapper.getFeatureIndex(Features.FarField.id),
         Features.FarField.Events.STATE_CHANGED.id,
-        ::buildFarFieldFromPayload
+        FarFieldStatusChangedNotificationParser
     ))
     // This refers to the top-level buildFromPaydata function. It is not NetworkFoundNotification's
     // member of the same name used for the network info event above, even though both events
@@ -44,41 +64,41 @@ fun ICPPDevice.setupCppDeviceNotificators() {
     conductor.addNotificator(CPPEmitNotificator(
         mapper.getFeatureIndex(Features.WiFiScan.id),
         Features.WiFiScan.Events.SCAN_COMPLETED.id,
-        ::buildFromPaydata
+        NetworkScanCompletedNotificationParser
     ))
     conductor.addNotificator(CPPEmitNotificator(
         mapper.getFeatureIndex(Features.BatterySOC.id),
         Features.BatterySOC.Events.STATUS_CHANGE.id,
-        ::buildBatteryNotification
+        BatteryStatusChangedNotification::buildFromPaydata
     ))
     conductor.addNotificator(CPPEmitNotificator(
         mapper.getFeatureIndex(Features.PowerState.id),
         Features.PowerState.Events.POWER_STATE_CHANGE.id,
-        ::buildPowerStatusChangeNotification
+        PowerStatusChangedNotification::buildFromPaydata
     ))
 
     conductor.addNotificator(CPPEmitNotificator(
         mapper.getFeatureIndex(Features.WiFiAssociate.id),
         Features.WiFiAssociate.Events.ASSOCIATE_STATUS.id,
-        ::buildAssociateNetworkNotification
+        WiFiAssociationStatusChangeBuilder
     ))
 
     conductor.addNotificator(CPPEmitNotificator(
         mapper.getFeatureIndex(Features.WiFiConnectionStatus.id),
         Features.WiFiConnectionStatus.Events.STATUS_CHANGE.id,
-        ::buildConnectionStatusChangeNotification
+        NetworkStatusChangeBuilder
     ))
     conductor.addNotificator(CPPEmitNotificator(
         mapper.getFeatureIndex(Features.OTA.id),
         Features.OTA.Events.OTA_STATUS.id,
-        ::buildOTANotification
+        OTAStatusBuilder
     ))
     // Named arguments are used from here on. The positional registrations above pass the same
     // three values in the order feature index, event id, builder.
     conductor.addNotificator(CPPEmitNotificator(
         featureIndex = mapper.getFeatureIndex(Features.VoiceAssistant.id),
         eventId = Features.VoiceAssistant.Events.VOICE_TRIGGER.id,
-        notificationFunction = ::buildVoiceTriggerNotification
+        notificationFunction = VoiceTriggerBuilder
     ))
     conductor.addNotificator(CPPEmitNotificator(
         featureIndex = mapper.getFeatureIndex(Features.AVS.id),
@@ -105,14 +125,14 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.AVSAlert.id),
             eventId = Features.AVSAlert.Events.ALERT_FOREGROUND.id,
-            notificationFunction = ::buildAlertForegroundNotification
+            notificationFunction = AlertForegroundNotificationParser
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.AVSAlert.id),
             eventId = Features.AVSAlert.Events.ALERT_BACKGROUND.id,
-            notificationFunction = ::buildAlertBackgroundNotification
+            notificationFunction = AlertBackgroundNotificationParser
         )
     )
     // File read and file write progress are separate events on the FileSystem feature. They use
@@ -121,21 +141,21 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.FileSystem.id),
             eventId = Features.FileSystem.Events.FILE_READ_PROGRESS.id,
-            notificationFunction = ::buildFileReadProgressNotification
+            notificationFunction = FileReadProgressNotificationParser
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.FileSystem.id),
             eventId = Features.FileSystem.Events.FILE_WRITE_PROGRESS.id,
-            notificationFunction = ::buildFileWriteProgressNotification
+            notificationFunction = FileWriteProgressNotificationParser
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.VolumeSet.id),
             eventId = Features.VolumeSet.Events.VOLUME_LEVEL_CHANGE.id,
-            notificationFunction = ::buildVolumeLevelChangeNotification
+            notificationFunction = VolumeLevelChangeNotificationParser
         )
     )
     // The broadcaster status and receiver count events share the ApolloBroadcaster feature index.
@@ -143,14 +163,14 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.ApolloBroadcaster.id),
             eventId = Features.ApolloBroadcaster.Events.STATUS_CHANGE.id,
-            notificationFunction = ::buildBroadcasterStatusChangedNotification
+            notificationFunction = BroadcasterStatusNotificationParser
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.ApolloBroadcaster.id),
             eventId = Features.ApolloBroadcaster.Events.RECEIVER_COUNT.id,
-            notificationFunction = ::buildBroadcasterActiveReceiverCountChangeNotification
+            notificationFunction = ReceiverCountNotificationParser
         )
     )
     // All three AVRCPControls registrations use the same feature index. The metadata result event
@@ -159,14 +179,14 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.AVRCPControls.id),
             eventId = Features.AVRCPControls.Events.METADATA_RESULT.id,
-            notificationFunction = ::buildAVRCPMetaDataResultNotification
+            notificationFunction = MetadataResultNotificationEventParser
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.AVRCPControls.id),
             eventId = Features.AVRCPControls.Events.PLAYBACK_CHANGED_EVENT.id,
-            notificationFunction = ::buildAVRCPPlayBackChangedNotification
+            notificationFunction = PlaybackChangedNotificationEventParser
         )
     )
     // The track position event reuses the playback changed builder, so both events produce the
@@ -175,7 +195,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.AVRCPControls.id),
             eventId = Features.AVRCPControls.Events.TRACK_POS_CHANGE_EVENT.id,
-            notificationFunction = ::buildAVRCPPlayBackChangedNotification
+            notificationFunction = PlaybackChangedNotificationEventParser
         )
     )
     // XUpBroadcaster has its events spread across this block and the broadcast mode change
@@ -184,49 +204,49 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.XUpBroadcaster.id),
             eventId = Features.XUpBroadcaster.Events.ReceiverStatusNotification.id,
-            notificationFunction = ::buildXUpBroadcasterStatusNotification
+            notificationFunction = BroadcastStatusEventParser
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.XUpBroadcaster.id),
             eventId = Features.XUpBroadcaster.Events.BLEAvailable.id,
-            notificationFunction = ::buildXUpBroadcasterBLEAvailableNotification
+            notificationFunction = BLEAvailableEventParser
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.XUpBroadcaster.id),
             eventId = Features.XUpBroadcaster.Events.AddReceiverResult.id,
-            notificationFunction = ::buildXUpBroadcasterAddReceiverResultNotification
+            notificationFunction = ReceiverAddedEventParser
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.XUpBroadcaster.id),
             eventId = Features.XUpBroadcaster.Events.RemoveReceiverResult.id,
-            notificationFunction = ::buildXUpBroadcasterRemoveReceiverResultNotification
+            notificationFunction = ReceiverRemovedEventParser
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.XUpBroadcaster.id),
             eventId = Features.XUpBroadcaster.Events.GetVarReceiverAttributeResult.id,
-            notificationFunction = ::buildXUpBroadcasterGetVarAttributeResultNotification
+            notificationFunction = ReceiverVariableAttributesNotificationEventParser
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.XUpBroadcaster.id),
             eventId = Features.XUpBroadcaster.Events.GetFixedReceiverAttributeResult.id,
-            notificationFunction = ::buildXUpBroadcasterGetFixedAttributeResultNotification
+            notificationFunction = ReceiverFixedAttributesNotificationEventParser
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.XUpBroadcaster.id),
             eventId = Features.XUpBroadcaster.Events.SendDataOverBroadcastResult.id,
-            notificationFunction = ::buildXUpBroadcasterSendDataOverBCAvailableResultNotification
+            notificationFunction = ::SendDataOverBroadcastResultNotificationEvent
         )
     )
     // The BlockParty connection change event is registered here. Its state change event is
@@ -235,7 +255,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.BlockParty.id),
             eventId = Features.BlockParty.Events.CONNECTION_CHANGE_EVENT.id,
-            notificationFunction = ::buildBlockPartyConnectionChangeNotification
+            notificationFunction = BlockPartyConnectionChangeEventParser
         )
     )
 
@@ -248,7 +268,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPCachedEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.DeviceName.id),
             eventId = Features.DeviceName.Events.DeviceNameChangedEvent.id,
-            notificationFunction = ::buildDeviceNameChangedNotification,
+            notificationFunction = DeviceNameChangedEventParser,
             cacher = cacher,
             cacheProperty = CacheProperty.NAME,
         )
@@ -260,7 +280,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPCachedEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.RemotePowerSet.id),
             eventId = Features.RemotePowerSet.Events.BLESettingsChanged.id,
-            notificationFunction = ::buildBLESettingChanged,
+            notificationFunction = BLESettingsChangedEvent::buildFromPaydata,
             cacher = cacher,
             cacheProperty = CacheProperty.BLE_SETTING,
         )
@@ -270,7 +290,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPCachedEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.Earcon.id),
             eventId = Features.Earcon.Events.EarconSettingChangedEvent.id,
-            notificationFunction = ::buildEarconChanged,
+            notificationFunction = EarconSettingChangedEvent::buildFromPaydata,
             cacher = cacher,
             cacheProperty = CacheProperty.EARCON,
         )
@@ -279,7 +299,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPCachedEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.EQSet.id),
             eventId = Features.EQSet.Events.EQChangedEvent.id,
-            notificationFunction = ::buildEQChanged,
+            notificationFunction = EQChangedEvent::buildFromPaydata,
             cacher = cacher,
             cacheProperty = CacheProperty.EQ,
         )
@@ -292,7 +312,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.XUpBroadcaster.id),
             eventId = Features.XUpBroadcaster.Events.BroadcastModeChangeEvent.id,
-            notificationFunction = ::buildBroadcastModeChangeEvent
+            notificationFunction = BroadcastModeChangeEvent::buildFromPaydata
         )
     )
 
@@ -300,7 +320,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.XUpReceiver.id),
             eventId = Features.XUpReceiver.Events.RECEIVER_MODE_CHANGE_EVENT.id,
-            notificationFunction = ::buildXupReceiverModeEvent
+            notificationFunction = ReceiverModeChangeEvent::buildFromPaydata
         )
     )
 
@@ -308,7 +328,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.BlockParty.id),
             eventId = Features.BlockParty.Events.STATE_CHANGE_EVENT.id,
-            notificationFunction = ::buildBlockPartyStateChanged
+            notificationFunction = BlockPartyStateChangeEvent::buildFromPaydata
         )
     )
 
@@ -316,7 +336,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.MagicButton.id),
             eventId = Features.MagicButton.Events.MagicButtonLongPressEvent.id,
-            notificationFunction = ::buildMagicButtonLongPress
+            notificationFunction = MagicButtonEvent::buildFromPaydata
         )
     )
 
@@ -324,7 +344,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.SmartEQ.id),
             eventId = Features.SmartEQ.Events.SMART_EQ_STATE_CHANGE_EVENT.id,
-            notificationFunction = ::buildSmartEQStateChanged
+            notificationFunction = SmartEQStateChangeEvent::buildFromPayload
         )
     )
 
@@ -334,28 +354,28 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.Alarm.id),
             eventId = Features.Alarm.Events.TURNED_OFF.id,
-            notificationFunction = ::buildAlarmTurnedOff
+            notificationFunction = { AlarmEvent(AlarmNotificationFlags.OFF) }
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.Alarm.id),
             eventId = Features.Alarm.Events.FIRED.id,
-            notificationFunction = ::buildAlarmFired
+            notificationFunction = { AlarmEvent(AlarmNotificationFlags.FIRE) }
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.Alarm.id),
             eventId = Features.Alarm.Events.SNOOZED.id,
-            notificationFunction = ::buildAlarmSnoozed
+            notificationFunction = { AlarmEvent(AlarmNotificationFlags.SNOOZE) }
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.Alarm.id),
             eventId = Features.Alarm.Events.LOST.id,
-            notificationFunction = ::buildAlarmNotificationLost
+            notificationFunction = { AlarmEvent(AlarmNotificationFlags.LOST) }
         )
     )
 
@@ -365,7 +385,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.StrettoUpgrade.id),
             eventId = Features.StrettoUpgrade.Events.UPGRADE_STATUS_EVENT.id,
-            notificationFunction = ::buildUpgradeStatus
+            notificationFunction = UpgradeStatusEvent::buildFromPayload
         )
     )
 
@@ -373,7 +393,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.StrettoUpgrade.id),
             eventId = Features.StrettoUpgrade.Events.UPGRADE_DATA_EVENT.id,
-            notificationFunction = ::buildUpgradeData
+            notificationFunction = UpgradeDataEvent::buildFromPaydata
         )
     )
 
@@ -383,7 +403,7 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPCachedEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.SourceControl.id),
             eventId = Features.SourceControl.Events.ActiveSourceChangeEvent.id,
-            notificationFunction = ::activeSourceChangeNotificationBuilder,
+            notificationFunction = ActiveSourceChangeEvent::buildFromPaydata,
             cacher = cacher,
             cacheProperty = CacheProperty.ACTIVE_SOURCE,
         )
@@ -396,28 +416,28 @@ fun ICPPDevice.setupCppDeviceNotificators() {
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.WASP.id),
             eventId = Features.WASP.Events.GROUP_STATE_CHANGE_EVENT.id,
-            notificationFunction = ::buildGroupStateChangedEvent
+            notificationFunction = WASPGroupStateChangeEvent::buildFromPayload
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.WASP.id),
             eventId = Features.WASP.Events.GROUP_JOIN_STATUS.id,
-            notificationFunction = ::buildGroupJoinStatusEvent
+            notificationFunction = WASPGroupJoinStatusEvent::buildFromPayload
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.WASP.id),
             eventId = Features.WASP.Events.GROUP_OPTIONS_CHANGED_EVENT.id,
-            notificationFunction = ::buildGroupOptionsChangedEvent
+            notificationFunction = WASPGroupOptionsChangedEvent::buildFromPayload
         )
     )
     conductor.addNotificator(
         CPPEmitNotificator(
             featureIndex = mapper.getFeatureIndex(Features.WASP.id),
             eventId = Features.WASP.Events.AUDIO_SOURCE_REQUEST_EVENT.id,
-            notificationFunction = ::buildAudioSourceRequestEvent
+            notificationFunction = WASPAudioSourceRequestEvent::buildFromPayload
         )
     )
 

@@ -53,7 +53,7 @@ object CPPUtils {
         Preconditions.checkNotNull(messageData)
         return messageData[0].toInt() == feature && getMostSignificantHalfByte(
             messageData[1]
-        ) == function
+        ).toInt() == function
     }
 
     /**
@@ -89,8 +89,8 @@ object CPPUtils {
      * @return checked result
      */
     fun checkFunctionAndSWIF(functionSWIDByte: Byte, function: Int, swId: Int): Boolean =
-        getMostSignificantHalfByte(functionSWIDByte) == function &&
-                getLeastSignificantHalfByte(functionSWIDByte) == swId
+        getMostSignificantHalfByte(functionSWIDByte).toInt() == function &&
+                getLeastSignificantHalfByte(functionSWIDByte).toInt() == swId
 
     /**
      * get pay data.

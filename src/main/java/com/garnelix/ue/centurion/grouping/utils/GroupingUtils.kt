@@ -44,6 +44,9 @@ fun BroadcastState.toGroupingBroadcasterState() = when (this) {
     else -> GroupingBroadcasterState.STOPPED
 }
 
+@JvmName("groupingBroadcasterStateOf")
+fun toGroupingBroadcasterState(state: BroadcastState) = state.toGroupingBroadcasterState()
+
 fun GroupingBroadcastAudioMode.toXupMode() = when (this) {
     GroupingBroadcastAudioMode.LEFT -> BroadcastAudioMode.LEFT
     GroupingBroadcastAudioMode.RIGHT -> BroadcastAudioMode.RIGHT
@@ -60,8 +63,8 @@ fun GroupingReceiverState.isDisconnecting() = this == GroupingReceiverState.DISC
  */
 fun Device.groupingType(): GroupingType {
     return when {
-        isCPP() -> GroupingType.XUP
-        isLegacy() -> GroupingType.XUP
+        isCPP -> GroupingType.XUP
+        isLegacy -> GroupingType.XUP
         else -> GroupingType.XUP
     }
 }

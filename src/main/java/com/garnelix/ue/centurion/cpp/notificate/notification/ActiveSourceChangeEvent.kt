@@ -12,7 +12,7 @@ class ActiveSourceChangeEvent(val source: ChannelSource, val reason: ChannelSour
             val unpacker = CPPDataUnpacker(paydata)
             // Argument order matters: the first unpacker read yields the source, the second the
             // reason.
-            return ActiveSourceChangeEvent(ChannelSource.fromCode(unpacker.byte), ChannelSourceChangeReason.fromCode(unpacker.byte))
+            return ActiveSourceChangeEvent(ChannelSource.fromCode(unpacker.byte.toInt()), ChannelSourceChangeReason.fromCode(unpacker.byte.toInt()))
         }
     }
 }

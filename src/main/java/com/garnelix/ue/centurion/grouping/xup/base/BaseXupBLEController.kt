@@ -30,6 +30,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function3
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
+import com.garnelix.ue.centurion.ble.BLEAdvertisementPackageReceivedEvent
+import com.garnelix.ue.centurion.devicedata.BroadcastReceiverStatus
 
 /**
  * Base controller for grouping receivers over BLE. Joins and leaves are sent through a command
@@ -99,7 +101,7 @@ internal abstract class BaseXupBLEController(broadcaster: Device,
                                                 // is not awaited.
                                                 bleDiscoverer.observeAdvertisement
                                                         .filter { it.device.address == receiverAddress }
-                                                        .filter { isReceiverConnected(it, address) }
+                                                        .filter { it.isReceiverConnected(address) }
                                                         .take(1)
                                                         .timeout(requestTimeout, TimeUnit.MILLISECONDS)
                                                         .ignoreElements()
@@ -165,7 +167,7 @@ internal abstract class BaseXupBLEController(broadcaster: Device,
                                                 // fires.
                                                 bleDiscoverer.observeAdvertisement
                                                         .filter { it.device.address == receiverAddress }
-                                                        .filter { isReceiverDisconnected(it, address) }
+                                                        .filter { it.isReceiverDisconnected(address) }
                                                         .take(1)
                                                         .timeout(requestTimeout, TimeUnit.MILLISECONDS)
                                                         .ignoreElements()
@@ -237,11 +239,11 @@ internal abstract class BaseXupBLEController(broadcaster: Device,
                     .ofType(BroadcastStatusEvent::class.java)
                     .observeOnBackgroundScheduler()
                     .subscribe { m ->
-                        Timber.d("Received receivers from broadcaster ${m.mReceiversList.size}")
+                        Timber.d("Received receivers from broadcaster ${m.receiversList.size}")
                         // Status events from the broadcaster are passed with false and BLE
                         // advertisements with true. That flag is how processReceiversInfo tells
                         // the two sources apart.
-                        processReceiversInfo(false, *m.mReceiversList.toTypedArray())
+                        processReceiversInfo(false, *m.receiversList.toTypedArray())
                     }
         }
     }
@@ -353,4 +355,40 @@ internal abstract class BaseXupBLEController(broadcaster: Device,
         members[address]?.serialNumber = info.serialNumber
         members[address]?.nameRevision = info.nameRevision
     }
+}
+
+internal fun BLEAdvertisementPackageReceivedEvent.isReceiverConnected(broadcasterAddress: String): Boolean {
+    val info = info as? LegacyBLEAdvertisementInfo
+    return info != null
+        && info.broadcastStatus.isPlaying()
+        && info.broadcastMAC.address == broadcasterAddress
+}
+
+internal fun BLEAdvertisementPackageReceivedEvent.isReceiverDisconnected(broadcasterAddress: String): Boolean {
+    val info = info as? LegacyBLEAdvertisementInfo
+    // Packets that are not legacy advertisements count as neither connected nor disconnected, so
+    // both checks can be false for the same event.
+    return if (info != null) {
+        !info.broadcastStatus.isPlaying()
+            || info.broadcastMAC.address != broadcasterAddress
+    } else false
+}
+
+internal fun LegacyBLEAdvertisementInfo.toBroadcastReceiverInfo(
+    broadcasterAddress: String,
+    receiverAddress: String
+): BroadcastReceiverInfo {
+    return BroadcastReceiverInfo(
+        MAC(receiverAddress),
+        color,
+        volume != 0x00,
+        battery,
+        nameRevision,
+        if (broadcastStatus.isPlaying() && broadcastMAC.address == broadcasterAddress) {
+            BroadcastReceiverStatus.PLAYING_THIS_BROADCAST
+        } else {
+            broadcastStatus
+        },
+        isCharging
+    )
 }

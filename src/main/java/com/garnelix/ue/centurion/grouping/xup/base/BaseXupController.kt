@@ -171,7 +171,7 @@ abstract class BaseXupController(protected val broadcaster: Device) : IGroupingC
 
     protected fun processReceiversInfo(
         foundByBLE: Boolean,
-        infoList: Array<BroadcastReceiverInfo>,
+        vararg infoList: BroadcastReceiverInfo,
         ignoreNotSupportedSpeakers: Boolean = false
     ) {
         protectionLock.withLock {
@@ -229,7 +229,7 @@ abstract class BaseXupController(protected val broadcaster: Device) : IGroupingC
                         if (foundByBLE) {
                             // Only ever set to true here; a later sighting that is not from BLE
                             // does not clear it.
-                            membersMap[address]?.foundByBLE = true
+                            membersMap[address]?.isFoundByBLE = true
                         }
                     }
 

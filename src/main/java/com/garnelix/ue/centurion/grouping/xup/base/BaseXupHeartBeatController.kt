@@ -62,7 +62,7 @@ abstract class BaseXupHeartBeatController(broadcaster: Device) : BaseXupControll
             // chain, and errors are swallowed so the timer keeps running.
             broadcaster.getBroadcastMode().flatMapCompletable { (broadcastState, audioSetting) ->
                 setBroadcastMode(
-                    broadcast = BroadcastConfiguration(
+                    broadcastConfiguration = BroadcastConfiguration(
                         broadcastState = broadcastState,
                         audioSetting = audioSetting
                     )

@@ -46,7 +46,7 @@ class XupController(broadcaster: Device, deviceManager: DeviceManager) :
 
             // Sets the member's status-ignore time to now; a member absent from the map is
             // skipped.
-            members[receiverAddress]?.setStatusIgnoreTime(SystemClock.elapsedRealtime())
+            members[receiverAddress]?.statusIgnoreTime = SystemClock.elapsedRealtime()
 
             commandResolver.executeCommand(
                 XupAddCommand(
@@ -77,7 +77,7 @@ class XupController(broadcaster: Device, deviceManager: DeviceManager) :
                 GroupingReceiverState.DISCONNECTING
             )
 
-            members[receiverAddress]?.setStatusIgnoreTime(SystemClock.elapsedRealtime())
+            members[receiverAddress]?.statusIgnoreTime = SystemClock.elapsedRealtime()
 
             // An equal command already waiting shares the queued one's result rather than running
             // twice.

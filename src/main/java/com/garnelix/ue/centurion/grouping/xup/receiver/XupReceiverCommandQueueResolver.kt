@@ -26,7 +26,7 @@ internal class XupReceiverCommandQueueResolver(
     }
 
     private fun getFreeWorker(): XupReceiverCommandWorker? {
-        return workers.firstOrNull { it.isFree }
+        return workers.firstOrNull { it.isFree() }
     }
 
     fun execute(operation: BaseCompletableCommand): Completable {
