@@ -1,7 +1,7 @@
 package com.garnelix.ue.howhigh.presenters
 
-import com.garnelix.ue.boom.core.centurion.getActiveDevice
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceAddress
+import com.garnelix.ue.boom.core.centurion.activeDevice
+import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
 import com.garnelix.ue.boom.core.centurion.observeActiveDevice
 import com.garnelix.ue.centurion.Device
 import com.garnelix.ue.centurion.DeviceManager
@@ -16,12 +16,12 @@ abstract class ActiveDeviceDependedPresenter<V : IView>(
      * Always resolves to the current active device; assignments are ignored so callers cannot pin
      * another address.
      */
-    override var address: String
-        get() = deviceManager.getActiveDeviceAddress()
+    override var address: String?
+        get() = deviceManager.activeDeviceAddress
         set(_) { /* ignore */ }
 
     override val device: Device?
-        get() = deviceManager.getActiveDevice()
+        get() = deviceManager.activeDevice
 
     override fun onStart() {
         super.onStart()
@@ -39,7 +39,7 @@ abstract class ActiveDeviceDependedPresenter<V : IView>(
     /** CALLBACKS                                                               **/
     /*****************************************************************************/
 
-    protected open fun onActiveDeviceChange(address: String) {
+    protected open fun onActiveDeviceChange(address: String?) {
         // Drop subscriptions made for the previous active device before binding the new one, so
         // events from both never mix.
         deviceCycleSubscriptions.dispose()

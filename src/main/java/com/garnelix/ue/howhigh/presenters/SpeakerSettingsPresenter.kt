@@ -8,8 +8,8 @@ import com.garnelix.ue.boom.core.alarm.edit
 import com.garnelix.ue.boom.core.alarm.getAlarmSettings
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
 import com.garnelix.ue.boom.core.assetmanager.getDeviceTypeFromWeb
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceAddress
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.centurion.isFeatureSupported
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.chronicler.DeviceRec
@@ -113,7 +113,7 @@ class SpeakerSettingsPresenter(
 
         device?.run {
             if (connectionType == ConnectionType.SPP) {
-                PerformanceManager.startSettingsFetchedTrace(getActiveDeviceRecord(chronicler)?.type?.name)
+                PerformanceManager.startSettingsFetchedTrace(chronicler.activeDeviceRecord?.type?.name)
                 isSettingsPerformanceTraceStarted = true
             }
         }
@@ -131,7 +131,7 @@ class SpeakerSettingsPresenter(
         reconnectionDisposable?.dispose()
 
         if (!isSettingsPerformanceTraceStarted) {
-            PerformanceManager.startSettingsFetchedTrace(getActiveDeviceRecord(chronicler)?.type?.name)
+            PerformanceManager.startSettingsFetchedTrace(chronicler.activeDeviceRecord?.type?.name)
             isSettingsPerformanceTraceStarted = false
         }
 
@@ -149,7 +149,7 @@ class SpeakerSettingsPresenter(
     }
 
     override fun isStandbyModeWasDisabledBefore(): Boolean {
-        return userPrefs.isPowerSavingModeWasEnabledBefore()
+        return userPrefs.isPowerSavingModeWasEnabledBefore
     }
 
     override fun update() {
@@ -160,7 +160,7 @@ class SpeakerSettingsPresenter(
                     .andThen(updateSpeakerName(device))
                     .andThen(updateSpeakerSerialNumber(device))
                     .andThen(updateSpeakerFirmware(device))
-                    .andThen(if (App.getInstance().isDevToolsEnabled) updateSpeakerColor(device).andThen(updateSpeakerType(device)).andThen(updateSpeakerHardware(device)) else Completable.complete())
+                    .andThen(if (App.instance.isDevToolsEnabled) updateSpeakerColor(device).andThen(updateSpeakerType(device)).andThen(updateSpeakerHardware(device)) else Completable.complete())
                     .andThen(updateFirmwareState(device))
                     .andThen(updateXUPDoubleUp(device))
                     .andThen(updateAlarm(device))
@@ -202,7 +202,7 @@ class SpeakerSettingsPresenter(
             // A pending RAM popup takes priority: the standby tutorial is marked removed for good
             // and hidden, so both are never shown together.
             ramPopup?.let {
-                userPrefs.setStandbyTutorialRemoved(true)
+                userPrefs.isStandbyTutorialRemoved = true
                 view?.showStandbyTutorial(false)
                 view?.showRamDialog(it)
             } ?: view?.showStandbyTutorial(shouldShowStandbyTutorial())
@@ -218,7 +218,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun updateFromCache() {
-        getActiveDeviceRecord(chronicler)?.run {
+        chronicler.activeDeviceRecord?.run {
 
             view?.showSpeakerSounds(isSoundsOn)
             view?.showSpeakerName(name)
@@ -612,7 +612,7 @@ class SpeakerSettingsPresenter(
                         .subscribe({
                             // The chronicler, preferences and analytics change only after the
                             // speaker confirms the new state; on failure only the error is logged.
-                            if (enable) userPrefs.setPowerSavingModeWasEnabledBefore(true)
+                            if (enable) userPrefs.isPowerSavingModeWasEnabledBefore = true
                             // A manual disable is reported to the RAM prompt manager by address.
                             if (!enable) address?.let { ramFeaturePromptManager.onBleModeManuallyDisabled(it) }
                             device.getRecord(chronicler)?.edit(chronicler) {
@@ -794,7 +794,7 @@ class SpeakerSettingsPresenter(
     }
 
     override fun enableDevTools() {
-        App.getInstance().isDevToolsEnabled = true
+        App.instance.isDevToolsEnabled = true
         device?.run {
             visibleSubscriptions.add(
                 updateSpeakerColor(this)
@@ -819,15 +819,15 @@ class SpeakerSettingsPresenter(
 
     private fun onAlarmPermissionNotGranted() {
         // The dialog is shown only when the active speaker's alarm is on.
-        if (alarmRepository.getRecord(getActiveDeviceAddress(deviceManager)).isOn)
-            view?.showAlarmPermissionDialog(getActiveDeviceRecord(chronicler)?.name)
+        if (alarmRepository.getRecord(deviceManager.activeDeviceAddress).isOn)
+            view?.showAlarmPermissionDialog(chronicler.activeDeviceRecord?.name)
     }
 
     private fun onAlarmPermissionGranted() {
         view?.hideAlarmPermissionDialog()
         // The alarm service is started only if some alarm is active.
         if (alarmRepository.isAnyActiveAlarm())
-            AlarmService.start(App.getInstance().applicationContext)
+            AlarmService.start(App.instance.applicationContext)
     }
 
     override fun disableAlarm() {
@@ -845,12 +845,12 @@ class SpeakerSettingsPresenter(
     }
 
     override fun onStandbyTutorialClosed() {
-        userPrefs.setStandbyTutorialRemoved(true)
+        userPrefs.isStandbyTutorialRemoved = true
         view?.showStandbyTutorial(false)
     }
 
     override fun isStandbyModeSupported(): Boolean {
-        return getActiveDeviceRecord(chronicler)?.run {
+        return chronicler.activeDeviceRecord?.run {
             isFeatureSupported(
                 this,
                 Feature.STANDBY
@@ -906,7 +906,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun isOneTouchSupported(): Boolean {
-        return getActiveDeviceRecord(chronicler)?.run {
+        return chronicler.activeDeviceRecord?.run {
             isFeatureSupported(this, Feature.ONE_TOUCH)
         } ?: false
     }
@@ -915,6 +915,6 @@ class SpeakerSettingsPresenter(
      * The tutorial is shown only when standby is supported and the user has not dismissed it.
      */
     private fun shouldShowStandbyTutorial() =
-        isStandbyModeSupported() && !userPrefs.isStandbyTutorialRemoved()
+        isStandbyModeSupported() && !userPrefs.isStandbyTutorialRemoved
 
 }
