@@ -18,6 +18,15 @@ fun Int.toUShort(): Short = toShort()
 @JvmName("toUShortOf")
 fun toUShort(value: Int): Short = value.toUShort()
 
+@JvmName("toUByteOf")
+fun toUByte(value: Int): Byte = value.toUByte()
+
+@JvmName("toUIntOf")
+fun toUInt(value: Byte): Int = value.toUInt()
+
+@JvmName("toUIntOfShort")
+fun toUInt(value: Short): Int = value.toUInt()
+
 fun Byte.toUbyte(): Ubyte = Ubyte(this)
 
 fun Byte.toUint(): Int = toUInt()

@@ -140,7 +140,7 @@ class DeviceManager(
             }
 
         }.doOnError { e ->
-            if (connection.isConnected) {
+            if (connection.isConnected()) {
                 // A failed build or the 5000 ms timeout can leave the link open; it is closed so
                 // the next attempt starts clean.
                 performDeviceDisconnection(connection)

@@ -26,6 +26,11 @@ class QueueExecutor<T, R>(private val scheduler: Scheduler) {
      */
     val protectionLock: ReentrantLock = ReentrantLock(true)
 
+    /**
+     * Runs the block under the queue lock, so it sees the queue unchanged.
+     */
+    fun <V> protected(block: QueueExecutor<T, R>.() -> V): V = protectionLock.withLock { block() }
+
     fun post(data: T, lambda: (T) -> Single<R>): Single<R> = post(data, Priority.Normal, lambda)
 
     fun post(data: T, priority: Priority, lambda: (T) -> Single<R>): Single<R> {

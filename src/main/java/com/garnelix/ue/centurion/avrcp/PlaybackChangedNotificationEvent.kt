@@ -16,7 +16,7 @@ class PlaybackChangedNotificationEvent(
         with(DataUnpacker(data)) {
             // Unmatched state codes become UNKNOWN rather than throwing, so new device states
             // still parse.
-            state = PlaybackState.fromCode(getByte().toUInt())
+            state = PlaybackState.fromCode(byte.toUInt())
             target = MAC(getByteArray(6))
         }
     }

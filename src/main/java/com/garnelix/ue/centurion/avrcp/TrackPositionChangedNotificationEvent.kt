@@ -11,8 +11,8 @@ class TrackPositionChangedNotificationEvent(
     constructor(data: ByteArray) : this() {
         // Length is read before elapsed; swapping the reads would exchange the two values.
         with(DataUnpacker(data)) {
-            length = getInt()
-            elapsed = getInt()
+            length = int
+            elapsed = int
         }
     }
 

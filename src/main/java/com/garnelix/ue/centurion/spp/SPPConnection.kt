@@ -7,7 +7,7 @@ import com.garnelix.ue.centurion.connection.ConnectionState
 import com.garnelix.ue.centurion.connection.ConnectionType
 import com.garnelix.ue.centurion.exception.ConnectionException
 import com.garnelix.ue.centurion.utils.MAC
-import com.garnelix.ue.centurion.utils.getTAG
+import com.garnelix.ue.centurion.utils.TAG
 import com.garnelix.ue.centurion.utils.retryWithDelay
 import com.garnelix.ue.centurion.utils.toFancyHexString
 import io.reactivex.Completable
@@ -78,17 +78,17 @@ class SPPConnection(
                 Completable.complete()
             }
                 .doOnError { e ->
-                    Timber.tag(this.getTAG()).e("Address: $address. Connection failed. Message: ${e.message}")
+                    Timber.tag(this.TAG).e("Address: $address. Connection failed. Message: ${e.message}")
                     // Reset before each retry so the state reflects the failed attempt; the outer
                     // handler below covers the final failure after all retries.
                     this.connectionState = ConnectionState.DISCONNECTED
                 }
                 .retryWithDelay(RECONNECTION_RETRY_ATTEMPT, RECONNECTION_TIMEOUT)
                 .doOnComplete {
-                    Timber.tag(this.getTAG()).d("Address: $address Connection successful")
+                    Timber.tag(this.TAG).d("Address: $address Connection successful")
                 }
                 .doOnError { e ->
-                    Timber.tag(this.getTAG()).e("Address: $address. Finally. Connection failed. Message: ${e.message}")
+                    Timber.tag(this.TAG).e("Address: $address. Finally. Connection failed. Message: ${e.message}")
                     this.connectionState = ConnectionState.DISCONNECTED
                 }
         )
@@ -145,7 +145,7 @@ class SPPConnection(
 
     override fun disconnect(): Completable {
         return Completable.fromCallable {
-                check(this.isConnected) { "Connection is not connected, is socket connected: ${socket.isConnected}" }
+                check(this.isConnected()) { "Connection is not connected, is socket connected: ${socket.isConnected}" }
             }
             .andThen(Completable.fromCallable {
                 this.clearIfNecessary()
@@ -240,7 +240,7 @@ class SPPConnection(
 
     inner class SessionThread : Thread() {
         override fun run() {
-            Timber.tag(this@SPPConnection.getTAG()).d("Address: $address Begin session thread")
+            Timber.tag(this@SPPConnection.TAG).d("Address: $address Begin session thread")
             val buffer = ByteArray(BUFFER_SIZE)
             while (!isInterrupted) {
                 try {
@@ -254,7 +254,7 @@ class SPPConnection(
                     // array even though the buffer holds 1536.
                     onDataReceived(buffer.copyOfRange(0, bytesRead))
                 } catch (e: IOException) {
-                    Timber.tag(this@SPPConnection.getTAG()).d("Address: $address Socket closed")
+                    Timber.tag(this@SPPConnection.TAG).d("Address: $address Socket closed")
                     // Skipped while RECONNECTING, so closing the socket during reconnect() does
                     // not tear down the whole connection.
                     clearIfNecessary()

@@ -109,11 +109,11 @@ class SPPDiscoverer(private val btManager: BTManager) : IDiscoverer {
                 if (name != null && address != null && isDeviceValid(device)) {
                     devices.add(
                         GenericDiscoveryInfo(
-                            type = ConnectionType.SPP,
+                            connectionType = ConnectionType.SPP,
                             address = address,
-                            timestamp = 0,
-                            rssi = 0,
-                            connectionType = 0,
+                            observationTime = 0,
+                            deviceColor = 0,
+                            model = 0,
                             name = name
                         )
                     )
@@ -144,14 +144,14 @@ class SPPDiscoverer(private val btManager: BTManager) : IDiscoverer {
         // different threads are delivered one at a time.
         protectionLock.withLock {
             val event = DiscoveryEvent(
-                type = DiscoveryEventType.Found,
-                discoveryInfo = GenericDiscoveryInfo(
-                    type = ConnectionType.SPP,
-                    address = mac.address,
-                    timestamp = 0,
-                    rssi = 0,
-                    connectionType = 0,
-                    name = name ?: ""
+                eventType = DiscoveryEventType.Found,
+                info = GenericDiscoveryInfo(
+                            connectionType = ConnectionType.SPP,
+                            address = mac.address,
+                            observationTime = 0,
+                            deviceColor = 0,
+                            model = 0,
+                            name = name ?: ""
                 )
             )
             discoverySubject.accept(event)
@@ -163,14 +163,14 @@ class SPPDiscoverer(private val btManager: BTManager) : IDiscoverer {
         Timber.d("Device lost. Name: $name Mac: $address")
         protectionLock.withLock {
             val event = DiscoveryEvent(
-                type = DiscoveryEventType.Lost,
-                discoveryInfo = GenericDiscoveryInfo(
-                    type = ConnectionType.SPP,
-                    address = address,
-                    timestamp = 0,
-                    connectionType = 0,
-                    rssi = 0,
-                    name = name ?: ""
+                eventType = DiscoveryEventType.Lost,
+                info = GenericDiscoveryInfo(
+                            connectionType = ConnectionType.SPP,
+                            address = address,
+                            observationTime = 0,
+                            deviceColor = 0,
+                            model = 0,
+                            name = name ?: ""
                 )
             )
             discoverySubject.accept(event)

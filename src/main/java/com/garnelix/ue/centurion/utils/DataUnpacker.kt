@@ -28,6 +28,13 @@ open class DataUnpacker(protected val data: ByteArray, protected var offset: Int
         throw NoSuchElementException("Array contains no element matching the predicate.")
     }
 
+    /**
+     * Property form of getString, as several callers read it.
+     */
+    @get:JvmName("stringValue")
+    val string: String
+        get() = getString()
+
     val int: Int
         get() {
             val value = byteArrayToInt(data, offset)

@@ -33,7 +33,7 @@ fun BLEConnection.powerOnCPPDevice(
     // Completes once the packet is written to the authorize and remote power characteristic.
     return sendData(
         data = data,
-        bleCharacteristic = BLECharacteristics.AUTHORIZE_AND_REMOTE_POWER_CHARACTERISTIC.uuid
+        characteristic = BLECharacteristics.AUTHORIZE_AND_REMOTE_POWER_CHARACTERISTIC.uuid
     )
 }
 

@@ -85,7 +85,7 @@ open class CPLWrapperConnection(connection: IConnection) : WrapperConnection(con
                 }
                         .onErrorResumeNext {
                             Timber.tag(TAG).w("Error while sending spp data ${data.toFancyHexString()}")
-                            Completable.error(ConnectionException.getStreamWriteException())
+                            Completable.error(ConnectionException.streamWriteException)
                         })
     }
 

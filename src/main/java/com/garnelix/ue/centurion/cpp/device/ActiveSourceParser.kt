@@ -11,5 +11,5 @@ internal object ActiveSourceParser : (ByteArray) -> ChannelSource {
      * Reads only the first byte of the payload as the source code; any bytes after it are ignored.
      */
     override fun invoke(payload: ByteArray): ChannelSource =
-        ChannelSource.fromCode(CPPDataUnpacker(payload).byte)
+        ChannelSource.fromCode(CPPDataUnpacker(payload).byte.toInt())
 }

@@ -11,12 +11,14 @@ internal object ActiveSourceRequest : (CPPGetRequestDSL<ChannelSource>) -> Unit 
     /**
      * Runs on the request builder; the cache block is applied last, after the parser is set.
      */
-    override fun invoke(execute: CPPGetRequestDSL<ChannelSource>) = execute.run {
+    override fun invoke(execute: CPPGetRequestDSL<ChannelSource>) {
+        execute.run {
         feature = Features.SourceControl
         function = Features.SourceControl.Functions.GetActiveSource
         parser = ActiveSourceParser
         // Only this request in these files attaches a cache, so the active source can be served
         // from cache.
         cache(ActiveSourceCache)
+    }
     }
 }

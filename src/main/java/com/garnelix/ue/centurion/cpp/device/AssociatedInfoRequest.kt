@@ -10,7 +10,7 @@ import com.garnelix.ue.centurion.cpp.utils.CPPDataPacker
  * @param index リクエスト対象のインデックス。
  */
 internal class AssociatedInfoRequest(private val index: Int) :
-    (CPPGetRequestDSL<AssociationInfo>.() -> Unit) {
+    (CPPGetRequestDSL<AssociationInfo>) -> Unit {
     /**
      * Sends the index as a single raw byte in the request data.
      */

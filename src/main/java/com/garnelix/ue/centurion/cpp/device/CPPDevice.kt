@@ -803,7 +803,7 @@ class CPPDevice(
      * recursive call creates its own list, and the returned list is the last page's accumulation
      * merged in order through the recursion.
      */
-    private fun fetchFeaturesList(startIndex: Int, totalCount: Int): Single<List<FeatureInfo>> {
+    internal fun fetchFeaturesList(startIndex: Int, totalCount: Int): Single<List<FeatureInfo>> {
         val features = mutableListOf<FeatureInfo>()
 
         Timber.d("Fetch Features List of $totalCount items start from $startIndex")

@@ -14,7 +14,7 @@ internal object GetCurrentIPRequest : (CPPGetRequestDSL<IPInfo>) -> Unit {
         with(builder) {
             feature = Features.WiFiConnectionStatus
             function = Features.WiFiConnectionStatus.Functions.GET_CURRENT_IP
-            parser = GetCurrentIPParser
+            parser = IPInfoParser
         }
     }
 }

@@ -8,6 +8,6 @@ internal object GetCurrentSourceParser : (ByteArray) -> ChannelSource?{
     override fun invoke(byteArray: ByteArray): ChannelSource? {
         // Reads only the first payload byte as a source code; returns null when that code maps to
         // no ChannelSource.
-        return ChannelSource.fromCode(CPPDataUnpacker(byteArray).byte)
+        return ChannelSource.fromCode(CPPDataUnpacker(byteArray).byte.toInt())
     }
 }

@@ -198,7 +198,7 @@ interface ICPPDevice : Device {
     fun upgradeData(
         command: StrettoCommand, length: Int,
         commandData: ByteArray,
-        block: (RequestParams) -> Unit = {}
+        block: RequestParams.() -> Unit = {}
     ): Completable
 
 
@@ -210,7 +210,7 @@ interface ICPPDevice : Device {
 
         connect: Boolean,
         blockSize: Int = 384,
-        block: (RequestParams) -> Unit = {}
+        block: RequestParams.() -> Unit = {}
     ): Completable
 
     fun connectDongle(

@@ -13,6 +13,6 @@ internal object LanguageGetRequest : ((CPPGetRequestDSL<Language>) -> Unit) {
 	override fun invoke(request: CPPGetRequestDSL<Language>) {
 		request.feature = Features.Earcon
 		request.function = Features.Earcon.Functions.GET_LANGUAGE
-		request.parser = languageParser
+		request.parser = LanguageParser
 	}
 }

@@ -6,6 +6,6 @@ object StickyTWSOrPartyUpFlagParser : (ByteArray) -> Boolean {
     override fun invoke(it: ByteArray): Boolean =
         with(CPPDataUnpacker(it)) {
             // Only one boolean is read, and any further payload bytes are ignored.
-            getBoolean()
+            boolean
         }
 }

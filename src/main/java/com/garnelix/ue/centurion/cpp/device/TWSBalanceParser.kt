@@ -6,7 +6,7 @@ object TWSBalanceParser : (ByteArray) -> Byte {
     override fun invoke(payload: ByteArray): Byte =
         with(CPPDataUnpacker(payload)) {
             // The raw byte is returned without any scaling or range check.
-            getByte()
+            byte
         }
 
 }

@@ -28,7 +28,7 @@ class CPPGetRequestDSL<T>(var feature: Feature = Features.Root,
                               priority = Priority.Normal
                           },
                           var data: ByteArray = byteArrayOf(),
-                          var parser: (data: ByteArray) -> T = {
+                          var parser: (data: ByteArray) -> T? = {
                               TODO("Result parser was not implemented")
                           },
                           var cache: CacheDSL = CacheDSL()
@@ -49,7 +49,7 @@ class CPPGetRequestDSL<T>(var feature: Feature = Features.Root,
                         device.featureMapper.getFeatureIndex(feature.id),
                         function.id
                 ),
-                resultParser = withDataUnpacker { parser(this) },
+                resultParser = withDataUnpacker { parser(this) as T },
                 cacheCheckRule = if (cache.check && cache.name.isNotEmpty()) CheckCacheRule<T>(cache.name) else null,
                 cacheUpdateRule = if (cache.update && cache.name.isNotEmpty()) UpdateCacheRule<T>(cache.name, cache.type) else null
         )

@@ -4,9 +4,6 @@ import com.garnelix.ue.centurion.DeviceManager
 import com.garnelix.ue.centurion.cpp.device.ICPPDevice
 import com.garnelix.ue.centurion.cpp.devicedata.UpgradeStatus
 import com.garnelix.ue.centurion.cpp.ota.exception.InvalidUpgradeIdException
-import com.garnelix.ue.centurion.cpp.ota.messages.ImageValidatedMessage
-import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeInfoMessage
-import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeRebootMessage
 import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeSyncConfirmationMessage
 import com.garnelix.ue.centurion.cpp.utils.retryWhenFWBusy
 import com.garnelix.ue.centurion.events.ConnectivityEventType
@@ -75,7 +72,7 @@ open class OTAStrettoInteractor(
                             // check below reports false.
                             if (it.resumePoint == StrettoResumePoint.UPGRADE_RESUME_POINT_POST_COMMIT) {
                                 it.resumePoint = StrettoResumePoint.UPGRADE_RESUME_POINT_START
-                                strettoAbort<UpgradeSyncConfirmationMessage>(device).andThen(
+                                device.strettoAbort().andThen(
                                     Single.just(
                                         it
                                     )
@@ -109,15 +106,14 @@ open class OTAStrettoInteractor(
     override fun resetOTAState(): Completable {
         return getDevice()?.let { device ->
             connect(device)
-                .andThen(strettoAbort<UpgradeSyncConfirmationMessage>(device))
+                .andThen(device.strettoAbort())
                 .andThen(
                     Completable.fromAction {
                         resumePoint = null
                     }
                 )
                 .andThen(
-                    disconnectStretto(
-                        device,
+                    device.disconnectStretto(
                         PACKAGE_SIZE
                     )
                 ).ignoreElement()
@@ -130,7 +126,7 @@ open class OTAStrettoInteractor(
                 val initState = Observable.just(
                     OTAProgressEvent(
                         state = OTAProgressState.Preparing,
-                        downloadProgress = 0f
+                        progress = 0f
                     )
                 )
 
@@ -260,7 +256,7 @@ open class OTAStrettoInteractor(
                 state = OTAProgressState.Restoring
             )
         ).concatWith(
-            strettoPostReboot(device, upgradeId, PACKAGE_SIZE)
+            device.strettoPostReboot(upgradeId, PACKAGE_SIZE)
                 .andThen(disconnect(device))
                 .andThen(
                     Observable.just(
@@ -273,7 +269,7 @@ open class OTAStrettoInteractor(
     }
 
     protected fun connect(device: ICPPDevice): Completable {
-        return connectStretto(device, PACKAGE_SIZE)
+        return device.connectStretto(PACKAGE_SIZE)
             .flatMapCompletable {
                 when (it) {
                     UpgradeStatus.Success -> {
@@ -296,14 +292,14 @@ open class OTAStrettoInteractor(
     }
 
     protected fun disconnect(device: ICPPDevice): Completable {
-        return disconnectStretto(device, PACKAGE_SIZE)
+        return device.disconnectStretto(PACKAGE_SIZE)
             .ignoreElement()
     }
 
     private fun startSession(
         device: ICPPDevice
     ): Completable {
-        return strettoStart<UpgradeInfoMessage>(device).ignoreElement()
+        return device.strettoStart().ignoreElement()
     }
 
     private fun flash(device: ICPPDevice, dfu: InputStream): Observable<OTAProgressEvent> {
@@ -314,12 +310,12 @@ open class OTAStrettoInteractor(
 
             val flashTask = Completable.defer {
                 Timber.d("Flashing DFU")
-                flashingDFU(device, dfu, PACKAGE_SIZE)
+                device.flashingDFU(dfu, PACKAGE_SIZE)
                     .doOnNext {
                         progressSubject.onNext(
                             OTAProgressEvent(
                                 state = OTAProgressState.Flashing,
-                                downloadProgress = it
+                                progress = it
                             )
                         )
                     }
@@ -330,7 +326,7 @@ open class OTAStrettoInteractor(
                     // validation request, so the wait never counts against the flash progress.
                     Timber.d("Await validation")
                     Completable.timer(2, TimeUnit.SECONDS)
-                        .andThen(strettoAwaitValidation<ImageValidatedMessage>(device))
+                        .andThen(device.strettoAwaitValidation())
                 }
             ).subscribeOn(CenturionSchedulerProvider.io)
 
@@ -341,7 +337,7 @@ open class OTAStrettoInteractor(
                     progressSubject.onNext(
                         OTAProgressEvent(
                             state = OTAProgressState.Ready,
-                            downloadProgress = 0f
+                            progress = 0f
                         )
                     )
                     // Ready is sent only after both the transfer and the image validation succeed;
@@ -377,7 +373,7 @@ open class OTAStrettoInteractor(
         return disconnectionListener.mergeWith(
             Completable.defer {
                 Timber.d("Reboot speaker")
-                strettoReboot<UpgradeRebootMessage>(device)
+                device.strettoReboot()
             }
                 .andThen(
                     Observable.just(
@@ -420,7 +416,7 @@ open class OTAStrettoInteractor(
     ): Single<UpgradeSyncConfirmationMessage> {
         // The device answers with its resume point for this upgrade id, which decides how far the
         // upgrade can skip ahead.
-        return strettoSyncState<UpgradeSyncConfirmationMessage>(device, upgradeId)
+        return device.strettoSyncState(upgradeId)
             .onErrorResumeNext {
                 // A rejected upgrade id or a device error aborts the current session and syncs
                 // once more, retrying only while the firmware reports busy. Other errors pass
@@ -428,9 +424,9 @@ open class OTAStrettoInteractor(
                 when (it) {
                     is InvalidUpgradeIdException,
                     is CenturionException -> {
-                        strettoAbort<UpgradeSyncConfirmationMessage>(device)
+                        device.strettoAbort()
                             .andThen(
-                                strettoSyncState<UpgradeSyncConfirmationMessage>(device, upgradeId)
+                                device.strettoSyncState(upgradeId)
                                     .retryWhenFWBusy()
                             )
                     }

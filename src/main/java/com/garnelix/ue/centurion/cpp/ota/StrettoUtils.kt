@@ -15,7 +15,7 @@ import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeCommitConfirmationMessa
 import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeCommitRequestMessage
 import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeCompleteIndicateMessage
 import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeDataMessage
-import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeDataRequestMessage
+import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeDataBytesRequestMessage
 import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeErrorIndMessage
 import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeErrorResMessage
 import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeIsValidationDoneRequestMessage
@@ -25,7 +25,7 @@ import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeStartDataRequestMessage
 import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeStartRequestMessage
 import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeSyncConfirmationMessage
 import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeSyncRequestMessage
-import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeTransferCompleteIndMessage
+import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeTransferCompleteIndicateMessage
 import com.garnelix.ue.centurion.cpp.ota.messages.UpgradeTransferCompleteResMessage
 import com.garnelix.ue.centurion.exception.CenturionException
 import com.garnelix.ue.centurion.utils.observeOnBackgroundScheduler
@@ -67,7 +67,7 @@ inline fun <reified T : StrettoMessage> ICPPDevice.sendUpgradeDataWithResult(
         }.andThen(Observable.empty())
     ).takeUntil(
         connection.connectionStateChangeObservable
-            .filter { it == ConnectionState.Disconnected }
+            .filter { it == ConnectionState.DISCONNECTED }
             .take(1)
             .flatMap { Observable.error<T>(CenturionException("Disconnected")) })
     .timeout(timeout, TimeUnit.MILLISECONDS)
@@ -79,7 +79,7 @@ inline fun <reified T : StrettoMessage> ICPPDevice.sendUpgradeDataWithResult(
  */
 fun ICPPDevice.disconnectStretto(bufferSize: Int): Single<UpgradeStatus> = (this as Device).observeNotification
     .ofType(UpgradeStatusEvent::class.java)
-    .map { it.upgradeStatus }
+    .map { it.status }
     .mergeWith(upgradeCommand(false, bufferSize))
     .firstOrError()
     .doOnSubscribe {
@@ -108,7 +108,7 @@ fun ICPPDevice.strettoSync(upgradeId: Int): Single<UpgradeSyncConfirmationMessag
             }.andThen(Observable.empty())
         ).takeUntil(
             connection.connectionStateChangeObservable
-                .filter { it == ConnectionState.Disconnected }
+                .filter { it == ConnectionState.DISCONNECTED }
                 .take(1)
                 .flatMap { Observable.error<UpgradeSyncConfirmationMessage>(CenturionException("Disconnected")) })
         .timeout(STRETTO_MESSAGE_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -155,7 +155,7 @@ fun ICPPDevice.strettoStart(): Single<UpgradeStartConfirmationMessage> {
             }.andThen(Observable.empty())
         ).takeUntil(
             connection.connectionStateChangeObservable
-                .filter { it == ConnectionState.Disconnected }
+                .filter { it == ConnectionState.DISCONNECTED }
                 .take(1)
                 .flatMap { Observable.error<UpgradeStartConfirmationMessage>(CenturionException("Disconnected")) })
         .timeout(STRETTO_MESSAGE_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -192,7 +192,7 @@ fun ICPPDevice.strettoAbort(): Completable {
             }.andThen(Observable.empty())
         ).takeUntil(
             connection.connectionStateChangeObservable
-                .filter { it == ConnectionState.Disconnected }
+                .filter { it == ConnectionState.DISCONNECTED }
                 .take(1)
                 .flatMap { Observable.error<UpgradeAbortConfirmationMessage>(CenturionException("Disconnected")) })
         .timeout(ABORT_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -234,24 +234,24 @@ fun ICPPDevice.flashingDFU(dfuStream: InputStream, bufferSize: Int): Observable<
                                 }
                         }
 
-                        is UpgradeDataRequestMessage -> {
+                        is UpgradeDataBytesRequestMessage -> {
                             // The device must ask for exactly the next unsent byte. A repeated or
                             // skipped address fails the whole transfer instead of resending.
-                            if (response.address.startOffset != dcState.element.toInt()) {
-                                Observable.error<Float>(CenturionException("Unexpected address. Response address: ${response.address.startOffset} DC state: ${dcState.element}"))
+                            if (response.offest.toInt() != dcState.element.toInt()) {
+                                Observable.error<Float>(CenturionException("Unexpected address. Response address: ${response.offest.toInt()} DC state: ${dcState.element}"))
                             } else {
                                 // A request that reaches or passes the end is served from the
                                 // remaining bytes only and marked as the last chunk. For example,
                                 // with dfu.size 1000, dcState 800 and len 300, only 200 bytes are
                                 // sent.
-                                if (dcState.element + response.len >= dfu.size) {
+                                if (dcState.element + response.number.toInt() >= dfu.size) {
                                     val chunk = dfu.copyOfRange(dcState.element.toInt(), dfu.size)
                                     dcState.element += chunk.size
 
                                     return@flatMap strettoSendDataRequest(true, chunk)
                                         .andThen(Observable.just(dfu.size.toFloat()))
                                 } else {
-                                    val chunk = dfu.copyOfRange(dcState.element.toInt(), dcState.element.toInt() + response.len)
+                                    val chunk = dfu.copyOfRange(dcState.element.toInt(), dcState.element.toInt() + response.number.toInt())
                                     dcState.element += chunk.size
 
                                     return@flatMap strettoSendDataRequest(false, chunk)
@@ -267,7 +267,7 @@ fun ICPPDevice.flashingDFU(dfuStream: InputStream, bufferSize: Int): Observable<
         .mergeWith(strettoStartDataRequest().andThen(Observable.empty()))
         .takeUntil(
             connection.connectionStateChangeObservable
-                .filter { it == ConnectionState.Disconnected }
+                .filter { it == ConnectionState.DISCONNECTED }
                 .take(1)
                 .flatMap { Observable.error<Float>(CenturionException("Disconnected")) }
         ).doOnSubscribe {
@@ -367,7 +367,7 @@ fun ICPPDevice.strettoAwaitValidation(): Completable =
         }
         .repeatWhen {
             it
-        }.takeUntil(Predicate { it is UpgradeTransferCompleteIndMessage })
+        }.takeUntil(Predicate { it is UpgradeTransferCompleteIndicateMessage })
         .ignoreElements()
 
 fun ICPPDevice.strettoValidateImage(): Single<StrettoMessage> =
@@ -415,7 +415,7 @@ fun ICPPDevice.strettoCommitImage(): Completable {
                                         .andThen(Observable.empty())
                                 ).takeUntil(
                                     connection.connectionStateChangeObservable
-                                        .filter { it == ConnectionState.Disconnected }
+                                        .filter { it == ConnectionState.DISCONNECTED }
                                         .take(1)
                                         .flatMap { Observable.error<UpgradeCompleteIndicateMessage>(CenturionException("Disconnected")) })
                                 .timeout(STRETTO_MESSAGE_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -491,7 +491,7 @@ fun ICPPDevice.sendUpgradeDataWith(message: StrettoMessage, timeout: Long = STRE
             }.andThen(Observable.empty())
         ).takeUntil(
             connection.connectionStateChangeObservable
-                .filter { it == ConnectionState.Disconnected }
+                .filter { it == ConnectionState.DISCONNECTED }
                 .take(1)
                 .flatMap { Observable.error<StrettoMessage>(CenturionException("Disconnected")) })
         .timeout(timeout, TimeUnit.MILLISECONDS)
@@ -499,7 +499,7 @@ fun ICPPDevice.sendUpgradeDataWith(message: StrettoMessage, timeout: Long = STRE
 
 fun ICPPDevice.connectStretto(bufferSize: Int): Single<UpgradeStatus> = (this as Device).observeNotification
     .ofType(UpgradeStatusEvent::class.java)
-    .map { it.upgradeStatus }
+    .map { it.status }
     .mergeWith(upgradeCommand(true, bufferSize))
     .firstOrError()
     .doOnSubscribe {
@@ -517,7 +517,7 @@ fun ICPPDevice.observeDataEvent(): Observable<StrettoMessage> =
     (this as Device).observeNotification
         .ofType(UpgradeDataEvent::class.java)
         .observeOnBackgroundScheduler()
-        .map { it.message }
+        .map { StrettoMessageFactory.buildMessage(it.command, it.length, it.data) }
         .doOnNext {
             Timber.d("Upgrade data event: $it")
         }

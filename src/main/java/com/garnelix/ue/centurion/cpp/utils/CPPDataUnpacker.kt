@@ -21,6 +21,10 @@ class CPPDataUnpacker(data: ByteArray, offset: Int = 0) : DataUnpacker(data, off
     /**
      * A two-byte length prefix, so the UTF-8 text starts at offset + 2.
      */
+    @get:JvmName("longStringValue")
+    val longString: String
+        get() = getLongString()
+
     fun getLongString(): String {
         val stringLength = twoBytesToInt(
             data[offset],

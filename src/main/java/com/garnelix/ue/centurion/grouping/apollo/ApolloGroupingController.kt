@@ -30,11 +30,13 @@ class ApolloGroupingController(private val broadcaster: Device
         TODO("not implemented")
     }
 
-    override fun getSessionMembers(): Collection<GroupingMember> {
+    override val sessionMembers: Collection<GroupingMember>
+        get() {
         TODO("not implemented")
     }
 
-    override fun getBroadcasterState(): GroupingBroadcasterState {
+    override val broadcasterState: GroupingBroadcasterState
+        get() {
         TODO("not implemented")
     }
 

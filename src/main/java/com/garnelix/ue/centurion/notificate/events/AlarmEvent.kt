@@ -7,7 +7,7 @@ class AlarmEvent(
     var flag: AlarmNotificationFlags = AlarmNotificationFlags.UNKNOWN
 ) : INotification {
     constructor(payload: ByteArray)
-        : this(flag = AlarmNotificationFlags.getFromCode(payload[1]))
+        : this(flag = AlarmNotificationFlags.getFromCode(payload[1].toInt()))
 
     override fun toString(): String {
         return "[Notification alarm. Flag: $flag]"

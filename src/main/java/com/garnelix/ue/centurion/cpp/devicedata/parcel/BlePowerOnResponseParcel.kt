@@ -11,7 +11,7 @@ class BlePowerOnResponseParcel : IResponseParcel<Boolean> {
     companion object {
         fun parcePayload(bytes: ByteArray): Boolean {
             // Only the first byte is read; an empty array throws.
-            return bytes[0].toBoolean()
+            return bytes[0].toInt().toBoolean()
         }
     }
 }

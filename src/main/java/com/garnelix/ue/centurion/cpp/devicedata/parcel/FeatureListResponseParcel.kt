@@ -18,7 +18,7 @@ class FeatureListResponseParcel : IResponseParcel<List<FeatureInfo>> {
             for (i in 0 until count) {
                 // Each entry takes four bytes: a short feature ID, a support flag byte and a risk
                 // level byte.
-                val featureId = unpacker.short
+                val featureId = unpacker.short.toInt()
                 val supportFlag = unpacker.unsignedByte.toInt()
                 val riskLevel = unpacker.unsignedByte.toInt()
                 featuresList.add(FeatureInfo(featureId, supportFlag, riskLevel))

@@ -9,6 +9,6 @@ class AVSClientStatusChangedNotification(val clientStatus:AVSClientStatus) : INo
         /**
          * Reads only the first payload byte; an empty payload throws an index error.
          */
-        fun buildFromPaydata(paydata: ByteArray) = AVSClientStatusChangedNotification(AVSClientStatus.fromCode(paydata[0]))
+        fun buildFromPaydata(paydata: ByteArray) = AVSClientStatusChangedNotification(AVSClientStatus.fromCode(paydata[0].toInt()))
     }
 }

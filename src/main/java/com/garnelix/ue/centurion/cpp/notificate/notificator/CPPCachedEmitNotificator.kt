@@ -19,7 +19,7 @@ class CPPCachedEmitNotificator<V, T : PropertyChangedEvent<V>>(
 	override fun onNotificationReceived(notification: T) {
 		// The cache is written before the emit, so a subscriber that reads the cache on the event
 		// sees the new value.
-		cacher.updateEntity(cacheProperty.key, cacheProperty.type, System.currentTimeMillis(), notification.value)
+		cacher.updateEntity(cacheProperty.key, cacheProperty.type, System.currentTimeMillis(), notification.value as Any)
 		super.onNotificationReceived(notification)
 	}
 }

@@ -24,8 +24,8 @@ class UpgradeDataMessage(
      */
     constructor(_payload: ByteArray) : this(false) {
         DataUnpacker(_payload).apply {
-            this@UpgradeDataMessage.last = getBoolean()
-            this@UpgradeDataMessage.data = getByteArray()
+            this@UpgradeDataMessage.last = boolean
+            this@UpgradeDataMessage.data = byteArray
             this@UpgradeDataMessage.payload = _payload
         }
     }

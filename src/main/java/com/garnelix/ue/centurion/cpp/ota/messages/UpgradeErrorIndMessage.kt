@@ -19,7 +19,7 @@ class UpgradeErrorIndMessage(var errorCode: Int) : StrettoMessage(StrettoCommand
     constructor(data: ByteArray) : this(0) {
         DataUnpacker(data).apply {
             // The short is read as unsigned, so 0xFFFF decodes to 65535 rather than -1.
-            errorCode = toUInt(getShort())
+            errorCode = toUInt(short)
             this@UpgradeErrorIndMessage.payload = data
         }
     }

@@ -22,7 +22,7 @@ class UpgradeIsValidationDoneConfirmationMessage(var delay: Int = 0) :
         DataUnpacker(data).apply {
             // The short is read as unsigned, so a delay of 0x8000 decodes to 32768, not a negative
             // number.
-            delay = toUInt(getShort())
+            delay = toUInt(short)
             this@UpgradeIsValidationDoneConfirmationMessage.payload = data
         }
     }

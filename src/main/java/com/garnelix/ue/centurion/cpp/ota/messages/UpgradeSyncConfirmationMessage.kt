@@ -30,7 +30,7 @@ class UpgradeSyncConfirmationMessage(
     constructor(data: ByteArray) : this(StrettoResumePoint.UNKNOWN, 0, 0) {
         DataUnpacker(data).apply {
             resumePoint = StrettoResumePoint.fromCode(uByte)
-            upgradeId = getInt()
+            upgradeId = int
             protocolVersion = uByte
             this@UpgradeSyncConfirmationMessage.payload = data
         }

@@ -81,7 +81,7 @@ class XupReceiverCommandWorker(
                     operation.invoke(device)
                         .onErrorResumeNext {
                             // use onErrorResumeNext() to catch the error from the source completable without the downstream interference
-                            if (device.connection.isConnected) {
+                            if (device.connection.isConnected()) {
                                 Timber.d("Receiver ${receiverMAC.address} disconnected while error: ${it.message}. Drop connection.")
                                 // Disconnect failures are swallowed so the operation's original
                                 // error is the one that reaches the subscriber.
@@ -103,7 +103,7 @@ class XupReceiverCommandWorker(
             }
             .convertReceiverErrors(receiverMAC)
             .flatMapCompletable { device ->
-                if (device.connection.isConnected) {
+                if (device.connection.isConnected()) {
                     // Success path: the connection is dropped after every command, and a
                     // disconnect error still counts as success.
                     Timber.d("Receiver ${receiverMAC.address} is connected -> disconnect")
@@ -148,7 +148,7 @@ class XupReceiverCommandWorker(
                     operation.invoke(device)
                         .onErrorResumeNext {
                             // use onErrorResumeNext() to catch the error from the source single without the downstream interference
-                            if (device.connection.isConnected) {
+                            if (device.connection.isConnected()) {
                                 Timber.d("Receiver ${receiverMAC.address} disconnected while error: ${it.message}. Drop connection.")
                                 device.disconnect().onErrorComplete()
                                     .andThen(Completable.fromCallable {
@@ -169,7 +169,7 @@ class XupReceiverCommandWorker(
                 val device = pair.first
                 // The result is kept through the disconnect, so the subscriber gets the value only
                 // after the link is closed.
-                if (device.connection.isConnected) {
+                if (device.connection.isConnected()) {
                     Timber.d("Receiver ${receiverMAC.address} is connected -> disconnect")
                     device.disconnect().onErrorComplete()
                         .andThen(Single.just(pair.second))

@@ -1,0 +1,103 @@
+package com.garnelix.ue.centurion.cpp
+
+import com.garnelix.ue.centurion.connection.ConnectionState
+import com.garnelix.ue.centurion.connection.ConnectionType
+import com.garnelix.ue.centurion.connection.IConnection
+import com.garnelix.ue.centurion.cpp.conductor.CPPConductor
+import com.garnelix.ue.centurion.cpp.device.CPPDevice
+import com.garnelix.ue.centurion.cpp.device.CPPMessage
+import com.garnelix.ue.centurion.cpp.devicedata.FeatureInfo
+import com.garnelix.ue.centurion.cpp.feature.Features
+import com.garnelix.ue.centurion.cpp.utils.CRC16MCRF4XX
+import com.garnelix.ue.centurion.exception.UnsupportedCommandException
+import com.garnelix.ue.centurion.messaging.QueueRequestResolver
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Collections
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CPPDeviceTest {
+
+    /** A link whose speaker answers each CPP request with [reply] (same feature, function and SW-id). */
+    private class ScriptedConnection(val reply: (CPPMessage) -> ByteArray?) : IConnection {
+        val sent: MutableList<ByteArray> = Collections.synchronizedList(mutableListOf())
+        private val received = PublishSubject.create<ByteArray>()
+        override val address = "00:11:22:33:44:55"
+        override val connectionType = ConnectionType.BLE
+        override val connectionState = ConnectionState.CONNECTED
+        override val connectionStateChangeObservable: Observable<ConnectionState> = Observable.never()
+        override val dataSentObservable: Observable<ByteArray> = Observable.never()
+        override val dataReceiveObservable: Observable<ByteArray> = received
+        override var isSuspendable = false
+        override fun isConnected() = true
+        override fun connect(): Completable = Completable.complete()
+        override fun disconnect(): Completable = Completable.complete()
+        override fun readData(param: Map<String, String>): Single<ByteArray> = Single.never()
+        override fun sendData(data: ByteArray, param: Map<String, String>): Completable = Completable.fromAction {
+            sent.add(data)
+            val request = CPPMessage(data)
+            reply(request)?.let { payload ->
+                received.onNext(CPPMessage(request.feature, request.functionId, payload).also { it.swId = request.swId }.buildCommandData())
+            }
+        }
+    }
+
+    private fun device(connection: IConnection, volumeSetVersion: Int): CPPDevice {
+        val conductor = CPPConductor(connection)
+        return CPPDevice(connection, conductor, QueueRequestResolver(conductor)).apply {
+            // The speaker reported iVolumeSet at index 5
+            featureMapper.addFeatureMapping(FeatureInfo(Features.VolumeSet.id, 0, volumeSetVersion), 5)
+        }
+    }
+
+    @Test
+    fun messageHeaderPacksFeatureFunctionAndSwId() {
+        val message = CPPMessage(0x05, 0x13, byteArrayOf(0x7F)).apply { swId = 0x0A }
+        // only the low nibble of the function fits next to the SW-id
+        assertArrayEquals(byteArrayOf(0x05, 0x3A, 0x7F), message.buildCommandData())
+        val parsed = CPPMessage(byteArrayOf(0x05, 0x3A, 0x7F))
+        assertEquals(5, parsed.feature)
+        assertEquals(3, parsed.functionId)
+        assertEquals(10, parsed.swId)
+        assertArrayEquals(byteArrayOf(0x7F), parsed.payload)
+    }
+
+    @Test
+    fun volumeIsReadFromTheFeatureIndexTheSpeakerReported() {
+        val connection = ScriptedConnection { request ->
+            if (request.feature == 5 && request.functionId == Features.VolumeSet.Functions.GET_VOLUME_LEVEL.id)
+                byteArrayOf(0xC8.toByte()) else null
+        }
+        assertEquals(200, device(connection, 1).getVolume().blockingGet())
+        assertEquals(5, connection.sent.single()[0].toInt())
+    }
+
+    @Test
+    fun functionNewerThanTheReportedFeatureVersionIsRejectedUnsent() {
+        val connection = ScriptedConnection { byteArrayOf() }
+        val error = device(connection, 1).setVolume(10).blockingGet()
+        assertTrue(error is UnsupportedCommandException)
+        assertTrue(connection.sent.isEmpty())
+        // with version 2 the same call goes out as index, function 1 and the volume byte
+        device(connection, 2).setVolume(10).blockingAwait()
+        val frame = connection.sent.single()
+        assertEquals(5, frame[0].toInt())
+        assertEquals(1, (frame[1].toInt() shr 4) and 0x0F)
+        assertEquals(10, frame[2].toInt())
+    }
+
+    @Test
+    fun frameChecksumIsCrc16Mcrf4xx() {
+        assertEquals(0x6F91, "123456789".toByteArray().CRC16MCRF4XX(0, 9))
+    }
+}
