@@ -12,6 +12,9 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
+import com.garnelix.ue.centurion.grouping.xup.receiver.exception.ReceiverPoweredOffException
+import com.garnelix.ue.centurion.grouping.xup.receiver.exception.ReceiverSecuredException
+import com.polidea.rxandroidble2.exceptions.BleGattException
 
 /**
  * Runs one command at a time against a receiver: it reserves itself, opens a BLE connection, runs
@@ -78,7 +81,7 @@ class XupReceiverCommandWorker(
                     operation.invoke(device)
                         .onErrorResumeNext {
                             // use onErrorResumeNext() to catch the error from the source completable without the downstream interference
-                            if (device.connection.isConnected) {
+                            if (device.connection.isConnected()) {
                                 Timber.d("Receiver ${receiverMAC.address} disconnected while error: ${it.message}. Drop connection.")
                                 // Disconnect failures are swallowed so the operation's original
                                 // error is the one that reaches the subscriber.
@@ -100,7 +103,7 @@ class XupReceiverCommandWorker(
             }
             .convertReceiverErrors(receiverMAC)
             .flatMapCompletable { device ->
-                if (device.connection.isConnected) {
+                if (device.connection.isConnected()) {
                     // Success path: the connection is dropped after every command, and a
                     // disconnect error still counts as success.
                     Timber.d("Receiver ${receiverMAC.address} is connected -> disconnect")
@@ -145,7 +148,7 @@ class XupReceiverCommandWorker(
                     operation.invoke(device)
                         .onErrorResumeNext {
                             // use onErrorResumeNext() to catch the error from the source single without the downstream interference
-                            if (device.connection.isConnected) {
+                            if (device.connection.isConnected()) {
                                 Timber.d("Receiver ${receiverMAC.address} disconnected while error: ${it.message}. Drop connection.")
                                 device.disconnect().onErrorComplete()
                                     .andThen(Completable.fromCallable {
@@ -166,7 +169,7 @@ class XupReceiverCommandWorker(
                 val device = pair.first
                 // The result is kept through the disconnect, so the subscriber gets the value only
                 // after the link is closed.
-                if (device.connection.isConnected) {
+                if (device.connection.isConnected()) {
                     Timber.d("Receiver ${receiverMAC.address} is connected -> disconnect")
                     device.disconnect().onErrorComplete()
                         .andThen(Single.just(pair.second))
@@ -212,3 +215,37 @@ class XupReceiverCommandWorker(
             }
     }
 }
+
+// GATT status 3 means the receiver is secured, status 4 means it is powered off
+private fun Completable.convertReceiverErrors(address: MAC): Completable = this
+  .onErrorResumeNext {
+    // Only GATT failures carry a status to map; any other throwable is re-emitted as is.
+    if (it is BleGattException) {
+      when (it.status) {
+        3 -> Completable.error(ReceiverSecuredException(address))
+        4 -> Completable.error(ReceiverPoweredOffException(address))
+        else -> Completable.error(it)
+      }
+    } else {
+      // Non-GATT errors keep their original type so callers can still tell them apart.
+      Completable.error(it)
+    }
+  }
+
+/**
+ * Single twin of the Completable mapper with the same status rules, but it also logs every
+ * upstream error, including ones passed through unchanged.
+ */
+private fun <T : Any> Single<T>.convertReceiverErrors(address: MAC): Single<T> = this
+  .onErrorResumeNext {
+    Timber.d("Execution error for $address: $it")
+    if (it is BleGattException) {
+      when (it.status) {
+        3 -> Single.error(ReceiverSecuredException(address))
+        4 -> Single.error(ReceiverPoweredOffException(address))
+        else -> Single.error(it)
+      }
+    } else {
+      Single.error(it)
+    }
+  }
