@@ -9,7 +9,7 @@ open class Request<T>(
     params: RequestParams,
     expectedResult: (IMessage) -> Boolean,
     var resultParser: (IMessage) -> T,
-    var cacheCheckRule: ((Cacher) -> T)? = null,
+    var cacheCheckRule: ((Cacher) -> T?)? = null,
     var cacheUpdateRule: ((T, Cacher) -> Unit)? = null,
     var batchingRule: ((Request<T>, Collection<Request<*>>) -> Single<T>?)? = null
 ) : ConductorRequest(

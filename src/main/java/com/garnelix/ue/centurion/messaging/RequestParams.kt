@@ -19,4 +19,4 @@ class RequestParams(
 /**
  * Builds RequestParams and lets the block set its fields.
  */
-fun requestParam(block: (RequestParams) -> Unit) = RequestParams().apply { block(this) }
+fun requestParam(block: RequestParams.() -> Unit) = RequestParams().apply(block)

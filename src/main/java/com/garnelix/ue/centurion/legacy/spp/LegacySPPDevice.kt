@@ -520,7 +520,7 @@ class LegacySPPDevice(
          * Applied by execute and executeSet to every get and set request. OTA commands built
          * through executeOTA keep the conductor's default timeout instead, and so do requests that
          * go through executeRequest or executeRequestCompletable directly. The value is passed to
-         * RequestParams.setTimeout as is.
+         * RequestParams.timeout as is.
          */
         const val SHORT_TIMEOUT = 500L
     }
