@@ -18,7 +18,7 @@ open class CenturionMessage(
     val commandId: Int,
     val isReturnExpected: Boolean = true,
     val returnCommandId: Int = CenturionCommand.Acknowledge.code,
-    override var payload: ByteArray = byteArrayOf()
+    var payload: ByteArray = byteArrayOf()
 ) : IMessage {
 
     companion object {
@@ -57,7 +57,7 @@ open class CenturionMessage(
     /**
      * Command name with ID that is beautifully formatted.
      */
-    override val commandName: String
+    val commandName: String
         get() = java.lang.String.format(
             "%s(0x%2X)}", CenturionCommand.getByCode(commandId),
             commandId

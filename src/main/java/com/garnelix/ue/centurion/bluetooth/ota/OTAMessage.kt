@@ -7,7 +7,7 @@ import unsigned.toUInt
 
 class OTAMessage() : IMessage {
     var command: Int = 0
-    override var payload: ByteArray = byteArrayOf()
+    var payload: ByteArray = byteArrayOf()
 
     /**
      * Only a two-byte payload carries a status, read little-endian; any other size counts as 0
@@ -32,7 +32,7 @@ class OTAMessage() : IMessage {
         }
     }
 
-    override val commandName: String
+    val commandName: String
         get() = OTACommand.getByCode(command).name
 
     companion object {

@@ -14,6 +14,12 @@ enum class DeviceStreamingStatus(val code: Int) {
     PAIRING_IN_INQUIRY_MODE(7),
     UNDEFINED(-1);
 
+    /**
+     * True while the speaker is in a DoubleUp pair, streaming or not.
+     */
+    fun isDevicePairedStatus(): Boolean =
+        this == TWS_CONNECTED || this == TWS_STREAMING || this == TWS_STREAMING_STOPPED
+
     companion object {
         fun getByCode(code: Int): DeviceStreamingStatus = values().find { it.code == code } ?: UNDEFINED
     }
