@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.bluetooth
 
-import com.garnelix.ue.centurion.devicedata.HardwareInfo
+import com.garnelix.ue.centurion.legacy.devicedata.HardwareInfo
 
 /**
  * Leaves all decoding of the payload to the HardwareInfo constructor.

@@ -29,7 +29,7 @@ import com.garnelix.ue.centurion.devicedata.ChargingInfo
 import com.garnelix.ue.centurion.devicedata.DeviceType
 import com.garnelix.ue.centurion.devicedata.EQProfile
 import com.garnelix.ue.centurion.devicedata.EQSetting
-import com.garnelix.ue.centurion.devicedata.HardwareInfo
+import com.garnelix.ue.centurion.legacy.devicedata.HardwareInfo
 import com.garnelix.ue.centurion.devicedata.Language
 import com.garnelix.ue.centurion.devicedata.MagicButtonLEDState
 import com.garnelix.ue.centurion.devicedata.MessageErrorResultException

@@ -6,7 +6,7 @@ import com.garnelix.ue.centurion.alarm.AlarmSnoozeInfo
 import com.garnelix.ue.centurion.avrcp.PlaybackMetadata
 import com.garnelix.ue.centurion.avrcp.PlaybackMetadataType
 import com.garnelix.ue.centurion.devicedata.DeviceGroupType
-import com.garnelix.ue.centurion.devicedata.HardwareInfo
+import com.garnelix.ue.centurion.legacy.devicedata.HardwareInfo
 import com.garnelix.ue.centurion.legacy.devicedata.AudioRouting
 import com.garnelix.ue.centurion.legacy.devicedata.ChargingInfo
 import com.garnelix.ue.centurion.legacy.devicedata.DeviceStreamingStatus

@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.legacy.spp
 
-import com.garnelix.ue.centurion.devicedata.HardwareInfo
+import com.garnelix.ue.centurion.legacy.devicedata.HardwareInfo
 import com.garnelix.ue.centurion.legacy.utils.DataUnpacker
 
 /**

@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.legacy.spp
 
-import com.garnelix.ue.centurion.devicedata.HardwareInfo
+import com.garnelix.ue.centurion.legacy.devicedata.HardwareInfo
 import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
 

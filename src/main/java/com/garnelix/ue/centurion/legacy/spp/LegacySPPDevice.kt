@@ -23,7 +23,7 @@ import com.garnelix.ue.centurion.legacy.ILegacyDevice
 import com.garnelix.ue.centurion.legacy.devicedata.AudioRouting
 import com.garnelix.ue.centurion.legacy.devicedata.ChargingInfo
 import com.garnelix.ue.centurion.legacy.devicedata.DeviceStreamingStatus
-import com.garnelix.ue.centurion.devicedata.HardwareInfo
+import com.garnelix.ue.centurion.legacy.devicedata.HardwareInfo
 import com.garnelix.ue.centurion.legacy.devicedata.NotificationMask
 import com.garnelix.ue.centurion.legacy.devicedata.OTAStatus
 import com.garnelix.ue.centurion.legacy.devicedata.Partition

@@ -1,12 +1,12 @@
-package com.garnelix.ue.centurion.devicedata
+package com.garnelix.ue.centurion.legacy.devicedata
 
 import unsigned.toUInt
 
 class HardwareInfo(val primaryDeviceColour: Int, val primaryDeviceHardwareId: Int, val secondaryDeviceColour : Int, val secondaryDeviceHardwareId: Int) {
     override fun toString() = """HardwareInfo(Primary color:
-        |${DeviceColor.getDeviceColor(primaryDeviceColour)}(0x%02X)
+        |${LegacyDeviceColor.fromCode(primaryDeviceColour)}(0x%02X)
         |Primary id: $primaryDeviceHardwareId
-        |Secondary color: ${DeviceColor.getDeviceColor(secondaryDeviceColour)}(0x%02X)
+        |Secondary color: ${LegacyDeviceColor.fromCode(secondaryDeviceColour)}(0x%02X)
         |Secondary id: $secondaryDeviceHardwareId """.trimMargin().format(primaryDeviceColour,secondaryDeviceColour)
 
     /**
