@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.bluetooth
 
-import com.garnelix.ue.centurion.devicedata.AlarmInfo
+import com.garnelix.ue.centurion.alarm.AlarmInfo
 
 /**
  * @suppress

@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.bluetooth
 
-import com.garnelix.ue.centurion.devicedata.BlockPartyInfo
+import com.garnelix.ue.centurion.blockparty.BlockPartyInfo
 
 /**
  * @suppress

@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.bluetooth
 
-import com.garnelix.ue.centurion.devicedata.BlockPartyState
+import com.garnelix.ue.centurion.blockparty.BlockPartyState
 import com.garnelix.ue.centurion.ultis.DataUnpacker
 
 import unsigned.toUInt

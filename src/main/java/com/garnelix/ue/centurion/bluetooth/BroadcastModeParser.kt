@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.bluetooth
 
-import com.garnelix.ue.centurion.devicedata.BroadcastConfiguration
+import com.garnelix.ue.centurion.xup.BroadcastConfiguration
 
 /**
  * @suppress

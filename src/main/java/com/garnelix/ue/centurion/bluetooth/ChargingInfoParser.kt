@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.bluetooth
 
-import com.garnelix.ue.centurion.devicedata.ChargingInfo
+import com.garnelix.ue.centurion.legacy.devicedata.ChargingInfo
 
 /**
  * @suppress

@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.bluetooth
 
-import com.garnelix.ue.centurion.devicedata.EQProfile
+import com.garnelix.ue.centurion.eq.EQProfile
 
 /**
  * @suppress

@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.bluetooth
 
-import com.garnelix.ue.centurion.devicedata.EQSetting
+import com.garnelix.ue.centurion.eq.EQSetting
 import com.garnelix.ue.centurion.ultis.DataUnpacker
 
 import unsigned.toUInt

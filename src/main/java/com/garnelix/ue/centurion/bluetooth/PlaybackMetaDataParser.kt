@@ -1,7 +1,7 @@
 package com.garnelix.ue.centurion.bluetooth
 
 import com.garnelix.ue.centurion.devicedata.PlaybackMetaData
-import com.garnelix.ue.centurion.devicedata.PlaybackMetadataType
+import com.garnelix.ue.centurion.avrcp.PlaybackMetadataType
 
 /**
  * Each instance is bound to one metadata type, which PlaybackMetaData receives along with the
