@@ -7,5 +7,5 @@ import com.garnelix.ue.centurion.ultis.DataUnpacker
  */
 internal object AlarmVolumeReader : (ByteArray) -> Int {
     // The volume is the unsigned byte after the first one.
-    override fun invoke(bytes: ByteArray): Int = DataUnpacker(bytes).skip(1).uByte.toInt()
+    override fun invoke(bytes: ByteArray): Int = DataUnpacker(bytes).skip(1).getUByte().toInt()
 }

@@ -14,7 +14,7 @@ internal object AudioRoutingParser : (ByteArray) -> AudioRouting {
      * the lookup.
      */
     override fun invoke(bytes: ByteArray): AudioRouting =
-          DataUnpacker(bytes).byte.toUInt().run {
+          DataUnpacker(bytes).getByte().toUInt().run {
               AudioRouting.getByCode(this)
           }
 }

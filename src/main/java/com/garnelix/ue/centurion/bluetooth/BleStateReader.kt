@@ -9,5 +9,5 @@ internal object BleStateReader : (ByteArray) -> Boolean {
     /**
      * The state is one boolean decoded from the start of the payload.
      */
-    override fun invoke(bytes: ByteArray): Boolean = DataUnpacker(bytes).boolean
+    override fun invoke(bytes: ByteArray): Boolean = DataUnpacker(bytes).getBoolean()
 }

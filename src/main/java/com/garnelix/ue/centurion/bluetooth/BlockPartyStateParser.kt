@@ -13,7 +13,7 @@ internal object BlockPartyStateParser : (ByteArray) -> BlockPartyState {
      * The first byte is read as unsigned so that codes from 128 to 255 keep their value for the
      * state lookup.
      */
-    override fun invoke(bytes: ByteArray): BlockPartyState = DataUnpacker(bytes).byte.toUInt().run {
+    override fun invoke(bytes: ByteArray): BlockPartyState = DataUnpacker(bytes).getByte().toUInt().run {
         BlockPartyState.getState(this)
     }
 }

@@ -9,5 +9,5 @@ internal object ChargerRegisterReader : (ByteArray) -> Int {
     /**
      * The register value is read as a signed int from the start of the payload.
      */
-    override fun invoke(bytes: ByteArray): Int = DataUnpacker(bytes).int
+    override fun invoke(bytes: ByteArray): Int = DataUnpacker(bytes).getInt()
 }

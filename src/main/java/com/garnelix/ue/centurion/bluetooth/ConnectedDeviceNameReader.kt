@@ -9,5 +9,5 @@ import com.garnelix.ue.centurion.ultis.MAC
 internal object ConnectedDeviceNameReader : (ByteArray) -> String {
     // The name follows the device's MAC address.
     override fun invoke(bytes: ByteArray):  String =
-          DataUnpacker(bytes).skip(MAC.MAC_ADDRESS_LENGTH).string
+          DataUnpacker(bytes).skip(MAC.MAC_ADDRESS_LENGTH).getString()
 }

@@ -15,7 +15,7 @@ internal object DeviceStreamingStatusParser :
      * getByCode are handled there.
      */
     override fun invoke(bytes: ByteArray): DeviceStreamingStatus =
-          DataUnpacker(bytes).byte.toUInt().run {
+          DataUnpacker(bytes).getByte().toUInt().run {
               DeviceStreamingStatus.getByCode(this)
           }
 }

@@ -9,5 +9,5 @@ internal object EnabledNotificationsMaskReader : (ByteArray) -> Int {
     /**
      * The notification mask is read as an int from the start of the payload.
      */
-    override fun invoke(bytes: ByteArray): Int = DataUnpacker(bytes).int
+    override fun invoke(bytes: ByteArray): Int = DataUnpacker(bytes).getInt()
 }

@@ -14,7 +14,7 @@ internal object EqSettingParser : (ByteArray) -> EQSetting {
      * lookup.
      */
     override fun invoke(bytes: ByteArray): EQSetting =
-          DataUnpacker(bytes).byte.toUInt().run {
+          DataUnpacker(bytes).getByte().toUInt().run {
               EQSetting.getByCode(this)
           }
 }

@@ -11,5 +11,5 @@ internal object Volume16Reader : (ByteArray) -> Int {
     /**
      * Reads only the first byte as unsigned, so the volume falls in 0 to 255.
      */
-    override fun invoke(bytes: ByteArray): Int = DataUnpacker(bytes).byte.toUInt()
+    override fun invoke(bytes: ByteArray): Int = DataUnpacker(bytes).getByte().toUInt()
 }
