@@ -76,11 +76,11 @@ class AmazonGraphQLApi(private val requestManager: ApolloRequestManager) : IAmaz
             Preset(
                 name = it.title(),
                 serviceType = MusicServiceType.Amazon,
-                art = it.imageUrl(),
+                imageURL = it.imageUrl(),
                 uri = it.id(),
-                presetType = PresetType.Album,
-                internalId = it.id(),
-                trackCount = it.catalogTracks().nodes().size
+                type = PresetType.Album,
+                id = it.id(),
+                tracksCount = it.catalogTracks().nodes().size
             )
         }.map { AZPreset(it) }
 

@@ -37,85 +37,85 @@ class AmazonMusicCategoryProvider(
             Completable.complete()
                 .andThen(
                     toMusicCategory(
-                        amazonService.api.myLibraryPlaylists,
+                        amazonService.api.getMyLibraryPlaylists(),
                         MusicCategoryType.MY_LIBRARY_PLAYLISTS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.myLibraryAlbums,
+                        amazonService.api.getMyLibraryAlbums(),
                         MusicCategoryType.MY_LIBRARY_ALBUMS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.recentStations,
+                        amazonService.api.getRecentStations(),
                         MusicCategoryType.RECENT_STATIONS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.recentPlaylists,
+                        amazonService.api.getRecentPlaylists(),
                         MusicCategoryType.RECENT_PLAYLISTS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.playlists,
+                        amazonService.api.getPlaylists(),
                         MusicCategoryType.PLAYLISTS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.recommendedPlaylists,
+                        amazonService.api.getRecommendedPlaylists(),
                         MusicCategoryType.REC_PLAYLISTS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.recommendedAlbums,
+                        amazonService.api.getRecommendedAlbums(),
                         MusicCategoryType.REC_ALBUMS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.recommendedStations,
+                        amazonService.api.getRecommendedStations(),
                         MusicCategoryType.REC_STATIONS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.popularPlaylists,
+                        amazonService.api.getPopularPlaylists(),
                         MusicCategoryType.POPULAR_PLAYLISTS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.popularAlbums,
+                        amazonService.api.getPopularAlbums(),
                         MusicCategoryType.POPULAR_ALBUMS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.popularStations,
+                        amazonService.api.getPopularStations(),
                         MusicCategoryType.POPULAR_STATIONS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.newPlaylists,
+                        amazonService.api.getNewPlaylists(),
                         MusicCategoryType.NEW_PLAYLISTS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.newAlbums,
+                        amazonService.api.getNewAlbums(),
                         MusicCategoryType.NEW_ALBUMS
                     )
                 )
                 .mergeWith(
                     toMusicCategory(
-                        amazonService.api.stations,
+                        amazonService.api.getStations(),
                         MusicCategoryType.STATIONS
                     )
                 )
@@ -178,7 +178,7 @@ class AmazonMusicCategoryProvider(
      * scan of userPresetsList per item.
      */
     private fun AZPreset.toPresetItem() =
-        PresetItem(preset, null, isAlreadyAdded(preset.id), "Amazon Music", isExplicit)
+        PresetItem(preset, PresetItem.PlaybackState.None, isAlreadyAdded(preset.id), "Amazon Music", isExplicit)
 
     private fun isAlreadyAdded(id: String): Boolean {
         for (item in userPresetsList) {

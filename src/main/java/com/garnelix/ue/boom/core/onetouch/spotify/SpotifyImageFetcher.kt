@@ -13,7 +13,7 @@ class SpotifyImageFetcher(
     val spotifyService: SpotifyService
 ) : DataFetcher<ByteBuffer> {
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in ByteBuffer>) {
-        val spotifyAppRemote = spotifyService.getRemote()
+        val spotifyAppRemote = spotifyService.remote
         // Without a connected remote there is no images API to ask, so the load fails at once
         // rather than waiting for a callback that would never come.
         if (spotifyAppRemote == null || !spotifyAppRemote.isConnected) {

@@ -83,7 +83,7 @@ class SpotifyMusicCategoryProvider(private val userPresetsList: MutableList<Pres
                 if (it.images.isNotEmpty()) it.images.first().url else "",
                 it.id,
                 PresetType.Artist,
-                it.uri), isAlreadyAdded = isAlreadyAdded(it.id), description = it.type)
+                it.uri), isSelected = isAlreadyAdded(it.id), description = it.type)
     }
 
     private fun albumsToPreset(albumsSimple: List<Album>) = albumsSimple.map {
@@ -92,7 +92,7 @@ class SpotifyMusicCategoryProvider(private val userPresetsList: MutableList<Pres
                 if (it.images.isNotEmpty()) it.images.first().url else "",
                 it.id,
                 PresetType.Album,
-                it.uri, it.tracks.total), isAlreadyAdded = isAlreadyAdded(it.id), description = it.album_type)
+                it.uri, it.tracks.total), isSelected = isAlreadyAdded(it.id), description = it.album_type)
     }
 
     private fun albumsSavedToPreset(albumsSimple: List<SavedAlbum>) = albumsSimple.map {
@@ -101,7 +101,7 @@ class SpotifyMusicCategoryProvider(private val userPresetsList: MutableList<Pres
                 if (it.album.images.isNotEmpty()) it.album.images.first().url else "",
                 it.album.id,
                 PresetType.Album,
-                it.album.uri, it.album.tracks.total), isAlreadyAdded = isAlreadyAdded(it.album.id), description = it.album.album_type)
+                it.album.uri, it.album.tracks.total), isSelected = isAlreadyAdded(it.album.id), description = it.album.album_type)
     }
 
     /**
@@ -115,7 +115,7 @@ class SpotifyMusicCategoryProvider(private val userPresetsList: MutableList<Pres
                 it.id,
                 PresetType.Playlist,
                 if (it.uri.startsWith("spotify:user:")) it.uri else "spotify:user:" + it.uri,
-                it.tracks.total), isAlreadyAdded = isAlreadyAdded(it.id), description = it.owner.display_name)
+                it.tracks.total), isSelected = isAlreadyAdded(it.id), description = it.owner.display_name)
     }
 
     /**

@@ -83,20 +83,20 @@ class SpotifyPlayer(
                 MediaMetadata(
                     id = it.id,
                     title = it.name,
-                    subtitle = "",
-                    duration = spotifyPlaybackState?.track?.duration ?: -1,
-                    iconUrl = it.imageURL,
-                    position = 0,
-                    tracksCount = it.tracksCount
+                    artist = "",
+                    trackDuration = spotifyPlaybackState?.track?.duration ?: -1,
+                    imageURL = it.imageURL,
+                    trackNumber = 0,
+                    trackCount = it.tracksCount
                 )
             } ?: MediaMetadata(
                 id = "",
                 title = "",
-                subtitle = "",
-                duration = -1,
-                iconUrl = "",
-                position = 0,
-                tracksCount = 0
+                artist = "",
+                trackDuration = -1,
+                imageURL = "",
+                trackNumber = 0,
+                trackCount = 0
             )
         }
 
@@ -133,7 +133,7 @@ class SpotifyPlayer(
 
     override fun play() {
         Timber.d("Play")
-        spotifyService.remote?.playerApi.resume()
+        spotifyService.remote?.playerApi?.resume()
         doOnPlayingNotStarted(onRemoteFailed = {
             handleRemoteFails { spotifyService.remote?.playerApi?.resume() }
         })
@@ -145,7 +145,7 @@ class SpotifyPlayer(
         // playback.
         reinitRemoteTimeout?.dispose()
 
-        spotifyService.remote?.playerApi.pause()
+        spotifyService.remote?.playerApi?.pause()
     }
 
     override fun skip() {
@@ -154,7 +154,7 @@ class SpotifyPlayer(
         reinitRemoteTimeout?.dispose()
 
         state = PlaybackState.SKIPPING
-        spotifyService.remote?.playerApi.skipNext()
+        spotifyService.remote?.playerApi?.skipNext()
     }
 
     override fun skipToPrevious() {
@@ -163,7 +163,7 @@ class SpotifyPlayer(
         reinitRemoteTimeout?.dispose()
 
         state = PlaybackState.SKIPPING_TO_PREVIOUS
-        spotifyService.remote?.playerApi.skipPrevious()
+        spotifyService.remote?.playerApi?.skipPrevious()
     }
 
     override fun stop() {
@@ -171,7 +171,7 @@ class SpotifyPlayer(
 
         state = PlaybackState.STOPPED
         reinitRemoteTimeout?.dispose()
-        spotifyService.remote?.playerApi.pause()
+        spotifyService.remote?.playerApi?.pause()
     }
 
     override fun seekTo(position: Long) {
@@ -372,12 +372,12 @@ class SpotifyPlayer(
             currentMetadata = MediaMetadata(
                 id = currentPreset?.id ?: spotifyService.currentlyPlayingURI ?: track.uri,
                 title = track.name ?: "",
-                subtitle = track.artist?.name ?: "",
-                duration = track.duration,
-                iconUrl = currentPreset?.imageURL ?: "",
-                position = newState.playbackPosition.toInt(),
-                tracksCount = currentPreset?.tracksCount ?: -1,
-                canPlayNext = newState.playbackRestrictions.canSkipNext
+                artist = track.artist?.name ?: "",
+                trackDuration = track.duration,
+                imageURL = currentPreset?.imageURL ?: "",
+                trackNumber = newState.playbackPosition.toInt(),
+                trackCount = currentPreset?.tracksCount ?: -1,
+                skipEnabled = newState.playbackRestrictions.canSkipNext
             )
         }
 

@@ -10,10 +10,10 @@ import com.garnelix.ue.boom.core.onetouch.common.model.Preset
  * drive any music service through one type.
  */
 interface IPresetPlayer {
-    fun getState(): PlaybackState
-    fun getService(): MusicServiceType
-    fun getCurrentPosition(): Long
-    fun getMetadata(): MediaMetadata
+    val state: PlaybackState
+    val service: MusicServiceType
+    val currentPosition: Long
+    val metadata: MediaMetadata
     var currentPresetId: String
     val canPlayNextPreset: Boolean
     fun onNetworkLost()

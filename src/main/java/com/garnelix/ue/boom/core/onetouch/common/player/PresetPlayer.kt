@@ -22,11 +22,11 @@ class PresetPlayer(oneTouchMusic: OneTouchMusic) : IPresetPlayer {
     private var currentPlayer: IPresetPlayer =
         getPlayerByMusicService(oneTouchMusic.currentMusicService ?: Spotify)
 
-    override fun getState(): PlaybackState = currentPlayer.getState()
+    override val state: PlaybackState get() = currentPlayer.state
 
-    override fun getService(): MusicServiceType = currentPlayer.getService()
+    override val service: MusicServiceType get() = currentPlayer.service
 
-    override fun getCurrentPosition(): Long = currentPlayer.getCurrentPosition()
+    override val currentPosition: Long get() = currentPlayer.currentPosition
 
     override var currentPresetId: String
         get() = currentPlayer.currentPresetId
@@ -91,7 +91,7 @@ class PresetPlayer(oneTouchMusic: OneTouchMusic) : IPresetPlayer {
      * service leaves the player and its state untouched.
      */
     fun switchPlayer(type: MusicServiceType) {
-        if (type != currentPlayer.getService()) {
+        if (type != currentPlayer.service) {
             recheckPlayerState(type)
             // STARTED to STARTED is not a real transition; it prompts listeners to re-read
             // service, state and metadata from the new player.
@@ -124,8 +124,8 @@ class PresetPlayer(oneTouchMusic: OneTouchMusic) : IPresetPlayer {
         return currentPlayer.requireFocus()
     }
 
-    override fun getMetadata(): MediaMetadata {
-        return currentPlayer.getMetadata()
+    override val metadata: MediaMetadata get() {
+        return currentPlayer.metadata
     }
 
     /**
@@ -134,8 +134,8 @@ class PresetPlayer(oneTouchMusic: OneTouchMusic) : IPresetPlayer {
      * moved across before the notification so it reaches the new player's listeners.
      */
     fun recheckPlayerState(type: MusicServiceType) {
-        if (currentPlayer.getService() != type ||
-            getState() == RELEASED
+        if (currentPlayer.service != type ||
+            state == RELEASED
         ) {
             currentPlayer.release()
             currentPlayer = getPlayerByMusicService(type).apply {

@@ -1,0 +1,18 @@
+package com.garnelix.ue.boom.core.ue.model
+
+/**
+ * The web service's answer to an OTA update check; the default instance means no update.
+ */
+data class UpdateInstruction(
+    val isUpdateAvailable: Boolean = false,
+    val version: String = "",
+    val updateStepInfoList: List<UpdateStepInfo> = emptyList()
+)
+
+/**
+ * One firmware image of an update, to be downloaded and flashed in list order.
+ */
+data class UpdateStepInfo(
+    val firmwareVersion: String = "",
+    val firmwareDownloadURL: String = ""
+)
