@@ -3,7 +3,7 @@ package com.garnelix.ue.boom.core.ue
 import com.garnelix.ue.boom.core.UserPrefs
 import java.util.concurrent.TimeUnit
 import okhttp3.CacheControl
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -22,14 +22,14 @@ class DebugInterceptor(
         // Only the host is taken from the selected server; the scheme, port and path of the
         // original request stay unchanged.
         val host =
-            HttpUrl.parse(selectedServer.ifEmpty { defaultServer })
-                ?.url()
+            selectedServer.ifEmpty { defaultServer }.toHttpUrlOrNull()
+                ?.toUrl()
                 ?.toURI()
                 ?.host
         val newUrl = chain.request()
-            .url()
+            .url
             .newBuilder()
-            .host(host)
+            .host(host!!)
             .build()
 
         // maxAge of 1 day and maxStale of 10 days match the interceptor used when dev tools are

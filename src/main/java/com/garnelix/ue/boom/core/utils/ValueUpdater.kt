@@ -48,7 +48,7 @@ internal class ValueUpdater<T>(private val operationProvider: (T) -> Completable
     private fun updateValue(value: T) {
         updating = true
         val completable = operationProvider(value)
-        applyBackgroundTaskSchedulers(completable)
+        completable.applyBackgroundTaskSchedulers()
             .subscribe(
                 {
                     onSuccess(value)

@@ -57,12 +57,12 @@ class AmazonMusicApi(private val requestManager: AmazonRequestManager) : IAmazon
             .ignoreElement()
     }
 
-    override fun getUpsellBannerReport(): Single<GeneralErrorReport?> {
+    override fun getUpsellBannerReport(): Single<GeneralErrorReport> {
         return processHttpRequest<AmazonResponse>("upsell-banner/")
             .onErrorReturn { gson.fromJson((it as ANError).errorBody, AmazonResponse::class.java) }
             .map {
                 // Null when the response has no error reports or none keyed by the result token.
-                it.generalErrorReports?.get(it.result)
+                it.generalErrorReports?.get(it.result)!!
             }
     }
 
@@ -84,7 +84,7 @@ class AmazonMusicApi(private val requestManager: AmazonRequestManager) : IAmazon
 
     private fun getNodes(url: String): Maybe<List<NavigationNodeSummary>> {
         return processHttpRequest<AmazonResponse>(url)
-            .map {
+            .map<List<NavigationNodeSummary>> {
                 val result = arrayListOf<NavigationNodeSummary>()
                 it.navigationNodeDescriptions
                     .values
@@ -352,7 +352,7 @@ class AmazonMusicApi(private val requestManager: AmazonRequestManager) : IAmazon
     private inline fun <reified T : Any> processHttpRequest(
         url: String = "",
         tokenRetryCount: Int = 1,
-        doOnSuccessConverted: ((String, T) -> Unit)? = null
+        noinline doOnSuccessConverted: ((String, T) -> Unit)? = null
     ): Single<T> = requestManager.get(url, tokenRetryCount)
         .map {
             val result = gson.fromJson(it, T::class.java)

@@ -84,7 +84,7 @@ class AmazonPlayer(
         stateListener = listener
     }
 
-    override fun getService(): MusicServiceType = MusicServiceType.Amazon
+    override val service: MusicServiceType = MusicServiceType.Amazon
 
     init {
         // While the network is lost, player errors only pause into buffering until it returns
@@ -396,13 +396,13 @@ class AmazonPlayer(
         player.setVolume(minOf(left, right))
     }
 
-    override fun getMetadata(): MediaMetadata =
+    override val metadata: MediaMetadata get() =
         currentTrack?.let {
             MediaMetadata(
                 currentPresetId,
                 it.title,
                 it.artist,
-                it.duration,
+                it.duration.toLong(),
                 it.image,
                 currentTrackPos,
                 trackContainer.tracks.size,

@@ -112,7 +112,7 @@ class AmazonService(private val context: Context, private val fireBaseId: String
             amazonPrefs.accessToken = value
         }
 
-    override fun isLoggedIn(): Boolean = authToken.isNotBlank()
+    override val isLoggedIn: Boolean get() = authToken.isNotBlank()
 
     override fun logout() {
         // Local state is cleared whether sign-out succeeds or fails, so the app always ends up
@@ -172,7 +172,7 @@ class AmazonService(private val context: Context, private val fireBaseId: String
     }
 
     fun login() {
-        if (isLoggedIn()) {
+        if (isLoggedIn) {
             Timber.d("user already logged in")
         } else {
             val context = RequestContext.create(context)

@@ -9,7 +9,7 @@ import com.garnelix.ue.boom.core.onetouch.amazon.model.remote.GeneralErrorReport
  * A device conflict needs both HTTP 409 and an error report offering the "terminate/true/" option;
  * a missing report counts as no conflict.
  */
-internal fun ANError.isDeviceConflict(): Boolean =
+internal val ANError.isDeviceConflict: Boolean get() =
     errorCode == 409 && extractErrorReport()?.options?.any { it.uri == "terminate/true/" } ?: false
 
 fun ANError.extractErrorReport(): GeneralErrorReport? {

@@ -145,7 +145,7 @@ class OneTouchMusic(
                 // Logging in while nothing is active makes that service active and brings the
                 // one-touch button back.
                 currentMusicService = it.first
-                userPrefs.oneTouchButtonRemoved = false
+                userPrefs.isOneTouchButtonRemoved = false
             }
     }
 

@@ -11,10 +11,10 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.garnelix.ue.boom.core.R
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.centurion.devicedata.Language
-import com.garnelix.ue.centurion.utils.getTAG
+import com.garnelix.ue.centurion.utils.TAG
 import java.io.IOException
 
 /**
@@ -28,7 +28,7 @@ class PromptPlayer(private val chronicler: DeviceChronicler) {
 
     fun play(context: Context, resId: Int, withMediaSession: Boolean = true) {
         if (withMediaSession) {
-            mediaSession = MediaSessionCompat(context, this.getTAG())
+            mediaSession = MediaSessionCompat(context, this.TAG)
         }
         // Releases any prompt still held so two players never overlap or leak.
         mediaPlayer?.release()
@@ -186,7 +186,7 @@ class PromptPlayer(private val chronicler: DeviceChronicler) {
 
     fun playVoicePrompt(context: Context, withMediaSession: Boolean = true) {
         // With no active device record or an unlisted language, the US English prompt plays.
-        when (chronicler.getActiveDeviceRecord()?.language) {
+        when (chronicler.activeDeviceRecord?.language) {
             Language.GERMAN -> play(
                 context,
                 R.raw.no_response_german,
@@ -214,7 +214,7 @@ class PromptPlayer(private val chronicler: DeviceChronicler) {
 
     fun playUnplayablePresetPrompt(context: Context) {
         // Every language gets the English clip, since both branches play the same resource.
-        when (chronicler.getActiveDeviceRecord()?.language) {
+        when (chronicler.activeDeviceRecord?.language) {
             Language.ENGLISH -> play(
                 context,
                 R.raw.fail_to_play_playlist_english

@@ -18,7 +18,7 @@ data class AZTrack(
 ) {
 
     // True when the audio link expires before now plus the track duration
-    fun isExpired(): Boolean {
+    val isExpired: Boolean get() {
         // Only true when an expiry string is present; a null audio or expiry counts as not
         // expired. Duration is added as raw milliseconds.
         return audio?.expires?.let { parseRfc3339(it) < (System.currentTimeMillis() + duration) } == true

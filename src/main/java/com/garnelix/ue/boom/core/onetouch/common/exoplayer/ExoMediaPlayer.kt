@@ -63,7 +63,7 @@ class ExoMediaPlayer(private val context: Context) : IExoMusicPlayer, Player.Lis
         this.paused = paused
     }
 
-    override fun getCurrentPosition(): Long = exoPlayer.currentPosition
+    override val currentPosition: Long get() = exoPlayer.currentPosition
 
     /**
      * Returns the duration of the current content (in milliseconds), or 0 if
@@ -88,7 +88,7 @@ class ExoMediaPlayer(private val context: Context) : IExoMusicPlayer, Player.Lis
      * Delegates to ExoPlayer, which uses this limit to decide between restarting the item and
      * going to the previous one.
      */
-    fun getMaxSeekToPreviousPosition() = exoPlayer.maxSeekToPreviousPosition
+    val maxSeekToPreviousPosition get() = exoPlayer.maxSeekToPreviousPosition
 
     private fun buildDataSourceFactory(userAgent: String): DataSource.Factory {
         // DefaultDataSource handles local and content URIs itself and passes http(s) to the HTTP
@@ -363,7 +363,7 @@ class ExoMediaPlayer(private val context: Context) : IExoMusicPlayer, Player.Lis
     init {
         val userAgent = Util.getUserAgent(context, "ExoPlayerDemo")
         mediaDataSourceFactory = buildDataSourceFactory(userAgent)
-        val trackSelector: TrackSelector = DefaultTrackSelector()
+        val trackSelector: TrackSelector = DefaultTrackSelector(context)
         // Buffers between 60 and 120 seconds; playback starts after 2.5 s buffered, or 5 s after a
         // rebuffer.
         val loadControl: LoadControl = DefaultLoadControl.Builder().setBufferDurationsMs(

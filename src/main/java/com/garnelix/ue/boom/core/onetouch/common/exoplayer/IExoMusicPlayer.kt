@@ -27,7 +27,7 @@ interface IExoMusicPlayer {
      *
      * @return the current position in milliseconds
      */
-    fun getCurrentPosition(): Long
+    val currentPosition: Long
 
     /**
      * Returns whether music is currently playing.

@@ -1,6 +1,6 @@
 package com.garnelix.ue.boom.core.onetouch.spotify.di
 
-import com.garnelix.ue.boom.core.onetouch.common.OneTouchMusic
+import com.garnelix.ue.boom.core.onetouch.common.model.Preset
 import com.garnelix.ue.boom.core.onetouch.spotify.SpotifyMusicCategoryProvider
 import com.garnelix.ue.boom.core.onetouch.spotify.SpotifyPlayer
 import com.garnelix.ue.boom.core.onetouch.spotify.SpotifyPrefs
@@ -13,8 +13,8 @@ fun setupSpotifyDI() = module {
     single { SpotifyPrefs(get()) }
 
     // The list is handed in as the first definition parameter
-    factory { (rendererList: List<OneTouchMusic>) ->
-        SpotifyMusicCategoryProvider(rendererList, get())
+    factory { (userPresetsList: MutableList<Preset>) ->
+        SpotifyMusicCategoryProvider(userPresetsList, get())
     }
 
     // Single instance shared app-wide; the player gets a new instance per request.

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Type
 
-internal data class Playable(
+data class Playable(
     @SerializedName("isExplicit") private val _isExplicit: String? = null,
     @SerializedName("trackDefinition") private val _trackDefinition: String? = null,
     @SerializedName("shuffleTrackPointer") private val shuffleTrackPointer: Any? = null,

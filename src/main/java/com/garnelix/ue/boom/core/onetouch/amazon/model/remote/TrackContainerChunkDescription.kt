@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Type
 
-internal data class TrackContainerChunkDescription(
+data class TrackContainerChunkDescription(
     @SerializedName("nextTrackPointer") val nextTrackPointer: TrackPointer? = null,
     @SerializedName("image") val image: Image? = null,
     @SerializedName("permitsTrackRatings") val permitsTrackRatings: Boolean? = null,

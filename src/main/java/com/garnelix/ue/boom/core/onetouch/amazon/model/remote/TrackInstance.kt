@@ -38,12 +38,12 @@ data class TrackInstance(
         return null
     }
 
-    fun getPlaybackEventCollector() = _playbackEventCollector ?: ""
+    val playbackEventCollector get() = _playbackEventCollector ?: ""
 
     /**
      * Strips one leading "#", so "#t1" becomes "t1"; a missing reference gives an empty string.
      */
-    fun getTrackDefinition() = _trackDefinition?.removePrefix("#") ?: ""
+    val trackDefinition get() = _trackDefinition?.removePrefix("#") ?: ""
 
 
 }
