@@ -149,7 +149,7 @@ class SpeakerSettingsPresenter(
     }
 
     override fun isStandbyModeWasDisabledBefore(): Boolean {
-        return userPrefs.isPowerSavingModeWasEnabledBefore()
+        return userPrefs.isPowerSavingModeWasEnabledBefore
     }
 
     override fun update() {
@@ -160,7 +160,7 @@ class SpeakerSettingsPresenter(
                     .andThen(updateSpeakerName(device))
                     .andThen(updateSpeakerSerialNumber(device))
                     .andThen(updateSpeakerFirmware(device))
-                    .andThen(if (App.getInstance().isDevToolsEnabled) updateSpeakerColor(device).andThen(updateSpeakerType(device)).andThen(updateSpeakerHardware(device)) else Completable.complete())
+                    .andThen(if (App.instance.isDevToolsEnabled) updateSpeakerColor(device).andThen(updateSpeakerType(device)).andThen(updateSpeakerHardware(device)) else Completable.complete())
                     .andThen(updateFirmwareState(device))
                     .andThen(updateXUPDoubleUp(device))
                     .andThen(updateAlarm(device))
@@ -202,7 +202,7 @@ class SpeakerSettingsPresenter(
             // A pending RAM popup takes priority: the standby tutorial is marked removed for good
             // and hidden, so both are never shown together.
             ramPopup?.let {
-                userPrefs.setStandbyTutorialRemoved(true)
+                userPrefs.isStandbyTutorialRemoved = true
                 view?.showStandbyTutorial(false)
                 view?.showRamDialog(it)
             } ?: view?.showStandbyTutorial(shouldShowStandbyTutorial())
@@ -263,7 +263,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun updateXUPDoubleUp(device: Device): Completable {
-        return isFeatureSupported(device, Feature.PARTY_UP, deviceInfoProvider)
+        return device.isFeatureSupported(Feature.PARTY_UP, deviceInfoProvider)
             .applyBackgroundTaskSchedulers()
             .doOnSuccess { result -> view?.showDoubleUp(result.not()) }
             .doOnError { Timber.e(it) }
@@ -281,7 +281,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun updateSpeakerName(device: Device): Completable {
-        return updateNameInChonicler(device.getName(), device, chronicler)
+        return device.getName().updateNameInChonicler(device, chronicler)
             .applyBackgroundTaskSchedulers()
             .doOnSuccess { name -> view?.showSpeakerName(name) }
             .doOnError { Timber.e(it) }
@@ -399,7 +399,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun updateFirmwareState(device: Device): Completable {
-        return isFeatureSupported(device, Feature.OTA, deviceInfoProvider)
+        return device.isFeatureSupported(Feature.OTA, deviceInfoProvider)
             .applyBackgroundTaskSchedulers()
             .doOnSuccess { isFirmwareUpdateSupported ->
                 isOTASupported = isFirmwareUpdateSupported
@@ -612,7 +612,7 @@ class SpeakerSettingsPresenter(
                         .subscribe({
                             // The chronicler, preferences and analytics change only after the
                             // speaker confirms the new state; on failure only the error is logged.
-                            if (enable) userPrefs.setPowerSavingModeWasEnabledBefore(true)
+                            if (enable) userPrefs.isPowerSavingModeWasEnabledBefore = true
                             // A manual disable is reported to the RAM prompt manager by address.
                             if (!enable) address?.let { ramFeaturePromptManager.onBleModeManuallyDisabled(it) }
                             device.getRecord(chronicler)?.edit(chronicler) {
@@ -794,7 +794,7 @@ class SpeakerSettingsPresenter(
     }
 
     override fun enableDevTools() {
-        App.getInstance().isDevToolsEnabled = true
+        App.instance.isDevToolsEnabled = true
         device?.run {
             visibleSubscriptions.add(
                 updateSpeakerColor(this)
@@ -827,7 +827,7 @@ class SpeakerSettingsPresenter(
         view?.hideAlarmPermissionDialog()
         // The alarm service is started only if some alarm is active.
         if (alarmRepository.isAnyActiveAlarm())
-            AlarmService.start(App.getInstance().applicationContext)
+            AlarmService.start(App.instance.applicationContext)
     }
 
     override fun disableAlarm() {
@@ -845,16 +845,13 @@ class SpeakerSettingsPresenter(
     }
 
     override fun onStandbyTutorialClosed() {
-        userPrefs.setStandbyTutorialRemoved(true)
+        userPrefs.isStandbyTutorialRemoved = true
         view?.showStandbyTutorial(false)
     }
 
     override fun isStandbyModeSupported(): Boolean {
         return chronicler.activeDeviceRecord?.run {
-            isFeatureSupported(
-                this,
-                Feature.STANDBY
-            )
+            this.isFeatureSupported(Feature.STANDBY)
         } ?: false
     }
 
@@ -907,7 +904,7 @@ class SpeakerSettingsPresenter(
 
     private fun isOneTouchSupported(): Boolean {
         return chronicler.activeDeviceRecord?.run {
-            isFeatureSupported(this, Feature.ONE_TOUCH)
+            this.isFeatureSupported(Feature.ONE_TOUCH)
         } ?: false
     }
 
@@ -915,6 +912,6 @@ class SpeakerSettingsPresenter(
      * The tutorial is shown only when standby is supported and the user has not dismissed it.
      */
     private fun shouldShowStandbyTutorial() =
-        isStandbyModeSupported() && !userPrefs.isStandbyTutorialRemoved()
+        isStandbyModeSupported() && !userPrefs.isStandbyTutorialRemoved
 
 }
