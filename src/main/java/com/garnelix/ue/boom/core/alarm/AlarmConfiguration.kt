@@ -13,9 +13,9 @@ interface AlarmConfiguration {
         const val PARAM_BACKUP_ALARM = "isBackupAlarm"
     }
 
-    fun getAppName(): String
+    val appName: String
 
-    fun getPopupActivity(): Class<*>
+    val popupActivity: Class<*>
 
-    fun getNotificationBannerActivity(): Class<*>
+    val notificationBannerActivity: Class<*>
 }

@@ -19,7 +19,7 @@ class AlarmRepository(alarmStorage: AlarmStorage) : Chronicler<AlarmSettingsRec,
     override fun getRecord(id: String): AlarmSettingsRec? {
         var result = super.getRecord(id)
         if (result == null) {
-            result = AlarmSettingsRec(id, false, 0, 0, false, null, null, 0, null, System.currentTimeMillis())
+            result = AlarmSettingsRec(id, false, 0, 0, false, registrationTime = System.currentTimeMillis())
             register(result)
         }
         return result

@@ -39,14 +39,14 @@ public class MusicLibraryProvider(public val context: Context) {
         // doubled so a value containing an apostrophe stays inside the SQL string literal.
         var strSelect = if (musicSelection.artistKey != null)
             MediaStore.Audio.Media.IS_MUSIC + " != 0" + " AND " +
-                    MediaStore.Audio.Media.ARTIST_KEY + "= '" + musicSelection.artistKey.replace(
+                    MediaStore.Audio.Media.ARTIST_KEY + "= '" + musicSelection.artistKey!!.replace(
                 "'",
                 "''"
             ) + "'"
         else if (musicSelection.artistName != null)
             // Falls back to matching by the display name when no artist key is given.
             MediaStore.Audio.Media.IS_MUSIC + " != 0" + " AND " +
-                    MediaStore.Audio.Media.ARTIST + "= '" + musicSelection.artistName.replace(
+                    MediaStore.Audio.Media.ARTIST + "= '" + musicSelection.artistName!!.replace(
                 "'",
                 "''"
             ) + "'"
@@ -56,12 +56,12 @@ public class MusicLibraryProvider(public val context: Context) {
         // Album, then title conditions are appended with AND to the artist part, so every supplied
         // level narrows the result.
         strSelect = if (musicSelection.albumKey != null)
-            strSelect + " AND " + MediaStore.Audio.Media.ALBUM_KEY + "= '" + musicSelection.albumKey.replace(
+            strSelect + " AND " + MediaStore.Audio.Media.ALBUM_KEY + "= '" + musicSelection.albumKey!!.replace(
                 "'",
                 "''"
             ) + "'"
         else if (musicSelection.albumName != null) {
-            strSelect + " AND " + MediaStore.Audio.Media.ALBUM + "= '" + musicSelection.albumName.replace(
+            strSelect + " AND " + MediaStore.Audio.Media.ALBUM + "= '" + musicSelection.albumName!!.replace(
                 "'",
                 "''"
             ) + "'"
@@ -70,12 +70,12 @@ public class MusicLibraryProvider(public val context: Context) {
         }
 
         strSelect = if (musicSelection.titleKey != null)
-            strSelect + " AND " + MediaStore.Audio.Media.TITLE_KEY + "= '" + musicSelection.titleKey.replace(
+            strSelect + " AND " + MediaStore.Audio.Media.TITLE_KEY + "= '" + musicSelection.titleKey!!.replace(
                 "'",
                 "''"
             ) + "'"
         else if (musicSelection.titleName != null)
-            strSelect + " AND " + MediaStore.Audio.Media.TITLE + "= '" + musicSelection.titleName.replace(
+            strSelect + " AND " + MediaStore.Audio.Media.TITLE + "= '" + musicSelection.titleName!!.replace(
                 "'",
                 "''"
             ) + "'"

@@ -31,7 +31,7 @@ fun Device.fetchPrimarySpeakerInfo(
             getDeviceTypeFromWeb(deviceInfoProvider)
 
         else -> {
-            val deviceRec = chronicler.getActiveDeviceRecord()
+            val deviceRec = chronicler.activeDeviceRecord
             val type = deviceRec?.type ?: DeviceType.Unknown
             Single.just(type)
         }

@@ -12,35 +12,35 @@ fun Device.getRecord(chronicler: DeviceChronicler): DeviceRec? = chronicler.getR
 
 fun Single<String>.updateNameInChonicler(device: Device, chronicler: DeviceChronicler): Single<String>
         = doOnSuccess {
-   device.getRecord(chronicler)?.edit(chronicler) { setName(it) }
+   device.getRecord(chronicler)?.edit(chronicler) { name = it }
 }
 
 fun Single<String>.updateFirmwareInChonicler(device: Device, chronicler: DeviceChronicler): Single<String>
         = doOnSuccess {
-    device.getRecord(chronicler)?.edit(chronicler) { setFirmwareVersion(it)}
+    device.getRecord(chronicler)?.edit(chronicler) { firmwareVersion = it }
 }
 
 fun Single<Int>.updateColorInChonicler(device: Device, chronicler: DeviceChronicler): Single<Int>
         = doOnSuccess {
-    device.getRecord(chronicler)?.edit(chronicler) { setColor(it)}
+    device.getRecord(chronicler)?.edit(chronicler) { color = it }
 }
 
 fun Single<DeviceType>.updateTypeInChonicler(device: Device, chronicler: DeviceChronicler): Single<DeviceType>
         = doOnSuccess {
-    device.getRecord(chronicler)?.edit(chronicler) { setType(it) }
+    device.getRecord(chronicler)?.edit(chronicler) { type = it }
 }
 
 fun Single<String>.updateSerialInChonicler(device: Device, chronicler: DeviceChronicler): Single<String>
         = doOnSuccess {
     // Looks the record up directly by address, with the same result as getRecord on the device.
-    chronicler.getRecord(device.address)?.edit(chronicler) { setSerialNumber(it) }
+    chronicler.getRecord(device.address)?.edit(chronicler) { serialNumber = it }
 }
 
 // Applies the action through an editor and notifies the chronicler only when something changed
 fun DeviceRec.edit(chronicler: DeviceChronicler, action: DeviceRec.Editor.()->Unit): DeviceRec {
     // The editor is built from this record, so changes go into it before the chronicler is told.
     val editor = Editor().apply(action)
-    if (editor.isChanged()) {
+    if (editor.isChanged) {
         // The chronicler is notified only when an editor setter changed a value, so unchanged
         // values cause no update.
         chronicler.update(editor.address)
@@ -53,7 +53,7 @@ fun DeviceRec.edit(chronicler: DeviceChronicler, action: DeviceRec.Editor.()->Un
  */
 fun GroupRec.edit(chronicler: GroupChronicler, action: GroupRec.Editor.()->Unit): GroupRec {
     val editor = Editor().apply(action)
-    if (editor.isChanged()) {
+    if (editor.isChanged) {
         chronicler.update(editor.id)
     }
     return this

@@ -13,7 +13,7 @@ class DeviceChronicler(storage: DeviceStorage) : Chronicler<DeviceRec, DeviceSto
             if (recordMap[address] != null) false else register(
                 DeviceRec(
                     address = address,
-                    deviceType = deviceType,
+                    type = deviceType,
                     registrationTime = System.currentTimeMillis()
                 )
             )

@@ -19,7 +19,7 @@ class EQProfileProviderFactory() {
             when (it) {
                 DeviceType.Puccini -> {
                     if (device is CPPDevice) {
-                        return@flatMap device.getEQModes().onErrorReturn { EQSetting.values().toList() }.map { PucciniEQProfileProvider(it) }
+                        return@flatMap device.getEQModes().onErrorReturn { EQSetting.values().toList() }.map { MenHumCREQProfileProvider(it) }
                     }
                 }
 

@@ -1,7 +1,7 @@
 package com.garnelix.ue.boom.core.alarm.model
 
 import com.jakewharton.rxrelay2.PublishRelay
-import com.garnelix.ue.boom.core.alarm.getInActiveState
+import com.garnelix.ue.boom.core.alarm.inActiveState
 import com.garnelix.ue.boom.core.chronicler.base.Record
 import io.reactivex.Observable
 import timber.log.Timber
@@ -86,7 +86,7 @@ class AlarmSettingsRec(
             set(value) {
                 // Ignored while getInActiveState reports the alarm active. Turning on sets WAITING
                 // and turning off sets OFF, which emits on stateObservable.
-                if (value != this@AlarmSettingsRec.isOn && !getInActiveState(this@AlarmSettingsRec)) {
+                if (value != this@AlarmSettingsRec.isOn && !this@AlarmSettingsRec.inActiveState) {
                     alarmState = if (value) AlarmState.WAITING else AlarmState.OFF
                     isChanged = true
                     isImportantChanged = true
@@ -97,7 +97,7 @@ class AlarmSettingsRec(
         var timeHour: Int = this@AlarmSettingsRec.timeHour
             set(value) {
                 // Time changes are also blocked while active and count as important changes.
-                if (value != this@AlarmSettingsRec.timeHour && !getInActiveState(this@AlarmSettingsRec)) {
+                if (value != this@AlarmSettingsRec.timeHour && !this@AlarmSettingsRec.inActiveState) {
                     isChanged = true
                     isImportantChanged = true
                     this@AlarmSettingsRec.timeHour = value
@@ -106,7 +106,7 @@ class AlarmSettingsRec(
             }
         var timeMinute: Int = this@AlarmSettingsRec.timeMinute
             set(value) {
-                if (value != this@AlarmSettingsRec.timeMinute && !getInActiveState(this@AlarmSettingsRec)) {
+                if (value != this@AlarmSettingsRec.timeMinute && !this@AlarmSettingsRec.inActiveState) {
                     isChanged = true
                     isImportantChanged = true
                     this@AlarmSettingsRec.timeMinute = value

@@ -93,10 +93,10 @@ private fun Storefront.Product.toLocalProduct(): Product {
         id = this.id?.toString() ?: "",
         title = this.title ?: "",
         subtitle = subtitle.orEmpty(),
-        rating = ratingData,
+        ratingValue = ratingData,
         ratingCount = rating.orEmpty(),
         description = this.description ?: "",
-        onSale = this.availableForSale ?: false,
+        isAvailable = this.availableForSale ?: false,
         images = images,
         variants = variants,
         features = features,
@@ -228,7 +228,7 @@ fun Storefront.Cart.toLocalCart(errors: List<UserError>): Cart {
 
 
 fun Storefront.CartUserError.toLocalUserError(): UserError {
-    return UserError(code = this.code, message = this.message, field = this.field)
+    return UserError(code = this.code?.toString(), message = this.message, field = this.field)
 }
 
 fun Storefront.QueryRoot.toProduct(): Product {
