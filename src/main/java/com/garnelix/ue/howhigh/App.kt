@@ -157,7 +157,7 @@ class App : Application(), DefaultLifecycleObserver {
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
 
         // Mark code cache directory as read-only
         codeCacheDir?.setReadOnly()

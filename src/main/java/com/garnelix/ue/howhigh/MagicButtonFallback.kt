@@ -15,6 +15,6 @@ class MagicButtonFallback(
 ) : () -> Unit {
     override fun invoke() {
         Timber.d("Unable to start service, handle MB event here.")
-        device.stopDeviceBlink(onComplete = PlayWarnAudioPrompt(app, device))
+        device.stopDeviceBlink(onBlinkStopped = PlayWarnAudioPrompt(app, device))
     }
 }

@@ -25,7 +25,7 @@ internal object AlarmMusicTypeSelectPresenterFactory : (Scope, DefinitionParamet
         // creation time.
         return AlarmMusicTypeSelectPresenter(
             deviceManager = scope.get(),
-            alarmRepository = scope.get()
+            alarmManager = scope.get()
         )
     }
 }

@@ -22,11 +22,11 @@ internal object AlarmSettingsPresenterFactory : (Scope, DefinitionParameters) ->
         // must match the constructor exactly.
         return AlarmSettingsPresenter(
             deviceManager = scope.get(),
-            deviceProvider = scope.get(),
+            deviceInfoProvider = scope.get(),
             userPrefs = scope.get(),
-            alarmRepository = scope.get(),
+            alarmManager = scope.get(),
             permissionUtility = scope.get(),
-            devicechronicler = scope.get()
+            chronicler = scope.get()
         )
     }
 }

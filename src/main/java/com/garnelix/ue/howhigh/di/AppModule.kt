@@ -85,6 +85,7 @@ import com.garnelix.ue.howhigh.contract.ISplashPresenter
 import com.garnelix.ue.howhigh.contract.ISpotifyPresetsPresenter
 import com.garnelix.ue.howhigh.contract.ITurnOffOutdoorModePresenter
 import com.garnelix.ue.howhigh.logging.CPPLogService
+import com.garnelix.ue.howhigh.manager.ShopifyManager
 import com.garnelix.ue.howhigh.logging.DeviceLogService
 import com.garnelix.ue.howhigh.logging.file.FileLoggingProvider
 import com.garnelix.ue.howhigh.ota.OTAFirmwareRepository
@@ -129,6 +130,8 @@ val appModule = module {
 
     single<EmailCaptureRepository> { EmailCaptureRepositoryImpl(get()) }
     single<MegaphoneManager> { MegaphoneManager(get()) }
+    // Injected by the shop presenters; its repositories come from shopifyModule.
+    single { ShopifyManager(get(), get(), get(), get()) }
 }
 
 val deviceLogModules = module {

@@ -24,7 +24,7 @@ internal object BlockPartyPresenterFactory : (Scope, DefinitionParameters) -> IB
             blockPartyManager = scope.get(),
             groupingManager = scope.get(),
             deviceManager = scope.get(),
-            deviceChronicler = scope.get()
+            chronicler = scope.get()
         )
     }
 }

@@ -16,8 +16,8 @@ internal object EQPresenterFactory : Function2<Scope, DefinitionParameters, IEQP
      */
     override operator fun invoke(scope: Scope, parameters: DefinitionParameters): IEQPresenter =
         EQPresenter(
-            manager = scope.get(),
+            deviceManager = scope.get(),
             deviceInfoProvider = scope.get(),
-            eqPresetStorage = scope.get()
+            eqStorage = scope.get()
         )
 }

@@ -16,6 +16,6 @@ internal object EnableLocationPresenterFactory : Function2<Scope, DefinitionPara
      */
     override operator fun invoke(scope: Scope, parameters: DefinitionParameters): IEnableLocationPresenter =
         EnableLocationPresenter(
-            permissionsUtility = scope.get()
+            permissionUtility = scope.get()
         )
 }

@@ -17,7 +17,7 @@ object EqualizerRDPresenterFactory : Function2<Scope, DefinitionParameters, IEqu
         return EqualizerRDPresenter(
             deviceManager = scope.get(),
             deviceInfoProvider = scope.get(),
-            eqPresetStorage = scope.get(),
+            eqStorage = scope.get(),
             groupingManager = scope.get(),
             userPrefs = scope.get(),
             chronicler = scope.get()

@@ -21,7 +21,7 @@ internal object MenuPresenterFactory : (Scope, DefinitionParameters) -> IMenuPre
         // A new MenuPresenter is built on every invocation; this object holds no state of its own.
         return MenuPresenter(
             deviceManager = scope.get(),
-            alarmRepository = scope.get(),
+            alarmManager = scope.get(),
             btManager = scope.get(),
             otaManager = scope.get(),
             permissionUtility = scope.get()

@@ -20,7 +20,7 @@ internal object MusicSearchPresenterFactory : (Scope, DefinitionParameters) -> I
         val musicServiceType = parameterDefinition.component1<MusicServiceType>()
         // Only Spotify is injected here, whatever type is given.
         return MusicSearchPresenter(
-            type = musicServiceType,
+            musicService = musicServiceType,
             oneTouchMusic = scope.get(),
             spotifyService = scope.get()
         )

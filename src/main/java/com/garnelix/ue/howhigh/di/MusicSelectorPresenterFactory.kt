@@ -21,7 +21,7 @@ internal object MusicSelectorPresenterFactory : (Scope, DefinitionParameters) ->
         // The type for each scope.get call is inferred from the matching constructor parameter.
         return MusicSelectorPresenter(
             deviceManager = scope.get(),
-            alarmRepository = scope.get()
+            alarmManager = scope.get()
         )
     }
 }

@@ -16,7 +16,7 @@ internal object NavigationViewPagerPresenterFactory : Function2<Scope, Definitio
      */
     override operator fun invoke(scope: Scope, parameters: DefinitionParameters): INavigationViewPagerPresenter =
         NavigationViewPagerPresenter(
-            manager = scope.get(),
+            deviceManager = scope.get(),
             deviceInfoProvider = scope.get(),
             chronicler = scope.get(),
             otaManager = scope.get()

@@ -18,7 +18,7 @@ object OTAPresenterFactory : Function2<Scope, DefinitionParameters, IOTAPresente
             deviceManager = scope.get(),
             deviceInfoProvider = scope.get(),
             otaManager = scope.get(),
-            deviceChronicler = scope.get()
+            chronicler = scope.get()
         )
     }
 }

@@ -14,6 +14,6 @@ object OneTouchTutorialPresenterFactory : Function2<Scope, DefinitionParameters,
     override fun invoke(scope: Scope, parameter: DefinitionParameters): IOneTouchTutorialPresenter {
         // Both dependencies are resolved by type from the scope; a missing registration fails here
         // when the presenter is requested.
-        return OneTouchTutorialPresenter(deviceManager = scope.get(), deviceChronicler = scope.get())
+        return OneTouchTutorialPresenter(deviceManager = scope.get(), chronicler = scope.get())
     }
 }

@@ -20,7 +20,7 @@ object PresetsPresenterFactory : Function2<Scope, DefinitionParameters, IPresets
             oneTouchMusic = scope.get(),
             amazonService = scope.get(),
             spotifyService = scope.get(),
-            deviceChronicler = scope.get()
+            chronicler = scope.get()
         )
     }
 }

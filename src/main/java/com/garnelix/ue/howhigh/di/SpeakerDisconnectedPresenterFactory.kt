@@ -14,6 +14,6 @@ object SpeakerDisconnectedPresenterFactory : Function2<Scope, DefinitionParamete
     override fun invoke(scope: Scope, parameter: DefinitionParameters): ISpeakerDisconnectedPresenter {
         // Type-based lookup fails at presenter creation if the chronicler is not registered in
         // scope.
-        return SpeakerDisconnectedPresenter(deviceChronicler = scope.get())
+        return SpeakerDisconnectedPresenter(chronicler = scope.get())
     }
 }

@@ -12,20 +12,20 @@ import org.koin.core.scope.Scope
  */
 object SpeakerSettingsPresenterFactory : Function2<Scope, DefinitionParameters, ISpeakerSettingsPresenter> {
     override fun invoke(scope: Scope, parameter: DefinitionParameters): ISpeakerSettingsPresenter {
-        // alarmRepository and alarmRepo are two separate constructor parameters, each resolved by
+        // alarmRepository and alarmManager are two separate constructor parameters, each resolved by
         // its own declared type; every one must be registered or creation throws.
         return SpeakerSettingsPresenter(
             deviceManager = scope.get(),
             otaManager = scope.get(),
             groupingManager = scope.get(),
-            deviceChronicler = scope.get(),
+            chronicler = scope.get(),
             deviceInfoProvider = scope.get(),
             userPrefs = scope.get(),
             alarmRepository = scope.get(),
             oneTouchMusic = scope.get(),
             amazonService = scope.get(),
             permissionUtility = scope.get(),
-            alarmRepo = scope.get(),
+            alarmManager = scope.get(),
             fileLoggingProvider = scope.get(),
             ramFeaturePromptManager = scope.get()
         )

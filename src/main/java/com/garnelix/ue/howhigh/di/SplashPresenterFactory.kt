@@ -22,7 +22,7 @@ internal object SplashPresenterFactory : (Scope, DefinitionParameters) -> ISplas
         return SplashPresenter(
             deviceManager = scope.get(),
             btManager = scope.get(),
-            deviceChronicler = scope.get(),
+            chronicler = scope.get(),
             deviceInfoProvider = scope.get(),
             permissionUtility = scope.get()
         )

@@ -18,7 +18,7 @@ object SpotifyPresetsPresenterFactory : Function2<Scope, DefinitionParameters, I
             deviceManager = scope.get(),
             oneTouchMusic = scope.get(),
             spotifyService = scope.get(),
-            deviceChronicler = scope.get()
+            chronicler = scope.get()
         )
     }
 }

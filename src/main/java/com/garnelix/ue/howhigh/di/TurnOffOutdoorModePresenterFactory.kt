@@ -16,7 +16,7 @@ object TurnOffOutdoorModePresenterFactory : Function2<Scope, DefinitionParameter
         // either definition is absent.
         return TurnOffOutdoorModePresenter(
             deviceManager = scope.get(),
-            deviceChronicler = scope.get()
+            chronicler = scope.get()
         )
     }
 }
