@@ -40,17 +40,17 @@ class AlarmPopupActivity : HowHighActivity<IAlarmPopupPresenter, ActivityAlarmPo
 
     init { presenter = getKoin().rootScope.get<IAlarmPopupPresenter>() }
 
-    override fun getNavigationBarMask(): View = binding.navigationBarMask
+    override var navigationBarMask: View?
+        get() = binding.navigationBarMask
+        set(_) {}
 
-    override fun setNavigationBarMask(value: View?) {}
-
-    override fun getStatusBarMask(): View = binding.statusBarMask
-
-    override fun setStatusBarMask(value: View?) {}
+    override var statusBarMask: View?
+        get() = binding.statusBarMask
+        set(_) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fitSystemWindows(fitWindow = true)
+        fitSystemWindows(shouldFit = true)
 
         // device_mac must be present or this throws; the ALARM_SNOOZING action starts the popup in
         // snooze mode.
@@ -129,21 +129,21 @@ class AlarmPopupActivity : HowHighActivity<IAlarmPopupPresenter, ActivityAlarmPo
      * Stop, snooze and cancel differ only in the action string; AlarmService reads device_mac to
      * pick the alarm.
      */
-    override fun stopAlarm(deviceMAC: String) {
+    override fun stopAlarm(deviceMAC: String?) {
         val intent = Intent(this, AlarmService::class.java)
         intent.action = "com.garnelix.ue.boom.core.alarm.AlarmService.ALARM_STOP_ACTION"
         intent.putExtra("device_mac", deviceMAC)
         startService(intent)
     }
 
-    override fun snoozeAlarm(deviceMAC: String) {
+    override fun snoozeAlarm(deviceMAC: String?) {
         val intent = Intent(this, AlarmService::class.java)
         intent.action = "com.garnelix.ue.boom.core.alarm.AlarmService.ALARM_SNOOZE_ACTION"
         intent.putExtra("device_mac", deviceMAC)
         startService(intent)
     }
 
-    override fun cancelSnoozeAlarm(deviceMAC: String) {
+    override fun cancelSnoozeAlarm(deviceMAC: String?) {
         val intent = Intent(this, AlarmService::class.java)
         intent.action = "com.garnelix.ue.boom.core.alarm.AlarmService.ALARM_CANCEL_SNOOZE_ACTION"
         intent.putExtra("device_mac", deviceMAC)

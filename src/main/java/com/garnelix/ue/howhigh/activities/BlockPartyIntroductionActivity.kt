@@ -20,13 +20,13 @@ class BlockPartyIntroductionActivity : HowHighActivity<IBlockPartyIntroductionPr
      */
     override var presenter: IBlockPartyIntroductionPresenter? = getKoin().rootScope.get()
 
-    override fun getNavigationBarMask(): View = binding.navigationBarMask
+    override var navigationBarMask: View?
+        get() = binding.navigationBarMask
+        set(_) {}
 
-    override fun setNavigationBarMask(value: View?) {}
-
-    override fun getStatusBarMask(): View = binding.statusBarMask
-
-    override fun setStatusBarMask(value: View?) {}
+    override var statusBarMask: View?
+        get() = binding.statusBarMask
+        set(_) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +34,7 @@ class BlockPartyIntroductionActivity : HowHighActivity<IBlockPartyIntroductionPr
         // binding views are used right after.
         setContentView(R.layout.activity_block_party_intro)
         binding.gotIT.setOnClickListener { presenter?.onGotItClick() }
-        fitSystemWindows(fitWindow = true)
+        fitSystemWindows(shouldFit = true)
     }
 
     /**

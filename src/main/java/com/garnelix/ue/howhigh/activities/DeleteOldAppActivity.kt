@@ -15,10 +15,10 @@ class DeleteOldAppActivity : BaseActivity<ActivityDeleteOldAppBinding>() {
     /**
      * The masks come from the binding, so the setters ignore any assignment.
      */
-    override var navigationBarMask: View
+    override var navigationBarMask: View?
         get() = binding.navigationBarMask
         set(_) {}
-    override var statusBarMask: View
+    override var statusBarMask: View?
         get() = binding.statusBarMask
         set(_) {}
 

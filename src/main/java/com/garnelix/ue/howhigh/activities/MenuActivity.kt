@@ -69,10 +69,10 @@ class MenuActivity : HowHighActivity<IMenuPresenter, ActivityMenuBinding>(), IMe
     override val bindingInflater: (LayoutInflater) -> ActivityMenuBinding
         get() = ActivityMenuBinding::inflate
 
-    override var navigationBarMask: View
+    override var navigationBarMask: View?
         get() = binding.navigationBarMask
         set(_) {}
-    override var statusBarMask: View
+    override var statusBarMask: View?
         get() = binding.statusBarMask
         set(_) {}
 

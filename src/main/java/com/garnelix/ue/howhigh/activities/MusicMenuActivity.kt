@@ -43,10 +43,10 @@ class MusicMenuActivity :
     /**
      * The mask always reads from the binding; assigned values are ignored.
      */
-    override var statusBarMask: View
+    override var statusBarMask: View?
         get() = binding.statusBarMask
         set(value) {}
-    override var navigationBarMask: View
+    override var navigationBarMask: View?
         get() = binding.navigationBarMask
         set(value) {}
 

@@ -29,10 +29,10 @@ class OnboardingActivity : HowHighActivity<IOnboardingPresenter, ActivityOnboard
     /**
      * Both mask setters ignore assignment; the views always come from the binding.
      */
-    override var statusBarMask: View
+    override var statusBarMask: View?
         get() = binding.statusBarMask
         set(value) {}
-    override var navigationBarMask: View
+    override var navigationBarMask: View?
         get() = binding.navigationBarMask
         set(value) {}
 

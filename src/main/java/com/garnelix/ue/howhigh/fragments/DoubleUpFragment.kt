@@ -619,8 +619,8 @@ class DoubleUpFragment : HowHighFragment<IDoubleUpPresenter,FragmentDoubleUpBind
         // The centre is read before the mode changes, because a new mode changes the laid-out
         // size. The saved centre is put back after the next layout, so the view grows or shrinks
         // in place.
-        val viewCenterX = view.getViewCenterX()
-        val viewCenterY = view.getViewCenterY()
+        val viewCenterX = getViewCenterX(view)
+        val viewCenterY = getViewCenterY(view)
         view.mode = displayMode
         view.viewTreeObserver.addOnGlobalLayoutListener(object : OnGlobalLayoutSelfRemovingListener(view) {
             override fun onHandleGlobalLayout() {
@@ -629,8 +629,8 @@ class DoubleUpFragment : HowHighFragment<IDoubleUpPresenter,FragmentDoubleUpBind
                     // this layout pass ran.
                     if (view.mode === displayMode) {
                         //recalculate display bounds
-                        view.setViewCenterX(viewCenterX)
-                        view.setViewCenterY(viewCenterY)
+                        setViewCenterX(view, viewCenterX)
+                        setViewCenterY(view, viewCenterY)
                         view.scaleX = 1f
                         view.scaleY = 1f
                     }

@@ -44,7 +44,7 @@ class DoubleUpHelpDeviceFragment : HowHighFragment<IDoubleUpHelpDevicePresenter,
      * The presenter is resolved from the root Koin scope when the fragment is constructed, and it
      * can later be swapped or cleared through setPresenter.
      */
-    override var presenter: IDoubleUpHelpDevicePresenter? = koin.rootScope.get()
+    override var presenter: IDoubleUpHelpDevicePresenter? = getKoin().rootScope.get()
 
     private val deviceInfoProvider: DeviceInfoProvider by inject()
     private val deviceImageLoader: DeviceImageLoader by inject()

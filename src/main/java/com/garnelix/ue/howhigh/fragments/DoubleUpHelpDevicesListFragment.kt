@@ -29,7 +29,7 @@ class DoubleUpHelpDevicesListFragment : HowHighFragment<IDoubleUpHelpDevicesList
      * The presenter comes from the root Koin scope when the fragment is created; it can be
      * replaced or set to null through setPresenter.
      */
-    override var presenter: IDoubleUpHelpDevicesListPresenter? = koin.rootScope.get()
+    override var presenter: IDoubleUpHelpDevicesListPresenter? = getKoin().rootScope.get()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

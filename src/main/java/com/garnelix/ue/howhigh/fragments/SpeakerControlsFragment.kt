@@ -123,7 +123,7 @@ class SpeakerControlsFragment :
     private var isMegaphoneVolumeBarExpanded: Boolean = false
     private var alarmPermissionDialog: DialogFragment? = null
     private var permissionNotGrantedDialog: DialogFragment? = null
-    private var enableDeviceManuallyDialog: DialogFragment? = null
+    internal var enableDeviceManuallyDialog: DialogFragment? = null
     private var isRamPopupRequired: Boolean = false
     private var shouldShowShopIndicator: Boolean = false
     /** Options menu holding the settings item */

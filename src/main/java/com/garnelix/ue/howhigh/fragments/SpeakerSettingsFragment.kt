@@ -51,7 +51,7 @@ class SpeakerSettingsFragment :
 
     override var presenter: ISpeakerSettingsPresenter? = getKoin().get()
 
-    private var standByModeDialog: DialogFragment? = null
+    internal var standByModeDialog: DialogFragment? = null
     private var firmwareAvailableDialog: AlertDialogFragment? = null
     private var alarmPermissionDialog: DialogFragment? = null
     private var ramDialog: DialogFragment? = null

@@ -79,8 +79,7 @@ abstract class BaseFragment<B : ViewBinding> : Fragment() {
 
         val tag = fragment.javaClass.simpleName
         if (withAnimation) {
-            setCustomAnimation(
-                childFragmentManager.beginTransaction(),
+            childFragmentManager.beginTransaction().setCustomAnimation(
                 FragmentAnimationDirection.AUTO_LOCALE_SIDE_DIRECTION
             )
                 .replace(
@@ -117,8 +116,7 @@ abstract class BaseFragment<B : ViewBinding> : Fragment() {
 
         val tag = fragment.javaClass.simpleName
         if (withAnimation) {
-            setCustomAnimation(
-                childFragmentManager.beginTransaction(),
+            childFragmentManager.beginTransaction().setCustomAnimation(
                 direction
             )
                 .replace(
@@ -151,8 +149,7 @@ abstract class BaseFragment<B : ViewBinding> : Fragment() {
 
         clearFragmentStack()
         if (withAnimation) {
-            setCustomAnimation(
-                childFragmentManager.beginTransaction(),
+            childFragmentManager.beginTransaction().setCustomAnimation(
                 FragmentAnimationDirection.AUTO_LOCALE_SIDE_DIRECTION
             )
                 .replace(

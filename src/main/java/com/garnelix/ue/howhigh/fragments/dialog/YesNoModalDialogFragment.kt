@@ -165,7 +165,7 @@ class YesNoModalDialogFragment : DialogFragment() {
 
     /** Overriden Methods  */
 
-    override fun show(manager: FragmentManager, tag: String) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // The transaction is committed with state loss allowed, so showing after
         // onSaveInstanceState does not throw; the dialog is then not restored with saved state.
         // Any IllegalStateException that still comes up is logged and the dialog is not shown.
@@ -174,7 +174,7 @@ class YesNoModalDialogFragment : DialogFragment() {
             ft.add(this, tag)
             ft.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
-            Log.d(this.getTAG(), "Can't show DialogFragment", e)
+            Log.d(getTAG(this), "Can't show DialogFragment", e)
         }
 
     }
