@@ -31,7 +31,7 @@ abstract class BaseEQPresenter<V : IBaseEQView>(
 
     var eqProfileProvider: IEQProfileProvider? = null
 
-    lateinit var eqUpdater: ValueUpdater<EQProfile>
+    internal lateinit var eqUpdater: ValueUpdater<EQProfile>
 
     private val centurionEQMaxValue = 127
     private val centurionEQMinValue = -128
@@ -40,7 +40,7 @@ abstract class BaseEQPresenter<V : IBaseEQView>(
 
     private fun saveCustomEQ(customProfile: EqualizerProfile) {
         val currentPreset =
-            eqPresetStorage.getOneCustomSupportedPresets().toMutableList().apply {
+            eqPresetStorage.oneCustomSupportedPresets.toMutableList().apply {
                 // Drops any older entry for this device before adding the new one, so storage
                 // holds at most one custom preset per device address. The name uses the lowercased
                 // address, so it must match the lookup in getCustomEQ.
@@ -52,7 +52,7 @@ abstract class BaseEQPresenter<V : IBaseEQView>(
                     )
                 )
             }
-        eqPresetStorage.setOneCustomSupportedPresets(currentPreset)
+        eqPresetStorage.oneCustomSupportedPresets = currentPreset
     }
 
     override fun onBandsUpdated(bass: Int, midBass: Int, mid: Int, midTreble: Int, treble: Int) {
@@ -112,7 +112,7 @@ abstract class BaseEQPresenter<V : IBaseEQView>(
                     // With no stored entry for this address, or no storage list at all, all bands
                     // start at 0.
                     val deviceEQList =
-                        eqPresetStorage.getOneCustomSupportedPresets()
+                        eqPresetStorage.oneCustomSupportedPresets
                     val customProfile = deviceEQList?.firstOrNull {
                         it.name == "custom_${device.address?.lowercase()}"
                     }

@@ -145,7 +145,7 @@ class EqualizerRDPresenter(
             }
 
         }
-        showBottomNavigationBar(viewMode.isViewMode)
+        showBottomNavigationBar(viewMode.isViewMode())
     }
 
 
@@ -185,7 +185,7 @@ class EqualizerRDPresenter(
         viewMode = value
         view?.updateViewMode(value)
 
-        showBottomNavigationBar(value.isViewMode)
+        showBottomNavigationBar(value.isViewMode())
     }
 
     private fun showBottomNavigationBar(show: Boolean) {
@@ -422,7 +422,7 @@ class EqualizerRDPresenter(
             }
             CreateOneCustom -> {
                 val customPreset =
-                    eqStorage.getOneCustomSupportedPresets().find {
+                    eqStorage.oneCustomSupportedPresets.find {
                         // One-custom presets are keyed by the prefix plus the device address in
                         // lower case. "custom_" followed by the address identifies this device's
                         // single slot.
@@ -450,11 +450,11 @@ class EqualizerRDPresenter(
 
     override fun onDeletePresetConfirmed(name: String) {
         Timber.d("Delete preset confirmed for name: $name")
-        val customPresets = eqStorage.getMultiCustomSupportedPresets().toMutableList()
+        val customPresets = eqStorage.multiCustomSupportedPresets.toMutableList()
         val removedPreset = customPresets.find { it.name.equals(name, true) }
         removedPreset?.let {
             customPresets.remove(it)
-            eqStorage.setMultiCustomSupportedPresets(customPresets)
+            eqStorage.multiCustomSupportedPresets = customPresets
             updateMultiCustomUIData()
             deviceProfile = EqualizerProfile(presets[0].setting, presets[0].profile)
             updateViewPresets(false)
@@ -465,7 +465,7 @@ class EqualizerRDPresenter(
     }
 
     override fun onDeleteOneCustomConfirmed() {
-        val oneCustomPresets = eqStorage.getOneCustomSupportedPresets().toMutableList()
+        val oneCustomPresets = eqStorage.oneCustomSupportedPresets.toMutableList()
         val removedPreset = oneCustomPresets.find {
             it.name == "$ONE_CUSTOM_SUPPORTED_DEVICE_PREFIX${device?.address?.lowercase(Locale.getDefault())}"
         }
@@ -473,7 +473,7 @@ class EqualizerRDPresenter(
         oneCustomPresets.removeAll {
             it.name == "$ONE_CUSTOM_SUPPORTED_DEVICE_PREFIX${device?.address?.lowercase(Locale.getDefault())}"
         }
-        eqStorage.setOneCustomSupportedPresets(oneCustomPresets)
+        eqStorage.oneCustomSupportedPresets = oneCustomPresets
         presets.removeAll { it.setting == EQSetting.CUSTOM }
         // After the custom preset is removed, selection falls back to the first remaining preset,
         // which must exist.
@@ -490,7 +490,7 @@ class EqualizerRDPresenter(
 
     private fun overwritePreset(name: String) {
         Timber.d("Overwrite preset with name: $name")
-        val customPresets = eqStorage.getMultiCustomSupportedPresets().toMutableList()
+        val customPresets = eqStorage.multiCustomSupportedPresets.toMutableList()
         // The preset to overwrite is found by the current device bands, not by name.
         val overwritePreset = customPresets.find { it.profile == deviceProfile?.eqProfile }
         val index = customPresets.indexOf(overwritePreset)
@@ -510,7 +510,7 @@ class EqualizerRDPresenter(
                 EQPreset(presetName, customProfile.eqProfile)
             )
 
-            eqStorage.setMultiCustomSupportedPresets(customPresets)
+            eqStorage.multiCustomSupportedPresets = customPresets
             updateMultiCustomUIData()
             deviceProfile =
                 EqualizerProfile(
@@ -924,12 +924,12 @@ class EqualizerRDPresenter(
     private fun saveCustomEQToStorage(customProfile: EqualizerProfile) {
         if (isMultiCustomSupported()) {
             val newPreset = EQPreset(newPresetName, customProfile.eqProfile)
-            eqStorage.getMultiCustomSupportedPresets().toMutableList().let {
+            eqStorage.multiCustomSupportedPresets.toMutableList().let {
                 it.add(newPreset)
-                eqStorage.setMultiCustomSupportedPresets(it)
+                eqStorage.multiCustomSupportedPresets = it
             }
         } else {
-            eqStorage.getOneCustomSupportedPresets().toMutableList().let { oneCustomPreset ->
+            eqStorage.oneCustomSupportedPresets.toMutableList().let { oneCustomPreset ->
                 oneCustomPreset.removeAll {
                     // Any earlier entry for this device is removed before the new one is added, so
                     // each address keeps at most one one-custom preset.
@@ -941,7 +941,7 @@ class EqualizerRDPresenter(
                         customProfile.eqProfile
                     )
                 )
-                eqStorage.setOneCustomSupportedPresets(oneCustomPreset)
+                eqStorage.oneCustomSupportedPresets = oneCustomPreset
             }
         }
         shouldRequestInAppReview = true
@@ -950,14 +950,14 @@ class EqualizerRDPresenter(
     private fun updateMultiCustomUIData() {
         presets.removeAll { it.setting == EQSetting.CUSTOM }
         presets.addAll(
-            eqStorage.getMultiCustomSupportedPresets().map { preset -> preset.toUIData() }
+            eqStorage.multiCustomSupportedPresets.map { preset -> preset.toUIData() }
         )
     }
 
     private fun updateOneCustomUIData() {
         presets.removeAll { it.setting == EQSetting.CUSTOM }
         val customPreset =
-            eqStorage.getOneCustomSupportedPresets().find {
+            eqStorage.oneCustomSupportedPresets.find {
                 it.name == "$ONE_CUSTOM_SUPPORTED_DEVICE_PREFIX${device?.address?.lowercase(Locale.getDefault())}"
             }
         customPreset?.let {
@@ -1125,10 +1125,10 @@ class EqualizerRDPresenter(
     private fun changePresetName(newName: String) {
         // The old name is found by the current bands, then matched again by name ignoring case to
         // get its position. The position is kept when the name is replaced.
-        val oldName = eqStorage.getMultiCustomSupportedPresets()
+        val oldName = eqStorage.multiCustomSupportedPresets
             .firstOrNull { it.profile == deviceProfile!!.eqProfile }?.name
         oldName?.let {
-            val oldPresets = eqStorage.getMultiCustomSupportedPresets().toMutableList()
+            val oldPresets = eqStorage.multiCustomSupportedPresets.toMutableList()
             val oldPreset = oldPresets.find { it.name.equals(oldName, true) }
             val index = oldPresets.indexOf(oldPreset)
             // The list is refreshed even when no stored entry matched.
@@ -1136,7 +1136,7 @@ class EqualizerRDPresenter(
                 oldPresets.remove(oldPreset)
                 oldPresets.add(index, EQPreset(newName, deviceProfile!!.eqProfile))
 
-                eqStorage.setMultiCustomSupportedPresets(oldPresets)
+                eqStorage.multiCustomSupportedPresets = oldPresets
             }
             updateMultiCustomUIData()
             view?.enablePagerSwiping(true)
@@ -1167,7 +1167,7 @@ class EqualizerRDPresenter(
      * name therefore passes.
      */
     private fun isCustomNameExisted(name: String, shouldCompareWithCurrent: Boolean): Boolean {
-        val existingPreset = eqStorage.getMultiCustomSupportedPresets()
+        val existingPreset = eqStorage.multiCustomSupportedPresets
             .find { it.name.equals(name, true) }
         if (existingPreset != null) {
             return if (shouldCompareWithCurrent) {
@@ -1208,7 +1208,7 @@ class EqualizerRDPresenter(
 
     private fun getCustomProfileName(profile: EQProfile?): String? {
         val customProfileName =
-            eqStorage.getMultiCustomSupportedPresets().find { it.profile == profile }
+            eqStorage.multiCustomSupportedPresets.find { it.profile == profile }
         return customProfileName?.name
     }
 

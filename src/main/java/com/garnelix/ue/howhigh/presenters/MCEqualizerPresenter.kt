@@ -65,7 +65,7 @@ class MCEqualizerPresenter(
     private val profileWasEdited: Boolean
         get() = !isCurrentProfileFlat() && currentProfile != currentSavedProfile?.profile
 
-    lateinit var eqUpdater: ValueUpdater<EQProfile>
+    internal lateinit var eqUpdater: ValueUpdater<EQProfile>
     private var smartEQInfo = SmartEQInfo(false, SmartEQInfo.CustomEQSupport.UNKNOWN, SmartEQInfo.TemporaryOverride.UNKNOWN, 0, 0)
         set(value) {
             field = value
@@ -133,7 +133,7 @@ class MCEqualizerPresenter(
     private fun update(device: Device) {
         // Recreated on every update so writes go to the device that is currently connected;
         // setCustomEQ skips writes until this has been assigned once.
-        eqUpdater = ValueUpdater(setter = { device.setCustomEQ(it) })
+        eqUpdater = ValueUpdater(operationProvider = { device.setCustomEQ(it) })
 
         if (device is CPPDevice) {
             smartEQSupported = device.isFeatureSupported(Features.SmartEQ.id)

@@ -101,7 +101,7 @@ class MenuPresenter(
             }
         }
         // Shows the alarm screen again if an alarm is currently ringing or snoozed.
-        val firingRec = alarmManager.getRecords().find {
+        val firingRec = alarmManager.records.find {
             it.alarmState == AlarmState.FIRE || it.alarmState == AlarmState.SNOOZE
         }
         if(firingRec != null){

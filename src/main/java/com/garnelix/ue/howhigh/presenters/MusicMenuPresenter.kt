@@ -91,8 +91,8 @@ class MusicMenuPresenter(deviceManager: DeviceManager,
     override fun initView(startLoginToService: MusicServiceType?) {
         // Shows the service list when nothing is logged in, or when a service to log into is given
         // and is not yet logged in; otherwise the presets open directly.
-        if (oneTouchMusic.loggedMusicServices.isEmpty() || startLoginToService != null && !oneTouchMusic.loggedMusicServices.contains(startLoginToService)) {
-            view?.showMusicServices(oneTouchMusic.loggedMusicServices.isEmpty(), startLoginToService)
+        if (oneTouchMusic.getLoggedMusicServices().isEmpty() || startLoginToService != null && !oneTouchMusic.getLoggedMusicServices().contains(startLoginToService)) {
+            view?.showMusicServices(oneTouchMusic.getLoggedMusicServices().isEmpty(), startLoginToService)
         } else {
             view?.showPresets()
         }

@@ -90,8 +90,8 @@ class MusicServicesPresenter constructor(deviceManager: DeviceManager,
                     if (it.second == LoginStatus.LoggedIn)
                         AnalyticsManager.oneTouchActiveService(musicServiceType)
                     else {
-                        if (oneTouchMusic.loggedMusicServices.isNotEmpty())
-                            AnalyticsManager.oneTouchActiveService(oneTouchMusic.loggedMusicServices
+                        if (oneTouchMusic.getLoggedMusicServices().isNotEmpty())
+                            AnalyticsManager.oneTouchActiveService(oneTouchMusic.getLoggedMusicServices()
                                     .firstOrNull())
                         else
                             AnalyticsManager.oneTouchActiveService(null)
@@ -111,7 +111,7 @@ class MusicServicesPresenter constructor(deviceManager: DeviceManager,
     override fun startLoginToService(serviceType: MusicServiceType) {
         AnalyticsManager.oneTouchMusicServiceSelection(serviceType)
 
-        val loggedMusicServices = oneTouchMusic.loggedMusicServices
+        val loggedMusicServices = oneTouchMusic.getLoggedMusicServices()
         // Null when the selected service is not logged in yet, so the active service is reported
         // as none until login succeeds.
         val activeTmp = loggedMusicServices.firstOrNull { it == serviceType }
@@ -142,7 +142,7 @@ class MusicServicesPresenter constructor(deviceManager: DeviceManager,
      */
     private fun onSpotifyButtonPressed() {
         view?.let {
-            if (it.isSpotifyInstalled) {
+            if (it.isSpotifyInstalled()) {
                 if (spotifyService.isSpotifyAppVersionAllowToAuthorize()) {
                     if (!spotifyService.isLoggedIn) {
                         // Login needs the network; without it the no-internet message is shown and
@@ -162,7 +162,7 @@ class MusicServicesPresenter constructor(deviceManager: DeviceManager,
             } else {
                 // Offers the Play Store install path only when the store exists and lists Spotify;
                 // otherwise falls back to the generic install prompt.
-                if (App.instance.isPlayStoreAvailable() && it.isSpotifyExistInMarket) {
+                if (App.instance.isPlayStoreAvailable() && it.isSpotifyExistInMarket()) {
                     it.showInstallSpotifyViaPlayStore()
                 } else {
                     it.showInstallSpotify()

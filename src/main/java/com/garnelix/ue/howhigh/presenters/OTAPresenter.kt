@@ -55,7 +55,7 @@ class OTAPresenter(
     }
 
     private fun isCPPDevice(): Boolean =
-            chronicler.activeDeviceRecord?.type?.isCPP() == true
+            chronicler.activeDeviceRecord?.type?.isCPP == true
 
     override fun onCreate() {
         super.onCreate()
@@ -189,12 +189,12 @@ class OTAPresenter(
 
     private fun observeBatteryLevel() {
         device?.also {
-            if (it.isCPP()) {
+            if (it.isCPP) {
                 subscribeToLifecycle(
                         it.observeNotification.ofType(BatteryStatusChangedNotification::class.java)
                                 .observeOnMainThread()
                                 .subscribe({ notification ->
-                                    if (notification.batteryStatus.realSOC < BATTERY_LOW && !notification.batteryStatus.chargingState.isCharging) {
+                                    if (notification.batteryStatus.realSOC < BATTERY_LOW && !notification.batteryStatus.chargingState.isCharging()) {
                                         view?.showCppLowBatteryMessageDialog()
                                         otaManager.cancelOTAUpdate(it.address)
                                     }

@@ -50,8 +50,8 @@ class OneTouchToMusicSettingsPresenter(
                     when {
                         status == LoginStatus.LoggedIn ->
                             AnalyticsManager.oneTouchActiveService(type)
-                        oneTouchMusic.loggedMusicServices.isNotEmpty() ->
-                            AnalyticsManager.oneTouchActiveService(oneTouchMusic.loggedMusicServices.firstOrNull())
+                        oneTouchMusic.getLoggedMusicServices().isNotEmpty() ->
+                            AnalyticsManager.oneTouchActiveService(oneTouchMusic.getLoggedMusicServices().firstOrNull())
                         else -> AnalyticsManager.oneTouchActiveService(null)
                     }
                 }

@@ -8,6 +8,6 @@ import com.garnelix.ue.boom.core.chronicler.DeviceRec
 internal class OutdoorModeEdit internal constructor(private val outdoorModeActive: Boolean)
     : (DeviceRec.Editor) -> Unit {
     override operator fun invoke(editor: DeviceRec.Editor) {
-        editor.setOutdoorModeOn(outdoorModeActive)
+        editor.isOutdoorModeOn = outdoorModeActive
     }
 }

@@ -9,6 +9,6 @@ import com.garnelix.ue.centurion.eq.EQSetting
 internal class OutdoorModeUpdate(private val eqSetting: EQSetting) : (DeviceRec.Editor) -> Unit {
 
     override fun invoke(edit: DeviceRec.Editor) {
-        edit.setOutdoorModeOn(eqSetting == EQSetting.OUTDOOR)
+        edit.isOutdoorModeOn = eqSetting == EQSetting.OUTDOOR
     }
 }

@@ -126,7 +126,7 @@ class PartyUpPresenter(
                 device.getBatteryInfo()
                     .applyBackgroundTaskSchedulers()
                     .subscribe({
-                        view?.setHostBatteryLevel(it.batteryChargingState.isCharging, it.userSOC, it.battery)
+                        view?.setHostBatteryLevel(it.batteryChargingState.isCharging(), it.userSOC, it.battery)
                     }, { Timber.e(it) })
             )
         }

@@ -43,13 +43,13 @@ class PresetsPresenter(
             AppEventBus.listen(AudioServiceEndedEvent::class.java).observeOnMainThread().subscribe {
                 view?.disconnectMediaBrowser()
             },
-            oneTouchMusic.getCantPlayPresetListener()
+            oneTouchMusic.cantPlayPresetListener
                     .applyBackgroundTaskSchedulers()
                     .filter { it.preset.serviceType == MusicServiceType.Amazon && !it.byMagicButton }.map { it as AmazonCantPlayPresetEvent }
                     .subscribe({
                         view?.showAmazonCantPlayPreset(it.generalErrorReport)
                     }, {/*do nothing*/ }),
-            amazonService.getDeviceConflictListener()
+            amazonService.deviceConflictListener
                     .applyBackgroundTaskSchedulers()
                     .subscribe {
                         view?.showAmazonDeviceConflict(it.report, it.playbackEventCollector)

@@ -178,7 +178,7 @@ class ProductDetailPresenter constructor(
     }
 
     private fun doOnNewCartFetched(cart: CartUi) {
-        val countOfProductsInCart = cart.getProductsCount()
+        val countOfProductsInCart = cart.productsCount
 
         view?.showCartIndication(countOfProductsInCart)
 

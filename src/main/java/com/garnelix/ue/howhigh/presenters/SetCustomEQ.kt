@@ -12,7 +12,7 @@ import io.reactivex.Completable
  */
 internal class SetCustomEQ(private val device: Device) : (EQProfile) -> Completable {
     override fun invoke(eq: EQProfile): Completable {
-        val response = if (device.isLegacy()) {
+        val response = if (device.isLegacy) {
             // setEQSetting runs only after setCustomEQ completes, so a failure skips it.
             device.setCustomEQ(eq)
                     .andThen(device.setEQSetting(EQSetting.CUSTOM, eq))

@@ -41,6 +41,7 @@ import com.garnelix.ue.centurion.cpp.notificate.notification.BatteryStatusChange
 import com.garnelix.ue.centurion.cpp.notificate.notification.DeviceNameChangedEvent
 import com.garnelix.ue.centurion.cpp.notificate.notification.EQChangedEvent
 import com.garnelix.ue.centurion.devicedata.BroadcastReceiverStatus
+import com.garnelix.ue.centurion.devicedata.DeviceType
 import com.garnelix.ue.centurion.devicedata.SoundProfile
 import com.garnelix.ue.centurion.eq.EQProfile
 import com.garnelix.ue.centurion.eq.EQSetting
@@ -308,7 +309,7 @@ class SpeakerControlsPresenter(
 
         // Every subscription here is bound to the visible lifecycle.
         subscribeToVisibleLifecycle(
-                oneTouchMusic.getActiveMusicService()
+                oneTouchMusic.activeMusicService
                         .applyBackgroundTaskSchedulers()
                         .subscribe { updateSkipVisible() },
 
@@ -328,7 +329,7 @@ class SpeakerControlsPresenter(
 
                 spotifyService.observePlayerRestrictions
                         .applyBackgroundTaskSchedulers()
-                        .filter { oneTouchMusic.getCurrentMusicService() === MusicServiceType.Spotify }
+                        .filter { oneTouchMusic.currentMusicService === MusicServiceType.Spotify }
                         .subscribe {
                             // If the previous restriction had "skip next" is set to true but now
                             // it is false, then show proper popup
@@ -337,14 +338,14 @@ class SpeakerControlsPresenter(
                             }
                         },
 
-                oneTouchMusic.getCantPlayPresetListener()
+                oneTouchMusic.cantPlayPresetListener
                         .applyBackgroundTaskSchedulers()
                         .filter { it is AmazonCantPlayPresetEvent }
                         .map { it as AmazonCantPlayPresetEvent }
                         .subscribe(
                                 { view?.showAmazonCantPlayPreset(it.generalErrorReport) },{ it.printStackTrace() }),
 
-                amazonService.getDeviceConflictListener()
+                amazonService.deviceConflictListener
                         .applyBackgroundTaskSchedulers()
                         .subscribe { view?.showAmazonDeviceConflict(it.report, it.playbackEventCollector) },
 
@@ -456,7 +457,7 @@ class SpeakerControlsPresenter(
                         view?.updateOutdoorState(isSelected, this.isSelected)
                         // The outdoor flag is stored only after the speaker accepts the new EQ, so
                         // a failed write leaves the record unchanged.
-                        chronicler.activeDeviceRecord!!.edit(chronicler) { rec -> rec.isOutdoorModeOn = isSelected }
+                        chronicler.activeDeviceRecord!!.edit(chronicler) { isOutdoorModeOn = isSelected }
 
                         // The analytics arguments swap with the direction: turning on goes from
                         // the saved EQ to outdoor, turning off goes back from outdoor.
@@ -479,7 +480,7 @@ class SpeakerControlsPresenter(
                 && isInactiveSpeakerForMegaphonePopupClosed.not()
                 && !isAudioDeviceActive() && sppDiscoverer.areSeveralDevicesFound()) {
             view?.showInactiveSpeakerForMegaphoneDialog(
-                    chronicler.activeDeviceRecord?.name,
+                    chronicler.activeDeviceRecord?.name ?: "",
                     activeAudioDeviceManager.activeA2dpDeviceAddress is ActiveAudioDevice.Unknown)
             isMegaphoneMode = false
             // The tap is not counted as a click here, so a later state update is not reported as
@@ -639,7 +640,7 @@ class SpeakerControlsPresenter(
         if (device?.connectionType == ConnectionType.SPP && !userPrefs.isOneTouchTooltipFirstLaunchShown && isOneTouchSupported()) {
             view?.hideNavigationTooltip()
             view?.hideButtonsTooltip()
-            view?.showOneTouchTooltip(true, chronicler.activeDeviceRecord?.type, chronicler.activeDeviceRecord?.color)
+            view?.showOneTouchTooltip(true, chronicler.activeDeviceRecord?.type ?: DeviceType.Unknown, chronicler.activeDeviceRecord?.color)
         } else if (!userPrefs.isNavigationTooltipRemoved) {
             showNavigationTooltip()
         } else {
@@ -841,7 +842,7 @@ class SpeakerControlsPresenter(
         // no logged music service and neither the tooltip nor the button dismissed.
         if (isSelected &&
                 isOneTouchSupported() &&
-                oneTouchMusic.loggedMusicServices.isEmpty() &&
+                oneTouchMusic.getLoggedMusicServices().isEmpty() &&
                 !userPrefs.isOneTouchTooltipRemoved &&
                 !userPrefs.isOneTouchButtonRemoved &&
                 device?.connectionType == ConnectionType.SPP) {
@@ -858,7 +859,7 @@ class SpeakerControlsPresenter(
 
             // The record is looked up twice; either lookup may give null, which passes a null type
             // or color.
-            view?.showOneTouchTooltip(true, chronicler.activeDeviceRecord?.type, chronicler.activeDeviceRecord?.color)
+            view?.showOneTouchTooltip(true, chronicler.activeDeviceRecord?.type ?: DeviceType.Unknown, chronicler.activeDeviceRecord?.color)
         }
     }
 
@@ -1329,7 +1330,7 @@ class SpeakerControlsPresenter(
         }
 
         // The playback bar needs both a logged-in service and a current service.
-        if (oneTouchMusic.loggedMusicServices.isNotEmpty() && oneTouchMusic.currentMusicService != null) {
+        if (oneTouchMusic.getLoggedMusicServices().isNotEmpty() && oneTouchMusic.currentMusicService != null) {
             view?.showPlaybackBar()
         } else {
             // If the user removed the One Touch button, neither bar is shown and the view keeps
@@ -1353,7 +1354,7 @@ class SpeakerControlsPresenter(
      * Hides the One Touch tooltip and updates the userPrefs accordingly.
      **/
     override fun removeOneTouchTooltip(byUser: Boolean) {
-        view?.showOneTouchTooltip(false, chronicler.activeDeviceRecord?.type, chronicler.activeDeviceRecord?.color)
+        view?.showOneTouchTooltip(false, chronicler.activeDeviceRecord?.type ?: DeviceType.Unknown, chronicler.activeDeviceRecord?.color)
         userPrefs.isOneTouchTooltipFirstLaunchShown = true
         // The tooltip stays removed unless the user asked to see it again.
         userPrefs.isOneTouchTooltipRemoved = !shouldShowTooltipAgain
@@ -1491,7 +1492,7 @@ class SpeakerControlsPresenter(
         view?.hideEndBlockPartyConfirmationDialog()
         view?.hideEndDoubleUpConfirmationDialog()
         view?.hideEndPartyUpConfirmationDialog()
-        view?.showOneTouchTooltip(false, chronicler.activeDeviceRecord?.type, chronicler.activeDeviceRecord?.color)
+        view?.showOneTouchTooltip(false, chronicler.activeDeviceRecord?.type ?: DeviceType.Unknown, chronicler.activeDeviceRecord?.color)
         view?.hideButtonsTooltip()
         view?.hideNavigationTooltip()
         view?.hideInactiveSpeakerForMegaphoneDialog()
@@ -1987,14 +1988,14 @@ class SpeakerControlsPresenter(
     private fun onAlarmPermissionNotGranted() {
         // The dialog is shown only when the active device's alarm is on. Without the permission
         // and with no alarm set, nothing is shown.
-        if (alarmRepository.getRecord(deviceManager.activeDeviceAddress).isOn) {
-            view?.showAlarmPermissionDialog(chronicler.activeDeviceRecord?.name)
+        if (alarmRepository.getRecord(deviceManager.activeDeviceAddress)?.isOn == true) {
+            view?.showAlarmPermissionDialog(chronicler.activeDeviceRecord?.name ?: "")
         }
     }
 
     private fun onAlarmPermissionGranted() {
         view?.hideAlarmPermissionDialog()
-        if (alarmRepository.isAnyActiveAlarm) {
+        if (alarmRepository.isAnyActiveAlarm()) {
             // The service starts only when some alarm is active, so granting the permission alone
             // does not start a foreground service.
             AlarmService.start(App.instance.applicationContext)
@@ -2080,7 +2081,7 @@ class SpeakerControlsPresenter(
     override fun manageVolumeChangesWhenItIsNotAllowed() {
         if (!shouldAllowVolumeChanges()) {
             view?.showInactiveSpeakerForVolumeDialog(
-                chronicler.activeDeviceRecord?.name,
+                chronicler.activeDeviceRecord?.name ?: "",
                 activeAudioDeviceManager.activeA2dpDeviceAddress is ActiveAudioDevice.Unknown
             )
         }

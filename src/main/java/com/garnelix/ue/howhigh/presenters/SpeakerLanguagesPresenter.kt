@@ -289,7 +289,7 @@ class SpeakerLanguagesPresenter(
     }
 
     private fun openLanguageFile(language: Language): InputStream =
-        App.instance.resources.openRawResource(language.getAssetId())
+        App.instance.resources.openRawResource(language.assetId)
 
     // Chooses the partition to upload into based on the mount state bits 2 and 4;
     // when both are set they are cleared before partition 1 is used.

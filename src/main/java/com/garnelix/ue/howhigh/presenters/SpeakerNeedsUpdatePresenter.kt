@@ -24,7 +24,7 @@ class SpeakerNeedsUpdatePresenter(deviceManager: DeviceManager,
         super.onStart()
         // Uses the chronicler's saved record rather than asking the device, so nothing is shown if
         // the address has no record.
-        chronicler.getRecords().firstOrNull { address == it.address }?.let {
+        chronicler.records.firstOrNull { address == it.address }?.let {
             view?.setSpeakerInfo(it.name, getColorInfo(it))
         }
     }

@@ -103,7 +103,7 @@ class SpeakerSettingsPresenter(
         observeDeviceEvent<BatteryStatusChangedNotification> { notification ->
             checkBatteryLevelForOTA(
                 notification.batteryStatus.userSOC,
-                notification.batteryStatus.chargingState.isCharging
+                notification.batteryStatus.chargingState.isCharging()
             )
         }
     }
@@ -176,7 +176,7 @@ class SpeakerSettingsPresenter(
 
             // The stored alarm state is shown at once; updateAlarm later overwrites it with the
             // value read from the speaker, if that read succeeds.
-            alarmManager.getRecords().find {
+            alarmManager.records.find {
                 it.address == device.address
             }?.run {
                 view?.showAlarmEnabled(isOn)
@@ -184,7 +184,7 @@ class SpeakerSettingsPresenter(
 
             view?.enableSettings(device.connectionType == ConnectionType.SPP)
 
-            view?.showAmazonSandboxEnabled(amazonService.isSandboxEnabled())
+            view?.showAmazonSandboxEnabled(amazonService.isSandboxEnabled)
         } ?: run {
             // With no active device, the last values kept in the chronicler record are shown and
             // every setting is disabled.
@@ -210,7 +210,7 @@ class SpeakerSettingsPresenter(
     }
 
     override fun onAmazonSandboxToggled(on: Boolean) {
-        amazonService.setSandboxEnabled(on)
+        amazonService.sandboxEnabled = on
     }
 
     override fun onServerTypeClicked() {
@@ -229,7 +229,7 @@ class SpeakerSettingsPresenter(
             view?.showOneTouch(isOneTouchSupported())
             view?.showSpeakerLanguage(language)
 
-            alarmManager.getRecords().find {
+            alarmManager.records.find {
                 it.address == address
             }?.run {
                 view?.showAlarmEnabled(isOn)
@@ -255,7 +255,7 @@ class SpeakerSettingsPresenter(
         return device.getAlarmState()
             .applyBackgroundTaskSchedulers()
             .doOnSuccess { alarmState ->
-                view?.showAlarmEnabled(alarmState.isOn)
+                view?.showAlarmEnabled(alarmState.isOn())
             }
             .doOnError { Timber.e(it) }
             .ignoreElement()
@@ -457,7 +457,7 @@ class SpeakerSettingsPresenter(
                                         OTAState.Error -> {
                                             // On CPP speakers the offer depends on the battery
                                             // level, so it is left to checkBatteryLevelForOTA.
-                                            if (device.isCPP()) {
+                                            if (device.isCPP) {
                                                 getBatteryLevelForOTA(device)
                                             } else {
                                                 view?.showFirmwareAvailable(
@@ -474,7 +474,7 @@ class SpeakerSettingsPresenter(
 
                         // For CPP speakers the tutorial is handled by the battery check once the
                         // offer is shown.
-                        if (!device.isCPP()) {
+                        if (!device.isCPP) {
                             view?.showStandbyTutorial(shouldShowStandbyTutorial())
                         }
                     }, {
@@ -496,7 +496,7 @@ class SpeakerSettingsPresenter(
             .subscribe({ batteryInfo ->
                 checkBatteryLevelForOTA(
                     batteryLevel = batteryInfo.battery,
-                    isCharging = batteryInfo.batteryChargingState.isCharging
+                    isCharging = batteryInfo.batteryChargingState.isCharging()
                 )
             }, {
                 Timber.e(it)
@@ -684,7 +684,7 @@ class SpeakerSettingsPresenter(
                 if (isOTASupported) {
                     // CPP speakers must be checked for an active broadcast before the confirmation
                     // dialog is shown.
-                    if (device.isCPP()) checkPartyUpStateForOTA(device)
+                    if (device.isCPP) checkPartyUpStateForOTA(device)
                     else view?.showFirmwareUpdateConfirmationDialog(otaState == OTAState.Ready)
                 } else {
                     showInstructionsEmail()
@@ -695,14 +695,14 @@ class SpeakerSettingsPresenter(
     }
 
     private fun checkPartyUpStateForOTA(device: Device) {
-        if (device.isCPP()) {
+        if (device.isCPP) {
             // Uses subscribeToLifecycle rather than the visible lifecycle, so the check finishes
             // even if the screen is hidden.
             subscribeToLifecycle(
                 device.getBroadcastMode()
                     .applyBackgroundTaskSchedulers()
                     .subscribe({ broadcastConfiguration ->
-                        if (broadcastConfiguration.broadcastState.isEnabled) {
+                        if (broadcastConfiguration.broadcastState.isEnabled()) {
                             view?.showFirmwareBlockedByXUPDialog()
                                 ?: return@subscribe
                         } else {

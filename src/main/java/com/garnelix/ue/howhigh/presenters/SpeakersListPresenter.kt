@@ -63,7 +63,7 @@ class SpeakersListPresenter(
      * Holds the country reported by the service; null or empty means the shop is treated as
      * unavailable.
      */
-    private var country: String? = countryService.getUserCountry()
+    private var country: String? = countryService.userCountry
     private var isSpeakerSelected = false
 
     override fun onCreate() {
@@ -89,7 +89,7 @@ class SpeakersListPresenter(
         subscribeToVisibleLifecycle(arrayOf(
             multiSpeakerInteractor.observeDevicesState().observeOnMainThread().subscribe({
                 // Remove events drop the row; every other event adds or refreshes it.
-                if (it.isRemove()) {
+                if (it.isRemove) {
                     view?.removeSpeaker(it.item)
                 } else {
                     // Connected speakers are shown only after a battery query, so their row
@@ -108,7 +108,7 @@ class SpeakersListPresenter(
                 .doOnError { Timber.d("Error while observe internet connection, error: ${it.message}") }
                 .subscribe { onNetworkStateChanged(it) },
             activeAudioDeviceManager.observeActiveMediaDevice
-                .startWith(activeAudioDeviceManager.getActiveA2dpDeviceAddress())
+                .startWith(activeAudioDeviceManager.activeA2dpDeviceAddress)
                 .applyBackgroundTaskSchedulers()
                 .subscribe { updateActiveDeviceLabel() },
             deviceManager.observeDeviceConnectivity
@@ -136,9 +136,9 @@ class SpeakersListPresenter(
     private fun updateActiveDeviceLabel() {
         // The label marks a speaker only when the active A2DP output is a Bluetooth device and
         // several devices were found; otherwise "-1" is passed so no row is marked.
-        if (activeAudioDeviceManager.getActiveA2dpDeviceAddress() is ActiveAudioDevice.BluetoothAudioDevice &&
+        if (activeAudioDeviceManager.activeA2dpDeviceAddress is ActiveAudioDevice.BluetoothAudioDevice &&
             areSeveralDevicesFound(sppDiscoverer)) {
-            (activeAudioDeviceManager.getActiveA2dpDeviceAddress() as? ActiveAudioDevice.BluetoothAudioDevice)?.let {
+            (activeAudioDeviceManager.activeA2dpDeviceAddress as? ActiveAudioDevice.BluetoothAudioDevice)?.let {
                 view?.setActiveAudioSpeaker(it.address)
             }
         } else {
@@ -149,7 +149,7 @@ class SpeakersListPresenter(
     private fun fetchShopInfo() {
         // The subscription is tied to the visible lifecycle, so a lookup still running when the
         // screen stops is dropped.
-        visibleSubscriptions.add(countryService.getUserCountry()
+        visibleSubscriptions.add(countryService.userCountrySingle()
             .applyBackgroundTaskSchedulers()
             .doOnError {
                 Timber.d("Failed to fetch shop availability: ${it.message}")
@@ -176,7 +176,7 @@ class SpeakersListPresenter(
      * the battery query fails, the row is shown with the values already in the event.
      */
     private fun updateBatteryAndShowOrUpdate(event: MultiSpeakerInteractor.Event) {
-        val device = deviceManager.getConnectedDevices().firstOrNull { it.address == event.item.address }
+        val device = deviceManager.connectedDevices.firstOrNull { it.address == event.item.address }
 
         device?.let {
             subscribeToVisibleLifecycle(arrayOf(
@@ -204,7 +204,7 @@ class SpeakersListPresenter(
      * OFF, before any live state arrives.
      */
     override fun getInitList(): List<SpeakerItem> {
-        return chronicler.getRecords().map {
+        return chronicler.records.map {
             val otaEvent = otaManager.getCachedEvent(it.address)
 
             // the cached OTA state is read but every speaker starts as OFF
@@ -249,7 +249,7 @@ class SpeakersListPresenter(
             if (addr != deviceManager.activeDeviceAddress) {
                 // Only the previously active device is disconnected, and only when it is not on
                 // SPP; SPP links stay open. Disconnect errors are ignored.
-                deviceManager.getConnectedDevices().filter {
+                deviceManager.connectedDevices.filter {
                     (it.address == deviceManager.activeDeviceAddress) &&
                             (it.connectionType != ConnectionType.SPP)
                 }.forEach { device ->
@@ -305,7 +305,7 @@ class SpeakersListPresenter(
      */
     override fun onSpeakerDeleted(speaker: SpeakerItem) {
         // do not delete a speaker that is connected over SPP
-        if (deviceManager.getConnectedDevices()
+        if (deviceManager.connectedDevices
                 .any { it.connectionType == ConnectionType.SPP && it.address == speaker.address }
         ) {
             view?.showDeleteNotAllowedDialog(speaker)
@@ -321,7 +321,7 @@ class SpeakersListPresenter(
                 type,
                 color,
                 firmwareVersion,
-                chronicler.getRecords().size - 1 // we are going to delete this speaker
+                chronicler.records.size - 1 // we are going to delete this speaker
             )
         }
         // The active address is reassigned only when the forget call reports success and the
@@ -329,7 +329,7 @@ class SpeakersListPresenter(
         // empty address when none remain.
         if (chronicler.forget(speaker.address)) {
             if (speaker.address == deviceManager.activeDeviceAddress) {
-                deviceManager.activeDeviceAddress = chronicler.getRecords().firstOrNull()?.address
+                deviceManager.activeDeviceAddress = chronicler.records.firstOrNull()?.address
                     ?: ""
             }
         }

@@ -7,6 +7,6 @@ internal object StandbyModeDisableEdit : (DeviceRec.Editor) -> Unit {
      * Always writes true; this edit never re-enables standby mode.
      */
     override operator fun invoke(editor: DeviceRec.Editor) {
-        editor.setShouldDisableStandbyMode(true)
+        editor.shouldDisableStandbyMode = true
     }
 }

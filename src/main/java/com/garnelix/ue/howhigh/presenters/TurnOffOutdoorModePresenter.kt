@@ -85,7 +85,7 @@ class TurnOffOutdoorModePresenter(
                             // The outdoor flag is cleared only after the speaker accepted the
                             // restored setting.
                             chronicler.activeDeviceRecord?.edit(chronicler) {
-                                setOutdoorModeOn(false)
+                                isOutdoorModeOn = false
                             }
                             AppEventBus.post(ShowEqualizerNavigationEvent())
                             view?.close()

@@ -157,10 +157,10 @@ abstract class VolumeControlPresenter<V : IVolumeControlView>(
             }
             // Success redraws the bar and sets volumeWasChanged, so analytics in onStop count only
             // changes the speaker accepted.
-            volumeUpdater?.setOnSuccess {
+            volumeUpdater?.onSuccess = {
                 onVolumeChange()
             }
-            volumeUpdater?.setOnError {
+            volumeUpdater?.onError = {
                 Timber.w("Update volume failed. Message: ${it.message}")
             }
         }
