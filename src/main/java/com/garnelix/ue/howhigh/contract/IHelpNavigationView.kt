@@ -20,7 +20,7 @@ interface IHelpNavigationView : IView {
      */
     fun showHelpDetail(helpMenu: HelpMenu, withBackStack: Boolean, isAcknowledgement: Boolean = false)
     fun showHelpDevicesList(helpMenu: HelpMenu)
-    fun showConnectSpeakerDetail(templateSpeaker: LegacySpeaker)
+    fun showConnectSpeakerDetail(templateSpeaker: LegacySpeaker?)
     fun navigateBackToParent()
     fun showWebView(link: String)
     fun showHelpLibraryLicense(library: String)

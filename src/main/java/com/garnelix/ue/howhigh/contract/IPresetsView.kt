@@ -9,7 +9,7 @@ import com.garnelix.ue.howhigh.view.base.IView
  */
 interface IPresetsView : IView {
 
-    fun showAmazonCantPlayPreset(generalErrorReport: GeneralErrorReport)
+    fun showAmazonCantPlayPreset(generalErrorReport: GeneralErrorReport?)
 
     fun showAmazonDeviceConflict(amazonErrorReport: GeneralErrorReport, collectorDeviceId: String)
 

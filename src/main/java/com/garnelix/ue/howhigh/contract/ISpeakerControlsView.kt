@@ -99,7 +99,7 @@ interface ISpeakerControlsView : IVolumeControlView {
      */
     fun showAmazonDeviceConflict(note: GeneralErrorReport, playbackEventCollector: String?)
     fun showConnectedAnActiveReceiverAlert(name: String)
-    fun showAmazonCantPlayPreset(report: GeneralErrorReport)
+    fun showAmazonCantPlayPreset(report: GeneralErrorReport?)
     fun showCantFindSpeaker()
     fun showUpdateAvailable()
     fun showRecommendedUpdateAvailable(instruction: UpdateInstruction?)

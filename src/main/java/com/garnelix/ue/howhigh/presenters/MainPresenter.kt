@@ -110,7 +110,7 @@ class MainPresenter(deviceManager: DeviceManager,
 
         subscribeToVisibleLifecycle(
                 AppEventBus.listen(UpdateSpeakerSelectedEvent::class.java).observeOnMainThread()
-                        .subscribe { view?.showOTA(it.updateInstruction) },
+                        .subscribe { event -> event.updateInstruction?.let { view?.showOTA(it) } },
 
 
                 AppEventBus.listen(RecommendedUpdateAvalibaleEvent::class.java).observeOnMainThread()

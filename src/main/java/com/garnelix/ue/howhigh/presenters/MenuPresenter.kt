@@ -64,7 +64,7 @@ class MenuPresenter(
                 AppEventBus.listen(UpdateSpeakerSelectedEvent::class.java)
                         .observeOnMainThread()
                         .subscribe {
-                            view?.showOTA(it.updateInstruction)
+                            it.updateInstruction?.let { instruction -> view?.showOTA(instruction) }
                         },
                 AppEventBus.listen(PartyUpSettingsSelectedEvent::class.java).observeOnMainThread().subscribe { view?.showPartyUpSettings() },
                 AppEventBus.listen(OneTouchSettingsSelectedEvent::class.java).observeOnMainThread().subscribe { view?.showOneTouchToMusic() },

@@ -39,7 +39,7 @@ class MusicMenuPresenter(deviceManager: DeviceManager,
 
         // All listeners are bound to the visible lifecycle, so events posted while the menu is
         // hidden are not delivered to the view.
-        arrayOf(
+        subscribeToVisibleLifecycle(*arrayOf(
                 AppEventBus.listen(DisplayPresetsEvent::class.java)
                         .observeOnMainThread()
                         .subscribe { view?.showPresets() },
@@ -81,7 +81,7 @@ class MusicMenuPresenter(deviceManager: DeviceManager,
                                 view?.showPresets()
                             }
                         }
-        ).subscribeToVisibleLifecycle()
+        ))
 
         // Closes the menu right after subscribing when there is no active device, since every
         // screen here depends on one.

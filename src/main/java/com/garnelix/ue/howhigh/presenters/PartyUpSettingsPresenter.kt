@@ -155,7 +155,7 @@ class PartyUpSettingsPresenter(
      * this always emits false, so the flag write is never blocked.
      */
     private fun isOTAFlashing(device : Device) : Single<Boolean> {
-        return bothOTAAndStickyPartyUpSupported(device).applyBackgroundTaskSchedulers()
+        return device.bothOTAAndStickyPartyUpSupported().applyBackgroundTaskSchedulers()
                 .map {
                     if (it){
                         otaManager.isOTAFlashing(device)

@@ -9,6 +9,6 @@ internal class SetSoundsOnEdit(
         private val checked: Boolean
 ) : (DeviceRec.Editor) -> Unit {
     override fun invoke(editor: DeviceRec.Editor) {
-        editor.soundsOn = checked
+        editor.isSoundsOn = checked
     }
 }

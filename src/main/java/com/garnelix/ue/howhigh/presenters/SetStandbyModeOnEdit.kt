@@ -9,6 +9,6 @@ internal class SetStandbyModeOnEdit(
         private val enable: Boolean
 ) : (DeviceRec.Editor) -> Unit {
     override fun invoke(editor: DeviceRec.Editor) {
-        editor.standbyModeOn = enable
+        editor.isStandbyModeOn = enable
     }
 }

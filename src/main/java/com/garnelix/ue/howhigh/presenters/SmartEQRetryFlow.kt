@@ -9,5 +9,5 @@ import org.reactivestreams.Publisher
  */
 internal class SmartEQRetryFlow(private val force: Boolean, private val retry: Ref.IntRef) : (Flowable<Throwable>) -> Publisher<*> {
     override fun invoke(errors: Flowable<Throwable>): Publisher<*> =
-            errors.flatMap(RetryOnError(force, retry))
+            errors.flatMap { RetryOnError(force, retry)(it) }
 }

@@ -2114,11 +2114,11 @@ class SpeakerControlsPresenter(
         address?.let {
             ramFeaturePromptManager.onRamPositiveButtonClicked(type, it)
         }
-        // Only the two Maximize Battery popup types enable RAM in the device record. Other types
-        // are just passed on to the prompt manager.
+        // Only the two Maximize Battery popup types turn standby off in the device record. Other
+        // types are just passed on to the prompt manager.
         if (type == RamPopupType.MaximizeBatterySpecificSpeaker || type == RamPopupType.MaximizeBatteryRegularSpeaker) {
             address?.let {
-                chronicler.getRecord(it)?.edit(chronicler) { isRamEnabled = true }
+                chronicler.getRecord(it)?.edit(chronicler) { isStandbyModeOn = false }
             }
         }
         hideRamDialog()

@@ -25,7 +25,7 @@ class SpeakerNeedsUpdatePresenter(deviceManager: DeviceManager,
         // Uses the chronicler's saved record rather than asking the device, so nothing is shown if
         // the address has no record.
         chronicler.records.firstOrNull { address == it.address }?.let {
-            view?.setSpeakerInfo(it.name, getColorInfo(it))
+            view?.setSpeakerInfo(it.name, it.getColorInfo())
         }
     }
 

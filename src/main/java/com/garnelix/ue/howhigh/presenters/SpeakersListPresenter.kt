@@ -86,7 +86,7 @@ class SpeakersListPresenter(
             }
         }
 
-        subscribeToVisibleLifecycle(arrayOf(
+        subscribeToVisibleLifecycle(*arrayOf(
             multiSpeakerInteractor.observeDevicesState().observeOnMainThread().subscribe({
                 // Remove events drop the row; every other event adds or refreshes it.
                 if (it.isRemove) {
@@ -137,7 +137,7 @@ class SpeakersListPresenter(
         // The label marks a speaker only when the active A2DP output is a Bluetooth device and
         // several devices were found; otherwise "-1" is passed so no row is marked.
         if (activeAudioDeviceManager.activeA2dpDeviceAddress is ActiveAudioDevice.BluetoothAudioDevice &&
-            areSeveralDevicesFound(sppDiscoverer)) {
+            sppDiscoverer.areSeveralDevicesFound()) {
             (activeAudioDeviceManager.activeA2dpDeviceAddress as? ActiveAudioDevice.BluetoothAudioDevice)?.let {
                 view?.setActiveAudioSpeaker(it.address)
             }
@@ -179,7 +179,7 @@ class SpeakersListPresenter(
         val device = deviceManager.connectedDevices.firstOrNull { it.address == event.item.address }
 
         device?.let {
-            subscribeToVisibleLifecycle(arrayOf(
+            subscribeToVisibleLifecycle(*arrayOf(
                 device.getBatteryInfo()
                     .applyBackgroundTaskSchedulers()
                     .subscribe({ batteryInfo ->
@@ -253,7 +253,7 @@ class SpeakersListPresenter(
                     (it.address == deviceManager.activeDeviceAddress) &&
                             (it.connectionType != ConnectionType.SPP)
                 }.forEach { device ->
-                    subscribeToVisibleLifecycle(arrayOf(
+                    subscribeToVisibleLifecycle(*arrayOf(
                         device.disconnect()
                             .applyBackgroundTaskSchedulers()
                             .subscribe({}, {})
