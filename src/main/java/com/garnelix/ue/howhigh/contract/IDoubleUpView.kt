@@ -17,7 +17,7 @@ interface IDoubleUpView : IView {
     /**
      * Read-only mode of the main spot, as reported by the view.
      */
-    val mainSpotMode: Int
+    fun getMainSpotMode(): Int
 
     fun selectDoubleUpButton()
 

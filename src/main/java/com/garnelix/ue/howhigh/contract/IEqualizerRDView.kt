@@ -27,7 +27,7 @@ interface IEqualizerRDView : IView {
     fun onPartyUpStatusChanged(isPartyUpEnd: Boolean)
     fun setDeviceType(deviceType: DeviceType)
     fun enablePagerSwiping(enable: Boolean)
-    fun showOverwriteOneCustomProfileDialog(name: String)
+    fun showOverwriteOneCustomProfileDialog(name: String?)
     fun showNewPresetName(name: String)
     fun setCustomEqEnabled(enabled: Boolean)
     fun enableSmartEQ(enable: Boolean)

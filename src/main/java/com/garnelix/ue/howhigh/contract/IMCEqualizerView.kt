@@ -21,7 +21,7 @@ interface IMCEqualizerView : IView {
     fun showOutdoorEQFeature(show: Boolean)
     fun onPartyUpStatusChange(isPartyUpEnd: Boolean)
     fun setSmartEQ(isSelected: Boolean)
-    fun showPresetSaving(presetName: String)
+    fun showPresetSaving(presetName: String?)
     fun hidePresetSaving()
     fun showSavedPresetState()
     fun showDeletePresetConfirmationDialog(presetName: String)
@@ -30,7 +30,7 @@ interface IMCEqualizerView : IView {
     /**
      * The list passed in is mutable, so the view holds the same list object the caller passes.
      */
-    fun showModesDialog(modes: MutableList<EqualizerProfile>, provider: IEQProfileProvider)
+    fun showModesDialog(modes: List<EqualizerProfile>, provider: IEQProfileProvider)
     fun setOutdoorMode(isOutdoorOn: Boolean)
     fun showProfileExistsDialog(name: String)
     fun showCustomNameAlreadyExistsDialog(name: String)

@@ -73,7 +73,7 @@ interface IMainView : IView {
 
     fun requestInAppReview()
 
-    fun isLocationPermissionGranted(): Boolean
+    val isLocationPermissionGranted: Boolean
 
     fun showRemoveOneTouchConfirmation()
 
@@ -89,7 +89,7 @@ interface IMainView : IView {
      */
     fun openLink(link: String, showInternal: Boolean)
 
-    fun showSpeakerNeedsUpdate(transition: SpeakerListTransitionData? = null)
+    fun showSpeakerNeedsUpdate(transition: SpeakerListTransitionData)
 
     fun showMCAudioChannel()
 

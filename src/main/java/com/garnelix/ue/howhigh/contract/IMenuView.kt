@@ -9,7 +9,7 @@ import com.garnelix.ue.howhigh.view.base.IView
  * connection state.
  */
 interface IMenuView : IView {
-    fun showOTA(updateInstruction: UpdateInstruction)
+    fun showOTA(updateInstruction: UpdateInstruction?)
     fun showBluetoothSettings()
     fun showEmailEntry()
     fun showEmailConfirmation()
@@ -20,7 +20,7 @@ interface IMenuView : IView {
     fun showHelp(shouldCloseOnConnected: Boolean)
     fun showDoubleUpSettings()
     fun showPartyUpSettings()
-    fun isDeviceConnectionStateDependScreenOpened(): Boolean
+    val isDeviceConnectionStateDependScreenOpened: Boolean
     fun showOneTouchToMusic()
     fun showMusicSelector()
     fun restoreAlarmPopup(activeAlarm: AlarmSettingsRec)

@@ -14,5 +14,5 @@ interface IMusicMenuView : IView {
     fun setTitleDropDownClickable(clickable: Boolean)
     fun setBackChevronVisibility(chevronVisibility: Boolean)
     fun showMusicSearch(musicServiceType: MusicServiceType, withBackStack: Boolean)
-    fun showSpotifyContent(uri: String)
+    fun showSpotifyContent(uri: String?)
 }

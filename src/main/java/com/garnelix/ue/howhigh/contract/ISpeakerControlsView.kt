@@ -38,8 +38,8 @@ interface ISpeakerControlsView : IVolumeControlView {
      * caller passes a different value.
      */
     fun updatePlaybackInfo(
-        name: String,
-        artist: String,
+        name: String?,
+        artist: String?,
         skipEnabled: Boolean,
         isSkipClickable: Boolean = skipEnabled
     )
@@ -71,12 +71,12 @@ interface ISpeakerControlsView : IVolumeControlView {
     fun hideOneTouchBar()
     fun showRemotePower(show: Boolean)
     fun showNoPlaylist()
-    fun showEmptyPlaylist(playlist: String)
+    fun showEmptyPlaylist(playlist: String?)
     /**
      * skipEnabled defaults to false, so the skip control is off for an initial playlist unless
      * asked for.
      */
-    fun showInitialPlaylist(playlist: String, skipEnabled: Boolean = false)
+    fun showInitialPlaylist(playlist: String?, skipEnabled: Boolean = false)
     fun showSkipButton(isVisible: Boolean)
     fun showEQButton(show: Boolean)
     fun showButtonsTooltip(tutorialList: List<TutorialPagerAdapter.Tutorial>)
@@ -97,12 +97,12 @@ interface ISpeakerControlsView : IVolumeControlView {
      * playbackEventCollector may be null here, though the presenter's continue handler takes a
      * non-null value.
      */
-    fun showAmazonDeviceConflict(note: GeneralErrorReport, playbackEventCollector: String?)
+    fun showAmazonDeviceConflict(note: GeneralErrorReport, playbackEventCollector: String)
     fun showConnectedAnActiveReceiverAlert(name: String)
     fun showAmazonCantPlayPreset(report: GeneralErrorReport?)
     fun showCantFindSpeaker()
     fun showUpdateAvailable()
-    fun showRecommendedUpdateAvailable(instruction: UpdateInstruction?)
+    fun showRecommendedUpdateAvailable(instruction: UpdateInstruction)
     fun showEnableDeviceManuallyDialog()
     fun hideEnableDeviceManuallyDialog()
     fun showEndPartyUpConfirmationDialog()

@@ -8,6 +8,6 @@ interface ISpeakerNameTutorialView : IView {
      * Gets both the new and the old name, so the tutorial can show the change for the given device
      * type.
      */
-    fun initTutorialAdapter(newName: String, oldName: String, deviceType: DeviceType)
+    fun initTutorialAdapter(newName: String, oldName: String?, deviceType: DeviceType)
     fun goNextPage()
 }

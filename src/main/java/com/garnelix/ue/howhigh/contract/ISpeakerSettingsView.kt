@@ -22,12 +22,12 @@ interface ISpeakerSettingsView : IView {
     /**
      * enabled decides whether the available update can be started now.
      */
-    fun showFirmwareAvailable(newVersion: String, patchNotes: String, enabled: Boolean)
+    fun showFirmwareAvailable(newVersion: String, patchNotes: String?, enabled: Boolean)
     fun showFirmwareNotAvailable()
     /**
      * Shown when the battery level blocks the update.
      */
-    fun showFirmwareBlockedByBatteryLevel(newVersion: String, patchNotes: String)
+    fun showFirmwareBlockedByBatteryLevel(newVersion: String, patchNotes: String?)
     fun showOneTouch(show: Boolean)
     fun showDoubleUp(show: Boolean)
     fun showForgetSpeakerConfirmationView()

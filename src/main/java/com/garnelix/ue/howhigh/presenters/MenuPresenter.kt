@@ -52,7 +52,7 @@ class MenuPresenter(
         // screen that itself reacts to connection state is open. The check compares with false, so
         // a null view does nothing.
         if (device == null && inBackground) {
-            if (view?.isDeviceConnectionStateDependScreenOpened() == false) {
+            if (view?.isDeviceConnectionStateDependScreenOpened == false) {
                 if (wasDeviceConnected) {
                     view?.forceClose()
                 }
@@ -64,7 +64,7 @@ class MenuPresenter(
                 AppEventBus.listen(UpdateSpeakerSelectedEvent::class.java)
                         .observeOnMainThread()
                         .subscribe {
-                            it.updateInstruction?.let { instruction -> view?.showOTA(instruction) }
+                            view?.showOTA(it.updateInstruction)
                         },
                 AppEventBus.listen(PartyUpSettingsSelectedEvent::class.java).observeOnMainThread().subscribe { view?.showPartyUpSettings() },
                 AppEventBus.listen(OneTouchSettingsSelectedEvent::class.java).observeOnMainThread().subscribe { view?.showOneTouchToMusic() },
@@ -96,7 +96,7 @@ class MenuPresenter(
         // Any device not connected over SPP, including no device at all, sends the menu back to
         // speaker settings. This is skipped when a connection-dependent screen is already open.
         if (device?.connectionType != ConnectionType.SPP) {
-            if (view?.isDeviceConnectionStateDependScreenOpened() == false) {
+            if (view?.isDeviceConnectionStateDependScreenOpened == false) {
                 view?.showSpeakerSettings()
             }
         }
