@@ -39,7 +39,7 @@ class MusicMenuPresenter(deviceManager: DeviceManager,
 
         // All listeners are bound to the visible lifecycle, so events posted while the menu is
         // hidden are not delivered to the view.
-        arrayOf(
+        subscribeToVisibleLifecycle(*arrayOf(
                 AppEventBus.listen(DisplayPresetsEvent::class.java)
                         .observeOnMainThread()
                         .subscribe { view?.showPresets() },
@@ -81,7 +81,7 @@ class MusicMenuPresenter(deviceManager: DeviceManager,
                                 view?.showPresets()
                             }
                         }
-        ).subscribeToVisibleLifecycle()
+        ))
 
         // Closes the menu right after subscribing when there is no active device, since every
         // screen here depends on one.
@@ -91,8 +91,8 @@ class MusicMenuPresenter(deviceManager: DeviceManager,
     override fun initView(startLoginToService: MusicServiceType?) {
         // Shows the service list when nothing is logged in, or when a service to log into is given
         // and is not yet logged in; otherwise the presets open directly.
-        if (oneTouchMusic.loggedMusicServices.isEmpty() || startLoginToService != null && !oneTouchMusic.loggedMusicServices.contains(startLoginToService)) {
-            view?.showMusicServices(oneTouchMusic.loggedMusicServices.isEmpty(), startLoginToService)
+        if (oneTouchMusic.getLoggedMusicServices().isEmpty() || startLoginToService != null && !oneTouchMusic.getLoggedMusicServices().contains(startLoginToService)) {
+            view?.showMusicServices(oneTouchMusic.getLoggedMusicServices().isEmpty(), startLoginToService)
         } else {
             view?.showPresets()
         }
