@@ -1,5 +1,6 @@
 package com.garnelix.ue.centurion.devicedata
 
+import com.garnelix.ue.centurion.blockparty.PartyConnectionStatus
 import com.garnelix.ue.centurion.ultis.PhoneMAC
 
 /**
