@@ -4,6 +4,7 @@ import com.garnelix.ue.centurion.connection.ConnectionState
 import com.garnelix.ue.centurion.connection.ConnectionType
 import com.garnelix.ue.centurion.connection.IConnection
 import com.garnelix.ue.centurion.cpp.conductor.CPPConductor
+import com.garnelix.ue.centurion.cpp.connection.CLPSPPWrapperConnection
 import com.garnelix.ue.centurion.cpp.device.CPPDevice
 import com.garnelix.ue.centurion.cpp.device.CPPMessage
 import com.garnelix.ue.centurion.cpp.devicedata.FeatureInfo
@@ -28,8 +29,12 @@ import java.util.Collections
 @Config(application = android.app.Application::class)
 class CPPDeviceTest {
 
-    /** A link whose speaker answers each CPP request with [reply] (same feature, function and SW-id). */
-    private class ScriptedConnection(val reply: (CPPMessage) -> ByteArray?) : IConnection {
+    /**
+     * A link whose speaker answers each CPP request with [reply] (same feature, function and SW-id).
+     * With [tunnel] the frames go through the SPP tunnel: SOF and length, a CPL sequence byte, the
+     * CPP message, then the CRC.
+     */
+    private class ScriptedConnection(val tunnel: Boolean = false, val reply: (CPPMessage) -> ByteArray?) : IConnection {
         val sent: MutableList<ByteArray> = Collections.synchronizedList(mutableListOf())
         private val received = PublishSubject.create<ByteArray>()
         override val address = "00:11:22:33:44:55"
@@ -45,10 +50,28 @@ class CPPDeviceTest {
         override fun readData(param: Map<String, String>): Single<ByteArray> = Single.never()
         override fun sendData(data: ByteArray, param: Map<String, String>): Completable = Completable.fromAction {
             sent.add(data)
-            val request = CPPMessage(data)
+            val request = CPPMessage(if (tunnel) unwrap(data) else data)
             reply(request)?.let { payload ->
-                received.onNext(CPPMessage(request.feature, request.functionId, payload).also { it.swId = request.swId }.buildCommandData())
+                val answer = CPPMessage(request.feature, request.functionId, payload).also { it.swId = request.swId }.buildCommandData()
+                received.onNext(if (tunnel) wrap(answer) else answer)
             }
+        }
+    }
+
+    companion object {
+        fun wrap(message: ByteArray): ByteArray {
+            val body = byteArrayOf(0x13, (0xA0 or (message.size + 1 shr 8)).toByte(), (message.size + 1).toByte(), 0x00) + message
+            val crc = body.CRC16MCRF4XX(0, body.size)
+            return body + byteArrayOf(crc.toByte(), (crc shr 8).toByte())
+        }
+
+        fun unwrap(frame: ByteArray): ByteArray {
+            assertEquals(0x13, frame[0].toInt())
+            val crc = frame.CRC16MCRF4XX(0, frame.size - 2)
+            assertEquals(crc, (frame[frame.size - 2].toInt() and 0xFF) or ((frame[frame.size - 1].toInt() and 0xFF) shl 8))
+            // SOF/length header and the CPL sequence byte (0: single chunk) lead the message
+            assertEquals(0, frame[3].toInt())
+            return frame.copyOfRange(4, frame.size - 2)
         }
     }
 
@@ -80,6 +103,12 @@ class CPPDeviceTest {
         }
         assertEquals(200, device(connection, 1).getVolume().blockingGet())
         assertEquals(5, connection.sent.single()[0].toInt())
+    }
+
+    @Test
+    fun volumeIsReadThroughTheSppTunnel() {
+        val link = ScriptedConnection(tunnel = true) { byteArrayOf(0x1F) }
+        assertEquals(31, device(CLPSPPWrapperConnection(link), 1).getVolume().blockingGet())
     }
 
     @Test
