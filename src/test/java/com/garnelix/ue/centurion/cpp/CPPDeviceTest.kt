@@ -106,6 +106,25 @@ class CPPDeviceTest {
     }
 
     @Test
+    fun featureDiscoveryMapsTheSpeakersFeatureTable() {
+        // The speaker's table: iRoot at 0, iFeatureSet at 1, iVolumeSet (0x200) at 2
+        val connection = ScriptedConnection { request ->
+            when (request.feature to request.functionId) {
+                0 to 0 -> byteArrayOf(1, 0, 1)                      // where is iFeatureSet: index 1
+                1 to 0 -> byteArrayOf(3)                            // feature count
+                1 to 1 -> byteArrayOf(3, 0, 0, 0, 1, 0, 1, 0, 1, 2, 0, 0, 1)
+                2 to 0 -> byteArrayOf(0x10)                         // volume
+                else -> null
+            }
+        }
+        val conductor = CPPConductor(connection)
+        val device = CPPDevice(connection, conductor, QueueRequestResolver(conductor))
+        device.discoverFeatures().blockingGet()
+        assertEquals(2, device.featureMapper.getFeatureIndex(Features.VolumeSet.id))
+        assertEquals(16, device.getVolume().blockingGet())
+    }
+
+    @Test
     fun volumeIsReadThroughTheSppTunnel() {
         val link = ScriptedConnection(tunnel = true) { byteArrayOf(0x1F) }
         assertEquals(31, device(CLPSPPWrapperConnection(link), 1).getVolume().blockingGet())
