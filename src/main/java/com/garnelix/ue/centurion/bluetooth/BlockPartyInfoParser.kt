@@ -11,7 +11,7 @@ internal object BlockPartyInfoParser :
     /**
      * Built through BlockPartyInfo.update with the full payload rather than a constructor.
      */
-    override fun invoke(data: ByteArray) : BlockPartyInfo = BlockPartyInfo.update(data)
+    override fun invoke(data: ByteArray) : BlockPartyInfo = BlockPartyInfo.buildFromPayload(data)
 
 
 }

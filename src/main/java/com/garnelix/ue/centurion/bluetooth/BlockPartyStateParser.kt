@@ -14,6 +14,6 @@ internal object BlockPartyStateParser : (ByteArray) -> BlockPartyState {
      * state lookup.
      */
     override fun invoke(bytes: ByteArray): BlockPartyState = DataUnpacker(bytes).getByte().toUInt().run {
-        BlockPartyState.getState(this)
+        BlockPartyState.getByCode(this)
     }
 }

@@ -1,6 +1,7 @@
 package com.garnelix.ue.centurion.bluetooth
 
 import com.garnelix.ue.centurion.eq.EQSetting
+import com.garnelix.ue.centurion.legacy.utils.getByCode
 import com.garnelix.ue.centurion.ultis.DataUnpacker
 
 import unsigned.toUInt

@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.bluetooth
 
-import com.garnelix.ue.centurion.devicedata.SonificationProfile
+import com.garnelix.ue.centurion.legacy.devicedata.SonificationProfile
 import com.garnelix.ue.centurion.ultis.DataUnpacker
 
 /**

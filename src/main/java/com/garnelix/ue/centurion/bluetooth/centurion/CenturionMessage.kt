@@ -75,8 +75,8 @@ open class CenturionMessage(
         // Only the low eight bits are kept, so a payload over 253 bytes gives a length byte that
         // no longer matches.
         result[0] = size.toByte()
-        result[1] = getByte(commandId, 1).toByte()
-        result[2] = getByte(commandId, 0).toByte()
+        result[1] = commandId.getByte(1)
+        result[2] = commandId.getByte(0)
         System.arraycopy(payload, 0, result, 3, payload.size)
         return result
     }
