@@ -3,14 +3,15 @@ package com.garnelix.ue.centurion.legacy
 import com.garnelix.ue.centurion.connection.ConnectionState
 import com.garnelix.ue.centurion.connection.ConnectionType
 import com.garnelix.ue.centurion.connection.IConnection
-import com.garnelix.ue.centurion.exception.MessageErrorResultException
 import com.garnelix.ue.centurion.legacy.devicedata.AckResponse
 import com.garnelix.ue.centurion.legacy.devicedata.PartitionTable
 import com.garnelix.ue.centurion.legacy.messaging.DefaultResponseCheckRule
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionConductor
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionMessage
+import com.garnelix.ue.centurion.legacy.spp.LegacySPPDevice
 import com.garnelix.ue.centurion.messaging.ConductorRequest
+import com.garnelix.ue.centurion.messaging.QueueRequestResolver
 import com.garnelix.ue.centurion.messaging.RequestParams
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -85,18 +86,19 @@ class LegacySPPMessagingTest {
     }
 
     @Test
-    fun negativeAcknowledgeFailsTheRequest() {
-        val setName = CenturionCommand.SetBluetoothName.code
-        val connection = ScriptedConnection {
-            frame(CenturionCommand.Acknowledge, setName shr 8, setName and 0xFF, AckResponse.UNRECOGNIZED_COMMAND.code)
+    fun volumeFallsBackTo16StepsWhenThe32StepQueryIsUnrecognized() {
+        val query32 = CenturionCommand.Query32Volume.code
+        val connection = ScriptedConnection { sentFrame ->
+            when (CenturionMessage(sentFrame).commandId) {
+                query32 -> frame(CenturionCommand.Acknowledge, query32 shr 8, query32 and 0xFF, AckResponse.UNRECOGNIZED_COMMAND.code)
+                CenturionCommand.QueryVolume.code -> frame(CenturionCommand.ReturnVolume, 0x0A)
+                else -> null
+            }
         }
-        val error = query(CenturionConductor(connection), CenturionCommand.SetBluetoothName, CenturionCommand.Acknowledge)
-            .map<Throwable> { AssertionError("request succeeded") }
-            .onErrorReturn { it }
-            .blockingGet()
+        val conductor = CenturionConductor(connection)
+        val device = LegacySPPDevice(connection, conductor, QueueRequestResolver(conductor))
 
-        assertTrue(error is MessageErrorResultException)
-        assertEquals(AckResponse.UNRECOGNIZED_COMMAND.code, (error as MessageErrorResultException).errorCode)
+        assertEquals(10, device.getVolume().blockingGet())
     }
 
     @Test

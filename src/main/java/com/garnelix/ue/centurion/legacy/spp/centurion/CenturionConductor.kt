@@ -34,13 +34,21 @@ open class CenturionConductor(connection: IConnection) : BaseConductor<Centurion
                 // A buffer longer than its first length byte plus one holds several frames back to
                 // back; each frame starts with a length byte counting the bytes after it.
                 var currentIndex = 0
+                // Only an exact repeat of the frame just before is dropped.
+                var previousMessage = byteArrayOf()
                 while (currentIndex < data.size) {
                     val length = data[currentIndex].toUInt() + 1
                     if (currentIndex + length > data.size) {
                         processUnexpectedMessage(data.copyOfRange(currentIndex, data.size))
                         return
                     }
-                    processMessage(data.copyOfRange(currentIndex, currentIndex + length))
+                    val message = data.copyOfRange(currentIndex, currentIndex + length)
+                    if (message.contentEquals(previousMessage)) {
+                        Timber.i("previous msg and this msg are same, do not notify")
+                    } else {
+                        processMessage(message)
+                    }
+                    previousMessage = message
                     currentIndex += length
                 }
             }.onFailure { cause ->
