@@ -26,12 +26,12 @@ class FirebaseAnalytics(allowDataCollection: Boolean) : IAnalytics {
     /**
      * A null params map logs the event with no parameters.
      */
-    override fun sendEvent(name: String, params: Map<String, Any>?) {
+    override fun sendEvent(name: String, params: Map<String, Any?>?) {
         Timber.d("Send event: $name - $params")
         getAnalytics().logEvent(name, params?.toBundle())
     }
 
-    override fun setUserProperty(name: String, value: String) {
+    override fun setUserProperty(name: String, value: String?) {
         Timber.d("Set user property: $name - $value")
         getAnalytics().setUserProperty(name, value)
     }

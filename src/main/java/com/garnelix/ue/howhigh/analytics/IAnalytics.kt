@@ -6,7 +6,7 @@ package com.garnelix.ue.howhigh.analytics
  */
 interface IAnalytics {
     fun enableDataCollection(enable: Boolean)
-    fun sendEvent(name: String, params: Map<String, Any>?)
-    fun setUserProperty(name: String, value: String)
+    fun sendEvent(name: String, params: Map<String, Any?>?)
+    fun setUserProperty(name: String, value: String?)
     fun setDefaultProperties(params: Map<String, Any>?)
 }
