@@ -52,7 +52,7 @@ class MenuPresenter(
         // screen that itself reacts to connection state is open. The check compares with false, so
         // a null view does nothing.
         if (device == null && inBackground) {
-            if (view?.isDeviceConnectionStateDependScreenOpened() == false) {
+            if (view?.isDeviceConnectionStateDependScreenOpened == false) {
                 if (wasDeviceConnected) {
                     view?.forceClose()
                 }
@@ -96,12 +96,12 @@ class MenuPresenter(
         // Any device not connected over SPP, including no device at all, sends the menu back to
         // speaker settings. This is skipped when a connection-dependent screen is already open.
         if (device?.connectionType != ConnectionType.SPP) {
-            if (view?.isDeviceConnectionStateDependScreenOpened() == false) {
+            if (view?.isDeviceConnectionStateDependScreenOpened == false) {
                 view?.showSpeakerSettings()
             }
         }
         // Shows the alarm screen again if an alarm is currently ringing or snoozed.
-        val firingRec = alarmManager.getRecords().find {
+        val firingRec = alarmManager.records.find {
             it.alarmState == AlarmState.FIRE || it.alarmState == AlarmState.SNOOZE
         }
         if(firingRec != null){

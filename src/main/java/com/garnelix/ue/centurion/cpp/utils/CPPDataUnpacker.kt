@@ -2,6 +2,7 @@ package com.garnelix.ue.centurion.cpp.utils
 
 import com.garnelix.ue.centurion.utils.DataUnpacker
 import com.garnelix.ue.centurion.utils.twoBytesToInt
+import unsigned.toUInt
 import unsigned.toUShort
 
 import kotlin.text.Charsets
@@ -20,6 +21,10 @@ class CPPDataUnpacker(data: ByteArray, offset: Int = 0) : DataUnpacker(data, off
     /**
      * A two-byte length prefix, so the UTF-8 text starts at offset + 2.
      */
+    @get:JvmName("longStringValue")
+    val longString: String
+        get() = getLongString()
+
     fun getLongString(): String {
         val stringLength = twoBytesToInt(
             data[offset],
@@ -37,6 +42,6 @@ class CPPDataUnpacker(data: ByteArray, offset: Int = 0) : DataUnpacker(data, off
     fun getUShort(): Int {
         val uShort = twoBytesToInt(data[offset], data[offset + 1])
         offset += 2
-        return uShort.toUShort()
+        return uShort.toUShort().toUInt()
     }
 }
