@@ -210,7 +210,7 @@ class SpeakerSettingsPresenter(
     }
 
     override fun onAmazonSandboxToggled(on: Boolean) {
-        amazonService.sandboxEnabled = on
+        amazonService.isSandboxEnabled = on
     }
 
     override fun onServerTypeClicked() {
@@ -461,9 +461,9 @@ class SpeakerSettingsPresenter(
                                                 getBatteryLevelForOTA(device)
                                             } else {
                                                 view?.showFirmwareAvailable(
-                                                    firmwareVersion = updateInstruction.updateStepInfoList.first().firmwareVersion,
-                                                    instruction = updateInstruction.preUpdateMessage,
-                                                    isBlockAvailable = true
+                                                    newVersion = updateInstruction.updateStepInfoList.first().firmwareVersion,
+                                                    patchNotes = updateInstruction.preUpdateMessage,
+                                                    enabled = true
                                                 )
                                             }
                                         }
@@ -512,14 +512,14 @@ class SpeakerSettingsPresenter(
                 // or exactly 20, still gets the offer.
                 if (batteryLevel < 20 && isCharging.not()) {
                     view?.showFirmwareBlockedByBatteryLevel(
-                        firmwareVersion = it.updateStepInfoList.first().firmwareVersion,
-                        instruction = it.postUpdateMessage,
+                        newVersion = it.updateStepInfoList.first().firmwareVersion,
+                        patchNotes = it.postUpdateMessage,
                     ) ?: return
                 } else {
                     view?.showFirmwareAvailable(
-                        firmwareVersion = it.updateStepInfoList.first().firmwareVersion,
-                        instruction = it.preUpdateMessage,
-                        isBlockAvailable = true
+                        newVersion = it.updateStepInfoList.first().firmwareVersion,
+                        patchNotes = it.preUpdateMessage,
+                        enabled = true
                     )
                     view?.showStandbyTutorial(shouldShowStandbyTutorial())
                 }
@@ -533,17 +533,17 @@ class SpeakerSettingsPresenter(
     private fun checkFirmwareUpdateAvailableByCache(deviceRec: DeviceRec) {
         subscribeToVisibleLifecycle(
             otaManager.getUpdateInstruction(
-                type = deviceRec.type,
+                deviceType = deviceRec.type,
                 color = deviceRec.color,
-                deviceFirmwareVersion = deviceRec.firmwareVersion,
+                firmwareVersion = deviceRec.firmwareVersion,
                 hardwareRevision = deviceRec.hardwareVersion
             ).applyBackgroundTaskSchedulers()
                 .subscribe({ updateInstruction ->
                     if (updateInstruction.isUpdateAvailable) {
                         view?.showFirmwareAvailable(
-                            firmwareVersion = updateInstruction.updateStepInfoList.first().firmwareVersion,
-                            instruction = updateInstruction.preUpdateMessage,
-                            isBlockAvailable = false
+                            newVersion = updateInstruction.updateStepInfoList.first().firmwareVersion,
+                            patchNotes = updateInstruction.preUpdateMessage,
+                            enabled = false
                         )
                     } else view?.showFirmwareNotAvailable()
                 }, {
@@ -620,7 +620,7 @@ class SpeakerSettingsPresenter(
                             }
                             AnalyticsManager.setRamState(enable)
                             AnalyticsManager.btStandbyChanged(
-                                enable = enable,
+                                enabled = enable,
                                 source = if (isFromDialog) AnalyticsValues.StandByChangedSource.Popup else AnalyticsValues.StandByChangedSource.Settings
                             )
                             view?.showSpeakerStandbyMode(enable)
@@ -713,9 +713,9 @@ class SpeakerSettingsPresenter(
         } else {
             updateInstruction?.let { updateInstruction ->
                 view?.showFirmwareAvailable(
-                    firmwareVersion = updateInstruction.updateStepInfoList.first().firmwareVersion,
-                    instruction = updateInstruction.preUpdateMessage,
-                    isBlockAvailable = true
+                    newVersion = updateInstruction.updateStepInfoList.first().firmwareVersion,
+                    patchNotes = updateInstruction.preUpdateMessage,
+                    enabled = true
                 )
             }
         }
@@ -724,8 +724,8 @@ class SpeakerSettingsPresenter(
     private fun startOTA(device: Device) {
         device.getRecord(chronicler)?.firmwareVersion?.let {
             AnalyticsManager.fwUpdateStart(
-                fromVersion = it,
-                toVersion = updateInstruction!!.version
+                oldFwVersion = it,
+                newFwVersion = updateInstruction!!.version
             )
         }
         AppEventBus.post(
@@ -742,8 +742,8 @@ class SpeakerSettingsPresenter(
 
         subscribeToLifecycle(
             device!!.setBroadcastMode(
-                broadcastState = BroadcastState.DISABLE,
-                groupType = BroadcastAudioOptions.DOUBLE_UP
+                state = BroadcastState.DISABLE,
+                audioOptions = BroadcastAudioOptions.DOUBLE_UP
             )
                 .mergeWith(
                     device!!.observeNotification
@@ -819,8 +819,8 @@ class SpeakerSettingsPresenter(
 
     private fun onAlarmPermissionNotGranted() {
         // The dialog is shown only when the active speaker's alarm is on.
-        if (alarmRepository.getRecord(deviceManager.activeDeviceAddress).isOn)
-            view?.showAlarmPermissionDialog(chronicler.activeDeviceRecord?.name)
+        if (alarmRepository.getRecord(deviceManager.activeDeviceAddress)?.isOn == true)
+            view?.showAlarmPermissionDialog(chronicler.activeDeviceRecord?.name ?: "")
     }
 
     private fun onAlarmPermissionGranted() {
