@@ -37,7 +37,7 @@ class AlarmPopupPresenter(
         super.onStart()
         // Live alarm state can override the initial mode; SNOOZE also latches isSnoozing.
         subscribeToVisibleLifecycle(
-                alarmRepository.getRecord(deviceMAC).stateObservable
+                alarmRepository.getRecord(deviceMAC)!!.stateObservable
                         .applyBackgroundTaskSchedulers()
                         .subscribe { alarmStatus ->
                             when (alarmStatus) {

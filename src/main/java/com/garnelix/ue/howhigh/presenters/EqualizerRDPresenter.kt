@@ -84,7 +84,11 @@ class EqualizerRDPresenter(
     private var viewMode = View
     private var smartEQEnabled = false
     private var smartEQSupported = false
-    private var deviceType = DeviceType.Unknown
+    override var deviceType = DeviceType.Unknown
+        private set(value) {
+            field = value
+            view?.setDeviceType(value)
+        }
     private var eqChangedDelayedEvent: Disposable? = null
     private var shouldPostponeUiUpdates: Boolean = false
     internal var isViewSelected: Boolean = false
@@ -148,13 +152,6 @@ class EqualizerRDPresenter(
         showBottomNavigationBar(viewMode.isViewMode())
     }
 
-
-    override fun getDeviceType(): DeviceType = deviceType
-
-    private fun setDeviceType(value: DeviceType) {
-        deviceType = value
-        view?.setDeviceType(value)
-    }
 
     override fun onDoDeviceSubscriptions(device: Device) {
         super.onDoDeviceSubscriptions(device)
@@ -561,8 +558,8 @@ class EqualizerRDPresenter(
                 subscribeToVisibleLifecycle(
                     controller.setBroadcastMode(
                         BroadcastConfiguration(
-                            state = BroadcastState.DISABLE,
-                            audioOptions = BroadcastAudioOptions.DOUBLE_UP
+                            broadcastState = BroadcastState.DISABLE,
+                            audioSetting = BroadcastAudioOptions.DOUBLE_UP
                         )
                     )
                         .andThen(
@@ -662,7 +659,7 @@ class EqualizerRDPresenter(
                 .applyBackgroundTaskSchedulers()
                 .subscribe(
                     { (setting, profile, deviceType) ->
-                        setDeviceType(deviceType)
+                        this.deviceType = deviceType
 
                         // The updater is rebuilt on every device refresh so that its writes go to
                         // the device that was just read.
@@ -906,10 +903,10 @@ class EqualizerRDPresenter(
             onError = { exception ->
                 chronicler.activeDeviceRecord?.let {
                     AnalyticsManager.eqChangeError(
-                        from = it.latestEQSetting,
-                        to = EQSetting.CUSTOM,
-                        eqProfile = profile,
-                        reason = exception.message ?: exception.javaClass.simpleName,
+                        oldMode = it.latestEQSetting,
+                        newMode = EQSetting.CUSTOM,
+                        profile = profile,
+                        error = exception.message ?: exception.javaClass.simpleName,
                     )
                 }
                 isCustomPresetSuccessfullySet = false
@@ -917,7 +914,7 @@ class EqualizerRDPresenter(
             onSuccess = { isCustomPresetSuccessfullySet = true }
             // A copy is handed over because customProfile.eqProfile is mutated in place by later
             // band updates.
-            value = profile.copy()
+            setValue(profile.copy())
         }
     }
 
@@ -1063,13 +1060,13 @@ class EqualizerRDPresenter(
             AnalyticsManager.customEQEdited(customProfile.eqProfile.copy())
         } else {
             AnalyticsManager.customEQCreated(
-                presetNameLength = newPresetName.length,
-                eqProfile = customProfile.eqProfile,
+                nameLength = newPresetName.length,
+                profile = customProfile.eqProfile,
             )
             AnalyticsManager.eqChanged(
-                from = deviceProfile?.setting ?: EQSetting.CUSTOM,
-                to = customProfile.setting,
-                eqProfile = customProfile.eqProfile,
+                oldMode = deviceProfile?.setting ?: EQSetting.CUSTOM,
+                newMode = customProfile.setting,
+                profile = customProfile.eqProfile,
             )
         }
         saveCustomEQToStorage(customProfile)
@@ -1092,16 +1089,16 @@ class EqualizerRDPresenter(
 
     private fun saveNewPreset() {
         AnalyticsManager.customEQCreated(
-            presetNameLength = newPresetName.length,
-            eqProfile = customProfile.eqProfile,
+            nameLength = newPresetName.length,
+            profile = customProfile.eqProfile,
         )
 
         val deviceRecord = chronicler.activeDeviceRecord
         if (deviceRecord != null) {
             AnalyticsManager.eqChanged(
-                from = deviceRecord.latestEQSetting,
-                to = customProfile.setting,
-                eqProfile = customProfile.eqProfile,
+                oldMode = deviceRecord.latestEQSetting,
+                newMode = customProfile.setting,
+                profile = customProfile.eqProfile,
             )
         }
 
@@ -1182,7 +1179,7 @@ class EqualizerRDPresenter(
 
     private fun isDefaultNameExisted(name: String, context: Context): Boolean {
         val presetNamesList =
-            presets.filter { it.setting != EQSetting.CUSTOM }.map { getProfileName(it.setting, context) }
+            presets.filter { it.setting != EQSetting.CUSTOM }.map { it.setting.getProfileName(context) }
         presetNamesList.find { it.equals(name, true) }?.let {
             return true
         }
@@ -1222,7 +1219,7 @@ class EqualizerRDPresenter(
             if (preset.setting == EQSetting.CUSTOM) {
                 preset.name
             } else {
-                getProfileName(preset.setting, context)
+                preset.setting.getProfileName(context)
             }
         } else {
             null
