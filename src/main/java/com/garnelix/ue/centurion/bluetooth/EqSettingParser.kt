@@ -1,6 +1,6 @@
 package com.garnelix.ue.centurion.bluetooth
 
-import com.garnelix.ue.centurion.devicedata.EQSetting
+import com.garnelix.ue.centurion.eq.EQSetting
 import com.garnelix.ue.centurion.ultis.DataUnpacker
 
 import unsigned.toUInt
@@ -14,7 +14,7 @@ internal object EqSettingParser : (ByteArray) -> EQSetting {
      * lookup.
      */
     override fun invoke(bytes: ByteArray): EQSetting =
-          DataUnpacker(bytes).byte.toUInt().run {
+          DataUnpacker(bytes).getByte().toUInt().run {
               EQSetting.getByCode(this)
           }
 }
