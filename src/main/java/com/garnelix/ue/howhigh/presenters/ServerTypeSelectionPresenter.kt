@@ -24,7 +24,7 @@ class ServerTypeSelectionPresenter(val userPrefs: UserPrefs): Presenter<IServerT
         }
 
         // The !! throws if no ServerType has this url, so that entry must stay in the enum.
-        view?.showSelectedServer(ServerType.values().firstOrNull { it.url == "https://update.example" }!!)
+        view?.showSelectedServer(ServerType.values().firstOrNull { it.url == "https://updates.example" }!!)
     }
 
     override fun onServerSelected(server: ServerType) {
