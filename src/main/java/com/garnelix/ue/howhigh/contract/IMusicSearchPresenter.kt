@@ -7,7 +7,7 @@ import com.garnelix.ue.howhigh.presenters.base.IPresenter
  * query may be null, for example when the search field has no text.
  */
 interface IMusicSearchPresenter : IPresenter {
-    fun onSearchQueryChange(query: String?)
+    fun onSearchQueryChange(query: String)
     fun onSearchMode()
     fun onCancelClick()
     fun onGoToMusicServiceClick()

@@ -7,6 +7,6 @@ interface IMusicSelectorPresenter : IPresenter {
     /**
      * musicSelection may be null, meaning no music is selected.
      */
-    fun onMusicSelect(musicSelection: MusicSelection?)
+    fun onMusicSelect(musicSelection: MusicSelection)
     fun onDoneClick()
 }

@@ -27,7 +27,7 @@ interface ISpotifyPresetsPresenter : IPresenter{
         isSkipButtonVisible: Boolean
     )
 
-    fun onPlayPresetClick(preset: PresetItem?)
+    fun onPlayPresetClick(preset: PresetItem)
     fun onMusicServiceSelected()
     fun checkCurrentMusicService()
     fun onTitleChevronPressed()
@@ -38,18 +38,18 @@ interface ISpotifyPresetsPresenter : IPresenter{
      * A null list is allowed, so implementations must handle it rather than assume a reordered
      * list is always given.
      */
-    fun onPresetsOrderChanged(presets: MutableList<PresetItem>?)
+    fun onPresetsOrderChanged(presets: List<PresetItem>)
     fun onDonePressed()
     fun onDeletePressed()
     fun onDeleteConfirm()
     fun onBackPressed()
     fun onAddPresetConfirmed(preset: Preset)
-    fun onAddPresetRejected(preset: Preset?)
+    fun onAddPresetRejected(preset: Preset)
     /**
      * Both presets are nullable; callers may pass null when either side of the replacement is not
      * available.
      */
-    fun onReplaceConfirmed(currentPreset: Preset?, newPreset: Preset?)
+    fun onReplaceConfirmed(currentPreset: Preset, newPreset: Preset)
     fun onPresetRemoved(preset: PresetItem)
     fun onOpenSpotifyAppClick()
     fun onEditPressed()

@@ -35,9 +35,7 @@ class DoubleUpSettingsPresenter(deviceManager: DeviceManager):
         device?.let {
             val subscription = it.getStickyTWSOrPartyUpFlag().applyBackgroundTaskSchedulers().subscribe(
                     { locked ->
-                        view {
-                            setLock(locked)
-                        }
+                        view?.setLock(locked)
                     }) { t ->
                 Timber.e(t, "Failed get double up lock")
             }
@@ -55,9 +53,7 @@ class DoubleUpSettingsPresenter(deviceManager: DeviceManager):
                 Timber.e(e, "Failed to set doubleup lock")
                 // On failure the switch is flipped back to !checked so it matches the flag the
                 // device still holds.
-                view {
-                    setLock(!checked)
-                }
+                view?.setLock(!checked)
             }
             subscribeToVisibleLifecycle(subscription)
         }

@@ -460,7 +460,7 @@ class MCEqualizerPresenter(
      * Flat means every band byte is zero, the value resetCurrentProfile writes.
      */
     private fun isCurrentProfileFlat() =
-            currentProfile.bands.all { it == 0.toByte() }
+            currentProfile.getBands().all { it == 0.toByte() }
 
     private fun selectCustomPreset(profile: EQProfile) {
         setCustomEQ(profile.bass, profile.midBass, profile.mid, profile.midTreble, profile.treble)

@@ -86,6 +86,7 @@ class MusicSearchPresenter(val musicService: MusicServiceType?,
             MusicServiceType.Amazon -> loadCategoriesByMusicService(KoinJavaComponent.getKoin().get<AmazonMusicCategoryProvider> {
                 parametersOf(userPresetsList)
             })
+            else -> {}
         }
     }
 
