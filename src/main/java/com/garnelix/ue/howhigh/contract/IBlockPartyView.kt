@@ -43,7 +43,7 @@ interface IBlockPartyView : IView {
     fun updateTrackProgress(number: Int, trackLength: Int, trackElapsed: Int)
     fun animateKickGuest(guestNumber: Int)
     fun updateGuestCellUI(number: Int)
-    fun updateCell(number: Int, memberInfo: BlockPartyMemberInfo)
+    fun updateCell(number: Int, memberInfo: BlockPartyMemberInfo?)
     /**
      * Hides the dialog about interrupting the other multi-speaker mode.
      */

@@ -85,7 +85,7 @@ constructor(
     withAttachedDevice {
       update(it.getAlarmSettings(alarmManager))
       subscribeToVisibleLifecycle(
-          it.updateAlarmSettings(alarmManager)
+          alarmManager.updateAlarmSettings(it)
               .applyBackgroundTaskSchedulers()
               .subscribe(
                   { update(it) }, { Timber.e(it, "Failed to update alarm info") }))
@@ -130,8 +130,7 @@ constructor(
   fun update(settings: AlarmSettingsRec) {
     // The overwrite notice is shown only when an active alarm was set by another phone, compared
     // by the Bluetooth address tail.
-    if (settings.hostAddress != getPhoneBluetoothAddressTail(
-            userPrefs) &&
+    if (settings.hostAddress != userPrefs.getPhoneBluetoothAddressTail() &&
         settings.isOn) {
       view?.showAlarmOverwriteMessage()
     }
@@ -193,11 +192,11 @@ constructor(
         device
             .getAlarmSettings(alarmManager)
             .edit(alarmManager) {
-              setOn(on)
+              isOn = on
               if (on) {
                 // The host address is stored only when turning on, which marks this phone as the
                 // alarm's owner.
-                setHostAddress(getPhoneBluetoothAddressTail(userPrefs))
+                hostAddress = userPrefs.getPhoneBluetoothAddressTail()
               }
             }
     val isSoundOn = chronicler.activeDeviceRecord?.isSoundsOn
@@ -240,7 +239,7 @@ constructor(
                       // The local record is updated only after the speaker accepted the repeat
                       // setting, so the two stay in step on failure.
                       device.getAlarmSettings(alarmManager).edit(alarmManager) {
-                        setRepeat(on)
+                        isRepeat = on
                       }
                     },
                     { Timber.e(it, "Failed to set repeat alarm") }))
@@ -544,7 +543,7 @@ constructor(
   private fun updateAlarmVolume(volume: Int) {
     withAttachedDevice {
       it.getAlarmSettings(alarmManager).edit(alarmManager) {
-        setVolume(volume)
+        this.volume = volume
       }
       subscribeToVisibleLifecycle(
           it.setAlarmVolume(volume).subscribe()
@@ -598,7 +597,7 @@ constructor(
     Timber.d("Alarm volume success set to $level")
     withAttachedDeviceOrNull {
       it.getAlarmSettings(alarmManager).edit(alarmManager) {
-        setVolume(level)
+        this.volume = level
       }
     }
     // While a preview plays, or when the change came from code, the speaker volume itself is
@@ -632,8 +631,8 @@ constructor(
           it
               .getAlarmSettings(alarmManager)
               .edit(alarmManager) {
-                setTimeHour(hourOfDay)
-                setTimeMinute(minute)
+                timeHour = hourOfDay
+                timeMinute = minute
               }
 
       subscribeToVisibleLifecycle(

@@ -546,7 +546,7 @@ class BlockPartyPresenter(
             subscribeToVisibleLifecycle(
                     Single
                             .timer(2000, TimeUnit.MILLISECONDS)
-                            .subscribe({ broadcastBlockPartyStateChanged(this, BlockPartyState.OFF) }, {})
+                            .subscribe({ broadcastBlockPartyStateChanged(BlockPartyState.OFF) }, {})
             )
         }
     }

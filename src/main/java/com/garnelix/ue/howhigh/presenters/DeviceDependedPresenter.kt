@@ -118,6 +118,18 @@ abstract class DeviceDependedPresenter<V : IView>(protected val deviceManager: D
         }
     }
 
+    /**
+     * Runs block with the device while one is connected; without one nothing runs.
+     */
+    protected inline fun withAttachedDevice(block: (Device) -> Unit) {
+        device?.let(block)
+    }
+
+    /**
+     * Like withAttachedDevice, but hands back the block's result, or null without a device.
+     */
+    protected inline fun <R> withAttachedDeviceOrNull(block: (Device) -> R): R? = device?.let(block)
+
     open val device: Device?
         get() {
         val connectedDevices = deviceManager.connectedDevices

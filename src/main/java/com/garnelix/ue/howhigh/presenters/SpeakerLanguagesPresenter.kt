@@ -105,7 +105,7 @@ class SpeakerLanguagesPresenter(
                     State.INIT
 
                 device.getRecord(chronicler)?.let {
-                    edit(it, chronicler) {
+                    it.edit(chronicler) {
                         language = currentLanguage
                     }
                 }
@@ -162,7 +162,7 @@ class SpeakerLanguagesPresenter(
                     announceBattery(device, language)
 
                     device.getRecord(chronicler)?.let {
-                        edit(it, chronicler) {
+                        it.edit(chronicler) {
                             this.language = language
                         }
                     }

@@ -60,6 +60,13 @@ open class Presenter<V : IView> : IPresenter {
         inBackground = false
     }
 
+    /**
+     * Runs block on the view while one is attached.
+     */
+    protected inline fun withAttachedView(block: V.() -> Unit) {
+        view?.block()
+    }
+
     protected fun subscribeToVisibleLifecycle(vararg blocks: Disposable) {
         visibleSubscriptions.addAll(*blocks)
     }
