@@ -103,7 +103,7 @@ class SpeakerSettingsPresenter(
         observeDeviceEvent<BatteryStatusChangedNotification> { notification ->
             checkBatteryLevelForOTA(
                 notification.batteryStatus.userSOC,
-                notification.batteryStatus.chargingState.isCharging
+                notification.batteryStatus.chargingState.isCharging()
             )
         }
     }
@@ -176,7 +176,7 @@ class SpeakerSettingsPresenter(
 
             // The stored alarm state is shown at once; updateAlarm later overwrites it with the
             // value read from the speaker, if that read succeeds.
-            alarmManager.getRecords().find {
+            alarmManager.records.find {
                 it.address == device.address
             }?.run {
                 view?.showAlarmEnabled(isOn)
@@ -184,7 +184,7 @@ class SpeakerSettingsPresenter(
 
             view?.enableSettings(device.connectionType == ConnectionType.SPP)
 
-            view?.showAmazonSandboxEnabled(amazonService.isSandboxEnabled())
+            view?.showAmazonSandboxEnabled(amazonService.isSandboxEnabled)
         } ?: run {
             // With no active device, the last values kept in the chronicler record are shown and
             // every setting is disabled.
@@ -210,7 +210,7 @@ class SpeakerSettingsPresenter(
     }
 
     override fun onAmazonSandboxToggled(on: Boolean) {
-        amazonService.setSandboxEnabled(on)
+        amazonService.sandboxEnabled = on
     }
 
     override fun onServerTypeClicked() {
@@ -229,7 +229,7 @@ class SpeakerSettingsPresenter(
             view?.showOneTouch(isOneTouchSupported())
             view?.showSpeakerLanguage(language)
 
-            alarmManager.getRecords().find {
+            alarmManager.records.find {
                 it.address == address
             }?.run {
                 view?.showAlarmEnabled(isOn)
@@ -255,7 +255,7 @@ class SpeakerSettingsPresenter(
         return device.getAlarmState()
             .applyBackgroundTaskSchedulers()
             .doOnSuccess { alarmState ->
-                view?.showAlarmEnabled(alarmState.isOn)
+                view?.showAlarmEnabled(alarmState.isOn())
             }
             .doOnError { Timber.e(it) }
             .ignoreElement()
@@ -263,7 +263,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun updateXUPDoubleUp(device: Device): Completable {
-        return isFeatureSupported(device, Feature.PARTY_UP, deviceInfoProvider)
+        return device.isFeatureSupported(Feature.PARTY_UP, deviceInfoProvider)
             .applyBackgroundTaskSchedulers()
             .doOnSuccess { result -> view?.showDoubleUp(result.not()) }
             .doOnError { Timber.e(it) }
@@ -281,7 +281,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun updateSpeakerName(device: Device): Completable {
-        return updateNameInChonicler(device.getName(), device, chronicler)
+        return device.getName().updateNameInChonicler(device, chronicler)
             .applyBackgroundTaskSchedulers()
             .doOnSuccess { name -> view?.showSpeakerName(name) }
             .doOnError { Timber.e(it) }
@@ -399,7 +399,7 @@ class SpeakerSettingsPresenter(
     }
 
     private fun updateFirmwareState(device: Device): Completable {
-        return isFeatureSupported(device, Feature.OTA, deviceInfoProvider)
+        return device.isFeatureSupported(Feature.OTA, deviceInfoProvider)
             .applyBackgroundTaskSchedulers()
             .doOnSuccess { isFirmwareUpdateSupported ->
                 isOTASupported = isFirmwareUpdateSupported
@@ -457,7 +457,7 @@ class SpeakerSettingsPresenter(
                                         OTAState.Error -> {
                                             // On CPP speakers the offer depends on the battery
                                             // level, so it is left to checkBatteryLevelForOTA.
-                                            if (device.isCPP()) {
+                                            if (device.isCPP) {
                                                 getBatteryLevelForOTA(device)
                                             } else {
                                                 view?.showFirmwareAvailable(
@@ -474,7 +474,7 @@ class SpeakerSettingsPresenter(
 
                         // For CPP speakers the tutorial is handled by the battery check once the
                         // offer is shown.
-                        if (!device.isCPP()) {
+                        if (!device.isCPP) {
                             view?.showStandbyTutorial(shouldShowStandbyTutorial())
                         }
                     }, {
@@ -496,7 +496,7 @@ class SpeakerSettingsPresenter(
             .subscribe({ batteryInfo ->
                 checkBatteryLevelForOTA(
                     batteryLevel = batteryInfo.battery,
-                    isCharging = batteryInfo.batteryChargingState.isCharging
+                    isCharging = batteryInfo.batteryChargingState.isCharging()
                 )
             }, {
                 Timber.e(it)
@@ -684,7 +684,7 @@ class SpeakerSettingsPresenter(
                 if (isOTASupported) {
                     // CPP speakers must be checked for an active broadcast before the confirmation
                     // dialog is shown.
-                    if (device.isCPP()) checkPartyUpStateForOTA(device)
+                    if (device.isCPP) checkPartyUpStateForOTA(device)
                     else view?.showFirmwareUpdateConfirmationDialog(otaState == OTAState.Ready)
                 } else {
                     showInstructionsEmail()
@@ -695,14 +695,14 @@ class SpeakerSettingsPresenter(
     }
 
     private fun checkPartyUpStateForOTA(device: Device) {
-        if (device.isCPP()) {
+        if (device.isCPP) {
             // Uses subscribeToLifecycle rather than the visible lifecycle, so the check finishes
             // even if the screen is hidden.
             subscribeToLifecycle(
                 device.getBroadcastMode()
                     .applyBackgroundTaskSchedulers()
                     .subscribe({ broadcastConfiguration ->
-                        if (broadcastConfiguration.broadcastState.isEnabled) {
+                        if (broadcastConfiguration.broadcastState.isEnabled()) {
                             view?.showFirmwareBlockedByXUPDialog()
                                 ?: return@subscribe
                         } else {
@@ -851,10 +851,7 @@ class SpeakerSettingsPresenter(
 
     override fun isStandbyModeSupported(): Boolean {
         return chronicler.activeDeviceRecord?.run {
-            isFeatureSupported(
-                this,
-                Feature.STANDBY
-            )
+            this.isFeatureSupported(Feature.STANDBY)
         } ?: false
     }
 
@@ -907,7 +904,7 @@ class SpeakerSettingsPresenter(
 
     private fun isOneTouchSupported(): Boolean {
         return chronicler.activeDeviceRecord?.run {
-            isFeatureSupported(this, Feature.ONE_TOUCH)
+            this.isFeatureSupported(Feature.ONE_TOUCH)
         } ?: false
     }
 
