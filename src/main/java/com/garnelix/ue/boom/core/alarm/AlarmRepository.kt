@@ -16,7 +16,7 @@ class AlarmRepository(alarmStorage: AlarmStorage) : Chronicler<AlarmSettingsRec,
      * Never returns null: an unknown id gets a default record that is off, with zero times,
      * registered before it is returned.
      */
-    override fun getRecord(id: String): AlarmSettingsRec? {
+    override fun getRecord(id: String): AlarmSettingsRec {
         var result = super.getRecord(id)
         if (result == null) {
             result = AlarmSettingsRec(id, false, 0, 0, false, registrationTime = System.currentTimeMillis())

@@ -120,7 +120,7 @@ public fun AlarmRepository.updateAlarmSettings(device: Device): Single<AlarmSett
             device.getAlarmSettings(this).alarmState = com.garnelix.ue.boom.core.alarm.model.AlarmState.PRE_FIRE
         }
         device.getAlarmSettings(this).edit(this) {
-            isOn = alarmInfo.alarmState.isOn
+            isOn = alarmInfo.alarmState.isOn()
             hostAddress = alarmInfo.alarmState.hostAddressTail.uppercase(Locale.getDefault())
             // Time is only refreshed while the alarm is on, because the device timer is
             // meaningless when off and the stored time would be lost.
@@ -175,10 +175,7 @@ public fun AlarmSettingsRec.edit(
     val editor = this.Editor()
     editor.action()
     if (editor.isChanged) {
-        chronicler.update(
-            address = editor.address,
-            isImportantChange = editor.isImportantChanged
-        )
+        chronicler.update(editor.address, editor.isImportantChanged)
         chronicler.syncToStorage()
     }
     return this

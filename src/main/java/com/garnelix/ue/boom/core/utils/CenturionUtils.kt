@@ -43,9 +43,9 @@ fun Device.announceBatteryLevel(): Completable =
  * A profile counts as flat only when every band is zero; an empty band list is flat.
  */
 fun EQProfile.isFlat(): Boolean {
-    bands.forEach {
+    getBands().forEach {
         if (it.toUInt() != 0) {
-            return@isFlat false
+            return false
         }
     }
     return true
