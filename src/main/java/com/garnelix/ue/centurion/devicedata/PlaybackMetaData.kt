@@ -1,5 +1,6 @@
 package com.garnelix.ue.centurion.devicedata
 
+import com.garnelix.ue.centurion.avrcp.PlaybackMetadataType
 import com.garnelix.ue.centurion.ultis.DataUnpacker
 
 class PlaybackMetaData(payload: ByteArray, var type: PlaybackMetadataType) {
