@@ -37,6 +37,7 @@ import com.garnelix.ue.boom.core.onetouch.common.OneTouchMusic
 import com.garnelix.ue.boom.core.onetouch.common.PromptPlayer
 import com.garnelix.ue.boom.core.onetouch.common.model.LoginStatus
 import com.garnelix.ue.boom.core.onetouch.spotify.SpotifyService
+import com.garnelix.ue.boom.core.isInternetAvailable
 import com.garnelix.ue.boom.core.ue.UEWebService
 import com.garnelix.ue.centurion.Device
 import com.garnelix.ue.centurion.DeviceManager
@@ -693,7 +694,7 @@ class App : Application(), DefaultLifecycleObserver {
         // fetch device log file and upload it
         if (userPrefs.isDataCollectionEnabled &&
             device.getRecord(chronicler) != null &&
-            com.garnelix.ue.boom.core.isInternetAvailable(this)
+            isInternetAvailable()
         ) {
             Completable
                 .timer(3, TimeUnit.SECONDS)

@@ -39,7 +39,7 @@ class HHDeviceFactory(
         return Single.just(connection)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .flatMap {
-                    if (it.isConnected) {
+                    if (it.isConnected()) {
                         if (it is BLEConnection) {
                             // The BLE connection is made suspendable before the CPP probe runs on
                             // it.
@@ -82,7 +82,7 @@ class HHDeviceFactory(
                                     .registerDeviceInChronicler(chronicler)
                         }
                     } else {
-                        Single.error(ConnectionException.getNotConnectedException())
+                        Single.error(ConnectionException.notConnectedException)
                     }
                 }
     }
@@ -128,8 +128,8 @@ class HHDeviceFactory(
                     // timeout; with no retries, a silent device fails fast and the CPP fallback
                     // can begin.
                     it.getDeviceID { request ->
-                        request.setTimeout(300)
-                        request.setRetryCount(0)
+                        request.timeout = 300
+                        request.retryCount = 0
                     }
                             .map { deviceID -> Pair(deviceID, it) }
                             .doOnError {

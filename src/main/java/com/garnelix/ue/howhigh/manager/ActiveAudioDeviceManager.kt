@@ -232,14 +232,14 @@ class ActiveAudioDeviceManager(private val context: Context, private val sppDisc
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
             ) {
-                (sppDiscoverer.getFoundDevices().firstOrNull { it.address == address } as? GenericDiscoveryInfo)?.name
+                (sppDiscoverer.foundDevices.firstOrNull { it.address == address } as? GenericDiscoveryInfo)?.name
                     ?: defaultName
             } else{
                 defaultName
             }
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                (sppDiscoverer.getFoundDevices().firstOrNull { it.address == address } as? GenericDiscoveryInfo)?.name
+                (sppDiscoverer.foundDevices.firstOrNull { it.address == address } as? GenericDiscoveryInfo)?.name
                     ?: defaultName
             } else{
                 defaultName
