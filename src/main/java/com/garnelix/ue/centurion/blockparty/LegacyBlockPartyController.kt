@@ -1,5 +1,6 @@
 package com.garnelix.ue.centurion.blockparty
 
+import com.garnelix.ue.centurion.blockparty.BlockPartyStatus.Companion.toStatus
 import com.jakewharton.rxrelay2.PublishRelay
 import com.garnelix.ue.centurion.avrcp.PlaybackMetadataType
 import com.garnelix.ue.centurion.blockparty.events.MemberConnectionEvent
@@ -183,8 +184,8 @@ internal class LegacyBlockPartyController(
     private fun onStateChanged(state: BlockPartyState) {
         // Events are emitted only on a real status change, so repeated syncs reporting the same
         // state do not emit duplicate events or clear the members again.
-        if (_info.status != BlockPartyStatus.toStatus(state)) {
-            _info.status = BlockPartyStatus.toStatus(state)
+        if (_info.status != state.toStatus()) {
+            _info.status = state.toStatus()
             when (state) {
                 BlockPartyState.ON -> onStarted()
                 BlockPartyState.OFF -> onStopped()
