@@ -320,11 +320,11 @@ class MainActivity : HowHighActivity<IMainPresenter, ActivityMainBinding>(), IMa
             // Without transition data, nothing was committed above, so the pager is shown through
             // the default animated path.
             if (transaction == null) {
-                showFragment(
+                showFragmentBackStacked(
                         fragment = NavigationViewPagerFragment.newInstance(false),
-                        containerId = R.id.container,
-                        isBackStacked = true,
-                        defaultDirection = defaultTransition
+                        containerViewId = R.id.container,
+                        withAnimation = true,
+                        direction = defaultTransition
                 )
             }
         }

@@ -29,7 +29,7 @@ class MusicMenuActivity :
     /**
      * The presenter is taken from the root scope, so it is not tied to this activity's lifetime.
      */
-    override var presenter: IMusicMenuPresenter? = koin.rootScope.get()
+    override var presenter: IMusicMenuPresenter? = getKoin().rootScope.get()
     override val checkBluetoothPermission: Boolean = true
 
     private val rootScope: Scope = koin.rootScope

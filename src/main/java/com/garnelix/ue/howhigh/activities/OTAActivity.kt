@@ -13,7 +13,7 @@ import timber.log.Timber
 
 class OTAActivity :
     HowHighActivity<IOTAMainPresenter, ActivitySingleFragmentBinding>(), IOTAMainView {
-    override var presenter: IOTAMainPresenter? = koin.rootScope.get()
+    override var presenter: IOTAMainPresenter? = getKoin().rootScope.get()
     override val checkBluetoothPermission: Boolean = true
 
     override val bindingInflater: (LayoutInflater) -> ActivitySingleFragmentBinding =

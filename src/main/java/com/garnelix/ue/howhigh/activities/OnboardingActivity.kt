@@ -23,7 +23,7 @@ class OnboardingActivity : HowHighActivity<IOnboardingPresenter, ActivityOnboard
      * The presenter comes from the root scope and can be null; every call goes through a safe
      * call.
      */
-    override var presenter: IOnboardingPresenter? = koin.rootScope.get()
+    override var presenter: IOnboardingPresenter? = getKoin().rootScope.get()
     override val checkBluetoothPermission: Boolean = true
     override val bindingInflater: (LayoutInflater) -> ActivityOnboardingBinding = ActivityOnboardingBinding::inflate
     /**

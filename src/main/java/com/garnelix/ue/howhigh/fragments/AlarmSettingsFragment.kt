@@ -222,7 +222,7 @@ class AlarmSettingsFragment : HowHighFragment<IAlarmSettingsPresenter, FragmentA
 
     override fun setAlarm(enabled: Boolean) {
         Timber.i("UI - Updated alarm to $enabled")
-        binding.alarmToggle.isChecked = enabled
+        binding.alarmToggle.setChecked(enabled)
         setTuningEnabled(enabled)
     }
 
@@ -294,7 +294,7 @@ class AlarmSettingsFragment : HowHighFragment<IAlarmSettingsPresenter, FragmentA
                 positive(R.string.general_ok, true) {
                     // Confirming the low-charge warning turns the alarm off in the UI only; the
                     // presenter is not told.
-                    binding.alarmToggle?.isChecked = false
+                    binding.alarmToggle.setChecked(false)
                     setTuningEnabled(false)
                 }
                 cancellable = false

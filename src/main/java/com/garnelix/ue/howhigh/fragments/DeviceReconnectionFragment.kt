@@ -17,7 +17,7 @@ import timber.log.Timber
  * Base for screens that can show a non-cancelable dialog asking the user to reconnect through
  * Bluetooth settings.
  */
-abstract class DeviceReconnectionFragment<P : IPresenter?, B : ViewBinding> : HowHighFragment<P, B>(), IDeviceReconnectionView {
+abstract class DeviceReconnectionFragment<P : IPresenter, B : ViewBinding> : HowHighFragment<P, B>(), IDeviceReconnectionView {
     private var reconnectionDialog: Dialog? = null
 
     override fun showReconnectionFailedMessage() {
@@ -36,7 +36,7 @@ abstract class DeviceReconnectionFragment<P : IPresenter?, B : ViewBinding> : Ho
             }.create().apply {
                 setOnShowListener {
                     // Alignment is applied on show, once the dialog's message view exists.
-                    updateDialogMessageAlignment(this)
+                    updateDialogMessageAlignment()
                 }
             }.also { dialog ->
                 dialog.show()

@@ -388,13 +388,13 @@ class DoubleUpFragment : HowHighFragment<IDoubleUpPresenter,FragmentDoubleUpBind
         Timber.i("UI -Show interrupt block party dialog")
         val context = activity
         context?.let {
-            yesNoAlert(it) {
+            it.yesNoAlert {
                 titleId = R.string.double_up_interrupt_bp_title
                 messageId = R.string.double_up_interrupt_bp_msg
                 negative(R.string.general_no) {
                     Timber.i("USER - Interrupt Block Party Cancel")
                 }
-                positive(R.string.general_continue, dismissOnClicked = true) {
+                positive(R.string.general_continue) {
                     Timber.i("USER - Interrupt Block Party Confirm")
                     // Only the confirm button tells the presenter. The cancel button just logs.
                     presenter?.onInterruptBlockPartyAgreed()

@@ -271,7 +271,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
     }
 
     private fun setupViewPager() {
-        binding.viewPager.adapter = EQViewPagerAdapter(maxEQ = 128, minEQ = 30,
+        binding.viewPager.adapter = EQViewPagerAdapter(maxValue = 128, labelMaxValue = 30, eqListener =
             object : EqualizerRDView.IEQListener {
                 override fun onEQbandsChanged(
                     bass: Int,
@@ -288,7 +288,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
                 }
             })
 
-        getPagerAdapter()?.setNameClickListener(presetNameClickListener)
+        getPagerAdapter()?.nameClickListener = presetNameClickListener
         binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
     }
 
@@ -513,8 +513,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
                     customProfile.midBass,
                     customProfile.mid,
                     customProfile.midTreble,
-                    customProfile.treble,
-                    showOptimizationWarning = false)
+                    customProfile.treble)
 
             // The presenter receives the same band values, followed by the finish call, as if the
             // user had moved the bands.
@@ -722,7 +721,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
         val dialog = getContext()?.yesNoAlert {
             titleId = R.string.mc_eq_adaptive_disabled_by_pu_title
             messageId = R.string.mc_eq_adaptive_disabled_by_pu_message
-            positive(blocking = true) {
+            positive(isSelected = true) {
                 presenter?.onSmartEQToggled(true)
                 enableSmartEQ(true)
             }
@@ -804,7 +803,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
                 getString(R.string.mc_eq_custom_name_exists_dialog_message, name)
             }
             cancellable = true
-            positive(R.string.general_ok, blocking = true) {
+            positive(R.string.general_ok, isSelected = true) {
                 presenter?.onDuplicateNameResolved(name)
             }
             onCanceledOnTouchOutside = {
@@ -830,7 +829,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             titleId = R.string.mc_eq_name_exists_dialog_header
             message = getString(R.string.mc_eq_default_name_exists_dialog_message)
             cancellable = true
-            negative(R.string.general_ok, blocking = true) {
+            negative(R.string.general_ok, isSelected = true) {
                 presenter?.onDefaultNameExistDialogClosed()
             }
             onCanceledOnTouchOutside = {
@@ -855,10 +854,10 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             titleId = R.string.mc_eq_save_as_new_dialog_title
             message = getString(R.string.mc_eq_save_as_new_dialog_message, name)
             cancellable = true
-            positive(R.string.mc_eq_save_as_new_dialog_negative_button, blocking = false) {
+            positive(R.string.mc_eq_save_as_new_dialog_negative_button, isSelected = false) {
                 presenter?.onSaveAsNewClicked()
             }
-            negative(R.string.general_save, blocking = true) {
+            negative(R.string.general_save, isSelected = true) {
                 presenter?.onSaveAsDialogResolved(false, name)
             }
             neutral(R.string.general_cancel) {
@@ -885,10 +884,10 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             title = getString(R.string.mc_eq_delete_preset_dialog_header, name)
             message = getString(R.string.mc_eq_delete_preset_dialog_message, name)
             cancellable = true
-            positive(R.string.general_delete, blocking = true) {
+            positive(R.string.general_delete, isSelected = true) {
                 presenter?.onDeletePresetDialogResolved(name)
             }
-            negative(R.string.general_cancel, blocking = false) {
+            negative(R.string.general_cancel, isSelected = false) {
                 presenter?.onDeletePresetDialogResolved()
             }
             onCanceledOnTouchOutside = {
@@ -911,7 +910,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
         val dialog = getContext()?.yesNoAlert {
             title = getString(R.string.mc_eq_profile_exists_dialog_header, name)
             message = getString(R.string.mc_eq_profile_exists_dialog_message, name)
-            positive(R.string.general_ok, blocking = true) {
+            positive(R.string.general_ok, isSelected = true) {
                 presenter?.onProfileExistsDialogResolved()
             }
             onCanceledOnTouchOutside = {
@@ -935,10 +934,10 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             title = getString(R.string.one_custom_eq_custom_exist_dialog_title)
             message =
                 getString(R.string.one_custom_eq_custom_exist_dialog_message, name)
-            positive(R.string.general_ok, blocking = true) {
+            positive(R.string.general_ok, isSelected = true) {
                 presenter?.onOverWriteOneCustomProfileDialogOK()
             }
-            negative(R.string.general_cancel, blocking = false) {
+            negative(R.string.general_cancel, isSelected = false) {
                 presenter?.onOverWriteOneCustomProfileDialogCancel()
             }
 
@@ -960,10 +959,10 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
         val dialog = getContext()?.yesNoAlert {
             title = getString(R.string.one_custom_eq_custom_save_dialog_title)
             message = getString(R.string.one_custom_eq_custom_save_dialog_message)
-            positive(R.string.general_save, blocking = true) {
+            positive(R.string.general_save, isSelected = true) {
                 presenter?.onSaveOneCustomProfileDialogOK()
             }
-            negative(R.string.general_cancel, blocking = false) {
+            negative(R.string.general_cancel, isSelected = false) {
                 presenter?.onSaveOneCustomProfileDialogCancel()
             }
             onCanceledOnTouchOutside = {
@@ -986,10 +985,10 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
                 getString(R.string.eq_custom))
             message = getString(R.string.one_custom_eq_custom_save_dialog_message,
                 getString(R.string.eq_custom))
-            positive(R.string.general_delete, blocking = true) {
+            positive(R.string.general_delete, isSelected = true) {
                 presenter?.onDeleteOneCustomProfileDialogOK()
             }
-            negative(R.string.general_cancel, blocking = false) {
+            negative(R.string.general_cancel, isSelected = false) {
                 presenter?.onDeleteOneCustomProfileDialogCancel()
             }
             onCanceledOnTouchOutside = {

@@ -71,7 +71,7 @@ class MCAudioChannelFragment : TransparentFullScreenDialogFragment<IMCAudioChann
     override fun showActivePartyUpDialog() {
         context?.let {
             val alertDialog =
-                yesNoAlert(it) {
+                it.yesNoAlert {
                     titleId = R.string.audio_channels_active_party_up_dialog_title
                     messageId = R.string.audio_channels_active_party_up_dialog_message
                     positive(R.string.general_got_it, true)

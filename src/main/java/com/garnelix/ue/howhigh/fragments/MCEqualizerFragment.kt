@@ -158,7 +158,7 @@ class MCEqualizerFragment :
                             // confirm the first time smart EQ gets disabled
                             userPrefs.isFirstSmartEqDisabled = false
                             context?.let { ctx ->
-                                val dialog = yesNoAlert(ctx) {
+                                val dialog = ctx.yesNoAlert {
                                     titleId = R.string.mc_eq_adaptive_disabled_title
                                     messageId = R.string.mc_eq_adaptive_disabled_message
 
@@ -215,7 +215,7 @@ class MCEqualizerFragment :
         }
 
         activeModalDialog = context?.let { ctx ->
-            yesNoAlert(ctx) {
+            ctx.yesNoAlert {
                 titleId = R.string.mc_eq_adaptive_disabled_by_pu_title
                 messageId = R.string.mc_eq_adaptive_disabled_by_pu_message
 
@@ -382,7 +382,7 @@ class MCEqualizerFragment :
         }
 
         activeModalDialog = context?.let { ctx ->
-            yesNoAlert(ctx) {
+            ctx.yesNoAlert {
                 titleId = R.string.mc_eq_mic_blocked_dialog_header
                 messageId = R.string.mc_eq_mic_blocked_dialog_message
                 cancellable = false
@@ -427,7 +427,7 @@ class MCEqualizerFragment :
         }
 
         activeModalDialog = context?.let { ctx ->
-            yesNoAlert(ctx) {
+            ctx.yesNoAlert {
                 titleId = R.string.mc_eq_name_exists_dialog_header
                 // The name fills two format arguments in the message.
                 message = getString(R.string.mc_eq_name_exists_dialog_message, name, name)
@@ -466,7 +466,7 @@ class MCEqualizerFragment :
         }
 
         activeModalDialog = context?.let { ctx ->
-            yesNoAlert(ctx) {
+            ctx.yesNoAlert {
                 title = getString(R.string.mc_eq_delete_preset_dialog_header, name)
                 message = getString(R.string.mc_eq_delete_preset_dialog_message, name)
                 cancellable = true
@@ -492,7 +492,7 @@ class MCEqualizerFragment :
         }
 
         activeModalDialog = context?.let { dialogCtx ->
-            yesNoAlert(dialogCtx) {
+            dialogCtx.yesNoAlert {
                 title = getString(R.string.mc_eq_profile_exists_dialog_header, name)
                 message = getString(R.string.mc_eq_profile_exists_dialog_message, name)
 

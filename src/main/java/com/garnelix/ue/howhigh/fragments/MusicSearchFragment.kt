@@ -149,7 +149,7 @@ class MusicSearchFragment : HowHighFragment<IMusicSearchPresenter, FragmentMusic
 
     override fun showLimitReachedDialog() {
         activity?.let {
-            val dialog = yesNoAlert(it) {
+            val dialog = it.yesNoAlert {
                 titleId = R.string.one_touch_limit_reached_title_uppercase
                 // The limit shown here is the same 4 used in updateDoneCount.
                 message = getString(R.string.one_touch_limit_reached_description, 4)

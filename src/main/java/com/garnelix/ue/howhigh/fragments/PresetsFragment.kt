@@ -137,7 +137,7 @@ class PresetsFragment :
             // Any conflict dialog already on screen is dismissed first so repeated conflict
             // reports never stack dialogs under the same tag.
             hideAmazonDeviceConflict()
-            val dialog = alert(it) {
+            val dialog = it.alert {
                 title = deviceConflict.brief
                 message = deviceConflict.explanation
 
@@ -179,7 +179,7 @@ class PresetsFragment :
 
     override fun showExplicitHintDialog() {
         context?.let {
-            val dialog = alert(it) {
+            val dialog = it.alert {
                 messageId = R.string.one_touch_amazon_explicit_filter_dialog_message
                 positive(R.string.general_ok)
             }
@@ -189,7 +189,7 @@ class PresetsFragment :
 
     override fun showLimitReachedDialog() {
         activity?.let {
-            val dialog = yesNoAlert(it) {
+            val dialog = it.yesNoAlert {
                 titleId = R.string.one_touch_limit_reached_title_uppercase
                 // The limit shown to the user is fixed at 4 in the message.
                 message = getString(R.string.one_touch_limit_reached_description, 4)
@@ -280,7 +280,7 @@ class PresetsFragment :
             // Same rule as the conflict dialog: at most one cant-play dialog is shown.
             hideAmazonCantPlayPreset()
             // A null report falls back to the generic unlimited-required message.
-            val dialog = generalErrorReport?.toAlert(it) ?: alert(it) {
+            val dialog = generalErrorReport?.toAlert(it) ?: it.alert {
                 // default, if for some reason error report is null
                 titleId = R.string.one_touch_amazon_unlimited_required_dialog_title
                 messageId = R.string.one_touch_amazon_unlimited_required_dialog_message
@@ -431,7 +431,7 @@ class PresetsFragment :
         Timber.i("UI - Show delete presets confirmation dialog")
 
         activity?.let { activity ->
-            val dialog = alert(activity) {
+            val dialog = activity.alert {
                 messageId = R.string.presets_delete_playlists_dialog_message
                 positive(R.string.presets_delete_playlists_dialog_action_yes) { presenter?.onDeleteConfirm() }
                 negative(R.string.general_cancel)

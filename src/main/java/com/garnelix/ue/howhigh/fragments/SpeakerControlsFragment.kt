@@ -1519,7 +1519,7 @@ class SpeakerControlsFragment :
 
     override fun showEndPartyUpConfirmationDialog() {
         val activity = activity ?: return
-        val dialog = yesNoAlert(activity) {
+        val dialog = activity.yesNoAlert {
             titleId = R.string.party_up_xup_shutdown_title
             messageId = R.string.party_up_xup_shutdown_msg
             positive(R.string.general_yes, true) { presenter?.onEndPartyUpConfirmed() }

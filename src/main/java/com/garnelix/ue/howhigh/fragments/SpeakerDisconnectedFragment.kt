@@ -138,7 +138,7 @@ class SpeakerDisconnectedFragment : DeviceReconnectionFragment<ISpeakerDisconnec
         // runs on every resume and may ask again.
         if (workProfileDialog == null && view != null) {
             val fragmentActivity = activity ?: return
-            val dialog = alert(fragmentActivity) {
+            val dialog = fragmentActivity.alert {
                 messageId = R.string.speaker_disconnected_work_profile_dialog_message
                 themeStyle = R.style.AllertDialog_Light
                 positive(R.string.general_ok) { presenter?.onWorkProfileDialogClicked() }

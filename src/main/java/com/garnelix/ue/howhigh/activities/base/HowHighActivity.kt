@@ -115,7 +115,7 @@ abstract class HowHighActivity<P : IActivityPresenter, B : ViewBinding> : BaseAc
     override fun onBackPressed() {
         // A single visible HowHighFragment can consume back by returning false; a null result, no
         // fragment, or several visible fragments fall through to the default handling.
-        if (getVisibleFragment()?.let { it as? HowHighFragment }?.onBackPressed() != false) {
+        if (getVisibleFragment()?.let { it as? HowHighFragment<*, *> }?.onBackPressed() != false) {
             super.onBackPressed()
         }
     }
