@@ -71,11 +71,11 @@ abstract class BaseEQPresenter<V : IBaseEQView>(
         customProfile.eqProfile.treble = mTreble
 
         this.setCustomEQ(mBass, mMidBass, mMid, mMidTreble, mTreble)
-        // Moving any band turns the selection into CUSTOM. If getPresets() has no CUSTOM, indexOf
+        // Moving any band turns the selection into CUSTOM. If presets has no CUSTOM, indexOf
         // gives -1 and currentPresetIndex becomes -1, and the next band change would then index
         // out of range.
-        if (getPresets()[currentPresetIndex] != EQSetting.CUSTOM) {
-            currentPresetIndex = getPresets().indexOf(EQSetting.CUSTOM)
+        if (presets[currentPresetIndex] != EQSetting.CUSTOM) {
+            currentPresetIndex = presets.indexOf(EQSetting.CUSTOM)
             setEQSetting(EQSetting.CUSTOM)
             eqProfileProvider?.let { view?.showPreset(EQSetting.CUSTOM, it) }
         }
@@ -87,7 +87,7 @@ abstract class BaseEQPresenter<V : IBaseEQView>(
         }
     }
 
-    override fun update(device: Device) {
+    fun update(device: Device) {
         subscribeToVisibleLifecycle(
             Single.zip(
                 device.getEQSetting(),
@@ -128,9 +128,9 @@ abstract class BaseEQPresenter<V : IBaseEQView>(
     }
 
     open fun onEQInfoUpdated(eqSetting: EQSetting, eqProfile: EQProfile) {
-        // Unknown settings fall back to index 0 so that getPresets()[currentPresetIndex] stays
+        // Unknown settings fall back to index 0 so that presets[currentPresetIndex] stays
         // within bounds.
-        currentPresetIndex = getPresets().indexOf(eqSetting).let { if (it == -1) 0 else it }
+        currentPresetIndex = presets.indexOf(eqSetting).let { if (it == -1) 0 else it }
 
         customProfile.eqProfile.bass = eqProfile.bass
         customProfile.eqProfile.midBass = eqProfile.midBass
@@ -261,9 +261,9 @@ abstract class BaseEQPresenter<V : IBaseEQView>(
      */
     private fun convertEQToCenturion(value: Int): Int {
         return if (value >= 0) {
-            (value.toFloat() * centurionEQMaxValue / this.getEqMaxValue()).roundToInt()
+            (value.toFloat() * centurionEQMaxValue / this.eqMaxValue).roundToInt()
         } else {
-            (value.toFloat() * centurionEQMinValue / this.getEqMinValue()).roundToInt()
+            (value.toFloat() * centurionEQMinValue / this.eqMinValue).roundToInt()
         }
     }
 
@@ -273,15 +273,15 @@ abstract class BaseEQPresenter<V : IBaseEQView>(
      */
     private fun convertEQFromCenturion(value: Int): Int {
         return if (value >= 0) {
-            (value.toFloat() * this.getEqMaxValue() / centurionEQMaxValue).roundToInt()
+            (value.toFloat() * this.eqMaxValue / centurionEQMaxValue).roundToInt()
         } else {
-            (value.toFloat() * this.getEqMinValue() / centurionEQMinValue).roundToInt()
+            (value.toFloat() * this.eqMinValue / centurionEQMinValue).roundToInt()
         }
     }
 
-    abstract fun getPresets(): List<EQSetting>
+    abstract val presets: List<EQSetting>
 
-    abstract fun getEqMaxValue(): Int
+    abstract val eqMaxValue: Int
 
-    abstract fun getEqMinValue(): Int
+    abstract val eqMinValue: Int
 }

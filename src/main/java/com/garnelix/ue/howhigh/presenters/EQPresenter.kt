@@ -43,7 +43,7 @@ class EQPresenter(
             subscribeToVisibleLifecycle(eqProfileProviderSubscription)
         } ?: run {
             // With no active device there is nothing to edit, so the screen closes.
-            view { close() }
+            withAttachedView { close() }
         }
     }
 
@@ -61,8 +61,8 @@ class EQPresenter(
         val subscription = device.isFeatureSupported(Feature.CUSTOM_EQ, deviceInfoProvider)
                 .applyBackgroundTaskSchedulers()
                 .subscribe({ isCustomEQSupported ->
-                    view { setSeekBarsInitialValues(eqMaxValue  - eqMinValue, eqMaxValue) }
-                    view { enableCustomBands(isCustomEQSupported) }
+                    withAttachedView { setSeekBarsInitialValues(eqMaxValue  - eqMinValue, eqMaxValue) }
+                    withAttachedView { enableCustomBands(isCustomEQSupported) }
                     if (!isCustomEQSupported) {
                         // Without CUSTOM_EQ support the CUSTOM preset is dropped so next/previous
                         // never cycle onto it.
@@ -70,7 +70,7 @@ class EQPresenter(
                     }
                     // Set only after feature support is known, so custom EQ writes go through the
                     // device that was checked.
-                    eqUpdater = ValueUpdater<EQProfile, Completable> { tempEqProfile ->
+                    eqUpdater = ValueUpdater<EQProfile> { tempEqProfile ->
                         device.setCustomEQ(tempEqProfile)
                     }
                     this.update(device)
@@ -102,7 +102,7 @@ class EQPresenter(
         this.device?.let {
             // it's still available
         } ?: run {
-            view { close() }
+            withAttachedView { close() }
         }
     }
 }
