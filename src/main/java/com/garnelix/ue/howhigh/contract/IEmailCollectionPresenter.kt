@@ -23,7 +23,7 @@ interface IEmailCollectionPresenter : IPresenter {
     /**
      * Turns the typed birthday text into a date.
      */
-    fun parseBirthday(text: String): LocalDate
+    fun parseBirthday(text: String): LocalDate?
     fun onNegativeButtonClicked()
     fun onPrivacyPolicyClicked()
     fun onServerErrorOkClicked()

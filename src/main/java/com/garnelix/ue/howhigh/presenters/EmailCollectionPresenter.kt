@@ -44,7 +44,7 @@ class EmailCollectionPresenter(
                 email = userPrefs.emailCollectionEmail,
                 name = userPrefs.emailCollectionName,
                 birthday = userPrefs.emailCollectionBirthday,
-                isSubscribed = userPrefs.emailCollectionReceiveNewsletter
+                subscribed = userPrefs.emailCollectionReceiveNewsletter
             )
         }
     }
@@ -81,8 +81,8 @@ class EmailCollectionPresenter(
                 email = email,
                 name = name,
                 birthday = birthday,
-                subscribeToUpdates = subscribed,
-                locale = countryCode
+                subscribed = subscribed,
+                country = countryCode
             )
                 .observeOnMainThread()
                 .doOnSubscribe { view?.showProgress(true) }
@@ -204,7 +204,7 @@ class EmailCollectionPresenter(
                                              error: String) {
         AnalyticsManager.subscribeToNews(
             flow = (if (isFirstLaunch) AnalyticsValues.Flow.FIRST_LAUNCH else AnalyticsValues.Flow.SETTINGS).value,
-            isSubscribed = isSubscribed,
+            newsletter = isSubscribed,
             error = error
         )
     }
