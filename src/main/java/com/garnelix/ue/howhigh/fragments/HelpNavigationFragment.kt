@@ -46,7 +46,7 @@ class HelpNavigationFragment :
         savedInstanceState: Bundle?
     ): View? {
         setHasOptionsMenu(true)
-        (activity as? BaseActivity)?.fitSystemWindows(true)
+        (activity as? BaseActivity<*>)?.fitSystemWindows(true)
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Only forwarded when arguments were set, as by newInstance; without arguments the
         // presenter keeps its own default.
@@ -62,7 +62,7 @@ class HelpNavigationFragment :
         // Up is hidden while a web view is on top, and the presenter gets the new depth so it can
         // react when the stack empties.
         childFragmentManager.addOnBackStackChangedListener {
-            (activity as? BaseActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(currentFragment !is HelpWebViewFragment)
+            (activity as? BaseActivity<*>)?.supportActionBar?.setDisplayHomeAsUpEnabled(currentFragment !is HelpWebViewFragment)
             presenter?.onBackStackChanged(childFragmentManager.backStackEntryCount)
         }
     }
@@ -80,7 +80,7 @@ class HelpNavigationFragment :
         // Clears inherited items and resets the title and Up arrow each time the menu is prepared,
         // so no earlier screen's toolbar state survives.
         menu.clear()
-        val activity = activity as? BaseActivity
+        val activity = activity as? BaseActivity<*>
         activity?.title = ""
         activity?.supportActionBar?.let {
             it.setHomeAsUpIndicator(null)

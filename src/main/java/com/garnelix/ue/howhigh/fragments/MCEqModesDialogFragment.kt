@@ -47,7 +47,7 @@ class MCEqModesDialogFragment : TransparentFullScreenDialogFragment<Presenter<IV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as? BaseActivity)?.let {
+        (activity as? BaseActivity<*>)?.let {
             // Padding by the host activity's insets keeps content clear of the system bars, since
             // this dialog does not fit system windows.
             binding.root.setPadding(0, it.topInset, 0, 0)

@@ -124,7 +124,7 @@ class NavigationViewPagerFragment :
         // includes the ones whose tags were recorded in onDestroyView. The new adapter then
         // creates fresh pages instead of reattaching the old ones.
         removeChildFragments()
-        (activity as? BaseActivity)?.fitSystemWindows(true)
+        (activity as? BaseActivity<*>)?.fitSystemWindows(true)
         val p = super.onCreateView(inflater, container, savedInstanceState)
         val showWithAnim: Boolean = arguments?.getBoolean(SHOW_WITH_ANIMATION_KEY, false) ?: false
         binding.fragmentPager.adapter =
@@ -195,7 +195,7 @@ class NavigationViewPagerFragment :
         view?.safePost(this) {
             val pagePosition = binding.fragmentPager.currentItem
             handleNavigationFragmentSelected(pagePosition)
-            (activity as? BaseActivity)?.setNavigationBarColor(
+            (activity as? BaseActivity<*>)?.setNavigationBarColor(
                 ContextCompat.getColor(requireContext(), R.color.white)
             )
         }
@@ -206,7 +206,7 @@ class NavigationViewPagerFragment :
      */
     override fun onStop() {
         super.onStop()
-        (activity as? BaseActivity)?.setNavigationBarColor(
+        (activity as? BaseActivity<*>)?.setNavigationBarColor(
             ContextCompat.getColor(requireContext(), R.color.bg_gray)
         )
         // restore to prev soft input mode
@@ -440,10 +440,10 @@ class NavigationViewPagerFragment :
             // The bar color is white blended with black_20_percent, which makes it look as if the
             // mask also covers the system bar.
             val blendedColor = blendColors(gray20, white)
-            (activity as? BaseActivity)?.setNavigationBarColor(blendedColor)
+            (activity as? BaseActivity<*>)?.setNavigationBarColor(blendedColor)
         } else {
             // set the navigation button back to white
-            (activity as? BaseActivity)?.setNavigationBarColor(Color.WHITE)
+            (activity as? BaseActivity<*>)?.setNavigationBarColor(Color.WHITE)
         }
         binding.navigationBarMask.isVisible = show
     }

@@ -220,7 +220,7 @@ class SpeakerControlsFragment :
     }
 
     private val supportActionBar: ActionBar?
-        get() = (activity as? BaseActivity)?.supportActionBar
+        get() = (activity as? BaseActivity<*>)?.supportActionBar
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSpeakerControlsBinding
         get() = FragmentSpeakerControlsBinding::inflate
@@ -2329,7 +2329,7 @@ class SpeakerControlsFragment :
             // constraints.
             binding.tooltipBackgroundMaskMain.layoutParams = layoutParams
 
-            ((activity as? BaseActivity)?.setStatusBarColor(
+            ((activity as? BaseActivity<*>)?.setStatusBarColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.black_20_percent
@@ -2339,7 +2339,7 @@ class SpeakerControlsFragment :
             // The navigation bar gets the 20% black mask pre-blended over white, giving an opaque
             // colour. The status bar above gets the translucent value directly.
             val colorTransparentMask = requireContext().getColor(R.color.black_20_percent)
-            (activity as? BaseActivity)?.setNavigationBarColor(
+            (activity as? BaseActivity<*>)?.setNavigationBarColor(
                 blendColors(
                     colorTransparentMask,
                     Color.WHITE
@@ -2384,17 +2384,17 @@ class SpeakerControlsFragment :
             // Show navigation bar mask when shown anchored with buttons top or bottom
             AppEventBus.post(
                 DisplayNavigationBarMaskEvent(
-                    showMask = type == TooltipType.TUTORIAL_BUTTONS
+                    show = type == TooltipType.TUTORIAL_BUTTONS
                             || type == TooltipType.TUTORIAL_NAVIGATION
                             || type == TooltipType.MEGAPHONE_VOLUME
                             || type == TooltipType.INACTIVE_SPEAKER_FOR_MEGAPHONE
                             || type == TooltipType.INACTIVE_SPEAKER_FOR_VOLUME,
-                    showTopGradient = type == TooltipType.TUTORIAL_NAVIGATION
+                    isTransparent = type == TooltipType.TUTORIAL_NAVIGATION
                 )
             )
         } else {
 
-            ((activity as? BaseActivity)?.setStatusBarColor(
+            ((activity as? BaseActivity<*>)?.setStatusBarColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.bg_gray
@@ -2407,7 +2407,7 @@ class SpeakerControlsFragment :
             binding.tooltipBackgroundMaskBottom.visibility = View.GONE
 
             // Notify to hide navigation bar mask
-            AppEventBus.post(DisplayNavigationBarMaskEvent(showMask = false, true))
+            AppEventBus.post(DisplayNavigationBarMaskEvent(show = false, isTransparent = true))
 
             // Tooltips should be shown after mask is hided
             if (isSelected) {

@@ -107,7 +107,7 @@ class SpeakerSettingsFragment :
             binding.standbyMode.isChecked = !checked
             // The icon is hidden as soon as the user turns standby off. It is never shown again
             // from here; it is only set in onViewCreated from isStandbyModeWasDisabledBefore.
-            if (!checked && binding.standbyMode.isIconVisible()) {
+            if (!checked && binding.standbyMode.isIconVisible) {
                 binding.standbyMode.setIconVisible(false)
             }
             presenter?.onStandbyModeToggled(checked)
@@ -250,7 +250,7 @@ class SpeakerSettingsFragment :
     }
 
     override fun showAmazonSandboxEnabled(enabled: Boolean) {
-        binding.amazonSandbox.isChecked = enabled
+        binding.amazonSandbox.setChecked(enabled)
     }
 
     /**
@@ -332,7 +332,7 @@ class SpeakerSettingsFragment :
     override fun showSpeakerStandbyMode(enable: Boolean) {
         Timber.i("UI - Updated speaker power saving mode: $enable")
 
-        if (!enable && binding.standbyMode.isIconVisible()) {
+        if (!enable && binding.standbyMode.isIconVisible) {
             binding.standbyMode.setIconVisible(false)
         }
 
@@ -381,7 +381,7 @@ class SpeakerSettingsFragment :
     override fun showSpeakerSounds(enable: Boolean) {
         Timber.i("UI - Updated speaker sounds: $enable")
 
-        binding.speakerSounds.isChecked = enable
+        binding.speakerSounds.setChecked(enable)
     }
 
     override fun showAlarmEnabled(enable: Boolean) {
@@ -568,7 +568,7 @@ class SpeakerSettingsFragment :
                 ?.yesNoAlert {
                     positive(R.string.general_cancel)
                     negative(R.string.general_ok, true) {
-                        presenter?.onFirmwareUpdateConfirmed(isUpdateReady)
+                        presenter?.onFirmwareUpdateConfirmed()
                     }
                 }
                 ?.apply { show(this@SpeakerSettingsFragment.childFragmentManager, "FirmwareUpdateConfirmation") }
@@ -844,13 +844,13 @@ class SpeakerSettingsFragment :
             // bg_gray.
             activity?.let {
                 (it as? IMenuView)?.showTitleMask(true)
-                (it as? BaseActivity)?.setNavigationBarColor(
+                (it as? BaseActivity<*>)?.setNavigationBarColor(
                     ContextCompat.getColor(
                         it,
                         R.color.black_20_percent
                     )
                 )
-                (it as? BaseActivity)?.setStatusBarColor(
+                (it as? BaseActivity<*>)?.setStatusBarColor(
                     ContextCompat.getColor(
                         it,
                         R.color.black_20_percent
@@ -879,10 +879,10 @@ class SpeakerSettingsFragment :
         binding.tutorialContainer.isVisible = false
         activity?.let {
             (it as? IMenuView)?.showTitleMask(false)
-            (it as? BaseActivity)?.setStatusBarColor(
+            (it as? BaseActivity<*>)?.setStatusBarColor(
                 ContextCompat.getColor(it, R.color.bg_gray)
             )
-            (it as? BaseActivity)?.setNavigationBarColor(
+            (it as? BaseActivity<*>)?.setNavigationBarColor(
                 ContextCompat.getColor(it, R.color.bg_gray)
             )
         }
@@ -921,6 +921,9 @@ class SpeakerSettingsFragment :
                     R.string.general_ok
                 ) { presenter?.onStayInControlDialogButtonClicked() }
             }
+
+            // The standby prompts with their own layouts answer through the RAM dialog buttons.
+            else -> RamDialogBuilder(type, this@SpeakerSettingsFragment).invoke(this)
         }
     }
 

@@ -106,7 +106,7 @@ class FormActionLinkView : FrameLayout {
 		setOnClickListener { if (null != mListener) mListener?.onSelected() }
 	}
 
-	interface OnSelectedListener {
+	fun interface OnSelectedListener {
 		fun onSelected()
 	}
 }

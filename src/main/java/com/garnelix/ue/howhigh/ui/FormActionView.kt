@@ -134,7 +134,7 @@ class FormActionView : FrameLayout {
 		setOnClickListener { if (null != mListener) mListener?.onSelected() }
 	}
 
-	interface OnSelectedListener {
+	fun interface OnSelectedListener {
 		fun onSelected()
 	}
 }

@@ -19,7 +19,7 @@ class FormSelectorView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
     /**
      * Listener to listen for the selection action from user
      */
-    interface OnItemSelectedListener {
+    fun interface OnItemSelectedListener {
         fun onItemSelected(index: Int, item: String)
     }
 

@@ -47,7 +47,7 @@ class FormToggleView : FrameLayout {
             binding.titleView.text = title
         }
 
-    interface OnToggleListener {
+    fun interface OnToggleListener {
         fun onToggled(on: Boolean)
     }
 

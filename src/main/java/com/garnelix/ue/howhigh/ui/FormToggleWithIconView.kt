@@ -121,7 +121,7 @@ class FormToggleWithIconView @JvmOverloads constructor(
         }
     }
 
-    interface OnToggleListener {
+    fun interface OnToggleListener {
         fun onToggled(isOn: Boolean)
     }
 

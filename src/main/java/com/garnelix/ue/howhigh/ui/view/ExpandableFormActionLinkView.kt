@@ -149,7 +149,7 @@ class ExpandableFormActionLinkView : FrameLayout {
         binding.contentView.visibility = View.GONE
     }
 
-    interface OnSelectedListener {
+    fun interface OnSelectedListener {
 
         fun onSelected()
     }
