@@ -26,7 +26,7 @@ class CartRepository constructor(client: GraphClient) : BaseRepository(client) {
         }
         // The emitted id may differ from cartId when a new cart had to be created, so callers must
         // store the returned value rather than the one they passed in.
-        return makeQueryRx(query)
+        return query.makeQueryRx()
             .flatMap { root ->
                 if (root.cart == null) {
                     Timber.d("Cart is null. Create new one.")
@@ -58,7 +58,7 @@ class CartRepository constructor(client: GraphClient) : BaseRepository(client) {
         }
         // Only the new cart's id is read; userErrors are not selected, so a failed create shows up
         // as an error when cart is missing rather than as a list of user errors.
-        return makeMutationRx(query)
+        return query.makeMutationRx()
             .map { mutation -> mutation.cartCreate.cart.id.toString() }
             .doOnError { e ->
                 Timber.d("Failed to create cart: " + e.message)
@@ -78,7 +78,7 @@ class CartRepository constructor(client: GraphClient) : BaseRepository(client) {
             }
         }
         // An empty user error list is passed because a plain query returns no userErrors.
-        return makeQueryRx(query).map { model ->
+        return query.makeQueryRx().map { model ->
             model.toCart(emptyList())
         }
     }
@@ -107,7 +107,7 @@ class CartRepository constructor(client: GraphClient) : BaseRepository(client) {
 
         // Logging runs before the mapping, so a success line is logged even when userErrors are
         // present; the errors travel inside the returned Cart instead of failing the Single.
-        return makeMutationRx(query)
+        return query.makeMutationRx()
             .doOnSuccess { payload ->
                 Timber.d("Product successfully added to cart: ${payload.cartLinesAdd.cart.id}")
             }
@@ -146,7 +146,7 @@ class CartRepository constructor(client: GraphClient) : BaseRepository(client) {
             }
         }
 
-        return makeMutationRx(query)
+        return query.makeMutationRx()
             .doOnSuccess {
                 Timber.d("Line quantity successfully updated")
             }
@@ -172,7 +172,7 @@ class CartRepository constructor(client: GraphClient) : BaseRepository(client) {
                     }
             }
         }
-        return makeMutationRx(query)
+        return query.makeMutationRx()
             .doOnSuccess {
                 Timber.d("Line successfully removed from cart")
             }
@@ -204,7 +204,7 @@ class CartRepository constructor(client: GraphClient) : BaseRepository(client) {
             }
         }
 
-        return makeMutationRx(query)
+        return query.makeMutationRx()
             .doOnSuccess {
                 Timber.d("Discount code successfully updated")
             }
@@ -223,7 +223,7 @@ class CartRepository constructor(client: GraphClient) : BaseRepository(client) {
             }
         }
         // If the id matches no cart, cart is null and this dereference fails the Single.
-        return makeQueryRx(query).map { model ->
+        return query.makeQueryRx().map { model ->
             model.cart.checkoutUrl
         }
     }

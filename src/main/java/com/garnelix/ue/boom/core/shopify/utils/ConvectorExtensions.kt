@@ -121,8 +121,8 @@ fun Storefront.Collection.toLocalCollection(): ProductCollection {
         banner = Banner("", "", "", "", ""),
         title = this.title ?: "",
         description = this.description ?: "",
-        image = this.image?.url.orEmpty(),
-        handle = "",
+        imageUrl = this.image?.url.orEmpty(),
+        cursor = "",
         products = products,
         type = CollectionType.fromType(this.metafields?.getMetaField("collection_type", "custom") ?: "")
     )
@@ -148,7 +148,7 @@ fun Storefront.Cart.toLocalCart(errors: List<UserError>): Cart {
                         }
                         add(
                             Discount(
-                                value = value,
+                                amount = value,
                                 title = title,
                                 code = code
                             )
@@ -162,13 +162,13 @@ fun Storefront.Cart.toLocalCart(errors: List<UserError>): Cart {
             add(
                 CartLine(
                     id = line.node.id.toString(),
-                    productName = variant.product.title,
-                    purchaseQuantity = line.node.quantity ?: 0,
-                    amount = line.node.cost.totalAmount.amount,
-                    comparedAtAmount = line.node.cost.subtotalAmount.amount,
+                    productTitle = variant.product.title,
+                    quantity = line.node.quantity ?: 0,
+                    totalAmount = line.node.cost.totalAmount.amount,
+                    subtotalAmount = line.node.cost.subtotalAmount.amount,
                     discounts = discounts,
-                    variant = variant.toLocalVariant(variant.product.getVariantImages(variant.id.toString())),
-                    singleVariant = variant.product.variants?.edges?.size == 1
+                    productVariant = variant.toLocalVariant(variant.product.getVariantImages(variant.id.toString())),
+                    isSingleVariant = variant.product.variants?.edges?.size == 1
                 )
             )
         }
@@ -198,7 +198,7 @@ fun Storefront.Cart.toLocalCart(errors: List<UserError>): Cart {
                 }
                 add(
                     Discount(
-                        value = value,
+                        amount = value,
                         title = title,
                         code = code
                     )
@@ -209,20 +209,20 @@ fun Storefront.Cart.toLocalCart(errors: List<UserError>): Cart {
 
     val proposedDiscountCodes = mutableListOf<DiscountCode>().apply {
         this@toLocalCart.discountCodes.forEach { code ->
-            add(DiscountCode(code = code.code.orEmpty(), applicable = code.applicable ?: false))
+            add(DiscountCode(code = code.code.orEmpty(), isApplicable = code.applicable ?: false))
         }
     }
 
     return Cart(
         id = this.id.toString(),
-        amountOnSale = this.cost.totalAmount.amount,
-        comparedAtAmount = this.cost.subtotalAmount.amount,
-        discount = discountAmount,
+        totalAmount = this.cost.totalAmount.amount,
+        subtotalAmount = this.cost.subtotalAmount.amount,
+        discountAmount = discountAmount,
         checkoutUrl = this.checkoutUrl,
-        lineItems = lineItems,
-        errors = errors,
-        cartDiscounts = cartDiscounts,
-        proposedDiscounts = proposedDiscountCodes
+        cartLines = lineItems,
+        userErrors = errors,
+        discounts = cartDiscounts,
+        discountCodes = proposedDiscountCodes
     )
 }
 
@@ -243,9 +243,9 @@ fun Storefront.QueryRoot.toShopBanner(): Banner {
     return Banner(
         title = this.metaobject?.fields?.firstOrNull { it.key == "title" }?.value.orEmpty(),
         description = this.metaobject?.fields?.firstOrNull { it.key == "description" }?.value.orEmpty(),
-        imageUrl = (this.metaobject?.fields?.firstOrNull { it.key == "hero_image" }?.reference as? Storefront.MediaImage)?.image?.url.orEmpty(),
-        cta_copy = this.metaobject?.fields?.firstOrNull { it.key == "cta_copy" }?.value.orEmpty(),
-        dropDownCopy = this.metaobject?.fields?.firstOrNull { it.key == "dropdown_copy" }?.value.orEmpty()
+        image = (this.metaobject?.fields?.firstOrNull { it.key == "hero_image" }?.reference as? Storefront.MediaImage)?.image?.url.orEmpty(),
+        ctaCopy = this.metaobject?.fields?.firstOrNull { it.key == "cta_copy" }?.value.orEmpty(),
+        dropdownCopy = this.metaobject?.fields?.firstOrNull { it.key == "dropdown_copy" }?.value.orEmpty()
     )
 }
 
@@ -258,9 +258,9 @@ fun Storefront.QueryRoot.toProductBanners(): List<Banner> {
                 Banner(
                     title = node.fields?.firstOrNull { it.key == "title" }?.value.orEmpty(),
                     description = node.fields?.firstOrNull { it.key == "description" }?.value.orEmpty(),
-                    imageUrl = (node.fields?.firstOrNull { it.key == "hero_image" }?.reference as? Storefront.MediaImage)?.image?.url.orEmpty(),
-                    cta_copy = node.fields?.firstOrNull {it.key == "cta_copy" }?.value.orEmpty(),
-                    dropDownCopy = node.fields?.firstOrNull { it.key == "dropdown_copy" }?.value.orEmpty()
+                    image = (node.fields?.firstOrNull { it.key == "hero_image" }?.reference as? Storefront.MediaImage)?.image?.url.orEmpty(),
+                    ctaCopy = node.fields?.firstOrNull {it.key == "cta_copy" }?.value.orEmpty(),
+                    dropdownCopy = node.fields?.firstOrNull { it.key == "dropdown_copy" }?.value.orEmpty()
                 )
             )
         }
