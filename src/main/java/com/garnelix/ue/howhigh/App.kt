@@ -3,6 +3,7 @@ package com.garnelix.ue.howhigh
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Application
+import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.os.Build
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -253,7 +254,7 @@ class App : Application(), DefaultLifecycleObserver {
         oneTouchMusic.musicServiceLoginStatusObservable.applyBackgroundTaskSchedulers()
             // we got log out status
             .filter { it.second == LoginStatus.LoggedOut }
-            .filter { oneTouchMusic.loggedMusicServices.isEmpty() }
+            .filter { oneTouchMusic.getLoggedMusicServices().isEmpty() }
             .subscribe {
                 Timber.d("AudioService stop. All music services are logged out")
                 stopAudioService(fullStop = false)
@@ -262,7 +263,7 @@ class App : Application(), DefaultLifecycleObserver {
         // Listen for active music service
         oneTouchMusic.activeMusicService
             .applyBackgroundTaskSchedulers()
-            .filter { it.newService != null }
+            .filter { it.service != null }
             .flatMapSingle { AudioService.isStillNeeded(deviceManager, chronicler) }
             .filter { it }
             .subscribe { initAudioService() }
@@ -531,7 +532,7 @@ class App : Application(), DefaultLifecycleObserver {
             }
             // Counts as not logged in when no service is selected (null) or the selected one is
             // not among the logged services.
-            if (oneTouchMusic.currentMusicService?.let { !oneTouchMusic.loggedMusicServices.contains(it) } != false) {
+            if (oneTouchMusic.currentMusicService?.let { !oneTouchMusic.getLoggedMusicServices().contains(it) } != false) {
                 sendMagicButtonAnalyticsEvent(EventMagicButtonPress.NotLoggedIn)
             }
         }
@@ -1002,7 +1003,7 @@ class App : Application(), DefaultLifecycleObserver {
         // Connections are marked suspendable on going to background; BLE discovery is stopped and
         // restarted in onStart.
         deviceManager.connectedDevices.forEach {
-            it.connection.setSuspendable(true)
+            it.connection.isSuspendable = true
         }
         bleSearchDisposable?.dispose()
     }
@@ -1048,6 +1049,7 @@ class App : Application(), DefaultLifecycleObserver {
         val defaultFilters = userPrefs.macFilterList.toMutableSet()
         defaultFilters.addAll(Constants.defaultMACFilter)
         ueWebService.getBTPrefixes()
+            .map(PrefixesSelector)
             .map { loadedPrefixes ->
                 loadedPrefixes
                     .mapNotNull {
@@ -1080,7 +1082,7 @@ class App : Application(), DefaultLifecycleObserver {
                 // Each pattern matches if found anywhere in the device name, not only as a full
                 // match.
                 filters.forEach { pattern ->
-                    sppDiscoverer.filters.add { name: String -> pattern.matcher(name).find() }
+                    sppDiscoverer.filters.add { device: BluetoothDevice -> pattern.matcher(device.name ?: "").find() }
                 }
                 sppDiscoverer.macFilters.clear()
                 sppDiscoverer.macFilters.addAll(userPrefs.macFilterList)
@@ -1131,7 +1133,7 @@ class App : Application(), DefaultLifecycleObserver {
         // Only the first broadcaster state with receivers stops the trace; take(1) ends the
         // subscription.
         controller.observeBroadcaster
-            .filter { it.receivers.isNotEmpty() }
+            .filter { it.members.isNotEmpty() }
             .take(1)
             .flatMapCompletable {
                 Completable.fromAction { PerformanceManager.stopXupReceiversLocatedTrace() }
