@@ -8,7 +8,6 @@ import com.garnelix.ue.boom.core.email_capture_api.EmailCaptureRepository
 import com.garnelix.ue.boom.core.email_capture_api.impl.EmailCaptureRepositoryImpl
 import com.garnelix.ue.boom.core.eq.di.setupEqModule
 import com.garnelix.ue.boom.core.megaphone.MegaphoneManager
-import com.garnelix.ue.boom.core.shopify.di.shopifyModule
 import com.garnelix.ue.boom.core.ue.UEWebService
 import com.garnelix.ue.centurion.blockparty.di.blockPartyModule
 import com.garnelix.ue.centurion.grouping.di.groupingModule
@@ -65,11 +64,8 @@ import com.garnelix.ue.howhigh.contract.IPartyUpTutorialPresenter
 import com.garnelix.ue.howhigh.contract.IPowerOffPresenter
 import com.garnelix.ue.howhigh.contract.IPowerOnGoSettingsPresenter
 import com.garnelix.ue.howhigh.contract.IPresetsPresenter
-import com.garnelix.ue.howhigh.contract.IProductCartPresenter
-import com.garnelix.ue.howhigh.contract.IProductDetailPresenter
 import com.garnelix.ue.howhigh.contract.IProductImagePresenter
 import com.garnelix.ue.howhigh.contract.IProductNavigationPresenter
-import com.garnelix.ue.howhigh.contract.IProductsListPresenter
 import com.garnelix.ue.howhigh.contract.IRemoveOneTouchPresenter
 import com.garnelix.ue.howhigh.contract.IServerTypeSelectionPresenter
 import com.garnelix.ue.howhigh.contract.ISpeakerControlsPresenter
@@ -85,7 +81,6 @@ import com.garnelix.ue.howhigh.contract.ISplashPresenter
 import com.garnelix.ue.howhigh.contract.ISpotifyPresetsPresenter
 import com.garnelix.ue.howhigh.contract.ITurnOffOutdoorModePresenter
 import com.garnelix.ue.howhigh.logging.CPPLogService
-import com.garnelix.ue.howhigh.manager.ShopifyManager
 import com.garnelix.ue.howhigh.logging.DeviceLogService
 import com.garnelix.ue.howhigh.logging.file.FileLoggingProvider
 import com.garnelix.ue.howhigh.ota.OTAFirmwareRepository
@@ -130,8 +125,6 @@ val appModule = module {
 
     single<EmailCaptureRepository> { EmailCaptureRepositoryImpl(get()) }
     single<MegaphoneManager> { MegaphoneManager(get()) }
-    // Injected by the shop presenters; its repositories come from shopifyModule.
-    single { ShopifyManager(get(), get(), get(), get()) }
 }
 
 val deviceLogModules = module {
@@ -269,9 +262,6 @@ val presenterModule = module {
 
     //product
     factory<IServerTypeSelectionPresenter> { ServerTypeSelectionPresenterFactory(this, it) }
-    factory<IProductsListPresenter> { ProductsListPresenterFactory(this, it) }
-    factory<IProductDetailPresenter> { ProductDetailPresenterFactory(this, it) }
-    factory<IProductCartPresenter> { ProductCartPresenterFactory(this, it) }
     factory<IProductImagePresenter> { ProductImagePresenterFactory(this, it) }
     factory<IProductNavigationPresenter> { ProductNavigationPresenterFactory(this, it) }
 }
@@ -312,6 +302,5 @@ fun getAppModules(): List<Module> = listOf(
     alarmModule,
     oneTouchModule,
     spotifyModule,
-    amazonModule,
-    shopifyModule
+    amazonModule
 )
