@@ -62,7 +62,7 @@ class ShopifyManager(
 // Country
 
     fun getUserCountry(): Single<String> = country?.let { Single.just(it) }
-        ?: countryService.getUserCountry_2()
+        ?: countryService.userCountrySingle()
             .doOnError { Timber.d("Failed to fetch country, error: ${it.message}") }
             .doOnSuccess {
                 Timber.d("User country successfully fetched: $it")
@@ -157,7 +157,7 @@ class ShopifyManager(
         }
 
     // Banners
-    fun getShopBanner(): Single<Banner> = collectionRepository.getShopBanner().map {
+    fun getShopBanner(): Single<Banner> = collectionRepository.shopBanner.map {
         mainBanner = Pair(it, System.currentTimeMillis())
         it
     }

@@ -13,6 +13,12 @@ fun getImageTransform() = Storefront.ImageTransformInput().apply {
 }
 
 /**
+ * The shared image transform, as the collection queries name it.
+ */
+val imageTransform: Storefront.ImageTransformInput
+    @JvmName("imageTransformInput") get() = getImageTransform()
+
+/**
  * ProductQuery
  */
 
@@ -94,11 +100,11 @@ fun Storefront.ProductVariantQuery.fetchVariant() = price { price ->
     }.product { product ->
         product
             .title()
-            .variants {
+            .variants({
                 // Only the first 250 variants are fetched and there is no page cursor, so a
                 // product with more variants loses the rest.
                 it.first(250)
-            }
+            })
             {
                 // do we need variants pagination?
                 it.edges {
@@ -146,10 +152,10 @@ fun Storefront.CartQuery.fetchCart() = checkoutUrl()
         it
             .applicable()
             .code()
-    }.lines {
+    }.lines({
         // Cart lines are capped at 250 with no pagination, so lines past that are not returned.
         it.first(250)
-    }
+    })
     { query ->
         query.edges {
             it.node {
@@ -185,9 +191,9 @@ fun Storefront.ProductQuery.fetchProduct(imagesCount: Int) = fetchMetaFields()
     }.title()
     .description()
     .availableForSale()
-    .images { images ->
+    .images({ images ->
         images.first(imagesCount)
-    }
+    })
     { query ->
         query.edges {
             it.node {
