@@ -32,7 +32,7 @@ class ForceConnectFragment : TransparentFullScreenDialogFragment<IForceConnectPr
      * The presenter is taken from the Koin root scope when the fragment is constructed, so every
      * instance shares whatever lifetime that scope gives it.
      */
-    override var presenter: IForceConnectPresenter? = getKoin().rootScope.get(IForceConnectPresenter::class, null, null)
+    override var presenter: IForceConnectPresenter? = getKoin().rootScope.get<IForceConnectPresenter>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Needed so onCreateOptionsMenu is called, which is where the host's menu items are

@@ -17,7 +17,7 @@ import timber.log.Timber
 class GestureControlsSettingsFragment  : HowHighFragment<IGestureControlsSettingsPresenter, FragmentGestureControlsSettingsBinding>(),
     IGestureControlsSettingsView {
 
-    override var presenter: IGestureControlsSettingsPresenter? = getKoin().rootScope.get(IGestureControlsSettingsPresenter::class, null, null)
+    override var presenter: IGestureControlsSettingsPresenter? = getKoin().rootScope.get<IGestureControlsSettingsPresenter>()
 
     override val bindingInflater: GetInflater<FragmentGestureControlsSettingsBinding>
         get() = FragmentGestureControlsSettingsBinding::inflate

@@ -143,132 +143,132 @@ class HelpEULAFragment: HowHighFragment<IHelpEULAPresenter, FragmentHelpEulaBind
 
     // Clickable regions per PDF page, in fractions of the page size, with their actions
     private val pageInfo = listOf(
-        PageDetail(pageNo = 0, key = listOf(
-            ButtonDetail(x = 0.11, y = 0.17, width = 0.1, height = 0.02) to { scrollToPosition(1) },
-            ButtonDetail(x = 0.11, y = 0.2, width = 0.1, height = 0.02) to { scrollToPosition(7) },
-            ButtonDetail(x = 0.11, y = 0.23, width = 0.1, height = 0.02) to { scrollToPosition(14) },
-            ButtonDetail(x = 0.11, y = 0.258, width = 0.1, height = 0.02) to { scrollToPosition(21) },
-            ButtonDetail(x = 0.11, y = 0.285, width = 0.2, height = 0.02) to { scrollToPosition(28) },
-            ButtonDetail(x = 0.11, y = 0.312, width = 0.1, height = 0.02) to { scrollToPosition(35) },
-            ButtonDetail(x = 0.11, y = 0.342, width = 0.1, height = 0.02) to { scrollToPosition(42) },
-            ButtonDetail(x = 0.11, y = 0.37, width = 0.2, height = 0.02) to { scrollToPosition(49) },
-            ButtonDetail(x = 0.11, y = 0.4, width = 0.1, height = 0.02) to { scrollToPosition(56) },
-            ButtonDetail(x = 0.11, y = 0.43, width = 0.1, height = 0.02) to { scrollToPosition(61) },
-            ButtonDetail(x = 0.11, y = 0.46, width = 0.1, height = 0.02) to { scrollToPosition(66) },
-            ButtonDetail(x = 0.11, y = 0.485, width = 0.1, height = 0.02) to { scrollToPosition(74) },
-            ButtonDetail(x = 0.11, y = 0.515, width = 0.1, height = 0.02) to { scrollToPosition(81) },
-            ButtonDetail(x = 0.11, y = 0.545, width = 0.1, height = 0.02) to { scrollToPosition(88) },
-            ButtonDetail(x = 0.11, y = 0.572, width = 0.1, height = 0.02) to { scrollToPosition(96) },
-            ButtonDetail(x = 0.11, y = 0.602, width = 0.1, height = 0.02) to { scrollToPosition(102) },
-            ButtonDetail(x = 0.11, y = 0.63, width = 0.1, height = 0.02) to { scrollToPosition(108) },
-            ButtonDetail(x = 0.11, y = 0.66, width = 0.14, height = 0.02) to { scrollToPosition(115) },
-            ButtonDetail(x = 0.11, y = 0.69, width = 0.1, height = 0.02) to { scrollToPosition(122) },
-            ButtonDetail(x = 0.11, y = 0.718, width = 0.1, height = 0.02) to { scrollToPosition(129) },
-            ButtonDetail(x = 0.11, y = 0.748, width = 0.1, height = 0.02) to { scrollToPosition(137) },
-            ButtonDetail(x = 0.11, y = 0.776, width = 0.1, height = 0.02) to { scrollToPosition(144) },
-            ButtonDetail(x = 0.11, y = 0.806, width = 0.1, height = 0.02) to { scrollToPosition(151) },
+        PageDetail(0, listOf(
+            ButtonDetail(0.11, 0.17, 0.1, 0.02) to { scrollToPosition(1) },
+            ButtonDetail(0.11, 0.2, 0.1, 0.02) to { scrollToPosition(7) },
+            ButtonDetail(0.11, 0.23, 0.1, 0.02) to { scrollToPosition(14) },
+            ButtonDetail(0.11, 0.258, 0.1, 0.02) to { scrollToPosition(21) },
+            ButtonDetail(0.11, 0.285, 0.2, 0.02) to { scrollToPosition(28) },
+            ButtonDetail(0.11, 0.312, 0.1, 0.02) to { scrollToPosition(35) },
+            ButtonDetail(0.11, 0.342, 0.1, 0.02) to { scrollToPosition(42) },
+            ButtonDetail(0.11, 0.37, 0.2, 0.02) to { scrollToPosition(49) },
+            ButtonDetail(0.11, 0.4, 0.1, 0.02) to { scrollToPosition(56) },
+            ButtonDetail(0.11, 0.43, 0.1, 0.02) to { scrollToPosition(61) },
+            ButtonDetail(0.11, 0.46, 0.1, 0.02) to { scrollToPosition(66) },
+            ButtonDetail(0.11, 0.485, 0.1, 0.02) to { scrollToPosition(74) },
+            ButtonDetail(0.11, 0.515, 0.1, 0.02) to { scrollToPosition(81) },
+            ButtonDetail(0.11, 0.545, 0.1, 0.02) to { scrollToPosition(88) },
+            ButtonDetail(0.11, 0.572, 0.1, 0.02) to { scrollToPosition(96) },
+            ButtonDetail(0.11, 0.602, 0.1, 0.02) to { scrollToPosition(102) },
+            ButtonDetail(0.11, 0.63, 0.1, 0.02) to { scrollToPosition(108) },
+            ButtonDetail(0.11, 0.66, 0.14, 0.02) to { scrollToPosition(115) },
+            ButtonDetail(0.11, 0.69, 0.1, 0.02) to { scrollToPosition(122) },
+            ButtonDetail(0.11, 0.718, 0.1, 0.02) to { scrollToPosition(129) },
+            ButtonDetail(0.11, 0.748, 0.1, 0.02) to { scrollToPosition(137) },
+            ButtonDetail(0.11, 0.776, 0.1, 0.02) to { scrollToPosition(144) },
+            ButtonDetail(0.11, 0.806, 0.1, 0.02) to { scrollToPosition(151) },
         )),
-        PageDetail(pageNo = 3, key = listOf(
-            ButtonDetail(x = 0.44, y = 0.315, width = 0.12, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.49, y = 0.515, width = 0.25, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(3, listOf(
+            ButtonDetail(0.44, 0.315, 0.12, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.49, 0.515, 0.25, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 9, key = listOf(
-            ButtonDetail(x = 0.64, y = 0.5, width = 0.24, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.11, y = 0.75, width = 0.25, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(9, listOf(
+            ButtonDetail(0.64, 0.5, 0.24, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.11, 0.75, 0.25, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 16, key = listOf(
-            ButtonDetail(x = 0.17, y = 0.685, width = 0.18, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(16, listOf(
+            ButtonDetail(0.17, 0.685, 0.18, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 17, key = listOf(
-            ButtonDetail(x = 0.11, y = 0.148, width = 0.25, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(17, listOf(
+            ButtonDetail(0.11, 0.148, 0.25, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 23, key = listOf(
-            ButtonDetail(x = 0.565, y = 0.485, width = 0.18, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.55, y = 0.7, width = 0.25, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(23, listOf(
+            ButtonDetail(0.565, 0.485, 0.18, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.55, 0.7, 0.25, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 30, key = listOf(
-            ButtonDetail(x = 0.565, y = 0.485, width = 0.18, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.55, y = 0.7, width = 0.25, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(30, listOf(
+            ButtonDetail(0.565, 0.485, 0.18, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.55, 0.7, 0.25, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 37, key = listOf(
-            ButtonDetail(x = 0.565, y = 0.535, width = 0.21, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.11, y = 0.765, width = 0.25, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(37, listOf(
+            ButtonDetail(0.565, 0.535, 0.21, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.11, 0.765, 0.25, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 44, key = listOf(
-            ButtonDetail(x = 0.565, y = 0.45, width = 0.2, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.25, y = 0.685, width = 0.26, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(44, listOf(
+            ButtonDetail(0.565, 0.45, 0.2, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.25, 0.685, 0.26, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 51, key = listOf(
-            ButtonDetail(x = 0.55, y = 0.38, width = 0.18, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.11, y = 0.615, width = 0.26, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(51, listOf(
+            ButtonDetail(0.55, 0.38, 0.18, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.11, 0.615, 0.26, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 57, key = listOf(
-            ButtonDetail(x = 0.55, y = 0.685, width = 0.08, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.5, y = 0.835, width = 0.25, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(57, listOf(
+            ButtonDetail(0.55, 0.685, 0.08, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.5, 0.835, 0.25, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 62, key = listOf(
-            ButtonDetail(x = 0.32, y = 0.715, width = 0.1, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.15, y = 0.885, width = 0.25, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(62, listOf(
+            ButtonDetail(0.32, 0.715, 0.1, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.15, 0.885, 0.25, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 68, key = listOf(
-            ButtonDetail(x = 0.56, y = 0.865, width = 0.27, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+        PageDetail(68, listOf(
+            ButtonDetail(0.56, 0.865, 0.27, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
         )),
-        PageDetail(pageNo = 69, key = listOf(
-            ButtonDetail(x = 0.33, y = 0.365, width = 0.25, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(69, listOf(
+            ButtonDetail(0.33, 0.365, 0.25, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 76, key = listOf(
-            ButtonDetail(x = 0.575, y = 0.445, width = 0.23, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.565, y = 0.665, width = 0.24, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(76, listOf(
+            ButtonDetail(0.575, 0.445, 0.23, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.565, 0.665, 0.24, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 83, key = listOf(
-            ButtonDetail(x = 0.47, y = 0.433, width = 0.37, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.587, y = 0.667, width = 0.25, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(83, listOf(
+            ButtonDetail(0.47, 0.433, 0.37, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.587, 0.667, 0.25, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 90, key = listOf(
-            ButtonDetail(x = 0.7, y = 0.765, width = 0.1, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.11, y = 0.785, width = 0.2, height = 0.02, null) to { presenter?.onLinkClicked(LinkType.PRIVACY) }
+        PageDetail(90, listOf(
+            ButtonDetail(0.7, 0.765, 0.1, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.11, 0.785, 0.2, 0.02, null) to { presenter?.onLinkClicked(LinkType.PRIVACY) }
         )),
-        PageDetail(pageNo = 91, key = listOf(
-            ButtonDetail(x = 0.31, y = 0.25, width = 0.25, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(91, listOf(
+            ButtonDetail(0.31, 0.25, 0.25, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 98, key = listOf(
-            ButtonDetail(x = 0.4, y = 0.3, width = 0.15, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.11, y = 0.515, width = 0.256, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(98, listOf(
+            ButtonDetail(0.4, 0.3, 0.15, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.11, 0.515, 0.256, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 104, key = listOf(
-            ButtonDetail(x = 0.34, y = 0.163, width = 0.15, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.188, y = 0.365, width = 0.256, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(104, listOf(
+            ButtonDetail(0.34, 0.163, 0.15, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.188, 0.365, 0.256, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 110, key = listOf(
-            ButtonDetail(x = 0.34, y = 0.515, width = 0.22, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.11, y = 0.75, width = 0.256, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(110, listOf(
+            ButtonDetail(0.34, 0.515, 0.22, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.11, 0.75, 0.256, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 117, key = listOf(
-            ButtonDetail(x = 0.49, y = 0.5, width = 0.11, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.21, y = 0.735, width = 0.256, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(117, listOf(
+            ButtonDetail(0.49, 0.5, 0.11, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.21, 0.735, 0.256, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 124, key = listOf(
-            ButtonDetail(x = 0.45, y = 0.349, width = 0.17, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.11, y = 0.585, width = 0.256, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(124, listOf(
+            ButtonDetail(0.45, 0.349, 0.17, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.11, 0.585, 0.256, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 131, key = listOf(
-            ButtonDetail(x = 0.741, y = 0.68, width = 0.07, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.11, y = 0.701, width = 0.1, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) }
+        PageDetail(131, listOf(
+            ButtonDetail(0.741, 0.68, 0.07, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.11, 0.701, 0.1, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) }
         )),
-        PageDetail(pageNo = 132, key = listOf(
-            ButtonDetail(x = 0.562, y = 0.150, width = 0.256, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(132, listOf(
+            ButtonDetail(0.562, 0.150, 0.256, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 139, key = listOf(
-            ButtonDetail(x = 0.39, y = 0.33, width = 0.19, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.2, y = 0.565, width = 0.256, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(139, listOf(
+            ButtonDetail(0.39, 0.33, 0.19, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.2, 0.565, 0.256, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 146, key = listOf(
-            ButtonDetail(x = 0.38, y = 0.380, width = 0.13, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.11, y = 0.615, width = 0.256, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(146, listOf(
+            ButtonDetail(0.38, 0.380, 0.13, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.11, 0.615, 0.256, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         )),
-        PageDetail(pageNo = 153, key = listOf(
-            ButtonDetail(x = 0.307, y = 0.380, width = 0.16, height = 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
-            ButtonDetail(x = 0.36, y = 0.58, width = 0.256, height = 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
+        PageDetail(153, listOf(
+            ButtonDetail(0.307, 0.380, 0.16, 0.02) to { presenter?.onLinkClicked(LinkType.PRIVACY) },
+            ButtonDetail(0.36, 0.58, 0.256, 0.02) to { presenter?.onLinkClicked(LinkType.OPEN_SOURCE) }
         ))
     )
 }
