@@ -275,7 +275,7 @@ class App : Application(), DefaultLifecycleObserver {
 
         // Alarm
         alarmRepository.observeChange.ofType(AlarmCriticalUpdate::class.java)
-            .filter { it.isEnabled }
+            .filter(RecordOnFilter)
             .subscribe { startAlarmService() }
 
         // Observe change in Device Chronicler

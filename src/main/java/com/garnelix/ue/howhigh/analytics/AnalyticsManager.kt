@@ -15,11 +15,11 @@ object AnalyticsManager {
 
     private const val PREFS_NAME = "hh_analytics"
     /**
-     * The preferences are opened lazily on first use, which needs App.getInstance() to be
+     * The preferences are opened lazily on first use, which needs App.instance to be
      * available. They hold the once-only flags, the counters and the EQ and standby timestamps.
      */
     private val prefs: SharedPreferences by lazy {
-        App.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        App.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     }
 
     /**

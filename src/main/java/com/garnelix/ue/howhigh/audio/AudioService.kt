@@ -107,7 +107,7 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
         private val NOTIFICATION_ID = NOTIFICATION_CHANNEL_ID.hashCode()
         private val NOTIFICATION_NO_PLAYLISTS_ID = NOTIFICATION_NO_PLAYLISTS_CHANNEL_ID.hashCode()
 
-        fun isRunning(context: Context) = isServiceRunning(context, AudioService::class.java)
+        fun isRunning(context: Context) = context.isServiceRunning(AudioService::class.java)
 
         enum class MusicServiceAction {
             START,
@@ -392,7 +392,7 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
         initMediaSession()
         // Assigned after initMediaSession, so metadata set by the presetList setter reaches the
         // session.
-        presetList = oneTouchMusic.getCurrentServicePresetList()
+        presetList = oneTouchMusic.currentServicePresetList
         // A start via startForegroundService must reach startForeground even when the service
         // cannot run. The minimal notification satisfies this before the service stops at once.
         if (connectedPlaybackDevice == null) {
@@ -474,7 +474,7 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
                                     // A service that plays without audio focus must not keep the
                                     // focus taken for an earlier service.
                                     if (!player.requireFocus()) abandonAudioFocus()
-                                    val presetList = oneTouchMusic.getPresetList().filter { it.serviceType == serviceType }
+                                    val presetList = oneTouchMusic.presetList.filter { it.serviceType == serviceType }
                                     // Assigns the property, not the local val of the same name, so
                                     // the setter logic runs.
                                     this@AudioService.presetList = presetList
@@ -502,7 +502,7 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
 
     private fun onPresetListChanged(presets: List<Preset>) {
         Timber.d("New presets: $presets")
-        presetList = presets.filter { it.serviceType == oneTouchMusic.getCurrentMusicService() }
+        presetList = presets.filter { it.serviceType == oneTouchMusic.currentMusicService }
         sendPresetListChangesAnalytics()
     }
 
@@ -561,8 +561,8 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
 
     private fun playVoicePrompt(address: String?) {
         (deviceManager.connectedDevices.firstOrNull { it.address == address } ?: connectedPlaybackDevice)?.let { device ->
-            device.stopDeviceBlink(delayMs = 0L) {
-                promptPlayer.playVoicePrompt(this@AudioService, device)
+            device.stopDeviceBlink(delay = 0L) {
+                promptPlayer.playVoicePrompt(this@AudioService)
             }
         }
     }
@@ -886,7 +886,7 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
                 if (player.state.isActive) {
                     // For Amazon, a STOPPED player is not paused. Other services are paused
                     // whenever the state is active.
-                    if (oneTouchMusic.getCurrentMusicService() == MusicServiceType.Amazon) {
+                    if (oneTouchMusic.currentMusicService == MusicServiceType.Amazon) {
                         if (player.state != PlaybackState.STOPPED) {
                             pause()
                         }
@@ -1127,7 +1127,7 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
     private fun stopDeviceBlink(delay: Long = 2000L, address: String?, onBlinkStopped: () -> Unit = {}) {
         Timber.d("Stop device LED blink")
         (if (address == null) connectedPlaybackDevice else
-            (deviceManager.connectedDevices.firstOrNull { it.address == address } ?: connectedPlaybackDevice))?.stopDeviceBlink(delayMs = delay, onBlinkStopped = onBlinkStopped)
+            (deviceManager.connectedDevices.firstOrNull { it.address == address } ?: connectedPlaybackDevice))?.stopDeviceBlink(delay = delay, onBlinkStopped = onBlinkStopped)
     }
 
     private fun initMediaSession() {
@@ -1161,7 +1161,7 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
 
     private fun sendNoPlaylistOrNotLoggedInAnalytics() {
         // A missing current service counts as not logged in.
-        oneTouchMusic.getCurrentMusicService()?.let { musicService ->
+        oneTouchMusic.currentMusicService?.let { musicService ->
             if (!oneTouchMusic.getLoggedMusicServices().contains(musicService)) {
                 sendMagicButtonAnalytics(AnalyticsValues.EventMagicButtonPress.NotLoggedIn)
             } else {
@@ -1171,16 +1171,16 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
     }
 
     private fun sendMagicButtonAnalytics(eventExecution: AnalyticsValues.EventMagicButtonPress) {
-        AnalyticsManager.oneTouchMBPreset(oneTouchMusic.getCurrentMusicService(), eventExecution)
+        AnalyticsManager.oneTouchMBPreset(oneTouchMusic.currentMusicService, eventExecution)
     }
 
     private fun sendPresetListChangesAnalytics() {
-        oneTouchMusic.getCurrentMusicService()?.let {
+        oneTouchMusic.currentMusicService?.let {
             when (it) {
                 // The reported count comes from oneTouchMusic's current-service list, not the
                 // filtered presetList.
-                MusicServiceType.Spotify -> AnalyticsManager.registerSpotifyMusicPlaylists(oneTouchMusic.getCurrentServicePresetList().size)
-                MusicServiceType.Amazon -> AnalyticsManager.registerAmazonMusicPlaylists(oneTouchMusic.getCurrentServicePresetList().size)
+                MusicServiceType.Spotify -> AnalyticsManager.registerSpotifyMusicPlaylists(oneTouchMusic.currentServicePresetList.size)
+                MusicServiceType.Amazon -> AnalyticsManager.registerAmazonMusicPlaylists(oneTouchMusic.currentServicePresetList.size)
                 else -> {}
             }
         }
@@ -1188,8 +1188,8 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
 
     private fun setPlayerListeners() {
         player.setOnErrorListener(object : OnPresetPlayerErrorListener {
-            override fun onError(error: Throwable) {
-                Timber.e(error)
+            override fun onPlayerError(e: Exception) {
+                Timber.e(e)
             }
         })
         player.setOnStateListener(object : OnPresetPlayerStateChangeListener {

@@ -13,7 +13,7 @@ internal class PlayVoicePromptAction(
     override fun invoke() {
         // CPP devices voice the prompt themselves, while every other device uses the phone's
         // prompt player.
-        if (dev.isCPP()) {
+        if (dev.isCPP) {
             // A CPP device that is not a CPPDevice instance gets no prompt at all, not even the
             // fallback.
             if (dev is CPPDevice) {

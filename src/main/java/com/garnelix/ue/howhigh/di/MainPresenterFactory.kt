@@ -24,5 +24,5 @@ object MainPresenterFactory : (Scope, DefinitionParameters) -> IMainPresenter {
      * are ignored.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): IMainPresenter =
-            MainPresenter(scope.get(DeviceManager::class), scope.get(BTManager::class), scope.get(DeviceChronicler::class), scope.get(DeviceInfoProvider::class), scope.get(UserPrefs::class), scope.get(AlarmRepository::class), scope.get(GroupingManager::class), scope.get(PermissionUtility::class), scope.get(OTAManager::class))
+            MainPresenter(scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
 }

@@ -26,7 +26,7 @@ class CPPLogFetcher(
             BiFunction<DeviceType, String, Pair<DeviceType, String>> { type, serial -> type to serial })
             .flatMapCompletable { (deviceType, serialNumber) ->
                 // Keep requesting log chunks until the device returns an empty one
-                Single.defer { device.getLog { priority = Priority.Low } }
+                Single.defer { device.getLog { it.priority = Priority.Low } }
                     .repeat()
                     .takeUntil { it.isEmpty() }
                     .toList()

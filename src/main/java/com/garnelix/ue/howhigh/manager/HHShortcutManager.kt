@@ -16,7 +16,7 @@ object HHShortcutManager {
      * return false.
      */
     private val shortcutManager: ShortcutManager? by lazy {
-        ContextCompat.getSystemService(App.getInstance(), ShortcutManager::class.java)
+        ContextCompat.getSystemService(App.instance, ShortcutManager::class.java)
     }
 
     fun enableShortcuts(list: List<HHShortcut>) {

@@ -107,7 +107,7 @@ class OTAController(val address: String, val deviceManager: DeviceManager, val o
                     // reports false rather than probing the device again.
                     OTAState.Init, OTAState.Ready ->
                         Single
-                            .just(isCPP())
+                            .just(isCPP)
                             .flatMap {
                                 when (it) {
                                     true ->
@@ -118,7 +118,7 @@ class OTAController(val address: String, val deviceManager: DeviceManager, val o
 
                                                 when (instruction.isUpdateAvailable) {
                                                     true ->
-                                                        getOTAInteractor(this, null, deviceManager)
+                                                        getOTAInteractor(null, deviceManager)
                                                             .flatMap { interactor -> interactor.isDeviceReadyForUpdate(instruction.version) }
                                                     else ->
                                                         Single.just(false)
@@ -168,7 +168,7 @@ class OTAController(val address: String, val deviceManager: DeviceManager, val o
                                                 otaError(it, OTAErrorType.DownloadingError)
                                             }
                                             .flatMap { otaFirmware ->
-                                                getOTAInteractor(it, otaFirmware, deviceManager)
+                                                it.getOTAInteractor(otaFirmware, deviceManager)
                                             }
                                             .flatMap { otaInteractor ->
 
@@ -265,7 +265,7 @@ class OTAController(val address: String, val deviceManager: DeviceManager, val o
     // Turns off the sticky flag and broadcast mode on CPP devices before OTA
     internal fun checkXUPState(device: Device): Completable =
             Single
-                    .just(device.isCPP())
+                    .just(device.isCPP)
                     .flatMapCompletable { isCPP ->
                         when (isCPP) {
                             true -> {

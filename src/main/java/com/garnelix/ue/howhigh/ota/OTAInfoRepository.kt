@@ -5,8 +5,8 @@ import android.os.Build
 import com.garnelix.ue.boom.core.ue.UEWebService
 import com.garnelix.ue.boom.core.ue.model.UpdateInstruction
 import com.garnelix.ue.centurion.devicedata.DeviceType
-import com.garnelix.ue.howhigh.utils.getWebLocale
-import com.garnelix.ue.howhigh.utils.getWebType
+import com.garnelix.ue.howhigh.utils.webLocale
+import com.garnelix.ue.howhigh.utils.webType
 
 import io.reactivex.Single
 
@@ -22,7 +22,7 @@ class OTAInfoRepository(private val ueWebService: UEWebService) {
             deviceType: DeviceType, color: Int, firmwareVersion: String,
             hardwareRevision: String
     ): Single<UpdateInstruction> = ueWebService.getUpdateInstruction(
-            deviceType.getWebType(), color.toString(), hardwareRevision, firmwareVersion,
-            "HowHigh", "7.21.3.353", "Android", Build.VERSION.RELEASE, Locale.getDefault().getWebLocale()
+            deviceType.webType, color.toString(), hardwareRevision, firmwareVersion,
+            "HowHigh", "7.21.3.353", "Android", Build.VERSION.RELEASE, Locale.getDefault().webLocale
     )
 }

@@ -201,7 +201,7 @@ class OTAManager(
     fun resetResumePoint(device: Device) {
         getOTAController(device)?.interactor?.let {
             if (it is OTAStrettoInteractor) {
-                it.setResumePoint(null)
+                it.resumePoint = null
             }
         }
     }

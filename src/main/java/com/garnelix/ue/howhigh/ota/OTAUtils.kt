@@ -5,6 +5,7 @@ package com.garnelix.ue.howhigh.ota
 import com.google.common.io.ByteStreams
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
 import com.garnelix.ue.boom.core.assetmanager.getDeviceTypeFromWeb
+import com.garnelix.ue.boom.core.ue.model.UpdateInstruction
 import com.garnelix.ue.centurion.Device
 import com.garnelix.ue.centurion.devicedata.DeviceType
 import com.garnelix.ue.centurion.devicedata.Language
@@ -19,6 +20,7 @@ import com.garnelix.ue.howhigh.ota.events.OTAProgressEvent
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.functions.Function3
 import io.reactivex.functions.Function6
 import io.reactivex.rxkotlin.toObservable
 import io.reactivex.schedulers.Schedulers
@@ -43,7 +45,7 @@ const val PARTITION_MASK_LANGUAGES: Int = 0x00000006
  * Kora devices with an image larger than 1 MiB go to partition 5, and every other case goes to
  * partition 0.
  */
-internal fun LegacySPPDevice.determinePartition(dfuSize: Int, deviceInfoProvider: DeviceInfoProvider) = getDeviceTypeFromWeb(this, deviceInfoProvider).map { deviceType ->
+internal fun LegacySPPDevice.determinePartition(dfuSize: Int, deviceInfoProvider: DeviceInfoProvider) = getDeviceTypeFromWeb(deviceInfoProvider).map { deviceType ->
     if (deviceType == DeviceType.Kora && dfuSize > BIG_OTA_SIZE) {
         MAGIC_PARTITION
     } else {
@@ -71,7 +73,7 @@ internal fun LegacySPPDevice.flashDFU(dfu: ByteArray) = dfu.size.let { dfuSize -
 
 internal fun LegacySPPDevice.enterOTAMode() = setOTAStatus(OTAStatus.START)
     .andThen(Completable.fromCallable {
-        switchMode(this, BluetoothMode.OTA)
+        switchMode(BluetoothMode.OTA)
     })
     .andThen(Completable.fromCallable {
         // This blocks the subscribing thread while the device changes its Bluetooth mode.
@@ -80,7 +82,7 @@ internal fun LegacySPPDevice.enterOTAMode() = setOTAStatus(OTAStatus.START)
 
 internal fun LegacySPPDevice.leaveOTAMode() = cancelOTA()
     .andThen(Completable.fromCallable {
-        switchMode(this, BluetoothMode.Centurion)
+        switchMode(BluetoothMode.Centurion)
     })
     .andThen(Completable.fromCallable {
         Thread.sleep(CHANGE_MODE_TIMEOUT)
@@ -117,7 +119,7 @@ internal fun LegacySPPDevice.uploadLanguage(inputStream: InputStream, partition:
         .andThen(Observable.defer { flashDFU(data) }).ignoreElements()
         .andThen(Completable.defer { validateSQIF() })
         .andThen(Completable.defer { leaveOTAMode() })
-        .andThen(Completable.defer { mountPartition(partition, 1) })
+        .andThen(Completable.defer { mountPartition(partition.toInt(), 1) })
         .andThen(Completable.defer {
             // Only the two language bits are replaced, so every other mount-state bit is kept:
             // state 0x0B with partition 1 becomes (0x0B and not 0x06) or 0x02, which is 0x0B.
@@ -146,6 +148,19 @@ internal fun OTAProgressState.toOTAState() = when (this) {
     OTAProgressState.Success -> OTAState.Success
     OTAProgressState.Error -> OTAState.Error
 }
+
+/**
+ * The update offered for this speaker: its firmware, colour and hardware revision are read, the
+ * type is looked up from the colour, and the info repository asks the web service.
+ */
+fun Device.getUpdateInstruction(otaInfoRepository: OTAInfoRepository, deviceInfoProvider: DeviceInfoProvider): Single<UpdateInstruction> =
+    Single.zip(getFirmwareVersion(), getColor(), getHardwareRevision(),
+        Function3<String, Int, String, Triple<String, Int, String>> { firmwareVersion, color, hardwareRevision ->
+            Triple(firmwareVersion, color, hardwareRevision)
+        })
+        .flatMap { (firmwareVersion, color, hardwareRevision) ->
+            otaInfoRepository.getUpdateInstruction(deviceInfoProvider.getDeviceType(color), color, firmwareVersion, hardwareRevision)
+        }
 
 fun Device.getOTAController(otaManager: OTAManager) = otaManager.getOTAController(this)
 

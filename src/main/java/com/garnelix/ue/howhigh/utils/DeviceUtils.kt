@@ -40,7 +40,7 @@ fun Device.isDoubleUpEnabled(): Single<Boolean> {
     // Only legacy devices report a paired streaming status; every other device type resolves to
     // false rather than failing.
     return (this as? ILegacyDevice)?.getDeviceStreamingStatus()?.map {
-        it.isDevicePairedStatus
+        it.isDevicePairedStatus()
     } ?: Single.just(false)
 }
 

@@ -12,7 +12,7 @@ class Utils {
         fun isMusicPlaying(): Boolean {
             // Reads global playback state, so it is true when any app plays music, not only this
             // one.
-            val audioManager: AudioManager = App.getInstance().applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            val audioManager: AudioManager = App.instance.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             return audioManager.isMusicActive
         }
 

@@ -24,6 +24,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import androidx.core.view.children
+import android.util.Size
 import androidx.viewbinding.ViewBinding
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -328,7 +329,7 @@ fun Context.speakerDimens(
 }
 
 fun GeneralErrorReport.toAlert(context: Context) =
-    alert(context) {
+    context.alert {
         setTitle(brief)
         setMessage(explanation)
 
@@ -390,7 +391,7 @@ fun Context.getStatusBarHeight(binding: ViewBinding): Int {
     if (resourceId > 0) {
         statusBarHeight = resources.getDimensionPixelSize(resourceId)
     } else {
-        statusBarHeight = dpToPx(binding.root, 24f).toInt()
+        statusBarHeight = binding.root.dpToPx(24f).toInt()
     }
     return statusBarHeight
 }
@@ -404,7 +405,7 @@ fun Context.getNavigationBarHeight(binding: ViewBinding): Int {
     if (resourceId > 0) {
         navBarHeight = resources.getDimensionPixelSize(resourceId)
     } else {
-        navBarHeight = dpToPx(binding.root, 24f).toInt()
+        navBarHeight = binding.root.dpToPx(24f).toInt()
     }
     return navBarHeight
 }
@@ -414,7 +415,7 @@ fun Device.bothOTAAndStickyPartyUpSupported(): Single<Boolean> {
     // counts as unsupported rather than failing the Single.
     return this.getDeviceType().flatMap { deviceType ->
         val isOtaAndStickySupported =
-            if (deviceType.isCPP()) {
+            if (deviceType.isCPP) {
                 val featureProvider: IFeatureProvider = FeatureProviderFactory().getFeatureProvider(deviceType)
                 val isOtaSupported = featureProvider.isFeatureSupported(this, Feature.OTA).onErrorReturnItem(false)
                 val isStickySupported = featureProvider.isFeatureSupported(this, Feature.STICKY_PARTYUP).onErrorReturnItem(false)
@@ -493,7 +494,7 @@ fun getMBTutorialAnimationPath(type: DeviceType?, color: Int?): String =
     }
 
 fun SPPDiscoverer.areSeveralDevicesFound(): Boolean {
-    val appContext = App.Companion.getInstance().applicationContext
+    val appContext = App.instance.applicationContext
 
     // On S and later the Bluetooth scan and connect permissions are required; on R and earlier
     // fine location is. The else branch is never reached, since every version falls into one of
