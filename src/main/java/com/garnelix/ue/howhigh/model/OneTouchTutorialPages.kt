@@ -14,9 +14,9 @@ import com.garnelix.ue.centurion.devicedata.DeviceType
 interface OneTouchTutorialPages {
     val defaultLottieAnimation: String
 
-    @StringRes
+    @get:StringRes
     val titleResId: Int
-    @StringRes
+    @get:StringRes
     val descriptionResId: Int
 
     companion object {

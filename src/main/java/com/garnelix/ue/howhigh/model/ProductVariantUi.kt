@@ -28,11 +28,11 @@ data class ProductVariantUi(
                 id = variant.id,
                 title = variant.title,
                 price = variant.price,
-                compareAtPrice = variant.compareAtPrice,
-                isAvailable = variant.isAvailable,
+                compareAtPrice = variant.comparedAtPrice,
+                isAvailable = variant.availableForSale,
                 image = variant.image,
                 quantityAvailable = variant.quantityAvailable,
-                options = variant.options,
+                options = variant.selectedOptions,
                 gallery = variant.images
             )
         }

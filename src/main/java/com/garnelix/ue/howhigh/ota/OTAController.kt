@@ -273,7 +273,7 @@ class OTAController(val address: String, val deviceManager: DeviceManager, val o
                                 // and sticky PartyUp at once, sticky is taken as off and left
                                 // alone.
                                 Single
-                                        .zip(device.getBroadcastMode().map { it.broadcastState.isEnabled }, device.bothOTAAndStickyPartyUpSupported().flatMap { if (it) device.getStickyTWSOrPartyUpFlag() else Single.just(false) }, BiFunction<Boolean, Boolean, Pair<Boolean, Boolean>> { broadcastModeOn, isStickyOn -> Pair(broadcastModeOn, isStickyOn) })
+                                        .zip(device.getBroadcastMode().map { it.broadcastState.isEnabled() }, device.bothOTAAndStickyPartyUpSupported().flatMap { if (it) device.getStickyTWSOrPartyUpFlag() else Single.just(false) }, BiFunction<Boolean, Boolean, Pair<Boolean, Boolean>> { broadcastModeOn, isStickyOn -> Pair(broadcastModeOn, isStickyOn) })
                                         .flatMapCompletable {
                                             val (broadcastModeOn, isStickyOn) = it
 

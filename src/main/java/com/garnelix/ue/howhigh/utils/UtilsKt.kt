@@ -330,8 +330,8 @@ fun Context.speakerDimens(
 
 fun GeneralErrorReport.toAlert(context: Context) =
     context.alert {
-        setTitle(brief)
-        setMessage(explanation)
+        title = brief
+        message = explanation
 
         // Each "www" option becomes the positive button that opens its URI; any other option
         // becomes a negative button that only dismisses. With several options of the same kind,

@@ -29,9 +29,9 @@ class XupMembersCacher(context: Context) : IDeviceInfoCacher<XupBaseMemberInfo>(
      * Loaded once at construction; a stored value that is not a JSON object makes the constructor
      * throw.
      */
-    override val map: Map<String, CacheData<XupBaseMemberInfo>> = restore()
+    override val map: MutableMap<String, CacheData<XupBaseMemberInfo>> = restore()
 
-    private fun restore(): Map<String, CacheData<XupBaseMemberInfo>> {
+    private fun restore(): MutableMap<String, CacheData<XupBaseMemberInfo>> {
         return gson.fromJson(prefs.getString(KEY_INFO, "{}"), cacheDataType)
     }
 
