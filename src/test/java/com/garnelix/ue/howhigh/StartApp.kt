@@ -1,0 +1,85 @@
+package com.garnelix.ue.howhigh
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The start, as a phone runs it (not a suite test: its name matches no surefire include; run it
+ * with `mvn -q test -Dtest=StartApp`). Robolectric creates the real App from the manifest, the
+ * launcher activity starts the way the launcher starts it and routes on; this prints the activity
+ * the user ends up on with its texts and buttons and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+    @After fun stopDi() { org.koin.core.context.stopKoin() }
+
+    @Test
+    fun start() {
+        val activity = launch()
+        println("activity: ${activity.javaClass.name}")
+        val root = activity.window.decorView
+        fun walk(v: View) {
+            if (v.isShown) when {
+                v is Button -> println("  button: \"${v.text}\"")
+                v is TextView && v.text.isNotEmpty() -> println("  text: \"${v.text}\"")
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        val out = File(System.getProperty("screenshot", "target/screen.png"))
+        FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${out.absolutePath} (${bmp.width}x${bmp.height})")
+    }
+
+    companion object {
+        /** Starts the launcher activity and follows the activities it hands on to; returns the last. */
+        fun launch(): Activity {
+            val app = RuntimeEnvironment.getApplication()
+            var intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                ?: error("no MAIN/LAUNCHER activity in the manifest")
+            var activity = start(intent)
+            while (true) {
+                intent = nextStarted(activity) ?: return activity
+                println("route: ${activity.javaClass.simpleName} -> ${intent.component?.shortClassName}")
+                activity = start(intent)
+            }
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun start(intent: Intent): Activity =
+            Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
+                .setup().get()
+
+        /** The activity that [activity] started, waiting a little for work on background threads. */
+        private fun nextStarted(activity: Activity): Intent? {
+            repeat(30) {
+                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(activity).nextStartedActivity?.let { return it }
+                Thread.sleep(100)
+            }
+            return null
+        }
+    }
+}
