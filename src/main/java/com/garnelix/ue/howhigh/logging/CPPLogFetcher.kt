@@ -40,7 +40,7 @@ class CPPLogFetcher(
                         // A device that returns only an empty chunk has no log, so nothing is
                         // uploaded and the fetch still completes.
                         if (content.isNotEmpty()) {
-                            uploader.uploadLog(deviceType.officialName.toLowerCase(), serialNumber, content)
+                            uploader.uploadLog(deviceType.officialName.lowercase(), serialNumber, content)
                                 .ignoreElement()
                         } else {
                             Completable.complete()
