@@ -7,6 +7,6 @@ import com.garnelix.ue.boom.core.chronicler.DeviceRec
  */
 internal class BleStandbyEditor(private val enabled: Boolean) : (DeviceRec.Editor) -> Unit {
     override fun invoke(rec: DeviceRec.Editor) {
-        rec.standbyModeOn = enabled
+        rec.isStandbyModeOn = enabled
     }
 }

@@ -9,7 +9,7 @@ import com.garnelix.ue.howhigh.analytics.AnalyticsValues
  */
 internal object DisableStandbyMode : (DeviceRec.Editor) -> Unit {
     override fun invoke(rec: DeviceRec.Editor) {
-        rec.standbyModeOn = false
+        rec.isStandbyModeOn = false
         rec.shouldDisableStandbyMode = false
         // Reported with the popup source, so only the popup flow should use this editor.
         AnalyticsManager.btStandbyChanged(false, AnalyticsValues.StandByChangedSource.Popup)

@@ -7,6 +7,6 @@ import com.garnelix.ue.boom.core.chronicler.DeviceRec
  */
 internal object EnableStandbyMode : (DeviceRec.Editor) -> Unit {
     override fun invoke(rec: DeviceRec.Editor) {
-        rec.standbyModeOn = true
+        rec.isStandbyModeOn = true
     }
 }

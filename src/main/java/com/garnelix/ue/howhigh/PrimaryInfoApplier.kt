@@ -15,7 +15,7 @@ class PrimaryInfoApplier(private val primaryInfo: SpeakerPrimaryInfo) : (Editor)
             serialNumber = primaryInfo.serialNumber
             hardwareVersion = primaryInfo.hardwareVersion
             // Standby mode is taken from the BLE flag, not a separate standby field.
-            standbyModeOn = primaryInfo.isBleOn
+            isStandbyModeOn = primaryInfo.isBleOn
         }
     }
 }

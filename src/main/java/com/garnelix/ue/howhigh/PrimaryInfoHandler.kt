@@ -17,7 +17,7 @@ internal class PrimaryInfoHandler(
         Timber.d("Primary info fetched: $info")
         // Skipped silently when the chronicler holds no record for this device, so the primary
         // info is not persisted then.
-        device.getRecord(app.chronicler)?.edit(app.chronicler, PrimaryInfoEditor(info))
+        device.getRecord(app.chronicler)?.edit(app.chronicler, PrimaryInfoApplier(info))
         // Secondary info is fetched in the background and its failure is swallowed, so the primary
         // handling below never waits on or fails because of it.
         device.fetchSecondarySpeakerInfo()

@@ -16,8 +16,8 @@ class SecondaryInfoApplier(
     override fun invoke(editor: Editor) {
         editor.apply {
             language = info.language
-            soundsOn = info.sounds
-            stickyPartyUpEnabled = info.isStickyPartyUpEnabled
+            isSoundsOn = info.sounds
+            isStickyPartyUpEnabled = info.isStickyPartyUpEnabled
             // Runs after the sticky party-up field is set, so the property sees the record's new
             // value.
             app.updateStickyPartyUpStateUserProperty(address)

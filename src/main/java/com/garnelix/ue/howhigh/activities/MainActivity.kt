@@ -94,7 +94,7 @@ class MainActivity : HowHighActivity<IMainPresenter, ActivityMainBinding>(), IMa
     private var isAnimationEnabled = true
 
     override val isLocationPermissionGranted: Boolean
-        get() = presenter!!.permissions.all { permission ->
+        get() = presenter!!.getPermissions().all { permission ->
             ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
         }
 
@@ -167,14 +167,14 @@ class MainActivity : HowHighActivity<IMainPresenter, ActivityMainBinding>(), IMa
     private fun checkReceivedIntent() {
         intent?.let {
             //Resume OTA if necessary.
-            val isOTARunning = App.instance.isOTARunning()
+            val isOTARunning = App.instance.isOTARunning
             if (isOTARunning) {
                 Timber.d("Intent received, but OTA is currently running. Show OTA.")
                 startActivity(Intent(this, OTAActivity::class.java))
             }
 
             // check if we were opened from a launcher shortcut
-            HHShortcut.values().firstOrNull { shortcut -> shortcut.intentAction == it.action }?.let { fittingShortcut ->
+            HHShortcut.values().firstOrNull { shortcut -> shortcut.getIntentAction() == it.action }?.let { fittingShortcut ->
                 presenter?.handleShortcut(fittingShortcut)
             }
         }
@@ -240,7 +240,7 @@ class MainActivity : HowHighActivity<IMainPresenter, ActivityMainBinding>(), IMa
                 backStackEntriesCount -= 2
                 if (supportFragmentManager.getBackStackEntryAt(backStackEntriesCount).name == NavigationViewPagerFragment::class.java.simpleName) {
 
-                    (supportFragmentManager.findFragmentByTag(NavigationViewPagerFragment::class.java.simpleName) as? NavigationViewPagerFragment)?.setTransitionDrawable(transition?.transitionDrawable)
+                    (supportFragmentManager.findFragmentByTag(NavigationViewPagerFragment::class.java.simpleName) as? NavigationViewPagerFragment)?.transitionDrawable = transition?.transitionDrawable
 
                     // Touch is blocked only while an animated return can run. The shared
                     // transition listener turns touch back on when the transition ends.
@@ -265,7 +265,7 @@ class MainActivity : HowHighActivity<IMainPresenter, ActivityMainBinding>(), IMa
                 supportFragmentManager.popBackStackImmediate(SpeakerNeedsUpdateFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 val fragment = NavigationViewPagerFragment.newInstance(isAnimationEnabled)
 
-                fragment.setTransitionDrawable(it.transitionDrawable)
+                fragment.transitionDrawable = it.transitionDrawable
 
                 if (isAnimationEnabled) {
                     // With overlap disabled, the return transition waits for the exit transition
@@ -547,7 +547,7 @@ class MainActivity : HowHighActivity<IMainPresenter, ActivityMainBinding>(), IMa
     override fun showOTA(updateInstruction: UpdateInstruction) {
         Timber.i("UI - Showing OTA")
         val data = Bundle()
-        data.putParcelable("update_instruction", updateInstruction)
+        data.putSerializable("update_instruction", updateInstruction)
         startActivityForResult(OTAActivity::class.java, OTA_REQUEST_CODE, data)
     }
 

@@ -262,7 +262,7 @@ class MenuActivity : HowHighActivity<IMenuPresenter, ActivityMenuBinding>(), IMe
         if (isFromSplash && supportFragmentManager.backStackEntryCount == 0) {
             val intent = Intent(this, MainActivity::class.java)
             intent.putExtra(MainActivity.PARAM_INITIAL_NAVIGATION, MainContractNavigationOption.FromSettings.ordinal)
-            intent.putExtra(MainActivity.PARAM_DEVICE_ADDRESS, presenter?.deviceAddress)
+            intent.putExtra(MainActivity.PARAM_DEVICE_ADDRESS, presenter?.getDeviceAddress())
             startActivity(intent)
             finish()
             return

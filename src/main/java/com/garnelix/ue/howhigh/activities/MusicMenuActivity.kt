@@ -32,7 +32,7 @@ class MusicMenuActivity :
     override var presenter: IMusicMenuPresenter? = getKoin().rootScope.get()
     override val checkBluetoothPermission: Boolean = true
 
-    private val rootScope: Scope = koin.rootScope
+    private val rootScope: Scope = getKoin().rootScope
     /**
      * Resolved lazily, so the lookup happens only when presets are first shown.
      */

@@ -39,7 +39,7 @@ class OnboardingSpeakerInfoActivity :
 
         // A missing extra passes null to the presenter rather than failing here; a present extra
         // of another type fails the cast.
-        presenter?.setLegacySpeaker(intent?.getSerializableExtra(LEGACY_SPEAKER_BUNDLE_KEY) as LegacySpeaker?)
+        presenter?.legacySpeaker = intent?.getSerializableExtra(LEGACY_SPEAKER_BUNDLE_KEY) as LegacySpeaker?
     }
 
     override fun showNotCompatibleSpeakerInfo(legacySpeaker: LegacySpeaker) {

@@ -21,7 +21,7 @@ import com.garnelix.ue.howhigh.view.base.IView
 
 class SingleFragmentActivity : HowHighActivity<IActivityPresenter, ActivitySingleFragmentBinding>(), IView {
 
-    override var presenter: IActivityPresenter? = ActivityPresenter(getKoin().get<PermissionUtility>())
+    override var presenter: IActivityPresenter? = ActivityPresenter<IView>(getKoin().get<PermissionUtility>())
     override val checkBluetoothPermission: Boolean = true
     override val bindingInflater: (LayoutInflater) -> ActivitySingleFragmentBinding = ActivitySingleFragmentBinding::inflate
     override var statusBarMask: View? = null

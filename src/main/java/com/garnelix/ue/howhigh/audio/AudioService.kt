@@ -197,7 +197,7 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
     private var currentNotification: Notification? = null
     private var notificationProcessing = false
     private val oneTouchMusic: OneTouchMusic by inject()
-    private val promptPlayer: PromptPlayer by inject()
+    internal val promptPlayer: PromptPlayer by inject()
     private val deviceManager: DeviceManager by inject()
     private val player: PresetPlayer by inject()
     private var statusCheckTime = 0L
@@ -230,7 +230,7 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
             }
         }
     private var eventSubscriptions = CompositeDisposable()
-    private var subscriptions = CompositeDisposable()
+    internal var subscriptions = CompositeDisposable()
     private val connectedPlaybackDevice get() = deviceManager.connectedDevices.firstOrNull { it.connectionType == ConnectionType.SPP }
     private val currentPreset get() = presetList.firstOrNull { it.id == player.currentPresetId && it.serviceType == player.service }
     private val appBitmap: Bitmap by lazy { BitmapFactory.decodeResource(resources, R.mipmap.ic_app) }

@@ -10,7 +10,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.garnelix.ue.centurion.devicedata.DeviceType
 import com.garnelix.ue.centurion.devicedata.Language
-import com.garnelix.ue.centurion.devicedata.SonificationProfile
+import com.garnelix.ue.centurion.legacy.devicedata.SonificationProfile
 import com.garnelix.ue.centurion.ultis.PhoneMAC
 import com.garnelix.ue.howhigh.App
 import com.garnelix.ue.howhigh.model.DeviceEntity
@@ -134,7 +134,7 @@ object Prefs {
     var currentSonificationProfile: SonificationProfile
         get() = SonificationProfile.getByCode(prefs.getInt(KEY_SPEAKER_SONIFICATION_PROFILE, 0).toByte())
         set(value) {
-            prefs.edit { putInt(KEY_SPEAKER_SONIFICATION_PROFILE, value.code) }
+            prefs.edit { putInt(KEY_SPEAKER_SONIFICATION_PROFILE, value.code.toInt()) }
         }
 
     var currentLanguage: Language

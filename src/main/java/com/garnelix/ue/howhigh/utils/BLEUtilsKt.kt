@@ -33,13 +33,13 @@ fun powerOnDevice(
     )
         .flatMapCompletable { hasPowerService ->
             if (hasPowerService) {
-                powerOnCPPDevice(connection)
+                connection.powerOnCPPDevice()
             } else {
                 powerOnLegacyDevice(connection, host)
             }
         }
         .onErrorResumeNext { error: Throwable ->
-            if (connection.isConnected) {
+            if (connection.isConnected()) {
                 connection.disconnect()
                     .andThen(Completable.error(error))
             } else {
@@ -73,13 +73,13 @@ fun triggerBTConnectionOnDevice(
         )
         .flatMapCompletable { hasPowerService ->
             if (hasPowerService) {
-                triggerConnectionCPPDevice(connection, forced)
+                connection.triggerConnectionCPPDevice(forced)
             } else {
                 triggerConnectionLegacyDevice(connection, host, forced)
             }
         }
         .onErrorResumeNext { error: Throwable ->
-            if (connection.isConnected) {
+            if (connection.isConnected()) {
                 connection.disconnect()
                     .andThen(Completable.error(error))
             } else {

@@ -50,7 +50,7 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
         val configuration = baseContext.resources.configuration
         // Runs before inflation, so the views are created with the adjusted font scale.
-        adjustFontScale(baseContext, configuration)
+        baseContext.adjustFontScale(configuration)
 
         val inflater = layoutInflater
 

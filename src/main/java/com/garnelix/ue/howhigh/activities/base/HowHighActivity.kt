@@ -90,7 +90,7 @@ abstract class HowHighActivity<P : IActivityPresenter, B : ViewBinding> : BaseAc
                 updatePermissionDialogIfNeed()
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                if (locationSettingDialog != null && isLocationSettingEnabled(this)) {
+                if (locationSettingDialog != null && isLocationSettingEnabled()) {
                     locationSettingDialog?.dismissAllowingStateLoss()
                     locationSettingDialog = null
                 } else {
@@ -161,7 +161,7 @@ abstract class HowHighActivity<P : IActivityPresenter, B : ViewBinding> : BaseAc
     }
 
     private fun checkLocationSettings() {
-        if (isLocationSettingEnabled(this).not()) {
+        if (isLocationSettingEnabled().not()) {
             showLocationSettingDialog()
         } else {
             locationSettingDialog?.dismissAllowingStateLoss()
@@ -197,7 +197,7 @@ abstract class HowHighActivity<P : IActivityPresenter, B : ViewBinding> : BaseAc
         val permissionsNeeded = mutableListOf<String>()
 
         if (!isPermissionGranted) {
-            presenter?.permissions?.let { permissions ->
+            presenter?.getPermissions()?.let { permissions ->
                 permissionsNeeded.addAll(permissions)
             }
         }
@@ -224,15 +224,15 @@ abstract class HowHighActivity<P : IActivityPresenter, B : ViewBinding> : BaseAc
             // preference is changed.
             if (permissions.isNotEmpty()) {
                 var isGranted = true
-                presenter?.permissions?.forEachIndexed { index, s ->
+                presenter?.getPermissions()?.forEachIndexed { index, s ->
                     if (permissions.indexOf(element = s) != -1) {
                         // Each requested name is looked up in the returned array rather than
                         // assumed to sit at the same index, because the request can also carry
                         // POST_NOTIFICATIONS and the order may differ from the presenter's list.
                         if (grantResults[permissions.indexOf(element = s)] != PackageManager.PERMISSION_GRANTED) {
                             isGranted = false
-                        } else if (index == presenter!!.permissions.size - 1 && isGranted) {
-                            App.getInstance().onPermissionGranted()
+                        } else if (index == presenter!!.getPermissions().size - 1 && isGranted) {
+                            App.instance.onPermissionGranted()
                         }
                     }
                 }
@@ -257,7 +257,7 @@ abstract class HowHighActivity<P : IActivityPresenter, B : ViewBinding> : BaseAc
         get() {
             // This throws if the presenter or its permission list is null, so subclasses that set
             // checkBluetoothPermission must supply both before onCreate.
-            presenter!!.permissions!!.forEach {
+            presenter!!.getPermissions()!!.forEach {
                 if (ContextCompat.checkSelfPermission(
                         this,
                         it

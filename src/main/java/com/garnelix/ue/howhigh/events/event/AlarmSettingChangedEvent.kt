@@ -1,6 +1,6 @@
 package com.garnelix.ue.howhigh.events.event
 
-import com.garnelix.ue.howhigh.alarm.AlarmSettingsRec
+import com.garnelix.ue.boom.core.alarm.model.AlarmSettingsRec
 
 /**
  * Posted when alarm settings change; isDateChanged tells whether the alarm date changed as well.

@@ -1,5 +1,7 @@
 package com.garnelix.ue.boom.core.ue.model
 
+import java.io.Serializable
+
 /**
  * The web service's answer to an OTA update check; the default instance means no update.
  */
@@ -7,7 +9,7 @@ data class UpdateInstruction(
     val isUpdateAvailable: Boolean = false,
     val version: String = "",
     val updateStepInfoList: List<UpdateStepInfo> = emptyList()
-)
+) : Serializable
 
 /**
  * One firmware image of an update, to be downloaded and flashed in list order.
@@ -15,4 +17,4 @@ data class UpdateInstruction(
 data class UpdateStepInfo(
     val firmwareVersion: String = "",
     val firmwareDownloadURL: String = ""
-)
+) : Serializable
