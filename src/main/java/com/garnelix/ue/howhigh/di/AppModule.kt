@@ -303,4 +303,4 @@ fun getAppModules(): List<Module> = listOf(
     oneTouchModule,
     spotifyModule,
     amazonModule
-)
+) + shopModules
