@@ -270,7 +270,7 @@ class AlarmSettingsFragment : HowHighFragment<IAlarmSettingsPresenter, FragmentA
                 negative(R.string.general_no) {
                     presenter?.onCancelChangeAlarmClicked()
                 }
-                setOnCanceledOnTouchOutside {
+                onCanceledOnTouchOutside = {
                     presenter?.onCancelChangeAlarmClicked()
                 }
             }

@@ -41,10 +41,10 @@ internal class CustomNameExistsDialogBuilder(private val withOverwrite: Boolean,
         }
 
         // Outside touch returns to the name field.
-        yesNoAlert.setOnCanceledOnTouchOutside(CustomNameExistsCanceledListener(fragment))
+        yesNoAlert.onCanceledOnTouchOutside = CustomNameExistsCanceledListener(fragment)
 
         // Every exit path must clear activeModalDialog so a later dialog is not blocked by a stale
         // reference.
-        yesNoAlert.setOnDestroy(CustomNameExistsDestroyListener(fragment))
+        yesNoAlert.onDestroy = CustomNameExistsDestroyListener(fragment)
     }
 }

@@ -56,9 +56,9 @@ class GestureControlsSettingsFragment  : HowHighFragment<IGestureControlsSetting
                 // the presenter's own value back to it.
                 setCheckedSilent(on)
                 if (on)
-                    setTitle(getString(R.string.general_on))
+                    title = getString(R.string.general_on)
                 else
-                    setTitle(getString(R.string.general_off))
+                    title = getString(R.string.general_off)
             }
 
         }

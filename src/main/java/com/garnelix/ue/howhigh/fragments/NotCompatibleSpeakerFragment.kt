@@ -14,6 +14,7 @@ import com.garnelix.ue.howhigh.contract.IOnboardingNotCompatibleSpeakerPresenter
 import com.garnelix.ue.howhigh.contract.IOnboardingNotCompatibleSpeakerView
 import com.garnelix.ue.howhigh.databinding.FragmentSpeakerSinglePageBinding
 import com.garnelix.ue.howhigh.presenters.OnboardingNotCompatibleSpeakerPresenter
+import java.util.Locale
 
 /**
  * Onboarding page for a speaker this app cannot drive; it names the speaker and points the user to
@@ -44,7 +45,7 @@ class NotCompatibleSpeakerFragment :
         if (appNameId >= 0) {
             // The app name is upper-cased before it is placed into both the description and the
             // button label, so they always match.
-            val appName = getString(appNameId).toUpperCase()
+            val appName = getString(appNameId).uppercase(Locale.getDefault())
             binding.speakerDescription.text =
                 getString(R.string.onboarding_speaker_go_to_the_app_description, appName)
             binding.speakerAppButton.text =

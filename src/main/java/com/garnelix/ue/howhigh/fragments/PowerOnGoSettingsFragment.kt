@@ -97,7 +97,7 @@ class PowerOnGoSettingsFragment :
         )
     }
 
-    override fun showBluetoothSettings() = openBluetoothSettings(requireContext())
+    override fun showBluetoothSettings() = requireContext().openBluetoothSettings()
 
     companion object {
         private const val SPEAKER_NAME_PARAM: String = "speaker_name"

@@ -12,7 +12,7 @@ object SkipLimitReachedDialogBuilder : (AlertBuilder) -> Unit {
         alert.apply {
             messageId = R.string.one_touch_spotify_skip_limit_dialog_message
             // The message resource is treated as HTML markup, not plain text.
-            htmlMessage = true
+            isHtmlMessage = true
         }
         (alert as AbstractAlertBuilder).apply {
             positive(R.string.general_ok)

@@ -54,7 +54,7 @@ import com.garnelix.ue.boom.core.UserPrefs
 import com.garnelix.ue.boom.core.assetmanager.DeviceColorInfo
 import com.garnelix.ue.boom.core.assetmanager.DeviceImageProvider
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.onetouch.amazon.model.remote.GeneralErrorReport
 import com.garnelix.ue.boom.core.onetouch.common.MusicServiceType
@@ -233,7 +233,7 @@ class SpeakerControlsFragment :
         setHasOptionsMenu(true)
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        binding.buttonViewPager.adapter = ControlButtonsPageAdapter(context)
+        binding.buttonViewPager.adapter = ControlButtonsPageAdapter(requireContext())
 
         arguments?.let {
             val shouldPostponeSpeakerImageUpdates =
@@ -250,11 +250,11 @@ class SpeakerControlsFragment :
         // That way the drawable from the previous screen stays visible until the new colours
         // arrive.
         transitionDrawable?.let { binding.speakerImage.setImageDrawable(it) }
-        val activeDeviceRecord = getActiveDeviceRecord(chronicler)
+        val activeDeviceRecord = chronicler.activeDeviceRecord
         // A device record that lacks ONE_TOUCH hides the whole one-touch panel and returns early,
         // so the music and get-started panels below are never set up. A null record falls through
         // to the normal setup.
-        if (activeDeviceRecord != null && !isFeatureSupported(activeDeviceRecord, Feature.ONE_TOUCH)) {
+        if (activeDeviceRecord != null && !activeDeviceRecord.isFeatureSupported(Feature.ONE_TOUCH)) {
             binding.oneTouchPanel.visibility = View.GONE
             return view
         }
@@ -263,7 +263,7 @@ class SpeakerControlsFragment :
         // current service is chosen. Otherwise the get-started panel is shown, unless the user
         // removed it. Both start INVISIBLE rather than GONE, so they keep their layout space until
         // they are revealed.
-        if (oneTouchMusic.loggedMusicServices.isNotEmpty() && oneTouchMusic.currentMusicService != null) {
+        if (oneTouchMusic.getLoggedMusicServices().isNotEmpty() && oneTouchMusic.currentMusicService != null) {
             binding.playbackPanel.visibility = View.INVISIBLE
         } else if (!userPrefs.isOneTouchButtonRemoved) {
             binding.oneTouchGetStartedPanel.visibility = View.INVISIBLE
@@ -347,7 +347,7 @@ class SpeakerControlsFragment :
         // The browser connects only when AudioService is already running and a music service is
         // logged in. This avoids starting the service just to show controls. An already-connected
         // browser is left as is, because connecting twice is not allowed.
-        if (AudioService.isRunning(requireContext()) && oneTouchMusic.loggedMusicServices.isNotEmpty()) {
+        if (AudioService.isRunning(requireContext()) && oneTouchMusic.getLoggedMusicServices().isNotEmpty()) {
 
             if (mediaBrowser?.isConnected == true) {
                 return
@@ -673,9 +673,8 @@ class SpeakerControlsFragment :
             hideAmazonCantPlayPreset()
             // If the error report is null or cannot be turned into an alert, the generic
             // cant-play-preset alert is used instead.
-            val dialog = generalErrorReport?.toAlert(context) ?: alert(
-                context,
-                AmazonCantPlayPresetAlert
+            val dialog = generalErrorReport?.toAlert(context) ?: context.alert(
+                AmazonCantPlayAlert
             )
             dialog.show(childFragmentManager, "amazonPresetRestrictedDialog")
         }
@@ -685,7 +684,7 @@ class SpeakerControlsFragment :
         val dialog = childFragmentManager.findFragmentByTag("amazonPresetRestrictedDialog")
         // Only a showing AlertDialogFragment under this tag is dismissed. Other fragments under
         // the same tag are left alone.
-        if (dialog != null && dialog is AlertDialogFragment && dialog.isShowing) {
+        if (dialog != null && dialog is AlertDialogFragment && dialog.isShowing()) {
             dialog.dismiss()
         }
     }
@@ -693,8 +692,7 @@ class SpeakerControlsFragment :
     override fun showAmazonDeviceConflict(deviceConflict: GeneralErrorReport, playbackEventCollector: String) {
         context?.let { context ->
             hideAmazonDeviceConflict()
-            val dialog = alert(
-                context,
+            val dialog = context.alert(
                 AmazonDeviceConflictAlert(deviceConflict, this, playbackEventCollector)
             )
             dialog.show(childFragmentManager, "amazonDeviceConflictDialog")
@@ -783,7 +781,7 @@ class SpeakerControlsFragment :
         controlsAdapter.setControls(list)
         // The indicator count is read after the adapter is updated so that it matches the new page
         // count.
-        binding.controlButtonIndicator.setCount(controlsAdapter.getPageCount())
+        binding.controlButtonIndicator.setCount(controlsAdapter.pageCount)
     }
 
     override fun enableSystemVolumeObserver() {
@@ -835,7 +833,7 @@ class SpeakerControlsFragment :
     override fun hideSeekProgress() {
         view?.let {
             showSpeakersButton(true)
-            setSettingsVisible(true)
+            isSettingsVisible = true
         }
     }
 
@@ -880,7 +878,7 @@ class SpeakerControlsFragment :
                 messageId = R.string.power_on_fail_retry_message
                 cancellable = true
                 negative(R.string.general_later)
-                positive(R.string.general_retry) { showTurnOnTryAgainRetry() }
+                positive(R.string.general_retry) { TurnOnTryAgainListener(this@SpeakerControlsFragment).invoke(it) }
             }
             tryAgainAlert?.show(childFragmentManager, TURN_ON_FAILED_DIALOG_TAG)
         }
@@ -979,12 +977,11 @@ class SpeakerControlsFragment :
     override fun showConnectedDevice() {
         view?.let {
             powerButtonProgress?.isEnabled = true
-            powerButtonProgress?.setActionDrawable(
+            powerButtonProgress?.actionDrawable =
                 AppCompatResources.getDrawable(
                     requireContext(),
                     R.drawable.ic_power_75,
                 )
-            )
             equalizerButton?.setEnableToTree(true)
             channelControlButton?.isEnabled = true
             partyUpButton?.setEnableToTree(true)
@@ -1022,13 +1019,12 @@ class SpeakerControlsFragment :
         // The power button stays usable while disconnected; its icon shows connect when the device
         // is connectable, power otherwise.
         powerButtonProgress?.isEnabled = true
-        powerButtonProgress?.setActionDrawable(
+        powerButtonProgress?.actionDrawable =
             if (isConnectable) {
                 AppCompatResources.getDrawable(requireContext(), R.drawable.ic_bt_connect)
             } else {
                 AppCompatResources.getDrawable(requireContext(), R.drawable.ic_power_75)
             }
-        )
 
         // Every speaker feature control is disabled; outdoor and megaphone are also unselected, so
         // no stale active state remains.
@@ -1081,14 +1077,14 @@ class SpeakerControlsFragment :
      * the field is replaced only when a new dialog is built.
      */
     override fun showEnableDeviceManuallyDialog() {
-        if (enableDeviceManuallyDialog?.isShowing == true) return
+        if (enableDeviceManuallyDialog?.isShowing() == true) return
         // When the fragment has no context, yesNoAlert is not reached, the field becomes null and
         // nothing is shown.
         enableDeviceManuallyDialog = context?.yesNoAlert {
             titleId = R.string.speaker_controls_enable_manually_dialog_title
             message = getString(R.string.speaker_controls_enable_manually_dialog_message)
             cancellable = true
-            negative(R.string.general_ok, false) { presenter.onEnableDeviceManuallyDialogButtonAction() }
+            negative(R.string.general_ok, false) { EnableDeviceManuallyDismissClick(this@SpeakerControlsFragment).invoke(it) }
         }?.also {
             it.show(childFragmentManager, "enableDeviceManuallyDialog")
         }
@@ -1097,7 +1093,7 @@ class SpeakerControlsFragment :
     override fun hideEnableDeviceManuallyDialog() {
         // Dismisses with state loss allowed, so hiding works even after the host state has been
         // saved.
-        if (enableDeviceManuallyDialog?.isShowing == true) {
+        if (enableDeviceManuallyDialog?.isShowing() == true) {
             enableDeviceManuallyDialog?.dismissAllowingStateLoss()
         }
     }
@@ -1115,13 +1111,13 @@ class SpeakerControlsFragment :
     override fun showConnectedAnActiveReceiverAlert(name: String) {
         context?.let { currentContext ->
             val message = getString(R.string.receiver_connected_message, name)
-            val speakerDismissAlertDialog = buildAlertWithMessage(currentContext, message)
+            val speakerDismissAlertDialog = currentContext.buildAlertWithMessage(message)
                 .setCancelable(true)
                 .setPositiveButton(R.string.general_ok) { dialog, _ -> dialog.dismiss() }
                 .create()
 
             // Message alignment is adjusted in the show listener, after the dialog's views exist.
-            speakerDismissAlertDialog.setOnShowListener { updateDialogMessageAlignment(speakerDismissAlertDialog) }
+            speakerDismissAlertDialog.setOnShowListener { speakerDismissAlertDialog.updateDialogMessageAlignment() }
 
             speakerDismissAlertDialog.show()
         }
@@ -1131,9 +1127,9 @@ class SpeakerControlsFragment :
         // Do not update the UI if the fragment's view has been destroyed
         if (view == null) return
         // Null name or artist leaves the previous text in place instead of clearing it.
-        name?.let { binding.playbackPanel.setTrackName(it) }
-        binding.playbackPanel.setArtistNameVisible(true)
-        artist?.let { binding.playbackPanel.setArtistName(it) }
+        name?.let { binding.playbackPanel.trackName = it }
+        binding.playbackPanel.isArtistNameVisible = true
+        artist?.let { binding.playbackPanel.artistName = it }
         binding.playbackPanel.setSkipEnabled(skipEnabled, isSkipClickable)
         binding.playbackPanel.setPlayPauseEnabled(true)
     }
@@ -1158,9 +1154,9 @@ class SpeakerControlsFragment :
     override fun showInitialPlaylist(name: String?, skipEnabled: Boolean) {
         // Do not update the UI if the fragment's view has been destroyed
         if (view == null) return
-        name?.let { binding.playbackPanel.setTrackName(it) }
+        name?.let { binding.playbackPanel.trackName = it }
         // An initial playlist has no artist, so that line is hidden.
-        binding.playbackPanel.setArtistNameVisible(false)
+        binding.playbackPanel.isArtistNameVisible = false
         binding.playbackPanel.setSkipEnabled(skipEnabled)
         binding.playbackPanel.setPlayPauseEnabled(true)
     }
@@ -1168,8 +1164,8 @@ class SpeakerControlsFragment :
     override fun showNoPlaylist() {
         // Do not update the UI if the fragment's view has been destroyed
         if (view == null) return
-        binding.playbackPanel.setTrackName(getString(R.string.speaker_controls_status_music_no_playlist))
-        binding.playbackPanel.setArtistNameVisible(false)
+        binding.playbackPanel.trackName = getString(R.string.speaker_controls_status_music_no_playlist)
+        binding.playbackPanel.isArtistNameVisible = false
         // With no playlist both play/pause and skip are disabled.
         binding.playbackPanel.setPlayPauseEnabled(false)
         binding.playbackPanel.setSkipEnabled(false)
@@ -1179,7 +1175,7 @@ class SpeakerControlsFragment :
         // Do not update the UI if the fragment's view has been destroyed
         if (view == null) return
         name?.let { binding.playbackPanel.setEmptyPlaylist(it) }
-        binding.playbackPanel.setArtistNameVisible(false)
+        binding.playbackPanel.isArtistNameVisible = false
         binding.playbackPanel.setPlayPauseEnabled(true)
         binding.playbackPanel.setSkipEnabled(false)
     }
@@ -1212,12 +1208,12 @@ class SpeakerControlsFragment :
         megaphoneMicVolumeDialog = requireContext().alert {
             titleId = R.string.speaker_controls_megaphone_mic_volume_dialog_title
             messageId = R.string.speaker_controls_megaphone_mic_volume_dialog_message
-            positive(R.string.general_ok) { presenter.onMegaphoneMicVolumeDialogButtonAction() }
+            positive(R.string.general_ok) { MegaphoneMicVolumeDialogClick(this@SpeakerControlsFragment).invoke(it) }
             themeStyle = R.style.AllertDialog_Light
             // Stays open across onStop, is not closed by its button or by back, and is removed
             // only through hideMegaphoneMicVolumeDialog.
-            isDismissOnStop = false
-            isAutoDismiss = false
+            dismissOnStop = false
+            autoDismiss = false
             cancellable = false
         }.also {
             it.show(childFragmentManager, "megaphoneMicVolumeDialogTag")
@@ -1332,8 +1328,6 @@ class SpeakerControlsFragment :
 
     private fun getTooltipAnimationScaleByType(type: DeviceType?): Float =
             when (type) {
-                DeviceType.EVEREST,
-                DeviceType.WONDERBOOM2 -> 90f / 100f
                 else -> 1f
             }
 
@@ -1347,12 +1341,12 @@ class SpeakerControlsFragment :
             // Buffering shows the pause state with a "preparing" label and hides the artist until
             // real track data arrives. Playback states not listed leave the panel unchanged.
             6 -> {
-                binding.playbackPanel.setPlaying(true)
-                binding.playbackPanel.setTrackName(getString(R.string.general_preparing))
-                binding.playbackPanel.setArtistNameVisible(false)
+                binding.playbackPanel.isPlaying = true
+                binding.playbackPanel.trackName = getString(R.string.general_preparing)
+                binding.playbackPanel.isArtistNameVisible = false
             }
-            3 -> binding.playbackPanel.setPlaying(true)
-            2, 1, 0 -> binding.playbackPanel.setPlaying(false)
+            3 -> binding.playbackPanel.isPlaying = true
+            2, 1, 0 -> binding.playbackPanel.isPlaying = false
         }
     }
 
@@ -1522,8 +1516,8 @@ class SpeakerControlsFragment :
         val dialog = activity.yesNoAlert {
             titleId = R.string.party_up_xup_shutdown_title
             messageId = R.string.party_up_xup_shutdown_msg
-            positive(R.string.general_yes, true) { presenter?.onEndPartyUpConfirmed() }
-            neutral(R.string.general_no) { presenter?.onEndPartyUpDeclined() }
+            positive(R.string.general_yes, true) { EndPartyUpConfirmClick(this@SpeakerControlsFragment).invoke(it) }
+            neutral(R.string.general_no) { EndPartyUpRejectClick(this@SpeakerControlsFragment).invoke(it) }
         }
         // The tag is the key hideEndPartyUpConfirmationDialog uses to find this dialog again.
         dialog.show(activity.supportFragmentManager, "EndPartyUpConfirmation")
@@ -1546,10 +1540,10 @@ class SpeakerControlsFragment :
             // The labels are swapped against their sides: the negative button carries "yes" and
             // confirms the shutdown, while the positive "no" cancels.
             negative(R.string.general_yes) {
-                presenter?.onEndDoubleUpConfirmed()
+                EndDoubleUpConfirmClick(this@SpeakerControlsFragment).invoke(it)
             }
             positive(R.string.general_no, true) {
-                presenter?.onEndDoubleUpCanceled()
+                EndDoubleUpRejectClick(this@SpeakerControlsFragment).invoke(it)
             }
         }?.show(childFragmentManager, "EndDoubleUpConfirmation")
     }
@@ -1572,10 +1566,10 @@ class SpeakerControlsFragment :
             messageId = R.string.party_up_xup_shutdown_msg
             cancellable = true
             negative(R.string.general_yes) {
-                presenter?.onEndBlockPartyConfirmed()
+                EndBlockPartyConfirmClick(this@SpeakerControlsFragment).invoke(it)
             }
             positive(R.string.general_no, true) {
-                presenter?.onEndBlockPartyCanceled()
+                EndBlockPartyRejectClick(this@SpeakerControlsFragment).invoke(it)
             }
         }?.show(childFragmentManager, "showEndBlockPartyConfirmation")
     }
@@ -1891,7 +1885,7 @@ class SpeakerControlsFragment :
         withToast: Boolean
     ) {
         // Selection state is set first, regardless of which branch runs below.
-        getMegaphoneButton()?.isSelected = isActive
+        megaphoneButton?.isSelected = isActive
         if (isActive) {
             binding.volumeSeekbar.enableColoredProgress(true)
             binding.containerMegaphoneVolume.visibility = View.VISIBLE
@@ -2079,7 +2073,7 @@ class SpeakerControlsFragment :
     private fun moveButtonsTutorialTriangle(button: ControlButtonsPageAdapter.ControlButton) {
         // Move triangle ImageView below the the requested ControlButton view.
 
-        val buttonIndex = getControlsAdapter().getControlButtonIndex(button)
+        val buttonIndex = controlsAdapter.getControlButtonIndex(button)
 
         // The first child of the ViewPager is treated as the RecyclerView holding the pages. The
         // button index is used as a child index of it, so it must point at a child that is

@@ -32,7 +32,7 @@ class SpeakerDisconnectedFragment : DeviceReconnectionFragment<ISpeakerDisconnec
 
     override var presenter: ISpeakerDisconnectedPresenter? = null
 
-    override val bindingInflater: Inflate<SpeakerDisconnectedFragmentBinding>
+    override val bindingInflater: GetInflater<SpeakerDisconnectedFragmentBinding>
         get() = SpeakerDisconnectedFragmentBinding::inflate
 
     init {

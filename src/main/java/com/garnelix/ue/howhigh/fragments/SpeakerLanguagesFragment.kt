@@ -109,8 +109,7 @@ class SpeakerLanguagesFragment :
 
     override fun showLanguageUpdateFailed() {
         context?.let {
-            buildAlert(
-                context = it,
+            it.buildAlert(
                 title = getString(R.string.language_update_failed),
                 message = getString(R.string.language_update_failed_desc)
             )
@@ -122,7 +121,7 @@ class SpeakerLanguagesFragment :
                     close()
                 })
                 .create().also { alert ->
-                    alert.setOnShowListener { updateDialogMessageAlignment(dialog = alert) }
+                    alert.setOnShowListener { alert.updateDialogMessageAlignment() }
 
                     alert.show()
                 }
@@ -135,8 +134,7 @@ class SpeakerLanguagesFragment :
      */
     override fun showMusicPlayingWarning() {
         context?.let {
-            buildAlert(
-                context = it,
+            it.buildAlert(
                 title = it.getString(R.string.language_update_music_failed),
                 message = it.getString(R.string.language_update_music_failed_desc)
             )
@@ -145,7 +143,7 @@ class SpeakerLanguagesFragment :
                     dialog.dismiss()
                 }
                 .create().also { alert ->
-                    alert.setOnShowListener { updateDialogMessageAlignment(dialog = alert) }
+                    alert.setOnShowListener { alert.updateDialogMessageAlignment() }
 
                     alert.show()
                 }

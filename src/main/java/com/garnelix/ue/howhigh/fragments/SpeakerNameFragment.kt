@@ -124,7 +124,7 @@ class SpeakerNameFragment :
         }
 
         // The keyboard is shown after a 50 ms delay rather than right away in onResume.
-        safePostDelayed(binding.root, this, 50) {
+        binding.root.safePostDelayed(this, 50) {
             InputHelper.showSoftKeyboard(binding.speakerTitleField)
         }
     }

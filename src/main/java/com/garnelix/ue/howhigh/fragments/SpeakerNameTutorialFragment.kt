@@ -32,7 +32,7 @@ class SpeakerNameTutorialFragment : HowHighFragment<ISpeakerNameTutorialPresente
         }
 
     override var presenter: ISpeakerNameTutorialPresenter? =
-        getKoin().rootScope.get(ISpeakerNameTutorialPresenter::class)
+        getKoin().rootScope.get(ISpeakerNameTutorialPresenter::class, null, null)
 
     companion object {
         private const val PAGES_COUNT = 4
@@ -82,7 +82,7 @@ class SpeakerNameTutorialFragment : HowHighFragment<ISpeakerNameTutorialPresente
             // Rotating the pager 180 degrees around Y mirrors swipe direction for right-to-left
             // layouts; each page is rotated back by the transformer so its own content is not
             // shown mirrored.
-            if (isRtl()) {
+            if (isRtl) {
                 viewPager.rotationY = 180f
                 viewPager.setPageTransformer(
                     false

@@ -101,8 +101,8 @@ class SpeakerNeedsUpdateFragment :
                 // can start from them; both come from the current binding.
                 presenter?.onSpeakerListClicked(
                     SpeakerListTransitionData(
-                        speakerImageView = binding.speakerImage,
-                        labelBackground = binding.backgroundView
+                        speakerView = binding.speakerImage,
+                        containerView = binding.backgroundView
                     )
                 )
             }

@@ -37,7 +37,7 @@ import com.garnelix.ue.howhigh.helper.isShowing
 import com.garnelix.ue.howhigh.helper.yesNoAlert
 import com.garnelix.ue.howhigh.model.RamPopupType
 import com.garnelix.ue.howhigh.test.ui.TestCaseActivity
-import com.garnelix.ue.howhigh.utils.getContentView
+import com.garnelix.ue.howhigh.utils.contentView
 import com.garnelix.ue.howhigh.utils.getItsLocalisationName
 import com.garnelix.ue.howhigh.utils.isLtr
 import com.garnelix.ue.howhigh.utils.safePostDelayed
@@ -90,7 +90,7 @@ class SpeakerSettingsFragment :
         presenter?.let {
             binding.standbyMode.apply {
                 it.isStandbyModeWasDisabledBefore().let { wasDisabled ->
-                    setIconVisible(!wasDisabled)
+                    isIconVisible = !wasDisabled
                 }
             }
         }
@@ -108,7 +108,7 @@ class SpeakerSettingsFragment :
             // The icon is hidden as soon as the user turns standby off. It is never shown again
             // from here; it is only set in onViewCreated from isStandbyModeWasDisabledBefore.
             if (!checked && binding.standbyMode.isIconVisible) {
-                binding.standbyMode.setIconVisible(false)
+                binding.standbyMode.isIconVisible = false
             }
             presenter?.onStandbyModeToggled(checked)
         }
@@ -157,7 +157,7 @@ class SpeakerSettingsFragment :
         // Before the fragment is attached there is no context, and the app version row then keeps
         // whatever info it already had.
         context?.let { context ->
-            binding.appVersion.setInfo(
+            binding.appVersion.info =
                     getString(
                             R.string.speaker_settings_version_pattern,
                             context.packageManager.getPackageInfo(
@@ -165,14 +165,12 @@ class SpeakerSettingsFragment :
                                     0
                             ).versionName
                     )
-            )
         }
-        binding.phoneOsVersion.setInfo(
+        binding.phoneOsVersion.info =
                 getString(
                         R.string.speaker_settings_version_pattern,
                         Build.VERSION.RELEASE
                 )
-        )
         binding.speakerSerialNumberInfoView.setOnClickListener {
         }
         binding.testCases.setOnSelectedListener {
@@ -277,12 +275,12 @@ class SpeakerSettingsFragment :
         }
 
         (context as Activity).overridePendingTransition(
-                if (isLtr()) {
+                if (isLtr) {
                     R.anim.slide_in_from_right
                 } else {
                     R.anim.slide_in_from_left
                 },
-                if (isLtr()) {
+                if (isLtr) {
                     R.anim.slide_out_to_left
                 } else {
                     R.anim.slide_out_to_right
@@ -297,7 +295,7 @@ class SpeakerSettingsFragment :
 
     override fun showSpeakerSerialNumber(serialNumber: String) {
         Timber.i("UI - Updated speaker serial number: $serialNumber")
-        binding.speakerSerialNumberInfoView.setInfo(serialNumber)
+        binding.speakerSerialNumberInfoView.info = serialNumber
     }
 
     override fun showSpeakerColor(
@@ -307,22 +305,22 @@ class SpeakerSettingsFragment :
         // The code is printed in lowercase hex without padding; for example, 255 gives "0xff" and
         // 10 gives "0xa". A negative code keeps its minus sign, as in "-0x1".
         Timber.i("UI - Updated speaker color: $colorName(0x${code.toString(16)})")
-        binding.speakerColorInfoView.setInfo(String.format(Locale.getDefault(), "%s (0x%s)", colorName, code.toString(16)))
+        binding.speakerColorInfoView.info = String.format(Locale.getDefault(), "%s (0x%s)", colorName, code.toString(16))
     }
 
     override fun showSpeakerType(typeName: String) {
         Timber.i("UI - Updated speaker type: $typeName")
-        binding.speakerTypeView.setInfo(typeName)
+        binding.speakerTypeView.info = typeName
     }
 
     override fun showSpeakerFirmware(version: String) {
         Timber.i("UI - Updated speaker firmware: $version")
-        binding.speakerFirmwareView.setInfo(getString(R.string.speaker_settings_version_pattern, version))
+        binding.speakerFirmwareView.info = getString(R.string.speaker_settings_version_pattern, version)
     }
 
     override fun showSpeakerHardware(version: String) {
         Timber.i("UI - Updated speaker hardware: $version")
-        binding.speakerHardwareView.setInfo(version)
+        binding.speakerHardwareView.info = version
     }
 
     /**
@@ -333,7 +331,7 @@ class SpeakerSettingsFragment :
         Timber.i("UI - Updated speaker power saving mode: $enable")
 
         if (!enable && binding.standbyMode.isIconVisible) {
-            binding.standbyMode.setIconVisible(false)
+            binding.standbyMode.isIconVisible = false
         }
 
         binding.standbyMode.isChecked = enable
@@ -362,14 +360,14 @@ class SpeakerSettingsFragment :
                                 false
                         ) {
                             this@SpeakerSettingsFragment.standByModeDialog?.dismiss()
-                            presenter!!.onConfirmDisableStandbyModeCancelled()
+                            DisableStandbyCancelledListener(this@SpeakerSettingsFragment).invoke(it)
                         }
                         negative(
                                 R.string.speaker_settings_setting_disable_standby_mode_dialog_yes,
                                 true
                         ) {
                             this@SpeakerSettingsFragment.standByModeDialog?.dismiss()
-                            presenter!!.onConfirmDisableStandbyModeConfirmed()
+                            DisableStandbyModeConfirmListener(this@SpeakerSettingsFragment).invoke(it)
                         }
                         isBgTransparent = true
                     }
@@ -549,7 +547,7 @@ class SpeakerSettingsFragment :
                         R.string.speaker_settings_setting_firmware_end_party_up_confirm,
                         true
                 ) {
-                    presenter?.onFirmwareBlockedConfirmed()
+                    FirmwareBlockedEndPartyUpListener(this@SpeakerSettingsFragment).invoke(it)
                 }
             }
         }?.apply {
@@ -617,7 +615,7 @@ class SpeakerSettingsFragment :
                                 R.string.speaker_settings_setting_firmware_available_dialog_yes
                         ) {
                             this@SpeakerSettingsFragment.firmwareAvailableDialog?.apply { if (isShowing()) dismiss() }
-                            presenter!!.onFirmwareAvailableConfirmed()
+                            FirmwareAvailableConfirmListener(this@SpeakerSettingsFragment).invoke(it)
                         }
                         negative(
                                 R.string.general_cancel
@@ -661,8 +659,7 @@ class SpeakerSettingsFragment :
 
     override fun showCantChangeLanguageError(errorCodeMessage: String) {
         context?.let {
-            buildAlert(
-                    it,
+            it.buildAlert(
                     getString(R.string.speaker_settings_language_error_not_available_title),
                     getString(R.string.speaker_settings_language_error_not_available_message)
             )
@@ -699,7 +696,7 @@ class SpeakerSettingsFragment :
     override fun showSpeakerUnavailable() {
         activity?.let { activity ->
             Snackbar.make(
-                        getContentView(activity),
+                        activity.contentView,
                         R.string.speaker_settings_unavailable_snack_bar_description,
                         Snackbar.LENGTH_SHORT
                 )
@@ -743,12 +740,12 @@ class SpeakerSettingsFragment :
                     negative(
                             R.string.alarm_permission_button_negative
                     ) {
-                        presenter?.onAlarmPermissionResultNegative()
+                        AlarmPermissionDisableListener(this@SpeakerSettingsFragment).invoke(it)
                     }
                     positive(
                             R.string.general_settings
                     ) {
-                        presenter?.onAlarmPermissionResultPositive()
+                        AlarmPermissionSettingsListener(this@SpeakerSettingsFragment).invoke(it)
                     }
                     themeStyle = R.style.AllertDialog_Light
                     // The dialog survives onStop and does not close itself on a button press. The
@@ -911,7 +908,7 @@ class SpeakerSettingsFragment :
                 message = getString(R.string.popup_no_control_body)
                 positive(
                     R.string.general_ok
-                ) { presenter?.onStayInControlDialogButtonClicked() }
+                ) { presenter?.onRamDialogPositiveButtonClicked(type) }
             }
 
             RamPopupType.StopsTracking -> {
@@ -919,7 +916,7 @@ class SpeakerSettingsFragment :
                 message = getString(R.string.popup_stops_tracking_body)
                 positive(
                     R.string.general_ok
-                ) { presenter?.onStayInControlDialogButtonClicked() }
+                ) { presenter?.onRamDialogPositiveButtonClicked(type) }
             }
 
             // The standby prompts with their own layouts answer through the RAM dialog buttons.

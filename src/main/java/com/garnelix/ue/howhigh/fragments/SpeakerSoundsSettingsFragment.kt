@@ -47,9 +47,9 @@ class SpeakerSoundsSettingsFragment :
                 if (on) {
                     // The title is updated here too, because a user toggle does not go through
                     // setSpeakerSound.
-                    binding.speakerSoundsToggle.setTitle(getString(R.string.general_on))
+                    binding.speakerSoundsToggle.title = getString(R.string.general_on)
                 } else {
-                    binding.speakerSoundsToggle.setTitle(getString(R.string.general_off))
+                    binding.speakerSoundsToggle.title = getString(R.string.general_off)
                 }
 
                 // Null-safe so a toggle fired after the presenter is cleared is ignored.
@@ -68,9 +68,9 @@ class SpeakerSoundsSettingsFragment :
             setCheckedSilent(on)
 
             if (on) {
-                setTitle(getString(R.string.general_on))
+                title = getString(R.string.general_on)
             } else {
-                setTitle(getString(R.string.general_off))
+                title = getString(R.string.general_off)
             }
         }
 

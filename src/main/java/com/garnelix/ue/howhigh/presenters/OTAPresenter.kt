@@ -180,7 +180,7 @@ class OTAPresenter(
         // Any earlier progress subscription is disposed first, so repeated syncs such as retries
         // or delayed resyncs never deliver the same event twice.
         otaProgressObserver?.dispose()
-        otaProgressObserver = controller.observeProgress
+        otaProgressObserver = controller.getObserveProgress()
                 .applyBackgroundTaskSchedulers()
                 .subscribe { processOTAEvent(it) }
     }

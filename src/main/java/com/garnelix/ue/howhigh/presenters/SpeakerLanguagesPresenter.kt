@@ -21,7 +21,7 @@ import com.garnelix.ue.howhigh.events.AppEventBus
 import com.garnelix.ue.howhigh.events.event.FinishActivityEvent
 import com.garnelix.ue.howhigh.utils.Utils
 import com.garnelix.ue.howhigh.utils.announceBatteryLevel
-import com.garnelix.ue.howhigh.utils.getAssetId
+import com.garnelix.ue.howhigh.utils.assetId
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable

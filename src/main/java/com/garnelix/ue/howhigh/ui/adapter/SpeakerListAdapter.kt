@@ -25,7 +25,7 @@ import com.garnelix.ue.howhigh.manager.SpeakerItem
 import com.garnelix.ue.howhigh.manager.SpeakerItemState
 import com.garnelix.ue.howhigh.manager.setDeviceImage
 import com.garnelix.ue.howhigh.ui.SwipeTouchHelper
-import com.garnelix.ue.howhigh.utils.colorInfo
+import com.garnelix.ue.howhigh.utils.getColorInfo
 import io.reactivex.Completable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -83,7 +83,7 @@ class SpeakerListAdapter(
                 // With no chronicler record for the address, the image is left as the recycled
                 // view had it.
                 chronicler.getRecord(item.address)?.let { deviceRec ->
-                    updateSpeakerColor(deviceRec.colorInfo)
+                    updateSpeakerColor(deviceRec.getColorInfo())
                 }
             }
             // Only CONNECTED and DISCONNECTED_ON show at full opacity. Every other state is dimmed
@@ -177,8 +177,8 @@ class SpeakerListAdapter(
             batteryPercentage.text = batteryPercentageText
             batteryLevel.visibility = View.VISIBLE
             batteryPercentage.visibility = View.VISIBLE
-            batteryLevel.setCharging(isCharging)
-            batteryLevel.setBatteryLevel(userBatteryLevel)
+            batteryLevel.isCharging = isCharging
+            batteryLevel.batteryLevel = userBatteryLevel
         }
     }
 

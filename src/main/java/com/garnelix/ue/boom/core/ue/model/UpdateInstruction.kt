@@ -1,12 +1,15 @@
 package com.garnelix.ue.boom.core.ue.model
 
 /**
- * The web service's answer to an OTA update check; the default instance means no update.
+ * The web service's answer to an OTA update check; the default instance means no update. The
+ * messages are the patch notes shown before and after the update.
  */
 data class UpdateInstruction(
     val isUpdateAvailable: Boolean = false,
     val version: String = "",
-    val updateStepInfoList: List<UpdateStepInfo> = emptyList()
+    val updateStepInfoList: List<UpdateStepInfo> = emptyList(),
+    val preUpdateMessage: String? = null,
+    val postUpdateMessage: String? = null
 )
 
 /**
