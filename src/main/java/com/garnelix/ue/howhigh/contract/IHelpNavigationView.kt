@@ -14,6 +14,7 @@ interface IHelpNavigationView : IView {
      */
     fun showHelpMenu(helpMenu: HelpMenu, deviceType: LegacySpeaker? = null, withBackStack: Boolean)
     fun showHelpPrivacy()
+    fun showHelpEULA()
     /**
      * isAcknowledgement defaults to false, so detail screens show help content unless the caller
      * asks for acknowledgements.

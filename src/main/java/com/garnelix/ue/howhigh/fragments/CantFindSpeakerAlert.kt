@@ -15,7 +15,7 @@ internal object CantFindSpeakerAlert : (ModalBuilder) -> Unit {
         yesNoAlert.apply {
             titleId = R.string.power_on_fail_cant_find_title
             messageId = R.string.power_on_fail_cant_find_message
-            positive(R.string.general_got_it, isCritical = true)
+            positive(R.string.general_got_it, isSelected = true)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.garnelix.ue.boom.core.centurion.getActiveDevice
+import com.garnelix.ue.boom.core.centurion.activeDevice
 import com.garnelix.ue.centurion.DeviceManager
 import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.contract.IDataCollectionPresenter
@@ -46,7 +46,7 @@ class DataCollectionDialogFragment : FullScreenDialogFragment<IDataCollectionPre
             if (root.isLaidOut && !root.isLayoutRequested) {
                 requireActivity().enableBackgroundBlur(
                     binding.backgroundView,
-                    ContextCompat.getColor(requireContext(), if (deviceManager.getActiveDevice() == null) R.color.bg_gray else R.color.bg_gray_70),
+                    ContextCompat.getColor(requireContext(), if (deviceManager.activeDevice == null) R.color.bg_gray else R.color.bg_gray_70),
                     20f, true)
             } else {
                 // Otherwise wait for the first layout pass and blur then.
@@ -69,7 +69,7 @@ class DataCollectionDialogFragment : FullScreenDialogFragment<IDataCollectionPre
                         // throw if the fragment has been detached by then.
                         requireActivity().enableBackgroundBlur(
                             binding.backgroundView,
-                            ContextCompat.getColor(requireContext(), if (deviceManager.getActiveDevice() == null) R.color.bg_gray else R.color.bg_gray_70),
+                            ContextCompat.getColor(requireContext(), if (deviceManager.activeDevice == null) R.color.bg_gray else R.color.bg_gray_70),
                             20f, true)
                     }
                 })

@@ -65,7 +65,7 @@ class HelpDetailFragment() : HowHighFragment<HelpDetailPresenter, FragmentHelpDe
             // With the acknowledgement flag set but no library name, no presenter setup runs and
             // the page stays blank.
             libraryToShow?.also {
-                presenter?.setUpCurrentLicense(it, isLtr())
+                presenter?.setUpCurrentLicense(it, isLtr)
             }
         } else
             presenter?.setUpCurrentMenu(menuItem)

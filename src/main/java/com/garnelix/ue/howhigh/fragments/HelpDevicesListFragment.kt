@@ -68,7 +68,7 @@ class HelpDevicesListFragment : HowHighFragment<IHelpDevicesListPresenter, Fragm
         // Keep the list position so it can be restored when the view is created again
         val childFragment = childFragmentManager.findFragmentById(R.id.container)
         savedRecyclerViewState = if (childFragment is LegacySpeakersListFragment) {
-            childFragment.recyclerViewState
+            childFragment.getRecyclerViewState()
         } else {
             null
         }

@@ -65,7 +65,7 @@ class HelpEULAFragment: HowHighFragment<IHelpEULAPresenter, FragmentHelpEulaBind
         val actionBarHeight = (requireActivity() as? AppCompatActivity)?.supportActionBar?.height ?: 0
         // Action bar height minus status bar height. With a 168 px bar and a 63 px status bar, the
         // margin is 105. A zero or negative result leaves the layout params untouched.
-        val topMargin = actionBarHeight - getStatusBarHeight(requireContext(), binding)
+        val topMargin = actionBarHeight - requireContext().getStatusBarHeight(binding)
         // The cast below assumes rootView sits in a ConstraintLayout. Any other parent type throws
         // ClassCastException. The margin is written into the existing params object and is not
         // reassigned.
@@ -137,7 +137,7 @@ class HelpEULAFragment: HowHighFragment<IHelpEULAPresenter, FragmentHelpEulaBind
     private fun showError(){
         // The toast is shown before close(), so the message is raised while this fragment is still
         // the one passed in.
-        showInfoToast(this, "Problem loading EULA")
+        showInfoToast("Problem loading EULA")
         close()
     }
 

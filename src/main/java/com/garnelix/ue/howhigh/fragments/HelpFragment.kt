@@ -93,9 +93,8 @@ class HelpFragment : HowHighFragment<IHelpPresenter, FragmentHelpBinding>(),
     }
 
     override fun showVersion() {
-        binding.helpVersion.setInfo(
+        binding.helpVersion.info =
             context?.packageManager?.getPackageInfo(context?.packageName!!, 0)?.versionName
-        )
         binding.helpVersion.visibility = View.VISIBLE
     }
 

@@ -190,6 +190,10 @@ class HelpNavigationFragment :
         showFragmentBackStacked(HelpPrivacyFragment.newInstance(), ID_CONTAINER_VIEW, true)
     }
 
+    override fun showHelpEULA() {
+        showFragmentBackStacked(HelpEULAFragment.newInstance(), ID_CONTAINER_VIEW, true)
+    }
+
     override fun showWebView(link: String) {
         showFragmentBackStacked(HelpWebViewFragment.newInstance(link), ID_CONTAINER_VIEW, true)
     }

@@ -33,7 +33,7 @@ class HelpOnboardingCompatibleSpeakerFragment :
 
         // In right-to-left layouts the pager is mirrored and each page is mirrored again, so the
         // swipe direction flips while the content reads normally.
-        if (isRtl()) {
+        if (isRtl) {
             binding.viewPager.rotationY = 180f
             binding.viewPager.setPageTransformer(
                 false

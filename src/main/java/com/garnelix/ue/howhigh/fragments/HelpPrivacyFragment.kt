@@ -62,7 +62,7 @@ class HelpPrivacyFragment : HowHighFragment<IHelpPrivacyPresenter, FragmentHelpP
     }
 
     override fun changeToggleState(toggleOn: Boolean) {
-        binding.privacyToggleLayout.checked = toggleOn
+        binding.privacyToggleLayout.setChecked(toggleOn)
     }
 
     override fun changeToggleDescription(toggleOn: Boolean) {

@@ -31,7 +31,7 @@ import com.garnelix.ue.howhigh.ui.BottomNavigationBar.BottomNavigationButtonEnum
 import com.garnelix.ue.howhigh.ui.view.NavigationViewPager
 import com.garnelix.ue.howhigh.ui.view.NavigationViewPager.NavigationPagerAdapter
 import com.garnelix.ue.howhigh.utils.blendColors
-import com.garnelix.ue.howhigh.utils.getContentView
+import com.garnelix.ue.howhigh.utils.contentView
 import com.garnelix.ue.howhigh.utils.safePost
 import java.util.Stack
 import kotlin.jvm.JvmStatic
@@ -55,7 +55,7 @@ class NavigationViewPagerFragment :
     }
 
     var transitionDrawable: Drawable? = null
-    override var presenter: INavigationViewPagerPresenter = getKoin().rootScope.get()
+    override var presenter: INavigationViewPagerPresenter? = getKoin().rootScope.get()
     private val backstackListener: FragmentManager.OnBackStackChangedListener =
         FragmentManager.OnBackStackChangedListener {
             val fm = activity?.supportFragmentManager
@@ -234,7 +234,7 @@ class NavigationViewPagerFragment :
         isBindingDestroyed = true
 
         activity?.let {
-            getContentView(it)?.let { v ->
+            it.contentView.let { v ->
                 ViewCompat.setOnApplyWindowInsetsListener(v, null)
             }
         }
@@ -261,7 +261,7 @@ class NavigationViewPagerFragment :
     }
 
     override fun showEqButton(show: Boolean) {
-        binding.bottomNavBar.setShowEq(show)
+        binding.bottomNavBar.showEq = show
     }
 
     private fun backstackToIntArray(): IntArray {
@@ -302,7 +302,7 @@ class NavigationViewPagerFragment :
             binding.bottomNavBar.setBackgroundResource(typedArray.getResourceId(0, -1))
             val colorStateList =
                 resources.getColorStateList(R.color.nav_item_color_state, theme)
-            binding.bottomNavBar.itemTintList = colorStateList
+            binding.bottomNavBar.setItemTintList(colorStateList)
             typedArray.recycle()
 
         }

@@ -107,11 +107,11 @@ class OneTouchTutorialFragment :
             }
             // Each page is flipped again so its content reads the right way round inside the
             // flipped pager.
-            if (isRtl())
+            if (isRtl)
                 page.rotationY = 180f
         }
         // Flipping the whole pager mirrors its swipe direction for right-to-left layouts.
-        if (isRtl())
+        if (isRtl)
             binding.viewPager.rotationY = 180f
     }
 

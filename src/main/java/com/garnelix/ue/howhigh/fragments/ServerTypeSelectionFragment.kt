@@ -31,7 +31,7 @@ class ServerTypeSelectionFragment
     // Held here so rebinding rows can compare each item against it; null means no row shows a
     // check.
     private var selectedServer: ServerType? = null
-    override val bindingInflater = FragmentServerTypeSelectionBinding::inflate
+    override val bindingInflater: GetInflater<FragmentServerTypeSelectionBinding> = FragmentServerTypeSelectionBinding::inflate
     override var presenter: IServerTypeSelectionPresenter? = getKoin().rootScope.get<IServerTypeSelectionPresenter>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

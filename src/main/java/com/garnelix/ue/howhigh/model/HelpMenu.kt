@@ -3,14 +3,15 @@ package com.garnelix.ue.howhigh.model
 import com.garnelix.ue.howhigh.R
 
 /**
- * Each entry pairs a display-name string resource with an optional second resource and an optional
- * title resource. The second slot holds a URL resource for how-to and support entries, and a
+ * Each entry pairs a display-name string resource with an optional second resource and optional
+ * title and description resources. The second slot holds a URL resource for how-to and support entries, and a
  * license resource for the acknowledgement entries.
  */
-enum class HelpMenu(val nameResId: Int, val urlResId: Int? = null, val titleResId: Int? = null) {
+enum class HelpMenu(val nameResId: Int, val urlResId: Int? = null, val titleResId: Int? = null, val descriptionResId: Int? = null) {
     BASE(R.string.bottom_nav_help),
 
     CONNECT_SPEAKER(R.string.help_connect_speaker),
+    CONNECT_SPEAKER_LIST(R.string.help_connect_speaker, null, R.string.help_connect_speaker_title, R.string.help_connect_speaker_description),
 
     /**
      * DEVICES_LIST and HOW_TO share the same name resource, so they show the same label and differ
@@ -21,7 +22,9 @@ enum class HelpMenu(val nameResId: Int, val urlResId: Int? = null, val titleResI
 
     SUPPORT(R.string.help_support),
     ACKNOWLEDGEMENTS(R.string.help_acknowledgement),
+    LIBRARY_LICENSE(R.string.help_acknowledgement),
     PRIVACY(R.string.help_privacy),
+    EULA(R.string.help_eula),
 
     // Maximus
     GET_STARTED_MAXIMUS(R.string.help_how_to_get_started, R.string.help_how_to_maximus_get_started_url),

@@ -7,7 +7,7 @@ import com.garnelix.ue.howhigh.manager.license.LicenseManager
 import com.garnelix.ue.howhigh.model.HelpMenu
 import com.garnelix.ue.howhigh.presenters.base.Presenter
 
-internal class HelpDetailPresenter : Presenter<IHelpDetailView>(), IHelpDetailPresenter {
+class HelpDetailPresenter : Presenter<IHelpDetailView>(), IHelpDetailPresenter {
 
     override fun setUpCurrentMenu(helpMenu: HelpMenu) {
         view?.loadURL(helpMenu)

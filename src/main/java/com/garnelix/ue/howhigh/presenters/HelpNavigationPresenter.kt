@@ -43,6 +43,7 @@ internal class HelpNavigationPresenter(
                     listOf(HelpMenu.DEVICES_LIST, HelpMenu.CONNECT_SPEAKER_LIST, HelpMenu.SUPPORT).contains(it.helpMenu) -> view?.showHelpDevicesList(it.helpMenu)
                     it.helpMenu == HelpMenu.CONNECT_SPEAKER -> view?.showConnectSpeakerDetail(it.deviceType)
                     it.helpMenu == HelpMenu.PRIVACY -> view?.showHelpPrivacy()
+                    it.helpMenu == HelpMenu.EULA -> view?.showHelpEULA()
                     else -> view?.showHelpDetail(it.helpMenu, true)
                 }
             },
