@@ -1,7 +1,7 @@
 package com.garnelix.ue.howhigh.test
 
 import com.garnelix.ue.boom.core.UserPrefs
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceAddress
+import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
 import com.garnelix.ue.centurion.Device
 import com.garnelix.ue.centurion.DeviceManager
 import com.garnelix.ue.centurion.connection.ConnectionType
@@ -75,7 +75,7 @@ class PowerOnOffTest(val deviceManager: DeviceManager, val userPrefs: UserPrefs)
 
     private fun powerOffSpeaker() : Boolean {
         Timber.i("powering off speaker")
-        getActiveDeviceAddress(deviceManager)
+        deviceManager.activeDeviceAddress
 
         // Throws if no device is connected, so this assumes the SPP wait has just passed.
         var device = if (deviceManager.connectedDevices.isNotEmpty()) deviceManager.connectedDevices[0] else null
@@ -109,10 +109,10 @@ class PowerOnOffTest(val deviceManager: DeviceManager, val userPrefs: UserPrefs)
     private fun powerOnSpeaker() : Boolean {
         val device = if (deviceManager.connectedDevices.isNotEmpty()) deviceManager.connectedDevices[0] else null
 
-        Timber.i("Powering on speaker address: ${device!!.address} connection type: ${device.connection.connectionType} phones address: ${userPrefs.getPhoneBluetoothAddress().address}")
+        Timber.i("Powering on speaker address: ${device!!.address} connection type: ${device.connection.connectionType} phones address: ${userPrefs.phoneBluetoothAddress.address}")
 
         // The phone's address comes from user prefs; the result is ignored, like power-off.
-        device.powerOn(userPrefs.getPhoneBluetoothAddress()).subscribeOn(Schedulers.computation()).subscribe({}, {})
+        device.powerOn(userPrefs.phoneBluetoothAddress).subscribeOn(Schedulers.computation()).subscribe({}, {})
 
         // 50 tries at 500 ms gives about 25 seconds for SPP to return.
         var tries = 50

@@ -35,7 +35,7 @@ class TestCaseListFragment : HowHighFragment<ITestCasePresenter, TestcaseListBin
      */
     lateinit var viewHolder : ProgressView
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> TestcaseListBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> TestcaseListBinding =
         TestcaseListBinding::inflate
 
     companion object {
@@ -43,16 +43,16 @@ class TestCaseListFragment : HowHighFragment<ITestCasePresenter, TestcaseListBin
         fun newInstance() = TestCaseListFragment()
     }
 
-    private var presenter: ITestCasePresenter =
+    override var presenter: ITestCasePresenter? =
         TestCasePresenter(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.i("onCreateView called")
         val activity = activity as TestCaseActivity?
-        val settings = activity!!.getSettings()
+        val settings = activity!!.settings
 
-        getBinding().powerOff.setOnCheckedChangeListener { checkBox, value ->
+        binding.powerOff.setOnCheckedChangeListener { checkBox, value ->
             if (value) {
                 // use the stored settings for this test case, or the defaults if none are stored
                 val testCaseSettings: TestCaseSettings =
@@ -74,7 +74,7 @@ class TestCaseListFragment : HowHighFragment<ITestCasePresenter, TestcaseListBin
             }
         }
 
-        getBinding().ota.setOnCheckedChangeListener { button, value ->
+        binding.ota.setOnCheckedChangeListener { button, value ->
             if (value) {
                 val testCaseSettings = if (settings.containsKey(OTA_TEST_CASE_ID)) {
                     settings[OTA_TEST_CASE_ID]
@@ -94,30 +94,21 @@ class TestCaseListFragment : HowHighFragment<ITestCasePresenter, TestcaseListBin
             }
         }
 
-        getBinding().settingsPower.setOnClickListener {
+        binding.settingsPower.setOnClickListener {
             (this@TestCaseListFragment.activity as TestCaseActivity).showSettings(
                 POWER_OFF_TEST_CASE_ID,
                 this
             )
         }
 
-        getBinding().settingsOta.setOnClickListener {
+        binding.settingsOta.setOnClickListener {
             (this@TestCaseListFragment.activity as TestCaseActivity).showSettings(OTA_TEST_CASE_ID, this)
         }
 
-        getBinding().runTests.setOnClickListener {
+        binding.runTests.setOnClickListener {
             // The application context is passed so the runner does not hold on to the activity.
             presenter?.runTests(requireActivity().applicationContext)
         }
-    }
-
-
-    override fun getPresenter(): ITestCasePresenter? {
-        return presenter
-    }
-
-    override fun setPresenter(presenter: ITestCasePresenter) {
-        this.presenter = presenter
     }
 
     /**
@@ -162,9 +153,9 @@ class TestCaseListFragment : HowHighFragment<ITestCasePresenter, TestcaseListBin
                     // Re-point the shared holder at this test case's widgets so later progress
                     // callbacks update the right row.
                     viewHolder = ProgressView(
-                        getBinding().progressPower,
-                        getBinding().powerTestcaseNumber,
-                        getBinding().powerCurrentNumber
+                        binding.progressPower,
+                        binding.powerTestcaseNumber,
+                        binding.powerCurrentNumber
                     )
                     showProgress(true)
                     // Resets progress to 0 and clears the current number before the new run
@@ -176,9 +167,9 @@ class TestCaseListFragment : HowHighFragment<ITestCasePresenter, TestcaseListBin
                 }
                 OTA_TEST_CASE_ID -> {
                     viewHolder = ProgressView(
-                        getBinding().progressOta,
-                        getBinding().otaTestcaseNumber,
-                        getBinding().otaCurrentNumber
+                        binding.progressOta,
+                        binding.otaTestcaseNumber,
+                        binding.otaCurrentNumber
                     )
 
                     setMaxProgress(maxCount)

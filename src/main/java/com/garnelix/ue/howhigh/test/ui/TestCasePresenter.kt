@@ -85,22 +85,22 @@ class TestCasePresenter(view: ITestCaseView) :
     }
 
     /**
-     * Callbacks go through getView(), so they are dropped silently once no view is attached.
+     * Callbacks go through view, so they are dropped silently once no view is attached.
      */
     override fun onTestCaseStarted(id: Int, maxCount: Int) {
-        getView()?.setCurrentTestCase(id, maxCount)
+        view?.setCurrentTestCase(id, maxCount)
     }
 
     override fun onTestCaseCompleted(count: Int) {
-        getView()?.testCaseCompleted(count)
+        view?.testCaseCompleted(count)
     }
 
     override fun onTestCaseFailed(count: Int) {
-        getView()?.testCaseFailed(count)
+        view?.testCaseFailed(count)
     }
 
     override fun onNext(count: Int) {
-        getView()?.updateTestCaseProgress(count)
+        view?.updateTestCaseProgress(count)
     }
 
 }
