@@ -20,9 +20,9 @@ interface IProductDetailView : IView {
     fun scrollToImage(position: Int)
 
     /**
-     * isNewCart tells whether adding this product started a new cart.
+     * isLast tells that the cart already holds the last available item, so nothing was added.
      */
-    fun onProductAdded(productName: String, isNewCart: Boolean)
+    fun onProductAdded(productName: String, isLast: Boolean)
 
     fun showToast(toast: String)
 

@@ -23,8 +23,8 @@ interface ISpotifyPresetsPresenter : IPresenter{
      */
     fun onPlaybackStateChanged(
         playbackState : Int,
-        mediaMetadata : MediaMetadataCompat,
-        isSkipButtonVisible: Boolean
+        metadata : MediaMetadataCompat,
+        isSkipClickable: Boolean
     )
 
     fun onPlayPresetClick(preset: PresetItem)

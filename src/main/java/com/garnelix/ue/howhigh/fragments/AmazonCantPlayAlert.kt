@@ -15,7 +15,7 @@ internal object AmazonCantPlayAlert : (AlertBuilder) -> Unit {
         alert.apply {
             titleId = R.string.one_touch_amazon_unlimited_required_dialog_title
             messageId = R.string.one_touch_amazon_unlimited_required_dialog_message
-            positive(R.string.general_ok, handler = AmazonCantPlayDismissClick)
+            positive(R.string.general_ok, block = AmazonCantPlayDismissClick)
         }
     }
 }

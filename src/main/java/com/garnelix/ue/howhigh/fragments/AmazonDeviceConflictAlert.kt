@@ -26,7 +26,7 @@ internal class AmazonDeviceConflictAlert(
                 when (option.action) {
                     "post" -> alert.positive(
                         option.label,
-                        handler = AmazonConflictContinueClick(fragment, playbackEventCollector)
+                        block = AmazonConflictContinueClick(fragment, playbackEventCollector)
                     )
 
                     else -> alert.negative(option.label)

@@ -191,7 +191,7 @@ abstract class BaseMusicServicesFragment<B : ViewBinding> : HowHighFragment<IMus
 
     override fun updateCurrentMusicService(musicService: MusicServiceType) {
         (activity as BaseActivity<*>).setTitle(musicService.name)
-        adapter.setActiveMusicService(musicService)
+        adapter.activeMusicService = musicService
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -212,7 +212,7 @@ abstract class BaseMusicServicesFragment<B : ViewBinding> : HowHighFragment<IMus
 
     override fun showAmazonUpsellBanner() {
         activity?.let { context ->
-            getUpsellBanner(amazonService, context)
+            amazonService.getUpsellBanner(context)
                 .applyBackgroundTaskSchedulers()
                 .subscribe(UpsellBannerShown(context), UpsellBannerFailed())
         }

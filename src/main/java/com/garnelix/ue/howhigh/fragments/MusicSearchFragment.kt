@@ -64,7 +64,7 @@ class MusicSearchFragment : HowHighFragment<IMusicSearchPresenter, FragmentMusic
     private val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     private val gridLayoutManager = GridLayoutManager(context, 2)
     private val categoryAdapter = MusicCategoryAdapter(this, oneTouchMusic)
-    private val playlistsAdapter = MusicCategoryPlaylistsAdapter(null, this, false, oneTouchMusic)
+    private val playlistsAdapter = MusicCategoryPlaylistsAdapter(callback = this, oneTouchMusic = oneTouchMusic)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The fragment must opt in so that onCreateOptionsMenu is called and the done and cancel
@@ -116,7 +116,7 @@ class MusicSearchFragment : HowHighFragment<IMusicSearchPresenter, FragmentMusic
 
     override fun showAmazonUpsellBanner() {
         activity?.let { a ->
-            getUpsellBanner(amazonService, a)
+            amazonService.getUpsellBanner(a)
                 .applyBackgroundTaskSchedulers()
                 .subscribe(
                     { banner ->
@@ -268,7 +268,7 @@ class MusicSearchFragment : HowHighFragment<IMusicSearchPresenter, FragmentMusic
     }
 
     override fun updateCategories(categories: List<MusicCategory>) {
-        categoryAdapter.updateItems(categories)
+        categoryAdapter.updateItems(categories.toMutableList())
     }
 
     override fun setSearchMode() {

@@ -42,7 +42,7 @@ class OneTouchToMusicSettingsFragment : HowHighFragment<IOneTouchToMusicSettings
 		}
 	}
 
-	override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentOneTouchSettingsBinding = FragmentOneTouchSettingsBinding::inflate
+	override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentOneTouchSettingsBinding = FragmentOneTouchSettingsBinding::inflate
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)

@@ -160,7 +160,7 @@ class PresetsFragment :
 
     private fun hideAmazonDeviceConflict() {
         (childFragmentManager.findFragmentByTag(AMAZON_CONFLICT_DIALOG_TAG) as? AlertDialogFragment)?.let {
-            if (it.isShowing) {
+            if (it.isShowing()) {
                 it.dismiss()
             }
         }
@@ -294,7 +294,7 @@ class PresetsFragment :
 
     private fun hideAmazonCantPlayPreset() {
         (childFragmentManager.findFragmentByTag(AMAZON_CANT_PLAY_DIALOG_TAG) as? AlertDialogFragment)?.let {
-            if (it.isShowing) {
+            if (it.isShowing()) {
                 it.dismiss()
             }
         }
@@ -358,19 +358,19 @@ class PresetsFragment :
 
     override fun startEditMod() {
         isEditing = true
-        dragHelper.setEditMode(true)
+        dragHelper.editMode = true
         (activity as? MusicMenuActivity)?.apply {
             setTitleDropDownClickable(false)
             supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
-        presetListAdapter.setEditable(true)
+        presetListAdapter.isEditable = true
         binding.deleteButton.visibility = View.VISIBLE
         activity?.invalidateOptionsMenu()
     }
 
     override fun stopEditMod() {
         isEditing = false
-        dragHelper.setEditMode(false)
+        dragHelper.editMode = false
 
         (activity as? MusicMenuActivity)?.apply {
             setTitleDropDownClickable(true)
@@ -379,7 +379,7 @@ class PresetsFragment :
         (childFragmentManager.findFragmentByTag("Delete playlists") as? DialogFragment)?.apply {
             this.dismissAllowingStateLoss()
         }
-        presetListAdapter.setEditable(false)
+        presetListAdapter.isEditable = false
         binding.deleteButton.visibility = View.GONE
         activity?.invalidateOptionsMenu()
     }

@@ -146,9 +146,9 @@ class ProductCartFragment: HowHighFragment<IProductCartPresenter, FragmentProduc
         // offline request replaces the stale error instead of sitting under it.
         errorDialog?.dismissAllowingStateLoss()
 
-        val formattedSubtotal = getFormattedPrice(cart.calculatedSubtotal)
-        val formattedDiscount = getFormattedPrice(cart.calculatedDiscount)
-        val formattedTotal = getFormattedPrice(cart.total)
+        val formattedSubtotal = cart.calculatedSubtotal.getFormattedPrice()
+        val formattedDiscount = cart.calculatedDiscount.getFormattedPrice()
+        val formattedTotal = cart.total.getFormattedPrice()
 
         // Values
         binding.subtotalAmount.text = getString(R.string.products_amount, formattedSubtotal)
@@ -222,7 +222,7 @@ class ProductCartFragment: HowHighFragment<IProductCartPresenter, FragmentProduc
         val modal = context?.yesNoAlert {
             titleId = R.string.products_no_internet_banner_title
             message = getString(R.string.products_no_internet_banner_message)
-            isCancellable = false
+            cancellable = false
             positive(R.string.general_ok, true) {
                 presenter?.onErrorDialogClosed(ShopErrorType.NO_INTERNET,true)
                 errorDialog?.dismissAllowingStateLoss()
@@ -252,7 +252,7 @@ class ProductCartFragment: HowHighFragment<IProductCartPresenter, FragmentProduc
         val modal = context?.yesNoAlert {
             titleId = R.string.products_request_failed_banner_title
             message = getString(R.string.products_request_failed_banner_message)
-            isCancellable = false
+            cancellable = false
             positive(R.string.general_ok, true) {
                 presenter?.onErrorDialogClosed(ShopErrorType.REQUEST_FAILED,closeOnClosed)
                 errorDialog?.dismissAllowingStateLoss()

@@ -102,21 +102,21 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         //init with selected product id
-        arguments?.getString(PRODUCT_ID_KEY)?.let { presenter?.productId = it }
+        arguments?.getString(PRODUCT_ID_KEY)?.let { presenter?.setProductId(it) }
 
         //restore selected variant
         savedInstanceState?.getString(SAVED_PRODUCT_VARIANT_ID_KEY)?.apply {
             // A saved variant from a recreated fragment takes precedence, and the early return
             // keeps the argument variant from overwriting it.
             presenter?.let {
-                it.initialVariantId = this
+                it.setInitialVariantId(this)
                 return view
             }
         }
 
         //init with selected variant
         arguments?.getString(PRODUCT_VARIANT_ID_KEY)?.apply {
-            presenter?.initialVariantId = this
+            presenter?.setInitialVariantId(this)
         }
         return view
     }
@@ -154,7 +154,7 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
     override fun onSaveInstanceState(outState: Bundle) {
         // Stored so that onCreateView can restore the user's choice instead of the variant passed
         // at creation; a null value is skipped there by the safe call.
-        outState.putString(SAVED_PRODUCT_VARIANT_ID_KEY, presenter?.selectedVariant)
+        outState.putString(SAVED_PRODUCT_VARIANT_ID_KEY, presenter?.getSelectedVariant())
         super.onSaveInstanceState(outState)
     }
 
@@ -181,7 +181,7 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
 
             product.ratingValue.apply {
                 // Without a valid rating, the stars, the text and their container are all hidden.
-                if (isValid) {
+                if (isValid()) {
                     icRating.setRating(max, value)
                     rating.text = this.textValue
                     tvRatingInfo.text = getString(
@@ -241,8 +241,8 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
             }
             // Features with an empty image, message or description are dropped, not shown partly
             // blank.
-            featuresAdapter?.featuresList = product.features
-                .filter { it.imageUrl.isNotEmpty() && it.message.isNotEmpty() && it.description.isNotEmpty() }
+            featuresAdapter?.setFeaturesList(product.features
+                .filter { it.imageUrl.isNotEmpty() && it.message.isNotEmpty() && it.description.isNotEmpty() })
 
             tvAvailableQuantity.text = availableQuantityMessage
             tvAvailableQuantity.visibility = if (availableQuantityMessage.isNotEmpty()) {
@@ -254,7 +254,7 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
             // The changing-layout transition is added once, 200 ms after the first bind, so the
             // first layout of the content does not animate.
             if (animationContainer.layoutTransition == null) {
-                safePostDelayed(root, this@ProductDetailFragment, 200) {
+                root.safePostDelayed(this@ProductDetailFragment, 200) {
                     val transition = LayoutTransition()
                     transition.enableTransitionType(LayoutTransition.CHANGING)
                     binding.animationContainer.layoutTransition = transition
@@ -274,7 +274,7 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
             binding.rvOptions.adapter = OptionListAdapter { optionValue: OptionValueUi, option: OptionUi ->
                 presenter?.onVariantSelected(optionValue, option)
             }
-            optionListAdapter?.optionList = product.options
+            optionListAdapter?.setOptionList(product.options)
 
             // The position comes from the variant list, but the scroll applies to the option list,
             // so the two lists are assumed to line up.
@@ -286,7 +286,7 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
             binding.containerVariants.visibility = View.VISIBLE
             binding.rvOptions.visibility = View.VISIBLE
         } else {
-            optionListAdapter?.optionList = product.options
+            optionListAdapter?.setOptionList(product.options)
         }
     }
 
@@ -297,7 +297,7 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
             binding.rvVariants.adapter = VariantListAdapter { variant: ProductVariantUi ->
                 presenter?.onVariantSelected(variant)
             }
-            variantsListAdapter?.variantsList = product.variants
+            variantsListAdapter?.setVariantsList(product.variants)
 
             val position = product.variants.indexOfFirst { it.isSelected }
             if (position != -1) {
@@ -307,7 +307,7 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
             binding.containerVariants.visibility = View.VISIBLE
             binding.variantsListContainer.visibility = View.VISIBLE
         } else {
-            variantsListAdapter?.variantsList = product.variants
+            variantsListAdapter?.setVariantsList(product.variants)
         }
 
         product.variants.firstOrNull { it.isSelected }?.apply {
@@ -334,7 +334,7 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
         // compareAtPrice still shows it.
         if (discountPrice != price && price != null) {
             binding.priceWithoutDiscount.text = binding.root.context.getString(
-                R.string.products_price_without_discount, getFormattedPrice(variant.compareAtPrice)
+                R.string.products_price_without_discount, variant.compareAtPrice.getFormattedPrice()
             )
             // OR keeps any existing paint flags and adds the strike-through.
             binding.priceWithoutDiscount.paintFlags = binding.priceWithoutDiscount.paintFlags or
@@ -344,7 +344,7 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
             binding.priceWithoutDiscount.visibility = View.GONE
         }
 
-        binding.price.text = binding.root.context.getString(R.string.products_price, getFormattedPrice(variant.price))
+        binding.price.text = binding.root.context.getString(R.string.products_price, variant.price.getFormattedPrice())
         if (!variant.isAvailable) {
             binding.btnAddToCart.isEnabled = false
             binding.btnAddToCart.text = getString(R.string.products_sold_out)

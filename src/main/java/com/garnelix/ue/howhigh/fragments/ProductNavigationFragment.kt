@@ -71,13 +71,13 @@ class ProductNavigationFragment :
             // Stored only on this branch, so onDestroyView restores the mode just when this
             // fragment changed it.
             prevSoftInputMode = activity?.window?.attributes?.softInputMode
-            activity?.window?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        prevSoftInputMode?.let { activity?.window?.softInputMode = it }
+        prevSoftInputMode?.let { activity?.window?.setSoftInputMode(it) }
     }
 
     override fun showProductsScreen(checkSavedState: Boolean) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
 import com.garnelix.ue.boom.core.assetmanager.DeviceImageProvider
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.howhigh.contract.IRemoveOneTouchPresenter
 import com.garnelix.ue.howhigh.contract.IRemoveOneTouchView
@@ -36,7 +36,7 @@ class RemoveOneTouchFragment :
     }
 
     override var presenter: IRemoveOneTouchPresenter? = RemoveOneTouchPresenter()
-    override val bindingInflater = DialogRemoveOnetouchBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogRemoveOnetouchBinding = DialogRemoveOnetouchBinding::inflate
 
     private val chronicler: DeviceChronicler by inject()
     private val deviceImageProvider: DeviceImageProvider by inject()
@@ -98,7 +98,7 @@ class RemoveOneTouchFragment :
             val binding = FragmentRemoveOneTouchTutorialFirstBinding.inflate(mLayoutInflater, container, false)
             // With no active device record the first page keeps the image and name from its
             // layout.
-            val device = getActiveDeviceRecord(chronicler)
+            val device = chronicler.activeDeviceRecord
             device?.let {
                 val image = deviceImageProvider.getImage(device.color, context)
                 binding.speakerImage.setImageDrawable(image)

@@ -205,8 +205,8 @@ class SpotifyPresetsFragment :
 
     override fun updatePlaybackInfo(name: String, artist: String, skipEnabled: Boolean, isSkipClickable: Boolean) {
         with(binding.playbackPanel) {
-            setTrackName(name)
-            setArtistName(artist)
+            trackName = name
+            artistName = artist
             setSkipEnabled(skipEnabled, isSkipClickable)
         }
     }
@@ -224,16 +224,16 @@ class SpotifyPresetsFragment :
             // preparing text, and the artist is hidden until new info arrives. States not listed
             // leave the panel unchanged.
             playbackState == PlaybackStateCompat.STATE_BUFFERING -> {
-                binding.playbackPanel.setPlaying(true)
-                binding.playbackPanel.setTrackName(getString(R.string.general_preparing))
-                binding.playbackPanel.setArtistNameVisible(false)
+                binding.playbackPanel.isPlaying = true
+                binding.playbackPanel.trackName = getString(R.string.general_preparing)
+                binding.playbackPanel.isArtistNameVisible = false
             }
             playbackState == PlaybackStateCompat.STATE_PLAYING -> {
-                binding.playbackPanel.setPlaying(true)
+                binding.playbackPanel.isPlaying = true
             }
             playbackState == PlaybackStateCompat.STATE_PAUSED || playbackState == PlaybackStateCompat.STATE_NONE ||
                 playbackState == PlaybackStateCompat.STATE_STOPPED -> {
-                binding.playbackPanel.setPlaying(false)
+                binding.playbackPanel.isPlaying = false
             }
         }
     }
@@ -293,7 +293,7 @@ class SpotifyPresetsFragment :
         activity?.let {
             it.alert {
                 messageId = R.string.one_touch_spotify_skip_limit_dialog_message
-                htmlMessage = true
+                isHtmlMessage = true
                 positive(R.string.general_ok)
             }?.show(childFragmentManager, SKIP_LIMIT_DIALOG_TAG)
         }
@@ -497,26 +497,26 @@ class SpotifyPresetsFragment :
      */
     override fun startEditMode() {
         isEditing = true
-        dragHelper.setEditMode(true)
+        dragHelper.editMode = true
         (activity as? MusicMenuActivity)?.apply {
             setTitleDropDownClickable(false)
             supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
-        presetListAdapter.setEditable(true)
+        presetListAdapter.isEditable = true
         binding.deleteButton.isVisible = true
         activity?.invalidateOptionsMenu()
     }
 
     override fun stopEditMode() {
         isEditing = false
-        dragHelper.setEditMode(false)
+        dragHelper.editMode = false
         (activity as? MusicMenuActivity)?.apply {
             setTitleDropDownClickable(true)
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
         (childFragmentManager.findFragmentByTag("Delete playlists") as? DialogFragment)?.dismissAllowingStateLoss()
-        presetListAdapter.setEditable(false)
+        presetListAdapter.isEditable = false
         binding.deleteButton.isVisible = false
         activity?.invalidateOptionsMenu()
 

@@ -21,7 +21,7 @@ enum class ChopinTutorialPages(
         // The path comes from the Chopin device type for the given color, not from
         // defaultLottieAnimation.
         override fun getAnimByColor(color: Int): String {
-            return DeviceType.Chopin.getMBTutorialAnimationPath(color)
+            return getMBTutorialAnimationPath(DeviceType.Chopin, color)
         }
     },
     SECOND(
@@ -30,7 +30,7 @@ enum class ChopinTutorialPages(
         defaultLottieAnimation = "onetouchtutorialanimations/data_chopin_black.json"
     ) {
         override fun getAnimByColor(color: Int): String {
-            return DeviceType.Chopin.getMBTutorialAnimationPath(color)
+            return getMBTutorialAnimationPath(DeviceType.Chopin, color)
         }
     },
     /**
@@ -42,7 +42,7 @@ enum class ChopinTutorialPages(
         defaultLottieAnimation = "onetouchtutorialanimations/data_chopin_black.json"
     ) {
         override fun getAnimByColor(color: Int): String {
-            return DeviceType.Chopin.getMBTutorialAnimationPath(color)
+            return getMBTutorialAnimationPath(DeviceType.Chopin, color)
         }
     }
 }

@@ -67,7 +67,7 @@ class OneTouchToMusicSettingsPresenter(
             // Each call adds a subscription, so repeated status events stack lookups until the
             // screen leaves the visible lifecycle.
             subscribeToVisibleLifecycle(
-                musicServiceType.service.userName
+                musicServiceType.service.getUserName()
                     .applyBackgroundTaskSchedulers()
                     .subscribe({
                         view?.showUser(musicServiceType, it)

@@ -80,7 +80,7 @@ class ProductCartPresenter(private val shopifyManager: ShopifyManager,
     }
 
     private fun updateCart(withLoaderAndDelay: Boolean) {
-        visibleSubscriptions.add(shopifyManager.cart.updateQuantityIfNeed(shopifyManager)
+        visibleSubscriptions.add(shopifyManager.getCart().updateQuantityIfNeed(shopifyManager)
                 .map { CartUi.fromCart(it) }
                 .delay(if (withLoaderAndDelay) ANIMATION_DELAY else 0, TimeUnit.MILLISECONDS)
                 .applyBackgroundTaskSchedulers()
@@ -207,7 +207,7 @@ class ProductCartPresenter(private val shopifyManager: ShopifyManager,
     }
 
     private fun fetchCheckoutUrlAndDoAction(action: (String) -> Unit) {
-        visibleSubscriptions.add(shopifyManager.checkoutUrl
+        visibleSubscriptions.add(shopifyManager.getCheckoutUrl()
                 .applyBackgroundTaskSchedulers()
                 .doOnError { printError("Failed to get checkoutUrl: ${it.message}"); view?.showRequestFailedDialog(false) }
                 .subscribe {
@@ -216,7 +216,7 @@ class ProductCartPresenter(private val shopifyManager: ShopifyManager,
     }
 
     private fun sendAnalytics(analyticsEvent: (quantity: Int, price: Float) -> Unit) {
-        visibleSubscriptions.add(shopifyManager.cart.updateQuantityIfNeed(shopifyManager)
+        visibleSubscriptions.add(shopifyManager.getCart().updateQuantityIfNeed(shopifyManager)
                 .map { CartUi.fromCart(it) }
                 .applyBackgroundTaskSchedulers()
                 .doOnError { printError("Failed to send analytics: ${it.message}") }

@@ -178,7 +178,7 @@ class ProductDetailPresenter constructor(
     }
 
     private fun doOnNewCartFetched(cart: CartUi) {
-        val countOfProductsInCart = cart.productsCount
+        val countOfProductsInCart = cart.getProductsCount()
 
         view?.showCartIndication(countOfProductsInCart)
 

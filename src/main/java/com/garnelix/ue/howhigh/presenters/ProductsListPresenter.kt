@@ -97,7 +97,7 @@ class ProductsListPresenter(
 
     private fun fetchCart() {
         visibleSubscriptions.add(
-                shopifyManager.cart
+                shopifyManager.getCart()
                         .updateQuantityIfNeed(shopifyManager)
                         .map(Cart::getProductsCount)
                         .applyBackgroundTaskSchedulers()
@@ -116,8 +116,8 @@ class ProductsListPresenter(
      */
     private fun updateCollections(withLoaderAndDelay: Boolean) {
         visibleSubscriptions.add(
-                shopifyManager.collections
-                        .zipWith(shopifyManager.productBanners, BiFunction { col: List<ProductCollection>, ban: List<Banner> ->
+                shopifyManager.getCollections()
+                        .zipWith(shopifyManager.getProductBanners(), BiFunction { col: List<ProductCollection>, ban: List<Banner> ->
                             // Speaker collections are listed before all others
                             val speakers = col.filter { it.type == CollectionType.SPEAKERS }
                             // Relative order within each group is kept, since filter preserves

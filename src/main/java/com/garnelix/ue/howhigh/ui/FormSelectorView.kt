@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
+import android.widget.Spinner
 import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.databinding.ViewFormItemSelectorBinding
 
@@ -161,6 +162,14 @@ class FormSelectorView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
 
     fun dismissSelector() {
         binding.spinner.dismiss()
+    }
+
+    /**
+     * Spinner has no public call that closes its open drop-down; it closes it when it leaves the
+     * window, so that step is run here.
+     */
+    private fun Spinner.dismiss() {
+        Spinner::class.java.getDeclaredMethod("onDetachedFromWindow").apply { isAccessible = true }.invoke(this)
     }
 
 }

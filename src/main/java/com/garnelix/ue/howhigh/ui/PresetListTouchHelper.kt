@@ -15,8 +15,8 @@ class PresetListTouchHelper(
     private val contract: PresetListTouchHelper.ActionCompletionContract
 ) : SwipeTouchHelper(
     contract = contract,
-    deleteDrawable = ContextCompat.getDrawable(context, R.drawable.ic_trash)!!,
-    activeBgColor = ContextCompat.getColor(context, R.color.red_deep_carmine_pink)
+    deleteIcon = ContextCompat.getDrawable(context, R.drawable.ic_trash)!!,
+    backgroundColor = ContextCompat.getColor(context, R.color.red_deep_carmine_pink)
 ) {
     private var outOfTopBounds = false
     var editMode = false

@@ -3,6 +3,7 @@ package com.garnelix.ue.howhigh.utils
 import com.garnelix.ue.boom.core.shopify.model.Cart
 import com.garnelix.ue.boom.core.shopify.model.Product
 import com.garnelix.ue.howhigh.manager.ShopifyManager
+import com.garnelix.ue.howhigh.model.CartUi
 import io.reactivex.Single
 import java.util.Locale
 
@@ -20,6 +21,8 @@ fun String.getFormattedPrice(): String = toFloatOrNull()?.getFormattedPrice() ?:
  * The number of items in the cart, counting each line's quantity.
  */
 fun Cart.getProductsCount(): Int = cartLines.sumOf { it.quantity }
+
+fun CartUi.getProductsCount(): Int = cartLines.sumOf { it.quantity }
 
 /**
  * Whether any variant on sale has this value for the option.

@@ -71,7 +71,7 @@ class AccessoryListAdapter(
 
             //set discount
             product.variants.firstOrNull()?.let { mainVariant ->
-                val discount = mainVariant.discountInPercentagesWithFivePercentStep
+                val discount = mainVariant.getDiscountInPercentagesWithFivePercentStep()
                 // The badge is shown only for a non-zero discount on an available main variant. It
                 // is hidden otherwise because holders are reused.
                 if (discount != 0 &&

@@ -58,12 +58,12 @@ class MusicCategoryPlaylistsAdapter(private var playlists: List<PresetItem> = mu
                 MusicService.loadRoundedImageFromURL(binding.root.context,
                     playlist.preset.imageURL,
                     playlistArtRounded,
-                    oneTouchMusic.getCurrentMusicService()?.service?.serviceIconRes)
+                    oneTouchMusic.currentMusicService?.service?.serviceIconRes)
             } else {
                 MusicService.loadImageFromURL(binding.root.context,
                     playlist.preset.imageURL,
                     playlistArt,
-                    oneTouchMusic.getCurrentMusicService()?.service?.serviceIconRes)
+                    oneTouchMusic.currentMusicService?.service?.serviceIconRes)
             }
 
             playlistTitle.text = playlist.preset.name
@@ -106,7 +106,7 @@ class MusicCategoryPlaylistsAdapter(private var playlists: List<PresetItem> = mu
             MusicService.loadImageFromURL(itemView.context,
                 playlist.preset.imageURL,
                 featuredPlaylistArt,
-                oneTouchMusic.getCurrentMusicService()?.service?.serviceIconRes)
+                oneTouchMusic.currentMusicService?.service?.serviceIconRes)
             if (playlist.isSelected) {
                 featuredAddIcon.setImageResource(R.drawable.ic_check_black)
             } else {

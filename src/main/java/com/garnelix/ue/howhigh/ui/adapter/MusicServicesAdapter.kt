@@ -43,10 +43,10 @@ class MusicServicesAdapter(
 
         fun bind(musicServiceType: MusicServiceType, isActive: Boolean) {
             musicServiceType.service.let { service ->
-                view.setTitle(view.context.getString(service.nameRes))
+                view.title = view.context.getString(service.nameRes)
                 val image =
                     if (isSingleService) service.bigLongLogoRes else service.serviceIconRes
-                view.setImage(view.context.getDrawable(image))
+                view.image = view.context.getDrawable(image)
             }
             // Only the active state is set here; nothing resets it on an inactive bind, so a
             // recycled button can stay active.

@@ -214,7 +214,7 @@ class ProductListAdapter(private val onProductClicked: (ProductUi) -> Unit) :
                 } else {
                     binding.priceWithoutDiscount.text = binding.root.context.getString(
                         R.string.products_price_without_discount,
-                        getFormattedPrice(variant.compareAtPrice)
+                        variant.compareAtPrice.getFormattedPrice()
                     )
                     binding.priceWithoutDiscount.paintFlags =
                         binding.priceWithoutDiscount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -223,11 +223,11 @@ class ProductListAdapter(private val onProductClicked: (ProductUi) -> Unit) :
 
                 binding.price.text = binding.root.context.getString(
                     R.string.products_price,
-                    getFormattedPrice(variant.price)
+                    variant.price.getFormattedPrice()
                 )
             }
 
-            val discountInPercentagesWithFivePercentStep = variant.discountInPercentagesWithFivePercentStep
+            val discountInPercentagesWithFivePercentStep = variant.getDiscountInPercentagesWithFivePercentStep()
             if (discountInPercentagesWithFivePercentStep != 0 && variant.isAvailable) {
                 binding.discount.text = binding.root.context.getString(
                     R.string.products_discount,
@@ -256,13 +256,13 @@ class ProductListAdapter(private val onProductClicked: (ProductUi) -> Unit) :
             return if (product.priceRange.min == product.priceRange.max) {
                 binding.root.context.getString(
                     R.string.products_price,
-                    getFormattedPrice(product.priceRange.min)
+                    product.priceRange.min.getFormattedPrice()
                 )
             } else {
                 binding.root.context.getString(
                     R.string.products_price_range,
-                    getFormattedPrice(product.priceRange.min),
-                    getFormattedPrice(product.priceRange.max),
+                    product.priceRange.min.getFormattedPrice(),
+                    product.priceRange.max.getFormattedPrice(),
                 )
             }
         }
