@@ -1,6 +1,6 @@
 package com.garnelix.ue.howhigh.events.event
 
-import com.garnelix.ue.howhigh.model.MusicServiceType
+import com.garnelix.ue.boom.core.onetouch.common.MusicServiceType
 
 /**
  * Reports a login state change; loggedIn is the new state for that service.
