@@ -9,8 +9,7 @@ import org.koin.dsl.module
 
 /**
  * The shop: ShopifyManager, injected by the shop presenters, over the repositories of
- * shopifyModule. Kept apart from getAppModules() while the Shopify Storefront client and the
- * core's shop repositories are out of the build; add shopModules to that list with them.
+ * shopifyModule. getAppModules() loads shopModules with the rest.
  */
 val shopModule = module {
     single { ShopifyManager(get(), get(), get(), get()) }
