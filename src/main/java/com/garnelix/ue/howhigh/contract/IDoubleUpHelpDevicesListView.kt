@@ -8,5 +8,5 @@ import com.garnelix.ue.howhigh.view.base.IView
  */
 interface IDoubleUpHelpDevicesListView : IView {
     fun setHeader(speakerName: String)
-    fun showSpeakers(speakers: Array<out LegacySpeaker>)
+    fun showSpeakers(speakers: Array<LegacySpeaker>)
 }

@@ -48,10 +48,10 @@ interface IEqualizerRDView : IView {
     fun showLoadingMark()
     fun invalidatePreset(index: Int)
     /**
-     * Shows a preset the device reports that is not in the list; the custom profile may be null.
+     * Shows a preset the device reports that is not in the list.
      */
     fun showUnknownPreset(
-        customProfile: EQProfile?,
+        customProfile: EQProfile,
         devicePresetIndex: Int
     )
 }

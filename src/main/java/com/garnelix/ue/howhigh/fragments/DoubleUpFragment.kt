@@ -584,13 +584,13 @@ class DoubleUpFragment : HowHighFragment<IDoubleUpPresenter,FragmentDoubleUpBind
     override fun showSearchFailed() {
         context?.let {
             Timber.i("UI - Show message DoubleUp discovery failed")
-            showInfoToast(this, R.string.double_up_search_failed_message)
+            showInfoToast(R.string.double_up_search_failed_message)
         }
     }
 
     override fun showSpeakerOutOfRange() {
         context?.let {
-            showInfoToast(this, R.string.double_up_speaker_out_of_range_message)
+            showInfoToast(R.string.double_up_speaker_out_of_range_message)
         }
     }
 

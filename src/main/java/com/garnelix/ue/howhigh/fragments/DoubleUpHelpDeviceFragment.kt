@@ -64,7 +64,7 @@ class DoubleUpHelpDeviceFragment : HowHighFragment<IDoubleUpHelpDevicePresenter,
         binding.titleView.text = getString(R.string.double_up_speaker_need_update_title)
         // The product name is upper-cased here with the default locale, unlike getSpeakerName,
         // which leaves BLAST_MEGABLAST unchanged.
-        binding.descriptionView.text = getString(R.string.double_up_speaker_need_update_description, getString(legacySpeaker.nameId).toUpperCase(), speakerName)
+        binding.descriptionView.text = getString(R.string.double_up_speaker_need_update_description, getString(legacySpeaker.nameId).uppercase(Locale.getDefault()), speakerName)
         binding.speakerImage.apply {
             setDeviceImage(deviceColorInfo, deviceInfoProvider, deviceImageProvider)
             (layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "2:1"
@@ -90,7 +90,7 @@ class DoubleUpHelpDeviceFragment : HowHighFragment<IDoubleUpHelpDevicePresenter,
             // BLAST_MEGABLAST keeps its resource casing; every other speaker name is upper-cased
             // with the default locale.
             LegacySpeaker.BLAST_MEGABLAST -> getString(legacySpeaker.nameId)
-            else -> getString(legacySpeaker.nameId).toUpperCase(Locale.getDefault())
+            else -> getString(legacySpeaker.nameId).uppercase(Locale.getDefault())
         }
     }
 }

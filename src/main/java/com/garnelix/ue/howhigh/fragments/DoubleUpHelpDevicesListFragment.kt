@@ -41,7 +41,7 @@ class DoubleUpHelpDevicesListFragment : HowHighFragment<IDoubleUpHelpDevicesList
                 .commitAllowingStateLoss()
     }
 
-    override fun showSpeakers(speakers: Array<out LegacySpeaker>) {
+    override fun showSpeakers(speakers: Array<LegacySpeaker>) {
         // Both view callbacks look up the child and do nothing if it is not there yet or is a
         // different fragment, so calls that arrive before the transaction has run are dropped.
         val fragment = childFragmentManager.findFragmentById(R.id.container)

@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.garnelix.ue.boom.core.InputHelper
-import com.garnelix.ue.boom.core.centurion.getActiveDeviceRecord
+import com.garnelix.ue.boom.core.centurion.activeDeviceRecord
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.eq.getProfileName
 import com.garnelix.ue.centurion.devicedata.DeviceType
@@ -224,7 +224,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
                 // The preset-set trace starts only when the page really changes, not when a swipe
                 // returns to the selected preset.
                 if (selectedPresetPosition != position)
-                    PerformanceManager.startEqPresetSetTrace(chronicler.getActiveDeviceRecord()?.type?.name)
+                    PerformanceManager.startEqPresetSetTrace(chronicler.activeDeviceRecord?.type?.name)
                 handleSelectedPreset(position)
             }
         }
@@ -320,7 +320,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
         // selectedIndex must be a valid index into presets, otherwise this throws before any state
         // is changed.
         val selectedPreset = presets[selectedIndex]
-        val isFragmentSelected = isFragmentSelected()
+        val isFragmentSelected = isSelected
         Timber.d("Update list: $presetSettings, index: $selectedIndex, $selectedPreset, firstTime: $firstTime, isFragmentSelected: $isFragmentSelected")
 
         this.presets.run {
@@ -329,7 +329,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
                 // Presets without a name get a name derived from their setting, so later code can
                 // use name!! on every entry.
                 if (it.name == null) {
-                    val presetName = getProfileName(it.setting, requireContext())
+                    val presetName = it.setting.getProfileName(requireContext())
                     return@map EqualizerUIData(presetName, it.setting, it.profile)
                 }
                 return@map it
@@ -464,7 +464,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
                         || viewMode == EqualizerViewMode.EditOneCustom) &&
                 currentSelectedIndex != -1
             ) {
-                getPagerAdapter()?.setSelectedNameVisible(false)
+                getPagerAdapter()?.isSelectedNameVisible = false
                 showPresetName(false, currentSelectedIndex)
             }
 
@@ -483,7 +483,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
                 || viewMode == EqualizerViewMode.EditValues
                 || viewMode == EqualizerViewMode.ViewOneCustom
             ) {
-                getPagerAdapter()?.setSelectedNameVisible(true)
+                getPagerAdapter()?.isSelectedNameVisible = true
                 binding.tvNameCustom.visibility = View.GONE
                 // The adapter is assumed to exist once the view is set up; itemCount covers every
                 // page, bound or not.
@@ -542,12 +542,12 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
     }
 
     override fun setDeviceType(deviceType: DeviceType) {
-        getPagerAdapter()?.setDeviceType(deviceType)
+        getPagerAdapter()?.deviceType = deviceType
         getPagerAdapter()?.notifyDataSetChanged()
     }
 
     override fun setCustomEqEnabled(enabled: Boolean) {
-        getPagerAdapter()?.setCustomEqEnabled(enabled)
+        getPagerAdapter()?.customEqEnabled = enabled
         getPagerAdapter()?.notifyDataSetChanged()
     }
 
@@ -722,7 +722,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             titleId = R.string.mc_eq_adaptive_disabled_by_pu_title
             messageId = R.string.mc_eq_adaptive_disabled_by_pu_message
             positive(isSelected = true) {
-                presenter?.onSmartEQToggled(true)
+                presenter?.onEndPartyUpClicked()
                 enableSmartEQ(true)
             }
             neutral(R.string.general_cancel) {
@@ -771,7 +771,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             val dialog = MCEqModesDialogFragment.newInstance(
                 presets.map { it.name!! }) { position: Int ->
                 if (selectedPresetPosition != position) {
-                    PerformanceManager.startEqPresetSetTrace(chronicler.getActiveDeviceRecord()?.type?.name)
+                    PerformanceManager.startEqPresetSetTrace(chronicler.activeDeviceRecord?.type?.name)
                     handleSelectedPreset(position)
                 } else {
                     // Picking the preset that is already selected closes the list without
@@ -803,12 +803,8 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
                 getString(R.string.mc_eq_custom_name_exists_dialog_message, name)
             }
             cancellable = true
-            positive(R.string.general_ok, isSelected = true) {
-                presenter?.onDuplicateNameResolved(name)
-            }
-            onCanceledOnTouchOutside = {
-                presenter?.onDuplicateNameResolved()
-            }
+            positive(R.string.general_ok, true, CustomNameExistsOkListener(this@EqualizerRDFragment))
+            onCanceledOnTouchOutside = CustomNameExistsCanceledListener(this@EqualizerRDFragment)
             onDestroy = {
                 enablePagerSwiping(true)
             }
@@ -829,12 +825,8 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             titleId = R.string.mc_eq_name_exists_dialog_header
             message = getString(R.string.mc_eq_default_name_exists_dialog_message)
             cancellable = true
-            negative(R.string.general_ok, isSelected = true) {
-                presenter?.onDefaultNameExistDialogClosed()
-            }
-            onCanceledOnTouchOutside = {
-                presenter?.onDefaultNameExistDialogClosed()
-            }
+            negative(R.string.general_ok, true, DefaultNameExistsDismissListener(this@EqualizerRDFragment))
+            onCanceledOnTouchOutside = DefaultNameExistsCanceledListener(this@EqualizerRDFragment)
             onDestroy = {
                 enablePagerSwiping(true)
             }
@@ -854,18 +846,10 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             titleId = R.string.mc_eq_save_as_new_dialog_title
             message = getString(R.string.mc_eq_save_as_new_dialog_message, name)
             cancellable = true
-            positive(R.string.mc_eq_save_as_new_dialog_negative_button, isSelected = false) {
-                presenter?.onSaveAsNewClicked()
-            }
-            negative(R.string.general_save, isSelected = true) {
-                presenter?.onSaveAsDialogResolved(false, name)
-            }
-            neutral(R.string.general_cancel) {
-                presenter?.onSaveAsCanceled()
-            }
-            onCanceledOnTouchOutside = {
-                presenter?.onSaveAsCanceled()
-            }
+            positive(R.string.mc_eq_save_as_new_dialog_negative_button, false, SaveAsDialogCallback1(this@EqualizerRDFragment))
+            negative(R.string.general_save, true, SaveAsDialogCallback2(this@EqualizerRDFragment, name))
+            neutral(R.string.general_cancel, block = SaveAsDialogCallback3(this@EqualizerRDFragment))
+            onCanceledOnTouchOutside = SaveAsDialogCallback4(this@EqualizerRDFragment)
             onDestroy = {
                 enablePagerSwiping(true)
             }
@@ -884,15 +868,9 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             title = getString(R.string.mc_eq_delete_preset_dialog_header, name)
             message = getString(R.string.mc_eq_delete_preset_dialog_message, name)
             cancellable = true
-            positive(R.string.general_delete, isSelected = true) {
-                presenter?.onDeletePresetDialogResolved(name)
-            }
-            negative(R.string.general_cancel, isSelected = false) {
-                presenter?.onDeletePresetDialogResolved()
-            }
-            onCanceledOnTouchOutside = {
-                presenter?.onDeletePresetDialogResolved()
-            }
+            positive(R.string.general_delete, true, DeleteConfirmationListener(this@EqualizerRDFragment, name))
+            negative(R.string.general_cancel, false, DeleteConfirmationDismissListener(this@EqualizerRDFragment))
+            onCanceledOnTouchOutside = DeleteConfirmationCanceledListener(this@EqualizerRDFragment)
             onDestroy = {
                 enablePagerSwiping(true)
             }
@@ -910,12 +888,8 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
         val dialog = getContext()?.yesNoAlert {
             title = getString(R.string.mc_eq_profile_exists_dialog_header, name)
             message = getString(R.string.mc_eq_profile_exists_dialog_message, name)
-            positive(R.string.general_ok, isSelected = true) {
-                presenter?.onProfileExistsDialogResolved()
-            }
-            onCanceledOnTouchOutside = {
-                presenter?.onProfileExistsDialogResolved()
-            }
+            positive(R.string.general_ok, true, ProfileExistsDialogCallback1(this@EqualizerRDFragment))
+            onCanceledOnTouchOutside = ProfileExistsDialogCallback2(this@EqualizerRDFragment)
             onDestroy = {
                 enablePagerSwiping(true)
             }
@@ -934,16 +908,10 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             title = getString(R.string.one_custom_eq_custom_exist_dialog_title)
             message =
                 getString(R.string.one_custom_eq_custom_exist_dialog_message, name)
-            positive(R.string.general_ok, isSelected = true) {
-                presenter?.onOverWriteOneCustomProfileDialogOK()
-            }
-            negative(R.string.general_cancel, isSelected = false) {
-                presenter?.onOverWriteOneCustomProfileDialogCancel()
-            }
+            positive(R.string.general_ok, true, OverwriteOneCustomProfileListener(this@EqualizerRDFragment))
+            negative(R.string.general_cancel, false, OverwriteOneCustomProfileDialogCallback2(this@EqualizerRDFragment))
 
-            onCanceledOnTouchOutside = {
-                presenter?.onOverWriteOneCustomProfileDialogCancel()
-            }
+            onCanceledOnTouchOutside = OverwriteOneCustomProfileDialogCallback3(this@EqualizerRDFragment)
             onDestroy = {
                 enablePagerSwiping(true)
             }
@@ -959,15 +927,9 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
         val dialog = getContext()?.yesNoAlert {
             title = getString(R.string.one_custom_eq_custom_save_dialog_title)
             message = getString(R.string.one_custom_eq_custom_save_dialog_message)
-            positive(R.string.general_save, isSelected = true) {
-                presenter?.onSaveOneCustomProfileDialogOK()
-            }
-            negative(R.string.general_cancel, isSelected = false) {
-                presenter?.onSaveOneCustomProfileDialogCancel()
-            }
-            onCanceledOnTouchOutside = {
-                presenter?.onSaveOneCustomProfileDialogCancel()
-            }
+            positive(R.string.general_save, true, SaveOneCustomProfileDialogCallback1(this@EqualizerRDFragment))
+            negative(R.string.general_cancel, false, SaveOneCustomProfileDialogCallback2(this@EqualizerRDFragment))
+            onCanceledOnTouchOutside = SaveOneCustomProfileDialogCallback3(this@EqualizerRDFragment)
             onDestroy = {
                 enablePagerSwiping(true)
             }
@@ -985,15 +947,9 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
                 getString(R.string.eq_custom))
             message = getString(R.string.one_custom_eq_custom_save_dialog_message,
                 getString(R.string.eq_custom))
-            positive(R.string.general_delete, isSelected = true) {
-                presenter?.onDeleteOneCustomProfileDialogOK()
-            }
-            negative(R.string.general_cancel, isSelected = false) {
-                presenter?.onDeleteOneCustomProfileDialogCancel()
-            }
-            onCanceledOnTouchOutside = {
-                presenter?.onDeleteOneCustomProfileDialogCancel()
-            }
+            positive(R.string.general_delete, true, DeleteOneCustomProfileListener(this@EqualizerRDFragment))
+            negative(R.string.general_cancel, false, DeleteOneCustomProfileDismissListener(this@EqualizerRDFragment))
+            onCanceledOnTouchOutside = DeleteOneCustomProfileCanceledListener(this@EqualizerRDFragment)
             onDestroy = {
                 enablePagerSwiping(true)
             }

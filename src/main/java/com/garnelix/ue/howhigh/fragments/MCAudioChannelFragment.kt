@@ -118,10 +118,10 @@ class MCAudioChannelFragment : TransparentFullScreenDialogFragment<IMCAudioChann
      * At most one button is marked active. For UNKNOWN, none is.
      */
     override fun setActive(channel: ChannelSource) {
-        binding.channelBT1.active = channel == ChannelSource.BLUETOOTH_1
-        binding.channelBT2.active = channel == ChannelSource.BLUETOOTH_2
-        binding.channelAUX.active = channel == ChannelSource.AUX
-        binding.channelOPT.active = channel == ChannelSource.OPTICAL
+        binding.channelBT1.isActive = channel == ChannelSource.BLUETOOTH_1
+        binding.channelBT2.isActive = channel == ChannelSource.BLUETOOTH_2
+        binding.channelAUX.isActive = channel == ChannelSource.AUX
+        binding.channelOPT.isActive = channel == ChannelSource.OPTICAL
     }
 
     /**
@@ -132,7 +132,7 @@ class MCAudioChannelFragment : TransparentFullScreenDialogFragment<IMCAudioChann
         isPlaying: Boolean,
     ) {
         binding.channelBT1.channelName = name
-        binding.channelBT1.playing = isPlaying
+        binding.channelBT1.isPlaying = isPlaying
     }
 
     override fun setBT2(
@@ -140,7 +140,7 @@ class MCAudioChannelFragment : TransparentFullScreenDialogFragment<IMCAudioChann
         isPlaying: Boolean,
     ) {
         binding.channelBT2.channelName = name
-        binding.channelBT2.playing = isPlaying
+        binding.channelBT2.isPlaying = isPlaying
     }
 
     companion object {

@@ -162,7 +162,7 @@ class MCEqualizerFragment :
                                     titleId = R.string.mc_eq_adaptive_disabled_title
                                     messageId = R.string.mc_eq_adaptive_disabled_message
 
-                                    positive(dismiss = true) {
+                                    positive {
                                         eqPresenter.onSmartEQToggled(isChecked)
                                     }
 
@@ -175,7 +175,7 @@ class MCEqualizerFragment :
                                         buttonView.isChecked = true
                                     }
 
-                                    setOnCanceledOnTouchOutside {
+                                    onCanceledOnTouchOutside = {
                                         // show the toggle back on because
                                         // the user canceled the action
                                         buttonView.isChecked = true
@@ -219,7 +219,7 @@ class MCEqualizerFragment :
                 titleId = R.string.mc_eq_adaptive_disabled_by_pu_title
                 messageId = R.string.mc_eq_adaptive_disabled_by_pu_message
 
-                positive(dismiss = true) {
+                positive {
                     presenter?.endPartyUp()
                 }
 
@@ -278,7 +278,7 @@ class MCEqualizerFragment :
     }
 
     override fun setMaxValue(max: Int, labelMax: Int) {
-        binding.equalizerView.setEqualizerDelta(max)
+        binding.equalizerView.equalizerDelta = max
         binding.equalizerView.setLabelMaxValue(labelMax)
     }
 
@@ -448,7 +448,7 @@ class MCEqualizerFragment :
                     presenter?.onOverwritePresetClicked(name)
                 }
 
-                setOnCanceledOnTouchOutside {
+                onCanceledOnTouchOutside = {
                     profileNameEditor?.let {
                         InputHelper.forceShowSoftKeyboard(it)
                     }
@@ -582,7 +582,7 @@ class MCEqualizerFragment :
                                 // Names are upper-cased in the default locale before saving, so
                                 // duplicate checks see the stored form.
                                 presenter?.onSavePresetClicked(
-                                    text.toString().toUpperCase(Locale.getDefault()),
+                                    text.toString().uppercase(Locale.getDefault()),
                                     getString(R.string.mc_eq_smart_setting_custom_eq)
                                 )
                             }

@@ -37,7 +37,7 @@ class MCSmartEQTutorialFragment : TransparentFullScreenDialogFragment<IMCSmartEQ
     /**
      * Resolved from the Koin root scope when the fragment is constructed, before any view exists.
      */
-    override var presenter: IMCSmartEQTutorialPresenter? = getKoin().getRootScope().get<IMCSmartEQTutorialPresenter>()
+    override var presenter: IMCSmartEQTutorialPresenter? = getKoin().rootScope.get<IMCSmartEQTutorialPresenter>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

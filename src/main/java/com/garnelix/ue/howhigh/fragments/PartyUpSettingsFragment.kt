@@ -32,19 +32,19 @@ class PartyUpSettingsFragment : HowHighFragment<IPartyUpSettingsPresenter, Fragm
         super.onViewCreated(view, savedInstanceState)
 
         // Toggle changes coming from the user are passed on to the presenter.
-        binding.stickyToggle.onToggleListener = object : FormToggleView.OnToggleListener {
+        binding.stickyToggle.setOnToggleListener(object : FormToggleView.OnToggleListener {
             override fun onToggled(on: Boolean) {
                 Timber.v("UI - User toggled Sticky to $on")
                 presenter?.onStickyToggled(on)
             }
-        }
+        })
 
-        binding.publicToggle.onToggleListener = object : FormToggleView.OnToggleListener {
+        binding.publicToggle.setOnToggleListener(object : FormToggleView.OnToggleListener {
             override fun onToggled(on: Boolean) {
                 Timber.v("UI - User toggled Public to $on")
                 presenter?.onPublicToggled(on)
             }
-        }
+        })
     }
 
     override fun onResume() {
@@ -79,7 +79,7 @@ class PartyUpSettingsFragment : HowHighFragment<IPartyUpSettingsPresenter, Fragm
                 titleId = R.string.speaker_settings_party_up_sticky_firmware_updating_title
                 messageId = R.string.speaker_settings_party_up_sticky_firmware_updating_message
                 // The user has to confirm with OK; the alert can't be cancelled.
-                isCancellable = false
+                cancellable = false
                 positive(R.string.general_ok, true)
             }
             // Shown on the child fragment manager, so the alert is tied to this fragment.

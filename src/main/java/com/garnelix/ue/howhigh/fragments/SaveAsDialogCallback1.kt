@@ -10,7 +10,7 @@ class SaveAsDialogCallback1(private val fragment: EqualizerRDFragment) : Functio
         // string is passed.
         fragment.presenter?.onSaveAsNewClicked(
             when (fragment.currentMode) {
-                EqualizerViewMode.EditNameAndValues -> fragment.getBinding().etNameEditor.text.toString()
+                EqualizerViewMode.EditNameAndValues -> fragment.binding.etNameEditor.text.toString()
                 else -> ""
             }
         )

@@ -7,7 +7,7 @@ class SaveAsDialogCallback4(private val fragment: EqualizerRDFragment) : Functio
         // Turns saving back on and brings the keyboard up over the name field so editing can go
         // on.
         fragment.enableSaveButton(true)
-        with(fragment.getBinding().etNameEditor) {
+        with(fragment.binding.etNameEditor) {
             InputHelper.forceShowSoftKeyboard(this)
         }
         fragment.activeModalDialog = null

@@ -571,7 +571,7 @@ class EqualizerRDPresenter(
                                     controller.members.values
                                         .filter { it.connectionState == GroupingReceiverState.CONNECTED }
                                 )
-                                    .flatMapCompletable { controller.sendMemberDisable(it) }
+                                    .flatMapCompletable(RemoveReceiverFromGroup(controller))
                                     .onErrorComplete()
                             }
                         )

@@ -107,7 +107,7 @@ class EQViewPagerAdapter(
                 binding.lottieMark.visibility = View.INVISIBLE
             }
 
-            binding.viewEqualizer.setEqualizerDelta(maxValue)
+            binding.viewEqualizer.equalizerDelta = maxValue
             binding.viewEqualizer.setLabelMaxValue(labelMaxValue)
             binding.viewEqualizer.isEnabled = customEqEnabled
             binding.viewEqualizer.setEQBands(

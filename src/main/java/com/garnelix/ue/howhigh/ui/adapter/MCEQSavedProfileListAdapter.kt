@@ -30,7 +30,7 @@ class MCEQSavedProfileListAdapter(
 
     override fun getItemCount(): Int {
         return defaultEQSettings.size +
-            eqRepository.getMultiCustomSupportedPresets().size
+            eqRepository.multiCustomSupportedPresets.size
     }
 
     override fun onCreateViewHolder(
@@ -60,7 +60,7 @@ class MCEQSavedProfileListAdapter(
                 }
             } else {
                 profileCallback?.onSavedProfileClicked(
-                    eqRepository.getMultiCustomSupportedPresets()[position - defaultEQSettings.size]
+                    eqRepository.multiCustomSupportedPresets[position - defaultEQSettings.size]
                 )
             }
         }
@@ -78,7 +78,7 @@ class MCEQSavedProfileListAdapter(
                 context.resources.getString(defaultEQSettings[position].nameRes)
             } else {
                 // Throws if a preset has a null name.
-                eqRepository.getMultiCustomSupportedPresets()[position - defaultEQSettings.size].name!!
+                eqRepository.multiCustomSupportedPresets[position - defaultEQSettings.size].name!!
             }
         }
     }

@@ -77,7 +77,7 @@ class EqualizerRDView @JvmOverloads constructor(
     var equalizerDelta = 128
 
     init {
-        willNotDraw = false
+        setWillNotDraw(false)
         val attrValues = context.obtainStyledAttributes(attrs, R.styleable.EqualizerRDView, defStyleAttr, 0)
 
         attrValues.recycle()
@@ -134,11 +134,11 @@ class EqualizerRDView @JvmOverloads constructor(
     }
 
     fun setLabelMaxValue(max: Int) {
-        binding.bassEq.setLabelMaxValue(max)
-        binding.midBassEq.setLabelMaxValue(max)
-        binding.midEq.setLabelMaxValue(max)
-        binding.midTrebleEq.setLabelMaxValue(max)
-        binding.trebleEq.setLabelMaxValue(max)
+        binding.bassEq.labelMaxValue = max
+        binding.midBassEq.labelMaxValue = max
+        binding.midEq.labelMaxValue = max
+        binding.midTrebleEq.labelMaxValue = max
+        binding.trebleEq.labelMaxValue = max
     }
 
     fun showThumbs(show: Boolean) {

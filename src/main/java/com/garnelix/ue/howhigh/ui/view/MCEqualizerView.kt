@@ -123,11 +123,11 @@ class MCEqualizerView : FrameLayout {
     }
 
     fun setLabelMaxValue(value: Int) {
-        binding.bassEq.setLabelMaxValue(value)
-        binding.midBassEq.setLabelMaxValue(value)
-        binding.midEq.setLabelMaxValue(value)
-        binding.midTrebleEq.setLabelMaxValue(value)
-        binding.trebleEq.setLabelMaxValue(value)
+        binding.bassEq.labelMaxValue = value
+        binding.midBassEq.labelMaxValue = value
+        binding.midEq.labelMaxValue = value
+        binding.midTrebleEq.labelMaxValue = value
+        binding.trebleEq.labelMaxValue = value
     }
 
     fun showThums(show: Boolean) {
