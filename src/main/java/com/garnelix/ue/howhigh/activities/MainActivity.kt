@@ -51,6 +51,7 @@ import com.garnelix.ue.howhigh.fragments.ForceConnectFragment
 import com.garnelix.ue.howhigh.fragments.HelpNavigationFragment
 import com.garnelix.ue.howhigh.fragments.MCAudioChannelFragment
 import com.garnelix.ue.howhigh.fragments.MCEqualizerFragment
+import com.garnelix.ue.howhigh.fragments.MCSmartEQTutorialFragment
 import com.garnelix.ue.howhigh.fragments.NavigationViewPagerFragment
 import com.garnelix.ue.howhigh.fragments.PowerOffDialogFragment
 import com.garnelix.ue.howhigh.fragments.PowerOnGoSettingsFragment
@@ -400,6 +401,10 @@ class MainActivity : HowHighActivity<IMainPresenter, ActivityMainBinding>(), IMa
 
     override fun showMCAudioChannel() {
         showNotCancellableDialog(MCAudioChannelFragment.newInstance())
+    }
+
+    override fun showMCSmartEQTutorial() {
+        showNotCancellableDialog(MCSmartEQTutorialFragment.newInstance())
     }
 
     override fun showTurnOnFailedGoSettings(name: String) {

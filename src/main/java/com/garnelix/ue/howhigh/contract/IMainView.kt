@@ -95,6 +95,8 @@ interface IMainView : IView {
 
     fun showMCEqualizer()
 
+    fun showMCSmartEQTutorial()
+
     fun showEqSelectionDisabledDialog()
 
     fun showTurnOffOutdoorModeDialog()

@@ -33,6 +33,7 @@ import com.garnelix.ue.howhigh.events.event.DataCollectionStartedEvent
 import com.garnelix.ue.howhigh.events.event.DisplayDoubleUpHelpDeviceListEvent
 import com.garnelix.ue.howhigh.events.event.DisplayForceConnectEvent
 import com.garnelix.ue.howhigh.events.event.DisplayHelpSectionEvent
+import com.garnelix.ue.howhigh.events.event.DisplayMCSmartEQTutorialEvent
 import com.garnelix.ue.howhigh.events.event.DisplayMusicServicesEvent
 import com.garnelix.ue.howhigh.events.event.DisplayPowerOffModalEvent
 import com.garnelix.ue.howhigh.events.event.DisplayPresetsEvent
@@ -186,6 +187,8 @@ class MainPresenter(deviceManager: DeviceManager,
                         },
                 AppEventBus.listen(MCAudioChannelSelectedEvent::class.java).observeOnMainThread()
                         .subscribe { view?.showMCAudioChannel() },
+                AppEventBus.listen(DisplayMCSmartEQTutorialEvent::class.java).observeOnMainThread()
+                        .subscribe { view?.showMCSmartEQTutorial() },
                 AppEventBus.listen(DisplaySpeakerNeedsUpdateEvent::class.java).observeOnMainThread()
                         .subscribe {
                             view?.showSpeakerNeedsUpdate(it.transition)
