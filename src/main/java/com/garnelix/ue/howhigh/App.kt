@@ -12,6 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.google.android.gms.security.ProviderInstaller
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.garnelix.ue.boom.core.Constants
@@ -160,6 +161,8 @@ class App : Application(), DefaultLifecycleObserver {
 
     override fun onCreate() {
         super<Application>.onCreate()
+        // What the manifest's FirebaseInitProvider does before this on a phone; returns the app it made.
+        FirebaseApp.initializeApp(this)
 
         // Mark code cache directory as read-only
         codeCacheDir?.setReadOnly()

@@ -62,18 +62,21 @@ class StartApp {
             var activity = start(intent)
             while (true) {
                 intent = nextStarted(activity) ?: return activity
-                println("route: ${activity.javaClass.simpleName} -> ${intent.component?.shortClassName}")
+                // An intent with no component asks the system (a settings page, a prompt): the
+                // app's screen stays under it.
+                val target = intent.component ?: return activity.also { println("asks the system: ${intent.action}") }
+                println("route: ${activity.javaClass.simpleName} -> ${target.shortClassName}")
                 activity = start(intent)
             }
         }
 
         @Suppress("UNCHECKED_CAST")
-        private fun start(intent: Intent): Activity =
+        fun start(intent: Intent): Activity =
             Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
                 .setup().get()
 
         /** The activity that [activity] started, waiting a little for work on background threads. */
-        private fun nextStarted(activity: Activity): Intent? {
+        fun nextStarted(activity: Activity): Intent? {
             repeat(30) {
                 shadowOf(Looper.getMainLooper()).idle()
                 shadowOf(activity).nextStartedActivity?.let { return it }

@@ -8,19 +8,21 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
 import com.garnelix.ue.howhigh.R
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Inflates every layout of the app in R.layout with the app theme; a layout with a binding class goes through
  * that binding's inflate, so each binding also finds every view it looks up.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LayoutInflationTest {
+    // The app's own App starts Koin, which views such as the drawer's device item use.
+    @After fun stopDi() { stopKoin() }
 
     private val context: Context =
         ContextThemeWrapper(ApplicationProvider.getApplicationContext<Context>(), R.style.AppTheme)

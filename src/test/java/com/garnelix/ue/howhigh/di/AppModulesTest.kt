@@ -1,0 +1,29 @@
+package com.garnelix.ue.howhigh.di
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** The App starts Koin with getAppModules(): every definition in it must be creatable. */
+@RunWith(RobolectricTestRunner::class)
+class AppModulesTest {
+    @After fun stopDi() { stopKoin() }
+
+    @Test
+    fun everyDefinitionCanBeCreated() {
+        val koin = GlobalContext.get().koin
+        val failures = koin.rootScope.beanRegistry.getAllDefinitions().mapNotNull { definition ->
+            try {
+                koin.get<Any>(definition.primaryType, definition.qualifier, null)
+                null
+            } catch (e: Exception) {
+                "${definition.primaryType.simpleName}: ${e.cause ?: e}"
+            }
+        }
+        assertEquals(emptyList<String>(), failures)
+    }
+}
