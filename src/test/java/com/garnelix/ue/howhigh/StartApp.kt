@@ -31,7 +31,7 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartApp {
-    @After fun stopDi() { org.koin.core.context.stopKoin() }
+    @After fun stopApp() = stop()
 
     @Test
     fun start() {
@@ -54,6 +54,19 @@ class StartApp {
     }
 
     companion object {
+        /**
+         * Ends what a phone ends with the process: Koin, WorkManager and the device factory that
+         * CenturionConfig.init adds to the shared centurionModule outlive one test's App here.
+         */
+        fun stop() {
+            org.koin.core.context.stopKoin()
+            androidx.work.impl.WorkManagerImpl.setDelegate(null)
+            @Suppress("UNCHECKED_CAST")
+            val definitions = org.koin.core.module.Module::class.java.getMethod("getDefinitions\$koin_core")
+                .invoke(com.garnelix.ue.centurion.di.centurionModule) as MutableList<org.koin.core.definition.BeanDefinition<*>>
+            definitions.removeAll { it.primaryType == com.garnelix.ue.centurion.IDeviceFactory::class }
+        }
+
         /** Starts the launcher activity and follows the activities it hands on to; returns the last. */
         fun launch(): Activity {
             val app = RuntimeEnvironment.getApplication()

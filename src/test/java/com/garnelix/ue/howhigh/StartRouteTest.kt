@@ -10,14 +10,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** The start's two routes: where the splash sends a new user and where a returning one. */
 @RunWith(RobolectricTestRunner::class)
 class StartRouteTest {
-    @After fun stopDi() { stopKoin() }
+    @After fun stopApp() = StartApp.stop()
 
     /** Starts the launcher activity as the launcher does; returns what it hands on to. */
     private fun splashRoute(): Intent {

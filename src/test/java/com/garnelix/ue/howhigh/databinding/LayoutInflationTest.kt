@@ -12,7 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
+import com.garnelix.ue.howhigh.StartApp
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -21,8 +21,7 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class LayoutInflationTest {
-    // The app's own App starts Koin, which views such as the drawer's device item use.
-    @After fun stopDi() { stopKoin() }
+    @After fun stopApp() = StartApp.stop()
 
     private val context: Context =
         ContextThemeWrapper(ApplicationProvider.getApplicationContext<Context>(), R.style.AppTheme)

@@ -4,14 +4,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.garnelix.ue.howhigh.StartApp
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
+import org.koin.core.error.NoParameterFoundException
 import org.robolectric.RobolectricTestRunner
 
 /** The App starts Koin with getAppModules(): every definition in it must be creatable. */
 @RunWith(RobolectricTestRunner::class)
 class AppModulesTest {
-    @After fun stopDi() { stopKoin() }
+    @After fun stopApp() = StartApp.stop()
 
     @Test
     fun everyDefinitionCanBeCreated() {
@@ -21,7 +22,9 @@ class AppModulesTest {
                 koin.get<Any>(definition.primaryType, definition.qualifier, null)
                 null
             } catch (e: Exception) {
-                "${definition.primaryType.simpleName}: ${e.cause ?: e}"
+                // A definition made from its caller's parameters is created where they are passed.
+                if (generateSequence<Throwable>(e) { it.cause }.any { it is NoParameterFoundException }) null
+                else "${definition.primaryType.simpleName}: ${e.cause ?: e}"
             }
         }
         assertEquals(emptyList<String>(), failures)

@@ -9,13 +9,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
+import com.garnelix.ue.howhigh.StartApp
 import org.robolectric.RobolectricTestRunner
 
 /** The channel shortcuts a speaker with several inputs publishes on the launcher. */
 @RunWith(RobolectricTestRunner::class)
 class HHShortcutManagerTest {
-    @After fun stopDi() { stopKoin() }
+    @After fun stopApp() = StartApp.stop()
 
     @Test
     fun channelShortcutsAreSetInOrderAndRemovedTogether() {

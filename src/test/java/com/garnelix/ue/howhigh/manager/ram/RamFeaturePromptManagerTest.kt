@@ -8,8 +8,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.garnelix.ue.howhigh.StartApp
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** The standby prompts' rules, through the App's own Koin definitions. */
@@ -19,7 +19,7 @@ class RamFeaturePromptManagerTest {
     private val koin get() = GlobalContext.get().koin
     private val manager get() = koin.get<RamFeaturePromptManager>()
 
-    @After fun stopDi() { stopKoin() }
+    @After fun stopApp() = StartApp.stop()
 
     private fun registerSpeaker() {
         koin.get<DeviceChronicler>().registerDevice(address, DeviceType.Kora)
