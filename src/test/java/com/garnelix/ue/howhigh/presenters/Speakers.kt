@@ -1,0 +1,109 @@
+package com.garnelix.ue.howhigh.presenters
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
+import com.garnelix.ue.centurion.ConnectionFactory
+import com.garnelix.ue.centurion.Device
+import com.garnelix.ue.centurion.DeviceManager
+import com.garnelix.ue.centurion.IDeviceFactory
+import com.garnelix.ue.centurion.connection.ConnectionState
+import com.garnelix.ue.centurion.connection.ConnectionType
+import com.garnelix.ue.centurion.connection.IConnection
+import com.garnelix.ue.centurion.cpp.conductor.CPPConductor
+import com.garnelix.ue.centurion.cpp.device.CPPDevice
+import com.garnelix.ue.centurion.cpp.device.CPPMessage
+import com.garnelix.ue.centurion.cpp.devicedata.FeatureInfo
+import com.garnelix.ue.centurion.cpp.feature.Feature
+import com.garnelix.ue.centurion.legacy.devicedata.AckResponse
+import com.garnelix.ue.centurion.legacy.spp.LegacySPPDevice
+import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
+import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionConductor
+import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionMessage
+import com.garnelix.ue.centurion.messaging.QueueRequestResolver
+import com.garnelix.ue.centurion.spp.BTManager
+import com.garnelix.ue.centurion.spp.SPPDiscoverer
+import com.polidea.rxandroidble2.RxBleClient
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+import org.robolectric.Shadows.shadowOf
+import java.util.Collections
+
+// Shared by the presenter tests: a speaker link that answers from a script, under the SDK's own
+// devices and a real DeviceManager.
+
+/** A connected link whose speaker answers each written frame with [reply] (null: no answer). */
+internal class ScriptedLink(
+    override val connectionType: ConnectionType = ConnectionType.SPP,
+    val reply: (ByteArray) -> ByteArray?
+) : IConnection {
+    val sent: MutableList<ByteArray> = Collections.synchronizedList(mutableListOf())
+    private val received = PublishSubject.create<ByteArray>()
+    override val address = "00:11:22:33:44:55"
+    override val connectionState = ConnectionState.CONNECTED
+    override val connectionStateChangeObservable: Observable<ConnectionState> = Observable.never()
+    override val dataSentObservable: Observable<ByteArray> = Observable.never()
+    override val dataReceiveObservable: Observable<ByteArray> = received
+    override var isSuspendable = false
+    override fun isConnected() = true
+    override fun connect(): Completable = Completable.complete()
+    override fun disconnect(): Completable = Completable.complete()
+    override fun readData(param: Map<String, String>): Single<ByteArray> = Single.never()
+    override fun sendData(data: ByteArray, param: Map<String, String>): Completable = Completable.fromAction {
+        sent.add(data)
+        reply(data)?.let { received.onNext(it) }
+    }
+}
+
+internal fun legacyFrame(command: CenturionCommand, vararg payload: Int): ByteArray =
+    CenturionMessage(command.code, payload.map { it.toByte() }.toByteArray()).buildCommandData()
+
+internal fun legacyAck(command: CenturionCommand) =
+    legacyFrame(CenturionCommand.Acknowledge, command.code shr 8, command.code and 0xFF, AckResponse.OK.code)
+
+internal fun legacyCommand(frame: ByteArray) = CenturionCommand.getByCode(CenturionMessage(frame).commandId)
+
+internal fun legacySpeaker(link: IConnection): Device =
+    CenturionConductor(link).let { LegacySPPDevice(link, it, QueueRequestResolver(it)) }
+
+/** A CPP speaker that reports [features] (version 255) at table indexes 1, 2, ... */
+internal fun cppSpeaker(link: IConnection, vararg features: Feature): Device =
+    CPPConductor(link).let { conductor ->
+        CPPDevice(link, conductor, QueueRequestResolver(conductor)).apply {
+            features.forEachIndexed { i, feature -> featureMapper.addFeatureMapping(FeatureInfo(feature.id, 0, 255), i + 1) }
+        }
+    }
+
+/** The CPP speaker's answer to [request]: same feature, function and SW-id, with [payload]. */
+internal fun cppReply(request: ByteArray, vararg payload: Int): ByteArray = CPPMessage(request).let {
+    CPPMessage(it.feature, it.functionId, payload.map { b -> b.toByte() }.toByteArray()).also { m -> m.swId = it.swId }.buildCommandData()
+}
+
+internal fun deviceManager(build: (IConnection) -> Device): DeviceManager {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    return DeviceManager(
+        object : IDeviceFactory {
+            override fun buildDevice(connection: IConnection): Single<Device> = Single.fromCallable { build(connection) }
+        },
+        ConnectionFactory(RxBleClient.create(context), SPPDiscoverer(BTManager(context, null)))
+    )
+}
+
+/** A DeviceManager whose active speaker is the one [build] makes on [link]. */
+internal fun activeSpeaker(link: IConnection, build: (IConnection) -> Device): DeviceManager =
+    deviceManager(build).apply {
+        connectToDevice(link).blockingGet()
+        activeDeviceAddress = link.address
+    }
+
+/** Runs the main looper (where presenters take device results) until [done] holds, 5 s at most. */
+internal fun settle(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
