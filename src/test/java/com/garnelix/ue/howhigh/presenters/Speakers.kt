@@ -3,7 +3,12 @@ package com.garnelix.ue.howhigh.presenters
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
+import com.garnelix.ue.boom.core.assetmanager.DeviceInfoStorage
 import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
+import com.garnelix.ue.boom.core.ue.UEWebService
+import com.garnelix.ue.centurion.devicedata.DeviceType
+import com.google.gson.Gson
 import com.garnelix.ue.centurion.ConnectionFactory
 import com.garnelix.ue.centurion.Device
 import com.garnelix.ue.centurion.DeviceManager
@@ -30,6 +35,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
+import java.lang.reflect.Proxy
 import java.util.Collections
 
 // Shared by the presenter tests: a speaker link that answers from a script, under the SDK's own
@@ -80,6 +87,22 @@ internal fun cppSpeaker(link: IConnection, vararg features: Feature): Device =
 /** The CPP speaker's answer to [request]: same feature, function and SW-id, with [payload]. */
 internal fun cppReply(request: ByteArray, vararg payload: Int): ByteArray = CPPMessage(request).let {
     CPPMessage(it.feature, it.functionId, payload.map { b -> b.toByte() }.toByteArray()).also { m -> m.swId = it.swId }.buildCommandData()
+}
+
+/** The CPP speaker's error answer to [request] (0xFF, then its header, then the error code). */
+internal fun cppError(request: ByteArray, code: Int = 2) = byteArrayOf(-1, request[0], request[1], code.toByte())
+
+/** CPP hardware info for a speaker of [type]: model, revision, colour, SKU attributes. */
+internal fun hardwareInfo(request: ByteArray, type: DeviceType) = cppReply(request, type.code, 1, 0, 0, 0, 0, 0, 0)
+
+/** The device-info lookup, offline: every web call fails. */
+internal fun deviceInfoProvider(): DeviceInfoProvider {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    val prefs = context.getSharedPreferences("device_info_test", Context.MODE_PRIVATE)
+    val offline = Proxy.newProxyInstance(UEWebService::class.java.classLoader, arrayOf(UEWebService::class.java)) { _, _, _ ->
+        Single.error<Any>(IOException("offline"))
+    } as UEWebService
+    return DeviceInfoProvider("HowHigh", "7.21.3.353", "release", DeviceInfoStorage(context, prefs, Gson()), offline)
 }
 
 internal fun deviceManager(build: (IConnection) -> Device): DeviceManager {
