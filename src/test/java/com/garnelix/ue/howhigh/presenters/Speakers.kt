@@ -115,12 +115,16 @@ internal fun deviceManager(build: (IConnection) -> Device): DeviceManager {
     )
 }
 
+/** Connects [link] and makes it the active speaker (announced even if a test before had it). */
+internal fun DeviceManager.makeActive(link: IConnection) {
+    connectToDevice(link).blockingGet()
+    activeDeviceAddress = ""
+    activeDeviceAddress = link.address
+}
+
 /** A DeviceManager whose active speaker is the one [build] makes on [link]. */
 internal fun activeSpeaker(link: IConnection, build: (IConnection) -> Device): DeviceManager =
-    deviceManager(build).apply {
-        connectToDevice(link).blockingGet()
-        activeDeviceAddress = link.address
-    }
+    deviceManager(build).apply { makeActive(link) }
 
 /** Runs the main looper (where presenters take device results) until [done] holds, 5 s at most. */
 internal fun settle(done: () -> Boolean) {
