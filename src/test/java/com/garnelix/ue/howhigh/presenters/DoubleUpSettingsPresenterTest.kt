@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 // Job 20, DoubleUp settings: the lock shows the speaker's saved-pair flag and a toggle writes it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class DoubleUpSettingsPresenterTest {
+class DoubleUpSettingsPresenterTest : ActiveSpeakerTest() {
 
     private class View : IDoubleUpSettingsView {
         val shown = mutableListOf<Boolean>()

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 // "next" sends the following preset's bands to the speaker and shows them.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class EQPresenterTest {
+class EQPresenterTest : ActiveSpeakerTest() {
 
     private class View : IEQView {
         val presets = mutableListOf<EQSetting>()

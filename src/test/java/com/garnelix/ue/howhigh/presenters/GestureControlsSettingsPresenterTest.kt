@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 // speaker does not confirm puts the switch back.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class GestureControlsSettingsPresenterTest {
+class GestureControlsSettingsPresenterTest : ActiveSpeakerTest() {
 
     private class View : IGestureControlsSettingsView {
         val shown = mutableListOf<Boolean>()

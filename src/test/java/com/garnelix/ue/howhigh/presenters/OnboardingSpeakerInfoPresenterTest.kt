@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 // connect step, and the screen closes once that speaker is connected over SPP.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class OnboardingSpeakerInfoPresenterTest {
+class OnboardingSpeakerInfoPresenterTest : ActiveSpeakerTest() {
 
     private class View : IOnboardingSpeakerInfoView {
         val calls = mutableListOf<String>()

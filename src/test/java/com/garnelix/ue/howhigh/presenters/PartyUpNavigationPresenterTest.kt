@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 // its type can't be read, the page falls back to DoubleUp.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class PartyUpNavigationPresenterTest {
+class PartyUpNavigationPresenterTest : ActiveSpeakerTest() {
 
     private class View : IPartyUpNavigationView {
         val calls = mutableListOf<String>()

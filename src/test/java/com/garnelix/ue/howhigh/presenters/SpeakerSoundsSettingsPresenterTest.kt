@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 // setting, then plays the power-on sound as a sample.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class SpeakerSoundsSettingsPresenterTest {
+class SpeakerSoundsSettingsPresenterTest : ActiveSpeakerTest() {
 
     private class View : ISpeakerSoundsSettingsView {
         val shown = mutableListOf<Boolean>()

@@ -34,6 +34,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
+import org.junit.After
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 import java.lang.reflect.Proxy
@@ -122,15 +123,24 @@ internal fun DeviceManager.makeActive(link: IConnection) {
     activeDeviceAddress = link.address
 }
 
+/** Base of the tests that make a speaker active: the active address is process-wide, so it is cleared after each. */
+abstract class ActiveSpeakerTest {
+    @After
+    fun forgetActiveSpeaker() {
+        deviceManager { error("none") }.activeDeviceAddress = ""
+    }
+}
+
 /** A DeviceManager whose active speaker is the one [build] makes on [link]. */
 internal fun activeSpeaker(link: IConnection, build: (IConnection) -> Device): DeviceManager =
     deviceManager(build).apply { makeActive(link) }
 
 /** Runs the main looper (where presenters take device results) until [done] holds, 5 s at most. */
-internal fun settle(done: () -> Boolean) {
+internal fun settle(done: () -> Boolean = { true }) {
     val end = System.currentTimeMillis() + 5000
-    while (!done() && System.currentTimeMillis() < end) {
+    do {
         shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
         Thread.sleep(10)
-    }
+    } while (System.currentTimeMillis() < end)
 }
