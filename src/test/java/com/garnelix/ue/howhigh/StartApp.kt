@@ -31,7 +31,7 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartApp {
-    @After fun stopDi() { org.koin.core.context.stopKoin() }
+    @After fun stopApp() = stop()
 
     @Test
     fun start() {
@@ -54,6 +54,19 @@ class StartApp {
     }
 
     companion object {
+        /**
+         * Ends what a phone ends with the process: Koin, WorkManager and the device factory that
+         * CenturionConfig.init adds to the shared centurionModule outlive one test's App here.
+         */
+        fun stop() {
+            org.koin.core.context.stopKoin()
+            androidx.work.impl.WorkManagerImpl.setDelegate(null)
+            @Suppress("UNCHECKED_CAST")
+            val definitions = org.koin.core.module.Module::class.java.getMethod("getDefinitions\$koin_core")
+                .invoke(com.garnelix.ue.centurion.di.centurionModule) as MutableList<org.koin.core.definition.BeanDefinition<*>>
+            definitions.removeAll { it.primaryType == com.garnelix.ue.centurion.IDeviceFactory::class }
+        }
+
         /** Starts the launcher activity and follows the activities it hands on to; returns the last. */
         fun launch(): Activity {
             val app = RuntimeEnvironment.getApplication()
@@ -62,18 +75,21 @@ class StartApp {
             var activity = start(intent)
             while (true) {
                 intent = nextStarted(activity) ?: return activity
-                println("route: ${activity.javaClass.simpleName} -> ${intent.component?.shortClassName}")
+                // An intent with no component asks the system (a settings page, a prompt): the
+                // app's screen stays under it.
+                val target = intent.component ?: return activity.also { println("asks the system: ${intent.action}") }
+                println("route: ${activity.javaClass.simpleName} -> ${target.shortClassName}")
                 activity = start(intent)
             }
         }
 
         @Suppress("UNCHECKED_CAST")
-        private fun start(intent: Intent): Activity =
+        fun start(intent: Intent): Activity =
             Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
                 .setup().get()
 
         /** The activity that [activity] started, waiting a little for work on background threads. */
-        private fun nextStarted(activity: Activity): Intent? {
+        fun nextStarted(activity: Activity): Intent? {
             repeat(30) {
                 shadowOf(Looper.getMainLooper()).idle()
                 shadowOf(activity).nextStartedActivity?.let { return it }

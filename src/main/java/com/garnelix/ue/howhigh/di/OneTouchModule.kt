@@ -75,4 +75,5 @@ private fun getFIREBASE_ID(): String {
  */
 internal val MusicServiceType.Companion.currentBuildServices: List<MusicServiceType> get() = listOf(MusicServiceType.Amazon, MusicServiceType.Spotify)
 
+@JvmName("currentBuildServicesList")
 fun MusicServiceType.Companion.getCurrentBuildServices(): List<MusicServiceType> = currentBuildServices

@@ -8,19 +8,20 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
 import com.garnelix.ue.howhigh.R
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.garnelix.ue.howhigh.StartApp
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Inflates every layout of the app in R.layout with the app theme; a layout with a binding class goes through
  * that binding's inflate, so each binding also finds every view it looks up.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LayoutInflationTest {
+    @After fun stopApp() = StartApp.stop()
 
     private val context: Context =
         ContextThemeWrapper(ApplicationProvider.getApplicationContext<Context>(), R.style.AppTheme)
