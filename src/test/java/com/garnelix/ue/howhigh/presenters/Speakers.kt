@@ -135,9 +135,9 @@ abstract class ActiveSpeakerTest {
 internal fun activeSpeaker(link: IConnection, build: (IConnection) -> Device): DeviceManager =
     deviceManager(build).apply { makeActive(link) }
 
-/** Runs the main looper (where presenters take device results) until [done] holds, 5 s at most. */
-internal fun settle(done: () -> Boolean = { true }) {
-    val end = System.currentTimeMillis() + 5000
+/** Runs the main looper (where presenters take device results) until [done] holds, [ms] at most. */
+internal fun settle(ms: Long = 5000, done: () -> Boolean = { true }) {
+    val end = System.currentTimeMillis() + ms
     do {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
