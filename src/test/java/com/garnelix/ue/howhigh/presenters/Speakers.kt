@@ -96,15 +96,28 @@ internal fun cppError(request: ByteArray, code: Int = 2) = byteArrayOf(-1, reque
 /** CPP hardware info for a speaker of [type]: model, revision, colour, SKU attributes. */
 internal fun hardwareInfo(request: ByteArray, type: DeviceType) = cppReply(request, type.code, 1, 0, 0, 0, 0, 0, 0)
 
-/** The device-info lookup, offline: every web call fails. */
+/** The web service, offline: every call fails. */
+internal fun offlineWebService() = Proxy.newProxyInstance(UEWebService::class.java.classLoader, arrayOf(UEWebService::class.java)) { _, _, _ ->
+    Single.error<Any>(IOException("offline"))
+} as UEWebService
+
 internal fun deviceInfoProvider(): DeviceInfoProvider {
     val context = ApplicationProvider.getApplicationContext<Context>()
     val prefs = context.getSharedPreferences("device_info_test", Context.MODE_PRIVATE)
-    val offline = Proxy.newProxyInstance(UEWebService::class.java.classLoader, arrayOf(UEWebService::class.java)) { _, _, _ ->
-        Single.error<Any>(IOException("offline"))
-    } as UEWebService
-    return DeviceInfoProvider("HowHigh", "7.21.3.353", "release", DeviceInfoStorage(context, prefs, Gson()), offline)
+    return DeviceInfoProvider("HowHigh", "7.21.3.353", "release", DeviceInfoStorage(context, prefs, Gson()), offlineWebService())
 }
+
+/** A view of contract [V] that records the name of each call; it answers false, 0 or "" where asked. */
+internal inline fun <reified V> recordingView(calls: MutableList<String>): V =
+    Proxy.newProxyInstance(V::class.java.classLoader, arrayOf(V::class.java)) { _, method, _ ->
+        calls += method.name
+        when (method.returnType) {
+            java.lang.Boolean.TYPE -> false
+            Integer.TYPE -> 0
+            String::class.java -> ""
+            else -> null
+        }
+    } as V
 
 internal fun deviceManager(build: (IConnection) -> Device): DeviceManager {
     val context = ApplicationProvider.getApplicationContext<Context>()

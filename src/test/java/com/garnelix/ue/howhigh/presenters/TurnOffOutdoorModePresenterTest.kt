@@ -10,6 +10,7 @@ import com.garnelix.ue.howhigh.contract.ITurnOffOutdoorModeView
 import com.garnelix.ue.howhigh.events.AppEventBus
 import com.garnelix.ue.howhigh.events.event.ShowSpeakerControlNavigationEvent
 import com.google.gson.Gson
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,10 +51,13 @@ class TurnOffOutdoorModePresenterTest : ActiveSpeakerTest() {
 
     @Test
     fun unreadableEqLeadsToTheControls() {
+        // the presenter's read has no error handler of its own: the app's Rx handler gets the error
+        RxJavaPlugins.setErrorHandler { }
         val controls = AppEventBus.listen(ShowSpeakerControlNavigationEvent::class.java).test()
         val view = start(readsEq = false)
         settle { view.closed > 0 }
         assertEquals(1, view.closed)
         assertEquals(1, controls.valueCount())
+        RxJavaPlugins.reset()
     }
 }
