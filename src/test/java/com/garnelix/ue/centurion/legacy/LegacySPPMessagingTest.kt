@@ -1,8 +1,6 @@
 package com.garnelix.ue.centurion.legacy
 
-import com.garnelix.ue.centurion.connection.ConnectionState
-import com.garnelix.ue.centurion.connection.ConnectionType
-import com.garnelix.ue.centurion.connection.IConnection
+import com.garnelix.ue.centurion.ScriptedLink
 import com.garnelix.ue.centurion.legacy.devicedata.AckResponse
 import com.garnelix.ue.centurion.legacy.devicedata.PartitionTable
 import com.garnelix.ue.centurion.legacy.messaging.DefaultResponseCheckRule
@@ -13,10 +11,6 @@ import com.garnelix.ue.centurion.legacy.spp.LegacySPPDevice
 import com.garnelix.ue.centurion.messaging.ConductorRequest
 import com.garnelix.ue.centurion.messaging.QueueRequestResolver
 import com.garnelix.ue.centurion.messaging.RequestParams
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.Single
-import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,32 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class LegacySPPMessagingTest {
-
-    /** An SPP link whose speaker answers each written frame with [reply]. */
-    private class ScriptedConnection(val reply: (ByteArray) -> ByteArray?) : IConnection {
-        val sent: MutableList<ByteArray> = Collections.synchronizedList(mutableListOf())
-        private val received = PublishSubject.create<ByteArray>()
-        override val address = "00:11:22:33:44:55"
-        override val connectionType = ConnectionType.SPP
-        override val connectionState = ConnectionState.CONNECTED
-        override val connectionStateChangeObservable: Observable<ConnectionState> = Observable.never()
-        override val dataSentObservable: Observable<ByteArray> = Observable.never()
-        override val dataReceiveObservable: Observable<ByteArray> = received
-        override var isSuspendable = false
-        override fun isConnected() = true
-        override fun connect(): Completable = Completable.complete()
-        override fun disconnect(): Completable = Completable.complete()
-        override fun readData(param: Map<String, String>): Single<ByteArray> = Single.never()
-        override fun sendData(data: ByteArray, param: Map<String, String>): Completable = Completable.fromAction {
-            sent.add(data)
-            reply(data)?.let { received.onNext(it) }
-        }
-    }
 
     private fun frame(command: CenturionCommand, vararg payload: Int) =
         CenturionMessage(command.code, payload.map { it.toByte() }.toByteArray()).buildCommandData()
@@ -70,7 +42,7 @@ class LegacySPPMessagingTest {
 
     @Test
     fun replyIsMatchedInABufferOfSeveralFramesAndAcknowledged() {
-        val connection = ScriptedConnection { sentFrame ->
+        val connection = ScriptedLink { sentFrame ->
             if (CenturionMessage(sentFrame).commandId == CenturionCommand.QueryVolume.code)
                 frame(CenturionCommand.PowerDownNotification) + frame(CenturionCommand.ReturnVolume, 0x1F)
             else null
@@ -88,7 +60,7 @@ class LegacySPPMessagingTest {
     @Test
     fun volumeFallsBackTo16StepsWhenThe32StepQueryIsUnrecognized() {
         val query32 = CenturionCommand.Query32Volume.code
-        val connection = ScriptedConnection { sentFrame ->
+        val connection = ScriptedLink { sentFrame ->
             when (CenturionMessage(sentFrame).commandId) {
                 query32 -> frame(CenturionCommand.Acknowledge, query32 shr 8, query32 and 0xFF, AckResponse.UNRECOGNIZED_COMMAND.code)
                 CenturionCommand.QueryVolume.code -> frame(CenturionCommand.ReturnVolume, 0x0A)

@@ -1,5 +1,7 @@
 package com.garnelix.ue.howhigh.presenters
 
+import com.garnelix.ue.centurion.ScriptedLink
+
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionMessage
 import com.garnelix.ue.howhigh.contract.IDoubleUpSettingsView

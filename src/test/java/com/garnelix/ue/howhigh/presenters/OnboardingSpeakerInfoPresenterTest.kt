@@ -1,5 +1,7 @@
 package com.garnelix.ue.howhigh.presenters
 
+import com.garnelix.ue.centurion.ScriptedLink
+
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.garnelix.ue.howhigh.contract.IOnboardingSpeakerInfoView

@@ -1,5 +1,7 @@
 package com.garnelix.ue.howhigh.presenters
 
+import com.garnelix.ue.centurion.ScriptedLink
+
 import com.garnelix.ue.centurion.connection.ConnectionType
 import com.garnelix.ue.centurion.cpp.device.CPPMessage
 import com.garnelix.ue.centurion.cpp.feature.Features

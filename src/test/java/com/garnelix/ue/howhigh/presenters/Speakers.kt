@@ -13,8 +13,6 @@ import com.garnelix.ue.centurion.ConnectionFactory
 import com.garnelix.ue.centurion.Device
 import com.garnelix.ue.centurion.DeviceManager
 import com.garnelix.ue.centurion.IDeviceFactory
-import com.garnelix.ue.centurion.connection.ConnectionState
-import com.garnelix.ue.centurion.connection.ConnectionType
 import com.garnelix.ue.centurion.connection.IConnection
 import com.garnelix.ue.centurion.cpp.conductor.CPPConductor
 import com.garnelix.ue.centurion.cpp.device.CPPDevice
@@ -30,41 +28,14 @@ import com.garnelix.ue.centurion.messaging.QueueRequestResolver
 import com.garnelix.ue.centurion.spp.BTManager
 import com.garnelix.ue.centurion.spp.SPPDiscoverer
 import com.polidea.rxandroidble2.RxBleClient
-import io.reactivex.Completable
-import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 import java.lang.reflect.Proxy
-import java.util.Collections
 
 // Shared by the presenter tests: a speaker link that answers from a script, under the SDK's own
 // devices and a real DeviceManager.
-
-/** A connected link whose speaker answers each written frame with [reply] (null: no answer). */
-internal class ScriptedLink(
-    override val connectionType: ConnectionType = ConnectionType.SPP,
-    val reply: (ByteArray) -> ByteArray?
-) : IConnection {
-    val sent: MutableList<ByteArray> = Collections.synchronizedList(mutableListOf())
-    private val received = PublishSubject.create<ByteArray>()
-    override val address = "00:11:22:33:44:55"
-    override val connectionState = ConnectionState.CONNECTED
-    override val connectionStateChangeObservable: Observable<ConnectionState> = Observable.never()
-    override val dataSentObservable: Observable<ByteArray> = Observable.never()
-    override val dataReceiveObservable: Observable<ByteArray> = received
-    override var isSuspendable = false
-    override fun isConnected() = true
-    override fun connect(): Completable = Completable.complete()
-    override fun disconnect(): Completable = Completable.complete()
-    override fun readData(param: Map<String, String>): Single<ByteArray> = Single.never()
-    override fun sendData(data: ByteArray, param: Map<String, String>): Completable = Completable.fromAction {
-        sent.add(data)
-        reply(data)?.let { received.onNext(it) }
-    }
-}
 
 internal fun legacyFrame(command: CenturionCommand, vararg payload: Int): ByteArray =
     CenturionMessage(command.code, payload.map { it.toByte() }.toByteArray()).buildCommandData()

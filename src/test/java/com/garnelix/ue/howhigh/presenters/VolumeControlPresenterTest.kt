@@ -1,5 +1,7 @@
 package com.garnelix.ue.howhigh.presenters
 
+import com.garnelix.ue.centurion.ScriptedLink
+
 import com.garnelix.ue.centurion.blockparty.BlockPartyControllerFactory
 import com.garnelix.ue.centurion.blockparty.BlockPartyManager
 import com.garnelix.ue.centurion.connection.ConnectionType
