@@ -1,6 +1,6 @@
 package com.garnelix.ue.howhigh.model
 
-import com.garnelix.ue.centurion.devicedata.DeviceColor
+import com.garnelix.ue.centurion.legacy.devicedata.LegacyDeviceColor as DeviceColor
 import com.garnelix.ue.howhigh.R
 import kotlin.jvm.JvmStatic
 

@@ -1,7 +1,6 @@
 package com.garnelix.ue.centurion.features.impl
 
 import com.garnelix.ue.centurion.Device
-import com.garnelix.ue.centurion.devicedata.DeviceType
 import com.garnelix.ue.centurion.features.Feature
 import com.garnelix.ue.centurion.features.IFeatureProvider
 import com.garnelix.ue.centurion.utils.versionCompare
@@ -34,15 +33,14 @@ class StravinskyFeatureProvider : IFeatureProvider {
      * A feature not in [FeatureList] is supported. A listed feature is supported only if it is flagged
      * as supported, has a non-empty min version and the min version is not newer than the firmware.
      *
-     * @param type      Type of device we want to know about.
      * @param firmware  Current firmware version.
      * @param hardware  Current hardware revision.
      * @param feature   Feature reference.
      * @return          Indicates if the feature is supported and therefore enabled.
      */
-    override fun isFeatureSupported(type: DeviceType, firmware: String, hardware: String, feature: Feature): Boolean =
+    override fun isFeatureSupported(firmware: String, hardware: String, feature: Feature): Boolean =
             FeatureList.values().find { it.feature == feature }
-                    ?.let { it.isSupported && it.minVersion.isNotEmpty() && it.minVersion.versionCompare(firmware) <= 0 }
+                    ?.let { it.isSupported && it.minVersion.isNotEmpty() && versionCompare(it.minVersion, firmware) <= 0 }
                     ?: true
 
     /**
@@ -68,7 +66,7 @@ class StravinskyFeatureProvider : IFeatureProvider {
                             // min "1.2" against firmware "1.3" compares below zero and yields
                             // true.
                             device.getFirmwareVersion().map { current ->
-                                it.minVersion.versionCompare(current) <= 0
+                                versionCompare(it.minVersion, current) <= 0
                             }
                         }
                     }
