@@ -1,17 +1,16 @@
-package com.garnelix.ue.centurion.ble
+package com.garnelix.ue.centurion.legacy.ble
 
-import com.garnelix.ue.centurion.BLECommand
 import com.garnelix.ue.centurion.messaging.IMessage
 
 /**
  * BLE representation of command message to send
  */
-class BLEMessage(val command:BLECommand, override var payload:ByteArray = byteArrayOf()) : IMessage {
+class BLEMessage(val command:BLECommand, var payload:ByteArray = byteArrayOf()) : IMessage {
 
     /**
      * Uses the BLE command's name, so log lines match the command.
      */
-    override val commandName: String
+    val commandName: String
         get() = command.name
 
     /**

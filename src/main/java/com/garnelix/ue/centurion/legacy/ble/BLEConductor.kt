@@ -1,13 +1,18 @@
-package com.garnelix.ue.centurion.ble
+package com.garnelix.ue.centurion.legacy.ble
 
-import com.garnelix.ue.centurion.connection.Priority
+import com.jakewharton.rxrelay2.PublishRelay
+import com.garnelix.ue.centurion.ble.BLEConnection
 import com.garnelix.ue.centurion.exception.ConnectionException
 import com.garnelix.ue.centurion.log.CLog
+import com.garnelix.ue.centurion.messaging.ConductorRequest
 import com.garnelix.ue.centurion.messaging.IConductor
 import com.garnelix.ue.centurion.messaging.IMessage
-import com.garnelix.ue.centurion.messaging.INotificator
+import com.garnelix.ue.centurion.messaging.RequestParams
+import com.garnelix.ue.centurion.notificate.INotification
+import com.garnelix.ue.centurion.notificate.INotificator
 import com.garnelix.ue.centurion.ultis.getTAG
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
@@ -28,11 +33,22 @@ open class BLEConductor(protected var connection: BLEConnection) : IConductor {
 
     private var currentMessage: BLEMessage? = null
 
+    private val notificationRelay: PublishRelay<INotification> = PublishRelay.create()
+
+    override val observeNotification: Observable<INotification>
+        get() = notificationRelay
+
+    override fun postNotification(notification: INotification) = notificationRelay.accept(notification)
+
+    override val requestParams: RequestParams
+        get() = RequestParams(timeout = COMMAND_TIMEOUT)
+
     /**
      * Executes the message as a BLE write or read operation, depending on its command.
      * The priority is not used by this conductor.
      */
-    override fun executeCommand(message: IMessage, priority: Priority): Single<IMessage> {
+    override fun execute(request: ConductorRequest): Single<IMessage> {
+        val message = request.message
         // A message that is not a BLEMessage fails with the same not-connected error used for a
         // dropped link.
         return (message as? BLEMessage)?.let {
@@ -44,18 +60,18 @@ open class BLEConductor(protected var connection: BLEConnection) : IConductor {
                         // A write carries no reply, so the same message is emitted once the write
                         // completes.
                         writeMessage(it).toSingle { message }
-                                .timeout(COMMAND_TIMEOUT, TimeUnit.MILLISECONDS)
+                                .timeout(request.params.timeout, TimeUnit.MILLISECONDS)
                     } else {
                         // A read stores the bytes returned from the characteristic as the message
                         // payload and emits the message itself.
                         readMessage(it).flatMap { payload ->
                             message.payload = payload
                             Single.just(message as IMessage)
-                        }.timeout(COMMAND_TIMEOUT, TimeUnit.MILLISECONDS)
+                        }.timeout(request.params.timeout, TimeUnit.MILLISECONDS)
                     }
                 } else {
                     CLog.e(getTAG(this), "Can't execute command because device is not connected. Command: ${message.commandName}")
-                    Single.error<IMessage>(ConnectionException(ConnectionException.MESSAGE_CONNECTION_IS_NOT_CONNECTED))
+                    Single.error<IMessage>(ConnectionException.notConnectedException)
                 }
             }.doOnSubscribe {
                 CLog.d(getTAG(this), "Executing start. Command: ${message.commandName}")
@@ -64,7 +80,7 @@ open class BLEConductor(protected var connection: BLEConnection) : IConductor {
             }.doOnError { t ->
                 CLog.d(getTAG(this), "Execution failed. Command: ${message.commandName}, Error:${t.message}")
             }
-        } ?: Single.error(ConnectionException(ConnectionException.MESSAGE_CONNECTION_IS_NOT_CONNECTED))
+        } ?: Single.error(ConnectionException.notConnectedException)
     }
 
     internal fun writeMessage(message: BLEMessage): Completable {
