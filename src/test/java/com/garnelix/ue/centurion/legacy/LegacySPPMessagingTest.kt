@@ -24,14 +24,14 @@ import org.robolectric.annotation.Config
 class LegacySPPMessagingTest {
 
     private fun frame(command: CenturionCommand, vararg payload: Int) =
-        CenturionMessage(command.code, payload.map { it.toByte() }.toByteArray()).buildCommandData()
+        CenturionMessage(command.code, payload = payload.map { it.toByte() }.toByteArray()).buildCommandData()
 
     private fun query(conductor: CenturionConductor, command: CenturionCommand, result: CenturionCommand) =
         conductor.execute(ConductorRequest(CenturionMessage(command.code), DefaultResponseCheckRule(result.code), RequestParams(timeout = 2000)))
 
     @Test
     fun messageFrameRoundTrip() {
-        val data = CenturionMessage(CenturionCommand.SetVolume.code, byteArrayOf(0x1F, 0x00)).buildCommandData()
+        val data = CenturionMessage(CenturionCommand.SetVolume.code, payload = byteArrayOf(0x1F, 0x00)).buildCommandData()
         // length byte counts the two-byte command id and the payload
         assertEquals(4, data[0].toInt())
         val parsed = CenturionMessage(data)

@@ -38,7 +38,7 @@ import java.lang.reflect.Proxy
 // devices and a real DeviceManager.
 
 internal fun legacyFrame(command: CenturionCommand, vararg payload: Int): ByteArray =
-    CenturionMessage(command.code, payload.map { it.toByte() }.toByteArray()).buildCommandData()
+    CenturionMessage(command.code, payload = payload.map { it.toByte() }.toByteArray()).buildCommandData()
 
 internal fun legacyAck(command: CenturionCommand) =
     legacyFrame(CenturionCommand.Acknowledge, command.code shr 8, command.code and 0xFF, AckResponse.OK.code)

@@ -57,7 +57,7 @@ class CenturionGetRequestDSL<T>(
     // Cache rules need a non-empty name; check or update with an empty name silently yields no
     // rule.
     fun build() = Request(
-        CenturionMessage(command.code, data),
+        CenturionMessage(command.code, payload = data),
         params, responseCheckRule, withDataUnpacker { parser.invoke(this) },
         if (cache.check && !cache.name.isEmpty()) CheckCacheRule(cache.name) else null,
         if (cache.update && !cache.name.isEmpty()) UpdateCacheRule(cache.name, cache.type) else null,

@@ -61,7 +61,7 @@ class CenturionSetRequestDSL(
 
     // A cache update takes precedence over invalidation
     fun build() = Request<Unit>(
-        CenturionMessage(command.code, data),
+        CenturionMessage(command.code, payload = data),
         params, responseCheckRule,
         { _ -> },
         null,

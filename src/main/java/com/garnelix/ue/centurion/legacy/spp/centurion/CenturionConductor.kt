@@ -1,20 +1,24 @@
-package com.garnelix.ue.centurion.bluetooth.centurion
+package com.garnelix.ue.centurion.legacy.spp.centurion
 
+import com.jakewharton.rxrelay2.PublishRelay
 import com.garnelix.ue.centurion.connection.IConnection
-import com.garnelix.ue.centurion.connection.Priority
 import com.garnelix.ue.centurion.legacy.devicedata.AckResponse
-import com.garnelix.ue.centurion.devicedata.MessageErrorResultException
+import com.garnelix.ue.centurion.exception.MessageErrorResultException
 import com.garnelix.ue.centurion.exception.ConnectionException
 import com.garnelix.ue.centurion.exception.OperationTimeOutException
 import com.garnelix.ue.centurion.log.CLog
+import com.garnelix.ue.centurion.messaging.ConductorRequest
 import com.garnelix.ue.centurion.messaging.IConductor
 import com.garnelix.ue.centurion.messaging.IMessage
-import com.garnelix.ue.centurion.messaging.INotificator
-import com.garnelix.ue.centurion.notification.CenturionNotificator
+import com.garnelix.ue.centurion.messaging.RequestParams
+import com.garnelix.ue.centurion.notificate.INotification
+import com.garnelix.ue.centurion.notificate.INotificator
+import com.garnelix.ue.centurion.legacy.notification.CenturionNotificator
 import com.garnelix.ue.centurion.ultis.getByte
 import com.garnelix.ue.centurion.ultis.TAG
 import com.garnelix.ue.centurion.ultis.twoBytesToInt
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -44,6 +48,16 @@ open class CenturionConductor(mConnection: IConnection) : IConductor {
 
     private val mNotificatorList = ArrayList<INotificator<*>>()
 
+    private val notificationRelay: PublishRelay<INotification> = PublishRelay.create()
+
+    override val observeNotification: Observable<INotification>
+        get() = notificationRelay
+
+    override fun postNotification(notification: INotification) = notificationRelay.accept(notification)
+
+    override val requestParams: RequestParams
+        get() = RequestParams(timeout = CENTURION_COMMAND_TIMEOUT, retryCount = RETRY_COUNTER)
+
     init {
         this.mConnection = mConnection
 
@@ -52,7 +66,8 @@ open class CenturionConductor(mConnection: IConnection) : IConductor {
         mSubscription.add(mConnection.dataSentObservable.subscribe { bytes: ByteArray -> onDataSent(bytes) })
     }
 
-    override fun executeCommand(message: IMessage, priority: Priority): Single<IMessage> {
+    override fun execute(request: ConductorRequest): Single<IMessage> {
+        val message = request.message
         if (message !is CenturionMessage)
             return Single.error(UnsupportedOperationException("Message type is unsupported"))
         return Single
@@ -61,9 +76,9 @@ open class CenturionConductor(mConnection: IConnection) : IConductor {
                 when (mConnection.isConnected()) {
                     false -> {
                         CLog.e(this.TAG, "Can't execute command because device is not connected. CenturionCommand: " + message.commandName)
-                        Single.error(ConnectionException(ConnectionException.MESSAGE_CONNECTION_IS_NOT_CONNECTED))
+                        Single.error(ConnectionException.notConnectedException)
                     }
-                    true -> sendMessageAndWaitResponse(message, CENTURION_COMMAND_TIMEOUT)
+                    true -> sendMessageAndWaitResponse(request, message, request.params.timeout)
                 }
             }
             .flatMap<IMessage> { message: CenturionMessage ->
@@ -81,7 +96,7 @@ open class CenturionConductor(mConnection: IConnection) : IConductor {
                 }
             }
             .retry { count: Int, throwable: Throwable ->
-                count < RETRY_COUNTER && throwable is OperationTimeOutException
+                count < request.params.retryCount && throwable is OperationTimeOutException
             }
             .doOnSubscribe { disposable: Disposable ->
                 CLog.d(this.TAG, "Executing start. CenturionCommand: " + message.commandName)
@@ -95,6 +110,7 @@ open class CenturionConductor(mConnection: IConnection) : IConductor {
     }
 
     private fun sendMessageAndWaitResponse(
+        request: ConductorRequest,
         message: CenturionMessage,
         timeout: Long
     ): Single<CenturionMessage> {
@@ -102,6 +118,7 @@ open class CenturionConductor(mConnection: IConnection) : IConductor {
         // Only one command is tracked at a time; starting another replaces the pending one, and a
         // reply to the earlier command then goes unmatched.
         mCurrentMessage = message
+        mCurrentRequest = request
         // A fresh ReplaySubject per command keeps a reply from a previous command from completing
         // this one, while still holding a reply that arrives before the wait subscribes.
         mExpectedResponse = ReplaySubject.create()
@@ -114,13 +131,15 @@ open class CenturionConductor(mConnection: IConnection) : IConductor {
                     .timeout(
                         timeout,
                         TimeUnit.MILLISECONDS,
-                        Single.error(OperationTimeOutException(message.buildCommandData())
+                        Single.error(OperationTimeOutException(message)
                         )
                     )
             )
     }
 
     private var mCurrentMessage: CenturionMessage? = null
+
+    private var mCurrentRequest: ConductorRequest? = null
 
     private fun onDataReceived(data: ByteArray) {
         val dataSize = data.size
@@ -194,6 +213,7 @@ open class CenturionConductor(mConnection: IConnection) : IConductor {
 
     override fun addNotificator(notificator: INotificator<*>) {
       mNotificatorList.add(notificator)
+      mSubscription.add(notificator.observeNotification.subscribe(notificationRelay))
     }
 
     private fun checkErrorMessage(msg: CenturionMessage): Boolean {
@@ -213,14 +233,8 @@ open class CenturionConductor(mConnection: IConnection) : IConductor {
 
     private fun checkExpectedMessage(msg: CenturionMessage): Boolean {
 
-        // A reply matches when its command id is the expected return id, or, when an ACK is
-        // expected, when it is a three-byte ACK naming the pending command.
-        if (mCurrentMessage != null
-            && (mCurrentMessage!!.returnCommandId == msg.commandId
-                    || mCurrentMessage!!.returnCommandId == CenturionCommand.Acknowledge.code
-                    && msg.payload.size == ACK_MESSAGE_PAYLOAD_LENGTH
-                    && mCurrentMessage!!.commandId == twoBytesToInt(msg.payload[0], msg.payload[1]))
-        )
+        // A reply matches when the pending request's response check rule accepts it.
+        if (mCurrentMessage != null && mCurrentRequest!!.expectedResult(msg))
             return true
         return false
     }
@@ -301,8 +315,8 @@ open class CenturionConductor(mConnection: IConnection) : IConductor {
                 false,
                 0,
                 byteArrayOf(
-                    getByte(commandId, 1).toByte(),
-                    getByte(commandId, 0).toByte(),
+                    commandId.getByte(1),
+                    commandId.getByte(0),
                     AckResponse.OK.code.toByte()
                 )
             ).buildCommandData()

@@ -1,4 +1,4 @@
-package com.garnelix.ue.centurion.bluetooth.centurion
+package com.garnelix.ue.centurion.legacy.spp.centurion
 
 import com.garnelix.ue.centurion.messaging.IMessage
 import com.garnelix.ue.centurion.ultis.getByte
