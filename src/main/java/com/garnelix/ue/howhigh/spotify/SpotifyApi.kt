@@ -2,8 +2,8 @@ package com.garnelix.ue.howhigh.spotify
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.garnelix.ue.howhigh.spotify.model.AccessTokenResponse
-import com.garnelix.ue.howhigh.spotify.model.RefreshTokenResponse
+import com.garnelix.ue.boom.core.onetouch.spotify.model.AccessTokenResponse
+import com.garnelix.ue.boom.core.onetouch.spotify.model.RefreshTokenResponse
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.Locale

@@ -184,7 +184,7 @@ class SpotifyService(private val context: Context, private val spotifyPrefs: Spo
         spotifyPrefs.accessToken = accessToken
         // The lifetime in seconds is stored as an absolute expiry in ms.
         spotifyPrefs.tokenExpire = System.currentTimeMillis() + expiresInSec * 1000
-        refreshToken?.let { spotifyPrefs.refreshToken = it }
+        refreshToken?.takeIf { it.isNotEmpty() }?.let { spotifyPrefs.refreshToken = it }
         api.setAccessToken(accessToken)
     }
 

@@ -1,4 +1,4 @@
-package com.garnelix.ue.howhigh.spotify.model
+package com.garnelix.ue.boom.core.onetouch.spotify.model
 
 import com.google.gson.annotations.SerializedName
 
