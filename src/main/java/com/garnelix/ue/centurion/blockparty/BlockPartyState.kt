@@ -6,8 +6,8 @@ package com.garnelix.ue.centurion.blockparty
  */
 enum class BlockPartyState(val code: Int) {
     OFF(0x00),
-    ON(0x01),
-    ENTERING(0x02),
+    ON(0x02),
+    ENTERING(0x01),
     EXITING(0x03),
     UNKNOWN(-1);
 

@@ -595,11 +595,11 @@ class PartyUpPresenter(
 
     /**
      * The seek bar runs 0..255 from the left speaker to the right; the device takes a signed byte
-     * from its own side, so the value is mirrored when the host is on the right.
+     * from its own side, so the value is mirrored when the host is on the left.
      */
     private fun setBalance(value: Int) {
         val device = device ?: return
-        val deviceValue = if (isMasterLeft) value else BALANCE_MAX - value
+        val deviceValue = if (isMasterLeft) BALANCE_MAX - value else value
         subscribeToVisibleLifecycle(
             device.setTWSBalance((deviceValue - BALANCE_CENTER).toByte())
                 .applyBackgroundTaskSchedulers()

@@ -1,5 +1,6 @@
 package com.garnelix.ue.centurion.cpp
 
+import com.garnelix.ue.centurion.blockparty.BlockPartyState
 import com.garnelix.ue.centurion.connection.ConnectionState
 import com.garnelix.ue.centurion.connection.ConnectionType
 import com.garnelix.ue.centurion.connection.IConnection
@@ -103,6 +104,17 @@ class CPPDeviceTest {
         }
         assertEquals(200, device(connection, 1).getVolume().blockingGet())
         assertEquals(5, connection.sent.single()[0].toInt())
+    }
+
+    @Test
+    fun blockPartyStateIsReadFromTheSpeakersCode() {
+        // 0x01 activating, 0x02 active, 0x03 leaving
+        val states = (0..3).map { code ->
+            device(ScriptedConnection { byteArrayOf(code.toByte()) }, 1).apply {
+                featureMapper.addFeatureMapping(FeatureInfo(Features.BlockParty.id, 0, 1), 6)
+            }.getBlockPartyState().blockingGet()
+        }
+        assertEquals(listOf(BlockPartyState.OFF, BlockPartyState.ENTERING, BlockPartyState.ON, BlockPartyState.EXITING), states)
     }
 
     @Test

@@ -8,10 +8,10 @@ import com.garnelix.ue.centurion.cpp.utils.NJCLocale
  */
 enum class EarconLanguage(val code: Int) {
     ENGLISH_US(0x00),
-    ENGLISH_UK(0x01),
-    GERMAN(0x02),
-    ENGLISH_AUSNZ(0x03),
-    FRENCH(0x04),
+    ENGLISH_UK(0x02),
+    GERMAN(0x04),
+    ENGLISH_AUSNZ(0x06),
+    FRENCH(0x07),
     UNKNOWN(-1);
 
     companion object {
