@@ -8,7 +8,6 @@ import android.media.AudioManager
 import android.media.AudioRecord
 import android.media.AudioTrack
 import android.media.MediaRecorder
-import timber.log.Timber
 
 /**
  * Megaphone: plays the phone's microphone through the media output (the connected speaker) while
@@ -41,21 +40,7 @@ class MegaphoneManager(private val context: Context) {
     fun start() {
         if (isRecording) return
         val bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, CHANNEL_IN, ENCODING)
-        if (bufferSize <= 0) {
-            Timber.w("Megaphone: no microphone buffer")
-            return
-        }
-        val record = try {
-            AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, CHANNEL_IN, ENCODING, bufferSize)
-        } catch (e: Exception) {
-            Timber.w(e, "Megaphone: microphone unavailable")
-            return
-        }
-        if (record.state != AudioRecord.STATE_INITIALIZED) {
-            Timber.w("Megaphone: microphone not initialized")
-            record.release()
-            return
-        }
+        val record = AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, CHANNEL_IN, ENCODING, bufferSize)
         val track = AudioTrack.Builder()
             .setAudioAttributes(AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -97,12 +82,9 @@ class MegaphoneManager(private val context: Context) {
                 }
                 track.write(buffer, 0, read)
             }
-        } catch (e: Exception) {
-            Timber.e(e, "Megaphone stopped by an error")
-            isRecording = false
         } finally {
-            runCatching { record.stop() }
-            runCatching { track.stop() }
+            record.stop()
+            track.stop()
             record.release()
             track.release()
         }
