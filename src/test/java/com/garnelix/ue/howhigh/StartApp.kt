@@ -29,13 +29,14 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
 class StartApp {
     @After fun stopApp() = stop()
 
     @Test
     fun start() {
-        val activity = launch()
+        // -Dspeaker=legacy|cpp: a speaker beside the phone (HostSpeaker)
+        val activity = System.getProperty("speaker")?.let { HostSpeaker.start(it) } ?: launch()
         println("activity: ${activity.javaClass.name}")
         val root = activity.window.decorView
         fun walk(v: View) {

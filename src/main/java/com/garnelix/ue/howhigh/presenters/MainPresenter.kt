@@ -408,7 +408,7 @@ class MainPresenter(deviceManager: DeviceManager,
                 }
                 // getAddress() is read after the optional setActiveDeviceAddress, so the address
                 // passed in wins over the previous active one. A null result shows nothing at all.
-                address?.let {
+                this.address?.let {
                     if (it.isNotEmpty()) {
                         val firmwareVersion = chronicler.getRecord(it)?.firmwareVersion
                         // A null firmware version, meaning no record or an unknown version, goes

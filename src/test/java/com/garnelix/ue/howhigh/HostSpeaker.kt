@@ -1,0 +1,135 @@
+package com.garnelix.ue.howhigh
+
+import android.app.Activity
+import android.bluetooth.BluetoothA2dp
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.BluetoothSocket
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.garnelix.ue.howhigh.fragments.DataCollectionDialogFragment
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBluetoothA2dp
+import org.robolectric.shadows.ShadowBluetoothDevice
+import speaker.Speaker
+import java.util.UUID
+
+/** The A2DP profile of the phone: one list of connected speakers, whichever proxy asks. */
+@Implements(BluetoothA2dp::class)
+class PhoneA2dp : ShadowBluetoothA2dp() {
+    @Implementation
+    override fun getDevicesMatchingConnectionStates(states: IntArray): List<BluetoothDevice> =
+        if (BluetoothProfile.STATE_CONNECTED in states) HostSpeaker.connected.toList() else emptyList()
+
+    @Implementation
+    override fun getConnectedDevices(): List<BluetoothDevice> = HostSpeaker.connected.toList()
+}
+
+/** A paired device whose insecure RFCOMM socket (the one the SDK opens) leads to [HostSpeaker.speaker]. */
+@Implements(BluetoothDevice::class)
+class PhoneBluetoothDevice : ShadowBluetoothDevice() {
+    @Implementation
+    fun createInsecureRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket {
+        val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
+        val link = shadowOf(socket)
+        HostSpeaker.speaker?.connect(link.outputStreamSink, link.inputStreamFeeder)
+        return socket
+    }
+}
+
+/**
+ * The host's part for a speaker (`-Dspeaker=legacy|cpp`): Bluetooth on, the speaker on A2DP with
+ * its RFCOMM socket wired to the stand-in, and the user answering the permission prompt and the
+ * consent dialog; then the app is started from the launcher as StartApp does.
+ */
+object HostSpeaker {
+    const val MAC = "00:11:22:33:44:55"
+    val connected = mutableListOf<BluetoothDevice>()
+    var speaker: Speaker? = null
+
+    /** Puts a [protocol] ("legacy" or "cpp") speaker named [name] beside the phone, switched on and paired. */
+    fun setUp(protocol: String, name: String = if (protocol == "cpp") "UE BOOM Deck" else "UE BOOM Patio"): Speaker {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice(MAC)
+        shadowOf(device).setName(name)
+        connected.clear()
+        connected.add(device)
+        return Speaker(protocol == "cpp", name).also { speaker = it }
+    }
+
+    /** StartApp's run with a speaker: a fresh install finds and connects it. */
+    fun start(protocol: String): Activity {
+        setUp(protocol)
+        return launch().also { idle(6000) }
+    }
+
+    fun tearDown() {
+        connected.clear()
+        speaker = null
+    }
+
+    /**
+     * Starts the launcher activity and follows the activities it hands on to, answering the
+     * system's permission prompt as a user granting it and the consent dialog's yes; MainActivity
+     * is singleTask, so a second intent for a started activity reaches it as a new intent.
+     */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val controllers = mutableMapOf<String, ActivityController<out Activity>>()
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var activity: Activity? = null
+        while (intent != null || activity != null && answerConsent(activity)) {
+            val target = intent?.component?.className
+            if (intent == null) println("consent: yes")
+            else if (target == null) answerPermissionPrompt(activity!!).also { println("asks the system: ${intent.action} (granted)") }
+            else {
+                activity?.let { println("route: ${it.javaClass.simpleName} -> ${intent.component!!.shortClassName}") }
+                val controller = controllers[target]
+                activity = if (controller != null) controller.newIntent(intent).get() else {
+                    @Suppress("UNCHECKED_CAST")
+                    Robolectric.buildActivity(Class.forName(target) as Class<out Activity>, intent).setup()
+                        .also { controllers[target] = it }.get()
+                }
+            }
+            intent = StartApp.nextStarted(activity!!)
+        }
+        return activity!!
+    }
+
+    /** Taps the data-collection consent dialog's yes, if it is showing. */
+    private fun answerConsent(activity: Activity): Boolean {
+        val dialog = (activity as? FragmentActivity)?.supportFragmentManager
+            ?.findFragmentByTag(DataCollectionDialogFragment::class.java.simpleName) as? DialogFragment
+        val yes = dialog?.takeIf { it.isAdded }?.view?.findViewById<View>(R.id.privacyYes) ?: return false
+        return yes.performClick()
+    }
+
+    private fun answerPermissionPrompt(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+        )
+    }
+
+    /** Runs the main looper for [millis] while the app's background threads and the speaker work. */
+    fun idle(millis: Long) {
+        repeat((millis / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+    }
+}

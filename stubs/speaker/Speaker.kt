@@ -1,0 +1,192 @@
+package speaker
+
+import com.garnelix.ue.centurion.cpp.device.CenturionError
+import com.garnelix.ue.centurion.cpp.feature.Feature
+import com.garnelix.ue.centurion.cpp.feature.Features
+import com.garnelix.ue.centurion.cpp.utils.CRC16MCRF4XX
+import com.garnelix.ue.centurion.legacy.devicedata.AckResponse
+import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
+import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionMessage
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.concurrent.thread
+
+/**
+ * Stands in for a speaker device on the far end of its Bluetooth RFCOMM link. It reads the frames
+ * the app writes and answers from its own [state] by general rules over the SDK's protocol
+ * classes, in the legacy SPP protocol or, with [cpp], in CPP over SPP:
+ * - legacy: state is keyed by the query command's name (and its parameter bytes, "QueryAlarm 01");
+ *   a query (code X0) is answered by its Return (X1) with what is stored, a set (X2) stores its
+ *   payload under the stored key it starts with and is acknowledged; anything unstored or other is
+ *   acknowledged UNRECOGNIZED_COMMAND.
+ * - CPP: state is keyed "Feature.X" for the feature's GET_X / SET_X; GET_X answers what is stored,
+ *   SET_X stores it, other functions get the bare header, and nothing stored gives INVALID_FUNCTION.
+ *   Discovery lists Root, FeatureSet and every feature something is stored for.
+ */
+class Speaker(val cpp: Boolean, name: String) {
+
+    val state: MutableMap<String, ByteArray> = ConcurrentHashMap(if (cpp) cppState(name) else legacyState(name))
+
+    private var toApp: OutputStream? = null
+    private val received = ByteArrayOutputStream()
+    private val message = ByteArrayOutputStream()
+
+    /** Serves one connection: polls [fromApp] (a pipe wakes a blocked reader only on flush) until it closes. */
+    fun connect(fromApp: InputStream, toApp: OutputStream) {
+        this.toApp = toApp
+        received.reset()
+        thread(isDaemon = true, name = "speaker") {
+            try {
+                while (true) {
+                    val n = fromApp.available()
+                    if (n == 0) Thread.sleep(5) else ByteArray(n).also { fromApp.read(it); received.write(it); serve() }
+                }
+            } catch (e: IOException) {
+                // the app closed the link
+            }
+        }
+    }
+
+    private fun serve() {
+        var data = received.toByteArray()
+        while (data.isNotEmpty()) {
+            val size = if (!cpp) (data[0].toInt() and 0xFF) + 1
+            else if (data[0].toInt() != 0x13) 1 // not a CPP frame (the legacy probe): dropped
+            else if (data.size < 3) break
+            else ((data[1].toInt() and 0x0F) shl 8 or (data[2].toInt() and 0xFF)) + 5
+            if (data.size < size) break
+            if (cpp && size > 1) onCppChunk(data.copyOfRange(3, size - 2)) else if (!cpp) onLegacy(CenturionMessage(data.copyOfRange(0, size)))
+            data = data.copyOfRange(size, data.size)
+        }
+        received.reset()
+        received.write(data)
+    }
+
+    // Legacy SPP
+
+    private fun onLegacy(msg: CenturionMessage) {
+        val code = msg.commandId
+        val query = CenturionCommand.getByCode(code and 0xFFF0).name
+        val param = msg.payload.hex()
+        if (code == CenturionCommand.Acknowledge.code) return
+        when (code and 0x0F) {
+            0 -> state[if (param.isEmpty()) query else "$query $param"]
+                ?.let { send(CenturionMessage(code + 1, it).buildCommandData()) }
+                ?: acknowledge(code, AckResponse.UNRECOGNIZED_COMMAND)
+            2 -> {
+                val key = state.keys.firstOrNull { it.startsWith("$query ") && param.startsWith(it.substringAfter(' ')) }
+                    ?: query.takeIf { it in state }
+                if (key == null) acknowledge(code, AckResponse.UNRECOGNIZED_COMMAND)
+                else {
+                    state[key] = msg.payload
+                    acknowledge(code, AckResponse.OK)
+                }
+            }
+            else -> acknowledge(code, AckResponse.UNRECOGNIZED_COMMAND)
+        }
+    }
+
+    private fun acknowledge(code: Int, response: AckResponse) = send(
+        CenturionMessage(CenturionCommand.Acknowledge.code, byteArrayOf((code shr 8).toByte(), code.toByte(), response.code.toByte()))
+            .buildCommandData()
+    )
+
+    // CPP over SPP: frames of CPL chunks, byte 0 the sequence number with bit 0 "more follows"
+
+    private fun onCppChunk(chunk: ByteArray) {
+        message.write(chunk, 1, chunk.size - 1)
+        if (chunk[0].toInt() and 1 == 1) return
+        val data = message.toByteArray().also { message.reset() }
+        val index = data[0].toInt() and 0xFF
+        val header = data.copyOfRange(0, 2)
+        val features = features()
+        val feature = features.getOrNull(index) ?: return sendCpp(byteArrayOf(-1) + header + CenturionError.INVALID_FEATURE.code.toByte())
+        val function = feature.functions.find { it.id == (data[1].toInt() and 0xF0) shr 4 }?.toString() ?: ""
+        val payload = data.copyOfRange(2, data.size)
+        val key = feature::class.simpleName + "." + function.substringAfter('_')
+        val reply: ByteArray? = when {
+            feature == Features.Root && function == "GET_FEATURE" ->
+                features.indexOfFirst { it.id == payload.u16(0) }.takeIf { it >= 0 }?.let { byteArrayOf(it.toByte(), 0, version(features[it])) }
+            feature == Features.FeatureSet && function == "GET_FEATURE_COUNT" -> byteArrayOf(features.size.toByte())
+            feature == Features.FeatureSet && function == "GET_FEATURE_ID" -> {
+                val listed = features.drop(payload[0].toInt() and 0xFF)
+                byteArrayOf(listed.size.toByte()) + listed.flatMap { listOf((it.id shr 8).toByte(), it.id.toByte(), 0, version(it)) }
+            }
+            function.startsWith("GET_") -> state[key]
+            function.startsWith("SET_") -> state[key]?.let {
+                // GET_NAME answers [0, length, name], SET_NAME carries [length, name]
+                state[key] = if (feature == Features.DeviceName) byteArrayOf(0) + payload else payload
+                byteArrayOf()
+            }
+            else -> byteArrayOf()
+        }
+        sendCpp(if (reply == null) byteArrayOf(-1) + header + CenturionError.INVALID_FUNCTION.code.toByte() else header + reply)
+    }
+
+    /** Root, FeatureSet, then each feature something is stored for; a feature's index is its position. */
+    private fun features(): List<Feature> = listOf(Features.Root, Features.FeatureSet) + state.keys
+        .map { key -> Features::class.nestedClasses.first { it.simpleName == key.substringBefore('.') }.objectInstance as Feature }
+        .distinct().sortedBy { it.id }
+
+    private fun version(feature: Feature) =
+        (feature.functions.map { it.minSupportedVersion } + feature.events.map { it.minSupportedVersion } + 1).max().toByte()
+
+    private fun sendCpp(data: ByteArray) {
+        val chunks = data.toList().chunked(506)
+        chunks.forEachIndexed { i, chunk ->
+            val payload = byteArrayOf((i shl 1 or if (i < chunks.size - 1) 1 else 0).toByte()) + chunk.toByteArray()
+            val frame = byteArrayOf(0x13, (0xA0 or (payload.size shr 8)).toByte(), payload.size.toByte()) + payload
+            val crc = frame.CRC16MCRF4XX(0, frame.size)
+            send(frame + crc.toByte() + (crc shr 8).toByte())
+        }
+    }
+
+    @Synchronized
+    private fun send(frame: ByteArray) {
+        toApp?.run { write(frame); flush() }
+    }
+
+    private fun ByteArray.hex() = joinToString("") { "%02X".format(it) }
+    private fun ByteArray.u16(at: Int) = (this[at].toInt() and 0xFF shl 8) or (this[at + 1].toInt() and 0xFF)
+
+    companion object {
+        private fun string0(s: String) = s.toByteArray() + 0
+        private fun lengthPrefixed(s: String) = s.toByteArray().let { byteArrayOf(it.size.toByte()) + it }
+
+        /** A UE Boom 3 (its device id "MENDOCIN"), 16 volume steps. */
+        fun legacyState(name: String): Map<String, ByteArray> = mapOf(
+            "QueryDeviceId" to string0("MENDOCIN"),
+            "QueryBluetoothName" to string0(name),
+            "QueryDeviceColor" to byteArrayOf(0x00, 0x01),
+            "QuerySerialNumber" to string0("MDC0001234"),
+            "QueryFirmwareVersion" to byteArrayOf(1, 4, 12),
+            "QueryHardwareRevision" to byteArrayOf(1, 0, 0),
+            "QuerySourceBluetoothAddress" to byteArrayOf(0x02, 0x00, 0x00, 0x00, 0x00, 0x01),
+            "QueryBLEState" to byteArrayOf(0),
+            "QueryBroadcastMode" to byteArrayOf(0, 0),
+            "QueryAlarm 01" to byteArrayOf(0x01, 0, 0, 0, 0, 0, 0),
+            "QueryAlarm 03" to byteArrayOf(0x03, 0),
+            "QueryAlarm 04" to byteArrayOf(0x04, 15),
+            // temperature, voltage, charge %, flags, current, time to empty, count
+            "QueryChargingInfo" to byteArrayOf(0, 25, 0x0F, 0xA0.toByte(), 80, 0, 0, 0, 0, 0, 0, 0),
+            "QueryVolume" to byteArrayOf(8),
+            "QueryEQSetting" to byteArrayOf(0),
+            "QueryEQTable" to byteArrayOf(0, 0, 0, 0, 0)
+        )
+
+        /** A UE Boom 4 (model 0x30), 32 volume steps. */
+        fun cppState(name: String): Map<String, ByteArray> = mapOf(
+            "DeviceInfo.HARDWARE_INFO" to byteArrayOf(0x30, 1, 0x00, 0x01, 0, 0, 0, 0),
+            "DeviceInfo.FIRMWARE_VERSION" to byteArrayOf(2, 1, 0x00, 0x10),
+            "DeviceInfo.SERIAL_NUMBER" to lengthPrefixed("MDP0005678"),
+            "DeviceName.NAME" to byteArrayOf(0) + lengthPrefixed(name),
+            // state of charge, level, charging state
+            "BatterySOC.BATTERY_STATUS" to byteArrayOf(80, 80, 0),
+            "VolumeSet.VOLUME_LEVEL" to byteArrayOf(16),
+            "EQSet.EQ" to byteArrayOf(0, 0, 0, 0, 0, 0)
+        )
+    }
+}
