@@ -30,17 +30,20 @@ class Speaker(val cpp: Boolean, name: String) {
 
     val state: MutableMap<String, ByteArray> = ConcurrentHashMap(if (cpp) cppState(name) else legacyState(name))
 
-    private var toApp: OutputStream? = null
+    @Volatile private var toApp: OutputStream? = null
     private val received = ByteArrayOutputStream()
     private val message = ByteArrayOutputStream()
 
-    /** Serves one connection: polls [fromApp] (a pipe wakes a blocked reader only on flush) until it closes. */
+    /**
+     * Serves one connection: polls [fromApp] (a pipe wakes a blocked reader only on flush) until it
+     * closes, the speaker is [disconnect]ed or connects anew.
+     */
     fun connect(fromApp: InputStream, toApp: OutputStream) {
         this.toApp = toApp
         received.reset()
         thread(isDaemon = true, name = "speaker") {
             try {
-                while (true) {
+                while (this.toApp === toApp) {
                     val n = fromApp.available()
                     if (n == 0) Thread.sleep(5) else ByteArray(n).also { fromApp.read(it); received.write(it); serve() }
                 }
@@ -48,6 +51,10 @@ class Speaker(val cpp: Boolean, name: String) {
                 // the app closed the link
             }
         }
+    }
+
+    fun disconnect() {
+        toApp = null
     }
 
     private fun serve() {

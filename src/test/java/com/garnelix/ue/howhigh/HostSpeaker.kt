@@ -57,6 +57,7 @@ object HostSpeaker {
     const val MAC = "00:11:22:33:44:55"
     val connected = mutableListOf<BluetoothDevice>()
     var speaker: Speaker? = null
+    private val controllers = mutableMapOf<String, ActivityController<out Activity>>()
 
     /** Puts a [protocol] ("legacy" or "cpp") speaker named [name] beside the phone, switched on and paired. */
     fun setUp(protocol: String, name: String = if (protocol == "cpp") "UE BOOM Deck" else "UE BOOM Patio"): Speaker {
@@ -69,14 +70,26 @@ object HostSpeaker {
         return Speaker(protocol == "cpp", name).also { speaker = it }
     }
 
-    /** StartApp's run with a speaker: a fresh install finds and connects it. */
+    /**
+     * StartApp's run with a speaker: a fresh install finds and connects it; then the user leaves
+     * (every activity ends) and, as a returning user with what the first run stored, starts the
+     * app again in the same process (Robolectric resets the phone between tests).
+     */
     fun start(protocol: String): Activity {
         setUp(protocol)
-        return launch().also { idle(6000) }
+        println("fresh install:")
+        StartApp.printScreen(launch().also { idle(6000) })
+        controllers.values.forEach { it.pause().stop().destroy() }
+        controllers.clear()
+        idle(1000)
+        println("returning user:")
+        return launch().also { idle(3000) }
     }
 
     fun tearDown() {
+        controllers.clear()
         connected.clear()
+        speaker?.disconnect()
         speaker = null
     }
 
@@ -87,7 +100,6 @@ object HostSpeaker {
      */
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
-        val controllers = mutableMapOf<String, ActivityController<out Activity>>()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         while (intent != null || activity != null && answerConsent(activity)) {

@@ -37,16 +37,8 @@ class StartApp {
     fun start() {
         // -Dspeaker=legacy|cpp: a speaker beside the phone (HostSpeaker)
         val activity = System.getProperty("speaker")?.let { HostSpeaker.start(it) } ?: launch()
-        println("activity: ${activity.javaClass.name}")
+        printScreen(activity)
         val root = activity.window.decorView
-        fun walk(v: View) {
-            if (v.isShown) when {
-                v is Button -> println("  button: \"${v.text}\"")
-                v is TextView && v.text.isNotEmpty() -> println("  text: \"${v.text}\"")
-            }
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         val out = File(System.getProperty("screenshot", "target/screen.png"))
@@ -55,11 +47,25 @@ class StartApp {
     }
 
     companion object {
+        /** Prints the activity with its visible texts and buttons. */
+        fun printScreen(activity: Activity) {
+            println("activity: ${activity.javaClass.name}")
+            fun walk(v: View) {
+                if (v.isShown) when {
+                    v is Button -> println("  button: \"${v.text}\"")
+                    v is TextView && v.text.isNotEmpty() -> println("  text: \"${v.text}\"")
+                }
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(activity.window.decorView)
+        }
+
         /**
          * Ends what a phone ends with the process: Koin, WorkManager and the device factory that
          * CenturionConfig.init adds to the shared centurionModule outlive one test's App here.
          */
         fun stop() {
+            HostSpeaker.tearDown()
             org.koin.core.context.stopKoin()
             androidx.work.impl.WorkManagerImpl.setDelegate(null)
             @Suppress("UNCHECKED_CAST")
