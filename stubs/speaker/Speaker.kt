@@ -65,7 +65,8 @@ class Speaker(val cpp: Boolean, name: String) {
             else if (data.size < 3) break
             else ((data[1].toInt() and 0x0F) shl 8 or (data[2].toInt() and 0xFF)) + 5
             if (data.size < size) break
-            if (cpp && size > 1) onCppChunk(data.copyOfRange(3, size - 2)) else if (!cpp) onLegacy(CenturionMessage(data.copyOfRange(0, size)))
+            if (!cpp) onLegacy(CenturionMessage(data.copyOfRange(0, size)))
+            else if (size > 1) onCppChunk(data.copyOfRange(3, size - 2))
             data = data.copyOfRange(size, data.size)
         }
         received.reset()
@@ -128,7 +129,7 @@ class Speaker(val cpp: Boolean, name: String) {
                 state[key] = if (feature == Features.DeviceName) byteArrayOf(0) + payload else payload
                 byteArrayOf()
             }
-            else -> byteArrayOf()
+            else -> byteArrayOf().takeIf { function.isNotEmpty() }
         }
         sendCpp(if (reply == null) byteArrayOf(-1) + header + CenturionError.INVALID_FUNCTION.code.toByte() else header + reply)
     }
