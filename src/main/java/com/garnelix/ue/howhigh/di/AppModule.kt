@@ -134,7 +134,7 @@ val deviceLogModules = module {
     single<CPPLogService> {
         // CPPLogService.init runs once, on first resolution of this single, not when the module is
         // loaded.
-        CPPLogService.init("https://mobileupdate.example")
+        CPPLogService.init(System.getProperty("web.service.url", "https://mobileupdate.example"))
     }
     single<FileLoggingProvider> { FileLoggingProvider(get<Context>()) }
 }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 val UEWebServiceDefinition = object : (Scope, DefinitionParameters) -> UEWebService {
     override fun invoke(scope: Scope, params: DefinitionParameters): UEWebService =
             UEWebService.init(
-                    "https://updates.example",
+                    System.getProperty("web.service.url", "https://updates.example"),
                     scope.get<Context>().cacheDir,
                     false,
                     scope.get<UserPrefs>()

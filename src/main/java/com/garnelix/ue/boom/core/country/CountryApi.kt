@@ -28,7 +28,7 @@ interface CountryApi {
         // response body to callers as a String, and the RxJava2 adapter wraps it in a Single.
         fun init(): CountryApi {
             return Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("web.service.url", BASE_URL))
                 .client(OkHttpClient.Builder().build())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
