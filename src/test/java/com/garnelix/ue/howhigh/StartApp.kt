@@ -29,7 +29,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [HostDownloadManager::class])
 class StartApp {
     @After fun stopApp() = stop()
 
@@ -54,6 +54,8 @@ class StartApp {
     }
 
     companion object {
+        @org.junit.BeforeClass @JvmStatic fun startHost() = HostWebService.start()
+
         /**
          * Ends what a phone ends with the process: Koin, WorkManager and the device factory that
          * CenturionConfig.init adds to the shared centurionModule outlive one test's App here.
@@ -70,6 +72,7 @@ class StartApp {
         /** Starts the launcher activity and follows the activities it hands on to; returns the last. */
         fun launch(): Activity {
             val app = RuntimeEnvironment.getApplication()
+            HostWebService.online()
             var intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no MAIN/LAUNCHER activity in the manifest")
             var activity = start(intent)
