@@ -29,7 +29,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class, HostDownloadManager::class])
 class StartApp {
     @After fun stopApp() = stop()
 
@@ -47,6 +47,8 @@ class StartApp {
     }
 
     companion object {
+        @org.junit.BeforeClass @JvmStatic fun startHost() = HostWebService.start()
+
         /** Prints the activity with its visible texts and buttons. */
         fun printScreen(activity: Activity) {
             println("activity: ${activity.javaClass.name}")
@@ -77,6 +79,7 @@ class StartApp {
         /** Starts the launcher activity and follows the activities it hands on to; returns the last. */
         fun launch(): Activity {
             val app = RuntimeEnvironment.getApplication()
+            HostWebService.online()
             var intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no MAIN/LAUNCHER activity in the manifest")
             var activity = start(intent)
