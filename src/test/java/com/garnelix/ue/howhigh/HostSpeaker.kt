@@ -11,6 +11,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.startup.InitializationProvider
 import androidx.fragment.app.FragmentActivity
 import com.garnelix.ue.howhigh.fragments.DataCollectionDialogFragment
 import org.robolectric.Robolectric
@@ -23,6 +24,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothA2dp
 import org.robolectric.shadows.ShadowBluetoothDevice
 import speaker.Speaker
+import java.time.Duration
 import java.util.UUID
 
 /** The A2DP profile of the phone: one list of connected speakers, whichever proxy asks. */
@@ -61,6 +63,8 @@ object HostSpeaker {
 
     /** Puts a [protocol] ("legacy" or "cpp") speaker named [name] beside the phone, switched on and paired. */
     fun setUp(protocol: String, name: String = if (protocol == "cpp") "UE BOOM Deck" else "UE BOOM Patio"): Speaker {
+        // The manifest's startup provider, which a phone installs before App.onCreate: ProcessLifecycleOwner
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
         val device = adapter.getRemoteDevice(MAC)
@@ -140,7 +144,7 @@ object HostSpeaker {
     /** Runs the main looper for [millis] while the app's background threads and the speaker work. */
     fun idle(millis: Long) {
         repeat((millis / 100).toInt()) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
     }
