@@ -76,6 +76,12 @@ class HelpNavigationFragment :
         else -> super.onOptionsItemSelected(item)
     }
 
+    /**
+     * Back leaves the help page on top of the child back stack first (the presenter follows the pop
+     * through onBackStackChanged); at the first page it leaves help.
+     */
+    override fun onBackPressed(): Boolean = childFragmentManager.popBackStackImmediate()
+
     override fun onPrepareOptionsMenu(menu: Menu) {
         // Clears inherited items and resets the title and Up arrow each time the menu is prepared,
         // so no earlier screen's toolbar state survives.

@@ -113,9 +113,9 @@ abstract class HowHighActivity<P : IActivityPresenter, B : ViewBinding> : BaseAc
     }
 
     override fun onBackPressed() {
-        // A single visible HowHighFragment can consume back by returning false; a null result, no
+        // A single visible HowHighFragment can consume back by returning true; a null result, no
         // fragment, or several visible fragments fall through to the default handling.
-        if (getVisibleFragment()?.let { it as? HowHighFragment<*, *> }?.onBackPressed() != false) {
+        if (getVisibleFragment()?.let { it as? HowHighFragment<*, *> }?.onBackPressed() != true) {
             super.onBackPressed()
         }
     }
