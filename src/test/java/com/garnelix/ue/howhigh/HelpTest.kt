@@ -1,0 +1,112 @@
+package com.garnelix.ue.howhigh
+
+import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.content.pm.PackageManager
+import android.os.AsyncTask
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.garnelix.ue.howhigh.fragments.DataCollectionDialogFragment
+import com.garnelix.ue.howhigh.fragments.HelpFragment
+import com.garnelix.ue.howhigh.fragments.HelpNavigationFragment
+import com.garnelix.ue.howhigh.fragments.HelpPrivacyFragment
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import java.util.Collections
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** The start as a new user meets it (permissions allowed, Bluetooth on), then Help from its button. */
+@RunWith(RobolectricTestRunner::class)
+class HelpTest {
+    @After fun stopApp() = StartApp.stop()
+
+    private fun launch(): FragmentActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        return StartApp.launch() as FragmentActivity
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the view showing [text]: a list row through its list, anything else through its clickable parent. */
+    private fun tap(activity: Activity, text: String) {
+        var view: View = find(activity.window.decorView, text) ?: error("no \"$text\" on screen")
+        while (true) {
+            val parent = view.parent as? View
+            if (parent is ListView) { parent.performItemClick(view, parent.getPositionForView(view), 0); break }
+            if (view.hasOnClickListeners()) { view.performClick(); break }
+            view = parent ?: error("\"$text\" takes no tap")
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun openHelp(): Pair<FragmentActivity, HelpNavigationFragment> {
+        val activity = launch()
+        // A fresh install asks for data-collection consent first.
+        activity.supportFragmentManager.fragments.filterIsInstance<DataCollectionDialogFragment>().single()
+            .requireView().findViewById<View>(R.id.privacyYes).performClick()
+        activity.findViewById<View>(R.id.help).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val help = activity.supportFragmentManager.fragments.filterIsInstance<HelpNavigationFragment>().single()
+        return activity to help
+    }
+
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    fun startLeavesNoUncaughtExceptionOnABackgroundThread() {
+        val uncaught = Collections.synchronizedList(mutableListOf<Throwable>())
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            launch()
+            // The App's start work on AsyncTask's serial executor (the security provider) ends first.
+            val done = CountDownLatch(1)
+            AsyncTask.SERIAL_EXECUTOR.execute { done.countDown() }
+            done.await(10, TimeUnit.SECONDS)
+            Thread.sleep(500)
+            assertEquals(emptyList<Throwable>(), uncaught.toList())
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null)
+        }
+    }
+
+    @Test
+    fun backLeavesAHelpPageThenHelp() {
+        val (activity, help) = openHelp()
+        tap(activity, activity.getString(R.string.help_privacy))
+        assertTrue(help.childFragmentManager.findFragmentById(R.id.containerView) is HelpPrivacyFragment)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(help.childFragmentManager.findFragmentById(R.id.containerView) is HelpFragment)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is HelpNavigationFragment })
+    }
+
+    @Test
+    fun acknowledgementsListTheShippedLibraries() {
+        val (activity, help) = openHelp()
+        tap(activity, activity.getString(R.string.help_acknowledgement))
+        val list = help.childFragmentManager.findFragmentById(R.id.containerView)!!.requireView().findViewById<ListView>(R.id.helpMenuItems)
+        val shown = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+        val shipped = JSONArray(activity.assets.open("acknowledgement/libraries.json").reader().readText())
+        assertEquals((0 until shipped.length()).map { shipped.getJSONObject(it).getString("project").uppercase() }, shown)
+    }
+}
