@@ -51,6 +51,10 @@ class ManifestComponentsTest {
             check(service.name) { Robolectric.buildService(Class.forName(service.name) as Class<Service>).create() }
         }
         info.receivers.forEach { receiver ->
+            // Play services hands a push message on as a broadcast, which the receiver finishes asynchronously.
+            if (receiver.name == "com.google.firebase.iid.FirebaseInstanceIdReceiver") return@forEach check(receiver.name) {
+                app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName))
+            }
             check(receiver.name) {
                 val instance = Class.forName(receiver.name).getDeclaredConstructor().newInstance() as BroadcastReceiver
                 val action = when (receiver.name) {

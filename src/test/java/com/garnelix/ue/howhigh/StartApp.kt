@@ -65,6 +65,13 @@ class StartApp {
             val definitions = org.koin.core.module.Module::class.java.getMethod("getDefinitions\$koin_core")
                 .invoke(com.garnelix.ue.centurion.di.centurionModule) as MutableList<org.koin.core.definition.BeanDefinition<*>>
             definitions.removeAll { it.primaryType == com.garnelix.ue.centurion.IDeviceFactory::class }
+            // The app's event bus outlives the test too: activities of an earlier test would still
+            // answer its events.
+            val bus = com.garnelix.ue.howhigh.events.AppEventBus::class.java.getDeclaredField("publisher").apply { isAccessible = true }.get(null)
+            val relay = com.jakewharton.rxrelay2.PublishRelay::class.java
+            @Suppress("UNCHECKED_CAST")
+            (relay.getDeclaredField("subscribers").apply { isAccessible = true }.get(bus) as java.util.concurrent.atomic.AtomicReference<Any>)
+                .set(relay.getDeclaredField("EMPTY").apply { isAccessible = true }.get(null))
         }
 
         /** Starts the launcher activity and follows the activities it hands on to; returns the last. */
