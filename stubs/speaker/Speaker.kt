@@ -22,13 +22,17 @@ import kotlin.concurrent.thread
  *   a query (code X0) is answered by its Return (X1) with what is stored, a set (X2) stores its
  *   payload under the stored key it starts with and is acknowledged; anything unstored or other is
  *   acknowledged UNRECOGNIZED_COMMAND.
- * - CPP: state is keyed "Feature.X" for the feature's GET_X / SET_X; GET_X answers what is stored,
- *   SET_X stores it, other functions get the bare header, and nothing stored gives INVALID_FUNCTION.
- *   Discovery lists Root, FeatureSet and every feature something is stored for.
+ * - CPP: state is keyed "Feature.X" for the feature's GET_X / SET_X (or GetX / SetX); GET_X answers
+ *   what is stored, SET_X stores it, other functions get the bare header, and nothing stored gives
+ *   INVALID_FUNCTION. Discovery lists Root, FeatureSet and every feature something is stored for.
+ * A change made on the speaker itself is [changeOnSpeaker]; a set of a [refused] key gets the error.
  */
 class Speaker(val cpp: Boolean, name: String) {
 
     val state: MutableMap<String, ByteArray> = ConcurrentHashMap(if (cpp) cppState(name) else legacyState(name))
+
+    /** Stored settings whose set this speaker refuses with the protocol's error answer. */
+    val refused: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     @Volatile private var toApp: OutputStream? = null
     private val received = ByteArrayOutputStream()
@@ -86,7 +90,7 @@ class Speaker(val cpp: Boolean, name: String) {
             2 -> {
                 val key = state.keys.firstOrNull { it.startsWith("$query ") && param.startsWith(it.substringAfter(' ')) }
                     ?: query.takeIf { it in state }
-                if (key == null) acknowledge(code, AckResponse.UNRECOGNIZED_COMMAND)
+                if (key == null || key in refused) acknowledge(code, AckResponse.UNRECOGNIZED_COMMAND)
                 else {
                     state[key] = msg.payload
                     acknowledge(code, AckResponse.OK)
@@ -113,7 +117,10 @@ class Speaker(val cpp: Boolean, name: String) {
         val feature = features.getOrNull(index) ?: return sendCpp(byteArrayOf(-1) + header + CenturionError.INVALID_FEATURE.code.toByte())
         val function = feature.functions.find { it.id == (data[1].toInt() and 0xF0) shr 4 }?.toString() ?: ""
         val payload = data.copyOfRange(2, data.size)
-        val key = feature::class.simpleName + "." + function.substringAfter('_')
+        // GET_X / SET_X, or GetX / SetX; Earcon's ENABLE_SOUND sets what GET_EARCON_STATE reads
+        val (verb, what) = if ('_' in function) function.substringBefore('_') to function.substringAfter('_')
+            else function.take(3).uppercase() to function.drop(3)
+        val key = feature::class.simpleName + "." + if (function == "ENABLE_SOUND") "EARCON_STATE" else what
         val reply: ByteArray? = when {
             feature == Features.Root && function == "GET_FEATURE" ->
                 features.indexOfFirst { it.id == payload.u16(0) }.takeIf { it >= 0 }?.let { byteArrayOf(it.toByte(), 0, version(features[it])) }
@@ -122,8 +129,8 @@ class Speaker(val cpp: Boolean, name: String) {
                 val listed = features.drop(payload[0].toInt() and 0xFF)
                 byteArrayOf(listed.size.toByte()) + listed.flatMap { listOf((it.id shr 8).toByte(), it.id.toByte(), 0, version(it)) }
             }
-            function.startsWith("GET_") -> state[key]
-            function.startsWith("SET_") -> state[key]?.let {
+            verb == "GET" -> state[key]
+            verb == "SET" || function == "ENABLE_SOUND" -> state[key]?.takeIf { key !in refused }?.let {
                 // GET_NAME answers [0, length, name], SET_NAME carries [length, name]
                 state[key] = if (feature == Features.DeviceName) byteArrayOf(0) + payload else payload
                 byteArrayOf()
@@ -131,6 +138,19 @@ class Speaker(val cpp: Boolean, name: String) {
             else -> byteArrayOf()
         }
         sendCpp(if (reply == null) byteArrayOf(-1) + header + CenturionError.INVALID_FUNCTION.code.toByte() else header + reply)
+    }
+
+    /**
+     * A change made on the speaker itself (its buttons, its battery): stores [payload] under [key]
+     * and, in CPP, sends the feature's [event] carrying it.
+     */
+    fun changeOnSpeaker(key: String, payload: ByteArray, event: String? = null) {
+        state[key] = payload
+        if (!cpp || event == null) return
+        val features = features()
+        val feature = features.first { it::class.simpleName == key.substringBefore('.') }
+        val id = feature.events.first { it.toString() == event }.id
+        sendCpp(byteArrayOf(features.indexOf(feature).toByte(), (id shl 4).toByte()) + payload)
     }
 
     /** Root, FeatureSet, then each feature something is stored for; a feature's index is its position. */
@@ -173,6 +193,8 @@ class Speaker(val cpp: Boolean, name: String) {
             "QueryHardwareRevision" to byteArrayOf(1, 0, 0),
             "QuerySourceBluetoothAddress" to byteArrayOf(0x02, 0x00, 0x00, 0x00, 0x00, 0x01),
             "QueryBLEState" to byteArrayOf(0),
+            "QuerySonfication" to byteArrayOf(0x01),
+            "QueryGestureEnable" to byteArrayOf(1),
             "QueryBroadcastMode" to byteArrayOf(0, 0),
             "QueryAlarm 01" to byteArrayOf(0x01, 0, 0, 0, 0, 0, 0),
             "QueryAlarm 03" to byteArrayOf(0x03, 0),
@@ -193,7 +215,9 @@ class Speaker(val cpp: Boolean, name: String) {
             // state of charge, level, charging state
             "BatterySOC.BATTERY_STATUS" to byteArrayOf(80, 80, 0),
             "VolumeSet.VOLUME_LEVEL" to byteArrayOf(16),
-            "EQSet.EQ" to byteArrayOf(0, 0, 0, 0, 0, 0)
+            "EQSet.EQ" to byteArrayOf(0, 0, 0, 0, 0, 0),
+            "RemotePowerSet.BLE_REMOTE_ON" to byteArrayOf(0),
+            "Earcon.EARCON_STATE" to byteArrayOf(1)
         )
     }
 }

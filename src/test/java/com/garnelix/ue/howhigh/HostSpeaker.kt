@@ -128,13 +128,24 @@ object HostSpeaker {
         return yes.performClick()
     }
 
-    private fun answerPermissionPrompt(activity: Activity) {
+    fun answerPermissionPrompt(activity: Activity) {
         val request = shadowOf(activity).lastRequestedPermission ?: return
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
         activity.onRequestPermissionsResult(
             request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
         )
+    }
+
+    /** The controller of a started activity, to move it through its lifecycle as the system does. */
+    fun controller(activity: Activity) = controllers[activity.javaClass.name]
+
+    /** A volume change made on a legacy speaker reaches the phone as its media volume (AVRCP). */
+    fun phoneVolume(level: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        (app.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager)
+            .setStreamVolume(android.media.AudioManager.STREAM_MUSIC, level, 0)
+        app.contentResolver.notifyChange(android.provider.Settings.System.CONTENT_URI, null)
     }
 
     /** Runs the main looper for [millis] while the app's background threads and the speaker work. */

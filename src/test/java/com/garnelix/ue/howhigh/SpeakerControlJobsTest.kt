@@ -1,0 +1,281 @@
+package com.garnelix.ue.howhigh
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
+import com.garnelix.ue.boom.core.megaphone.MegaphoneManager
+import com.garnelix.ue.centurion.cpp.devicedata.ChannelSource
+import com.garnelix.ue.centurion.cpp.devicedata.ChannelSourceChangeReason
+import com.garnelix.ue.centurion.devicedata.DeviceType
+import com.garnelix.ue.centurion.eq.EQSetting
+import com.garnelix.ue.howhigh.fragments.GestureControlsSettingsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowToast
+import speaker.Speaker
+
+/**
+ * The speaker's controls and settings, run from the launcher against the stand-in as a user taps
+ * them: the controls page (volume, battery, outdoor mode, megaphone) and the speaker settings
+ * (standby, name, sounds, gestures), each read back from the speaker's own state.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
+class SpeakerControlJobsTest {
+    @After fun stopApp() = StartApp.stop()
+
+    private lateinit var speaker: Speaker
+    private lateinit var main: Activity
+    private var menu: ActivityController<out Activity>? = null
+
+    @Test fun `CPP volume from the bar and from the speaker`() = volume("cpp", "VolumeSet.VOLUME_LEVEL")
+
+    @Test fun `legacy volume from the bar and from the speaker`() = volume("legacy", "QueryVolume")
+
+    private fun volume(protocol: String, key: String) {
+        controlsPage(protocol)
+        val bar = main.findViewById<SeekBar>(R.id.volumeSeekbar)
+        drag(bar, bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * 10f / bar.max)
+        waitFor("the speaker at the bar's level") { bar.progress in 9..11 && speaker.state[key]!![0].toInt() == bar.progress }
+        HostSpeaker.idle(2500)
+        // the speaker's own buttons: a CPP speaker reports the change, a legacy one changes the
+        // phone's media volume
+        speaker.changeOnSpeaker(key, byteArrayOf(4), "VOLUME_LEVEL_CHANGE")
+        if (protocol == "legacy") HostSpeaker.phoneVolume(4)
+        waitFor("the bar at 4") { bar.progress == 4 }
+    }
+
+    @Test
+    fun `battery of a legacy speaker`() {
+        controlsPage("legacy") { state["QueryChargingInfo"]!![4] = 60 }
+        assertEquals("60%", main.findViewById<TextView>(R.id.batteryPercentage).text)
+    }
+
+    @Test
+    fun `battery of a CPP speaker, and a change that it reports`() {
+        controlsPage("cpp")
+        val battery = main.findViewById<TextView>(R.id.batteryPercentage)
+        assertEquals("80%", battery.text)
+        speaker.changeOnSpeaker("BatterySOC.BATTERY_STATUS", byteArrayOf(35, 35, 0), "STATUS_CHANGE")
+        waitFor("35%") { battery.text == "35%" }
+    }
+
+    @Test
+    fun `active source of a CPP speaker with several, and the speaker's change of it`() {
+        controlsPage("cpp") {
+            state["DeviceInfo.HARDWARE_INFO"]!![0] = DeviceType.MotorCity.code.toByte()
+            state["SourceControl.ActiveSource"] = byteArrayOf(ChannelSource.BLUETOOTH_2.code.toByte())
+        }
+        val channel = main.findViewById<ImageView>(R.id.channelButton)
+        waitFor("Bluetooth 2") { shadowOf(channel.drawable).createdFromResId == R.drawable.ic_channel_bt_two }
+        speaker.changeOnSpeaker("SourceControl.ActiveSource", byteArrayOf(ChannelSource.AUX.code.toByte(), ChannelSourceChangeReason.BUTTON_PRESS.code.toByte()), "ActiveSourceChangeEvent")
+        waitFor("AUX") { shadowOf(channel.drawable).createdFromResId == R.drawable.ic_channel_aux }
+    }
+
+    @Test
+    fun `outdoor mode turned on and off from the controls page of a CPP speaker`() {
+        controlsPage("cpp") { state["DeviceInfo.HARDWARE_INFO"]!![0] = DeviceType.Chopin.code.toByte() }
+        val outdoor = main.findViewById<View>(R.id.outdoorBackground)
+        tap(outdoor)
+        waitFor("outdoor on") { speaker.state["EQSet.EQ"]!![0].toInt() == EQSetting.OUTDOOR.ordinal && outdoor.isSelected }
+        tap(outdoor)
+        waitFor("outdoor off") { speaker.state["EQSet.EQ"]!![0].toInt() != EQSetting.OUTDOOR.ordinal && !outdoor.isSelected }
+    }
+
+    @Test
+    fun `megaphone on reads the microphone and limits the speaker's volume, off stops`() {
+        var reads = 0
+        ShadowAudioRecord.setSourceProvider(ShadowAudioRecord.AudioRecordSourceProvider {
+            object : ShadowAudioRecord.AudioRecordSource {
+                override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean) =
+                    size.also { reads++; Thread.sleep(20) }
+            }
+        })
+        controlsPage("cpp")
+        val megaphone = main.findViewById<View>(R.id.megaphoneBackground)
+        // the user has allowed the microphone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        tap(megaphone)
+        val manager = GlobalContext.get().koin.get<MegaphoneManager>()
+        waitFor("the microphone read") { manager.isRecording && megaphone.isSelected && reads > 0 }
+        // near the top of its range the speaker's volume is held and the user told why
+        speaker.changeOnSpeaker("VolumeSet.VOLUME_LEVEL", byteArrayOf(24), "VOLUME_LEVEL_CHANGE")
+        waitFor("the volume tooltip") { main.findViewById<View>(R.id.megaphoneVolumeTooltip).isShown }
+        tap(megaphone)
+        waitFor("the megaphone off") { !manager.isRecording && !megaphone.isSelected }
+    }
+
+    @Test fun `CPP standby from the settings, and the prompt after turning it off`() = standby("cpp", "RemotePowerSet.BLE_REMOTE_ON")
+
+    @Test fun `legacy standby from the settings, and the prompt after turning it off`() = standby("legacy", "QueryBLEState")
+
+    private fun standby(protocol: String, key: String) {
+        controlsPage(protocol)
+        var settings = openSettings()
+        val row = settings.findViewById<View>(R.id.standbyMode)
+        tap(row.findViewById(R.id.toggleView))
+        waitFor("standby on") { speaker.state[key]!![0].toInt() == 1 }
+        tap(row.findViewById(R.id.toggleView))
+        tap(view(settings, settings.getString(R.string.speaker_settings_setting_disable_standby_mode_dialog_yes)))
+        waitFor("standby off") { speaker.state[key]!![0].toInt() == 0 }
+        // RamFeaturePromptManager: standby turned off by hand asks "no control" on the next visit
+        backToControls()
+        settings = openSettings()
+        waitFor("the no-control prompt") { findView(settings, settings.getString(R.string.popup_no_control_title)) != null }
+    }
+
+    @Test fun `CPP speaker renamed from its screen`() = rename("cpp") { String(it, 2, it[1].toInt()) }
+
+    @Test fun `legacy speaker renamed from its screen`() = rename("legacy") { String(it).trimEnd('\u0000') }
+
+    private fun rename(protocol: String, name: (ByteArray) -> String) {
+        controlsPage(protocol)
+        val key = if (protocol == "cpp") "DeviceName.NAME" else "QueryBluetoothName"
+        val settings = openSettings()
+        tap(settings.findViewById(R.id.speakerNameAction))
+        waitFor("the name screen") { settings.findViewById<View>(R.id.speakerTitleField)?.isShown == true }
+        val field = settings.findViewById<EditText>(R.id.speakerTitleField)
+        val next = settings.findViewById<View>(R.id.continueButton)
+        // a blank name is refused by the screen's own check
+        field.setText("   ")
+        HostSpeaker.idle(300)
+        assertFalse(next.isEnabled)
+        // a speaker that refuses the new name: the screen says so
+        speaker.refused += key
+        field.setText("Garden")
+        tap(next)
+        waitFor("the error") { ShadowToast.getTextOfLatestToast() == settings.getString(R.string.name_speaker_error_naming_failed) }
+        speaker.refused.clear()
+        tap(next)
+        waitFor("the speaker renamed") { name(speaker.state[key]!!) == "Garden" }
+        waitFor("the record renamed") { GlobalContext.get().koin.get<DeviceChronicler>().getRecord(HostSpeaker.MAC)?.name == "Garden" }
+        backToControls()
+        waitFor("the controls page renamed") { main.findViewById<TextView>(R.id.speakerNameText).text == "Garden" }
+    }
+
+    @Test fun `CPP speaker sounds toggled in the settings`() = sounds("cpp", "Earcon.EARCON_STATE")
+
+    @Test fun `legacy speaker sounds toggled in the settings`() = sounds("legacy", "QuerySonfication")
+
+    private fun sounds(protocol: String, key: String) {
+        controlsPage(protocol)
+        var settings = openSettings()
+        val toggle = { settings.findViewById<View>(R.id.speakerSounds).findViewById<android.widget.CompoundButton>(R.id.toggleView) }
+        waitFor("sounds shown on") { toggle().isChecked }
+        tap(toggle())
+        waitFor("sounds off") { speaker.state[key]!![0].toInt() == 0 }
+        backToControls()
+        settings = openSettings()
+        waitFor("sounds read back off") { !toggle().isChecked }
+    }
+
+    @Test
+    fun `legacy gesture controls toggled, and put back when the speaker refuses`() {
+        controlsPage("legacy")
+        val settings = openSettings() as FragmentActivity
+        // the settings row that opens this screen is the settings hub's
+        settings.supportFragmentManager.beginTransaction().add(android.R.id.content, GestureControlsSettingsFragment.newInstance()).commitNow()
+        HostSpeaker.idle(1000)
+        val toggle = settings.findViewById<View>(R.id.gestureControlsToggle).findViewById<android.widget.CompoundButton>(R.id.toggleView)
+        assertEquals(true, toggle.isChecked)
+        tap(toggle)
+        waitFor("gestures off") { speaker.state["QueryGestureEnable"]!![0].toInt() == 0 && !toggle.isChecked }
+        speaker.refused += "QueryGestureEnable"
+        tap(toggle)
+        waitFor("the switch put back") { !toggle.isChecked }
+        assertEquals(0, speaker.state["QueryGestureEnable"]!![0].toInt())
+    }
+
+    /** A [protocol] speaker, changed by [setUp] before it is switched on, and the controls page showing it. */
+    private fun controlsPage(protocol: String, setUp: Speaker.() -> Unit = {}) {
+        speaker = HostSpeaker.setUp(protocol).apply(setUp)
+        main = HostSpeaker.launch()
+        waitFor("the controls page") { main.findViewById<TextView>(R.id.speakerNameText)?.takeIf { it.isShown }?.text?.isNotEmpty() == true }
+        HostSpeaker.idle(1000)
+        // the user closes the page's tooltips
+        repeat(3) {
+            if (main.findViewById<View>(R.id.oneTouchTooltip).isShown) tap(main.findViewById(R.id.tooltipBackgroundMaskMain))
+            main.findViewById<View>(R.id.removeTooltipButton)?.takeIf { it.isShown }?.let { tap(it) }
+        }
+    }
+
+    /** The settings icon of the controls page, and the settings it opens over it. */
+    private fun openSettings(): Activity {
+        // a first tap may only close the page's tooltip
+        val intent = (1..3).firstNotNullOfOrNull { shadowOf(main).clickMenuItem(R.id.speakerSettings); StartApp.nextStarted(main) }
+            ?: error("the settings icon opens nothing")
+        HostSpeaker.controller(main)?.pause()?.stop()
+        @Suppress("UNCHECKED_CAST")
+        menu = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
+        return menu!!.get().also { HostSpeaker.idle(1500) }
+    }
+
+    /** Back from the settings to the controls page. */
+    private fun backToControls() {
+        menu?.get()?.finish()
+        menu?.pause()?.stop()?.destroy()
+        HostSpeaker.controller(main)?.restart()?.start()?.resume()
+        HostSpeaker.idle(1500)
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(100) {
+            if (condition()) return
+            HostSpeaker.idle(100)
+        }
+        error("timed out waiting for $what")
+    }
+
+    /** Drags the volume bar's thumb to [x], as a finger does. */
+    private fun drag(bar: SeekBar, x: Float) {
+        val time = SystemClock.uptimeMillis()
+        val thumb = bar.thumb.bounds
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, thumb.exactCenterX(), thumb.exactCenterY(), 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x, thumb.exactCenterY(), 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, thumb.exactCenterY(), 0))
+        HostSpeaker.idle(500)
+    }
+
+    /** Taps [view] as a finger does, at [x] across it (its middle unless given). */
+    private fun tap(view: View, x: Float = view.width / 2f) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, view.height / 2f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, view.height / 2f, 0))
+        HostSpeaker.idle(500)
+    }
+
+    private fun view(activity: Activity, text: String) = findView(activity, text) ?: error("no \"$text\" on screen")
+
+    /** The shown view with [text], on the activity's screen or in a dialog over it. */
+    private fun findView(activity: Activity, text: String): View? {
+        fun dialogs(fm: FragmentManager): List<View> = fm.fragments.flatMap { f: Fragment ->
+            listOfNotNull((f as? DialogFragment)?.dialog?.window?.decorView) + dialogs(f.childFragmentManager)
+        }
+        fun find(v: View): View? = if (v.isShown && v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val roots = listOf(activity.window.decorView) + ((activity as? FragmentActivity)?.supportFragmentManager?.let(::dialogs) ?: emptyList())
+        return roots.firstNotNullOfOrNull(::find)
+    }
+}
