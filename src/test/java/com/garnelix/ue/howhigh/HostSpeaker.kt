@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothA2dp
 import org.robolectric.shadows.ShadowBluetoothDevice
@@ -39,11 +40,13 @@ class PhoneA2dp : ShadowBluetoothA2dp() {
 /** A paired device whose insecure RFCOMM socket (the one the SDK opens) leads to [HostSpeaker.speaker]. */
 @Implements(BluetoothDevice::class)
 class PhoneBluetoothDevice : ShadowBluetoothDevice() {
+    @RealObject lateinit var device: BluetoothDevice
+
     @Implementation
     fun createInsecureRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket {
         val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
         val link = shadowOf(socket)
-        HostSpeaker.speaker?.connect(link.outputStreamSink, link.inputStreamFeeder)
+        HostSpeaker.speakers[device.address]?.connect(link.outputStreamSink, link.inputStreamFeeder)
         return socket
     }
 }
@@ -57,17 +60,27 @@ object HostSpeaker {
     const val MAC = "00:11:22:33:44:55"
     val connected = mutableListOf<BluetoothDevice>()
     var speaker: Speaker? = null
+    val speakers = mutableMapOf<String, Speaker>()
     private val controllers = mutableMapOf<String, ActivityController<out Activity>>()
 
     /** Puts a [protocol] ("legacy" or "cpp") speaker named [name] beside the phone, switched on and paired. */
-    fun setUp(protocol: String, name: String = if (protocol == "cpp") "UE BOOM Deck" else "UE BOOM Patio"): Speaker {
+    fun setUp(protocol: String, name: String = if (protocol == "cpp") "UE BOOM Deck" else "UE BOOM Patio", mac: String = MAC): Speaker {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
-        val device = adapter.getRemoteDevice(MAC)
+        val device = adapter.getRemoteDevice(mac)
         shadowOf(device).setName(name)
-        connected.clear()
         connected.add(device)
-        return Speaker(protocol == "cpp", name).also { speaker = it }
+        return Speaker(protocol == "cpp", name).also { speaker = it; speakers[mac] = it }
+    }
+
+    /** The phone's A2DP link to the speaker at [mac] comes up (or, [up] false, goes down), and the system says so. */
+    fun a2dp(mac: String = MAC, up: Boolean = true) {
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
+        if (up) connected.add(device) else connected.remove(device)
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+            .putExtra(BluetoothProfile.EXTRA_STATE, if (up) BluetoothProfile.STATE_CONNECTED else BluetoothProfile.STATE_DISCONNECTED)
+            .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, if (up) BluetoothProfile.STATE_CONNECTING else BluetoothProfile.STATE_DISCONNECTING))
     }
 
     /**
@@ -89,7 +102,8 @@ object HostSpeaker {
     fun tearDown() {
         controllers.clear()
         connected.clear()
-        speaker?.disconnect()
+        speakers.values.forEach { it.disconnect() }
+        speakers.clear()
         speaker = null
     }
 
