@@ -151,10 +151,10 @@ object HostSpeaker {
         )
     }
 
-    /** Runs the main looper for [millis] while the app's background threads and the speaker work. */
+    /** Runs the main looper and its clock (animations, delays) for [millis] while the app's background threads and the speaker work. */
     fun idle(millis: Long) {
         repeat((millis / 100).toInt()) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(100)
         }
     }
