@@ -25,10 +25,15 @@ import kotlin.concurrent.thread
  * - CPP: state is keyed "Feature.X" for the feature's GET_X / SET_X; GET_X answers what is stored,
  *   SET_X stores it, other functions get the bare header, and nothing stored gives INVALID_FUNCTION.
  *   Discovery lists Root, FeatureSet and every feature something is stored for.
+ * What it hears is kept in [heard]; what it sends on its own (an alarm going off, a button pressed)
+ * goes out with [event]. [model] is the CPP hardware model (a type with more features stores more).
  */
-class Speaker(val cpp: Boolean, name: String) {
+class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
 
-    val state: MutableMap<String, ByteArray> = ConcurrentHashMap(if (cpp) cppState(name) else legacyState(name))
+    val state: MutableMap<String, ByteArray> = ConcurrentHashMap(if (cpp) cppState(name, model) else legacyState(name))
+
+    /** Each request the app sent, in order: the legacy command's name, or "Feature.FUNCTION". */
+    val heard: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     @Volatile private var toApp: OutputStream? = null
     private val received = ByteArrayOutputStream()
@@ -57,6 +62,15 @@ class Speaker(val cpp: Boolean, name: String) {
         toApp = null
     }
 
+    /** Sends what the speaker sends on its own: a legacy command ("ReturnAlarm") or a CPP event ("Alarm.FIRED"). */
+    fun event(name: String, payload: ByteArray) {
+        if (!cpp) return send(CenturionMessage(CenturionCommand.valueOf(name).code, payload).buildCommandData())
+        val features = features()
+        val index = features.indexOfFirst { it::class.simpleName == name.substringBefore('.') }
+        val event = features[index].events.first { it.toString() == name.substringAfter('.') }
+        sendCpp(byteArrayOf(index.toByte(), (event.id shl 4).toByte()) + payload)
+    }
+
     private fun serve() {
         var data = received.toByteArray()
         while (data.isNotEmpty()) {
@@ -79,6 +93,7 @@ class Speaker(val cpp: Boolean, name: String) {
         val query = CenturionCommand.getByCode(code and 0xFFF0).name
         val param = msg.payload.hex()
         if (code == CenturionCommand.Acknowledge.code) return
+        heard += CenturionCommand.getByCode(code).name
         when (code and 0x0F) {
             0 -> state[if (param.isEmpty()) query else "$query $param"]
                 ?.let { send(CenturionMessage(code + 1, it).buildCommandData()) }
@@ -114,6 +129,7 @@ class Speaker(val cpp: Boolean, name: String) {
         val function = feature.functions.find { it.id == (data[1].toInt() and 0xF0) shr 4 }?.toString() ?: ""
         val payload = data.copyOfRange(2, data.size)
         val key = feature::class.simpleName + "." + function.substringAfter('_')
+        heard += feature::class.simpleName + "." + function
         val reply: ByteArray? = when {
             feature == Features.Root && function == "GET_FEATURE" ->
                 features.indexOfFirst { it.id == payload.u16(0) }.takeIf { it >= 0 }?.let { byteArrayOf(it.toByte(), 0, version(features[it])) }
@@ -125,7 +141,8 @@ class Speaker(val cpp: Boolean, name: String) {
             function.startsWith("GET_") -> state[key]
             function.startsWith("SET_") -> state[key]?.let {
                 // GET_NAME answers [0, length, name], SET_NAME carries [length, name]
-                state[key] = if (feature == Features.DeviceName) byteArrayOf(0) + payload else payload
+                // a shorter set replaces the start of what is stored (SET_SMART_EQ_STATE [on])
+                state[key] = if (feature == Features.DeviceName) byteArrayOf(0) + payload else payload + it.drop(payload.size)
                 byteArrayOf()
             }
             else -> byteArrayOf()
@@ -184,16 +201,26 @@ class Speaker(val cpp: Boolean, name: String) {
             "QueryEQTable" to byteArrayOf(0, 0, 0, 0, 0)
         )
 
-        /** A UE Boom 4 (model 0x30), 32 volume steps. */
-        fun cppState(name: String): Map<String, ByteArray> = mapOf(
-            "DeviceInfo.HARDWARE_INFO" to byteArrayOf(0x30, 1, 0x00, 0x01, 0, 0, 0, 0),
+        /** A UE Boom 4 (model 0x30), 32 volume steps; with another [model], that type. */
+        fun cppState(name: String, model: Int = 0x30): Map<String, ByteArray> = mapOf(
+            "DeviceInfo.HARDWARE_INFO" to byteArrayOf(model.toByte(), 1, 0x00, 0x01, 0, 0, 0, 0),
             "DeviceInfo.FIRMWARE_VERSION" to byteArrayOf(2, 1, 0x00, 0x10),
             "DeviceInfo.SERIAL_NUMBER" to lengthPrefixed("MDP0005678"),
             "DeviceName.NAME" to byteArrayOf(0) + lengthPrefixed(name),
             // state of charge, level, charging state
             "BatterySOC.BATTERY_STATUS" to byteArrayOf(80, 80, 0),
             "VolumeSet.VOLUME_LEVEL" to byteArrayOf(16),
-            "EQSet.EQ" to byteArrayOf(0, 0, 0, 0, 0, 0)
+            "EQSet.EQ" to byteArrayOf(0, 0, 0, 0, 0, 0),
+            // count, then the modes: STANDARD, BASS_BOOST, CUSTOM
+            "EQSet.EQ_MODES" to byteArrayOf(3, 7, 6, 8),
+            // on, custom EQ with it, temporary override, signal level, noise
+            "SmartEQ.SMART_EQ_STATE" to byteArrayOf(0, 2, 0, 0, 0, 0, 0),
+            // status, time (s), host address tail; the time set
+            "Alarm.TIME_AND_STATE" to byteArrayOf(0, 0, 0, 0, 0, 0, 0),
+            "Alarm.TIME" to byteArrayOf(0, 0, 0, 0),
+            // snooze minutes and button, max sound, volume step, tone time, DAC offset
+            "Alarm.PARAMETERS" to byteArrayOf(9, 1, 20, 1, 0, 30, 0),
+            "MagicButton.LEDState" to byteArrayOf()
         )
     }
 }

@@ -59,15 +59,15 @@ object HostSpeaker {
     var speaker: Speaker? = null
     private val controllers = mutableMapOf<String, ActivityController<out Activity>>()
 
-    /** Puts a [protocol] ("legacy" or "cpp") speaker named [name] beside the phone, switched on and paired. */
-    fun setUp(protocol: String, name: String = if (protocol == "cpp") "UE BOOM Deck" else "UE BOOM Patio"): Speaker {
+    /** Puts a [protocol] ("legacy" or "cpp") speaker named [name] (CPP: of [model]) beside the phone, switched on and paired. */
+    fun setUp(protocol: String, name: String = if (protocol == "cpp") "UE BOOM Deck" else "UE BOOM Patio", model: Int = 0x30): Speaker {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
         val device = adapter.getRemoteDevice(MAC)
         shadowOf(device).setName(name)
         connected.clear()
         connected.add(device)
-        return Speaker(protocol == "cpp", name).also { speaker = it }
+        return Speaker(protocol == "cpp", name, model).also { speaker = it }
     }
 
     /**
