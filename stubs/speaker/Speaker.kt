@@ -26,10 +26,15 @@ import kotlin.concurrent.thread
  *   what is stored, SET_X stores it, other functions get the bare header, and nothing stored gives
  *   INVALID_FUNCTION. Discovery lists Root, FeatureSet and every feature something is stored for.
  * A change made on the speaker itself is [changeOnSpeaker]; a set of a [refused] key gets the error.
+ * What it hears is kept in [heard]; what it sends on its own (an alarm going off, a button pressed)
+ * goes out with [event]. [model] is the CPP hardware model (a type with more features stores more).
  */
-class Speaker(val cpp: Boolean, name: String) {
+class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
 
-    val state: MutableMap<String, ByteArray> = ConcurrentHashMap(if (cpp) cppState(name) else legacyState(name))
+    val state: MutableMap<String, ByteArray> = ConcurrentHashMap(if (cpp) cppState(name, model) else legacyState(name))
+
+    /** Each request the app sent, in order: the legacy command's name, or "Feature.FUNCTION". */
+    val heard: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** Stored settings whose set this speaker refuses with the protocol's error answer. */
     val refused: MutableSet<String> = ConcurrentHashMap.newKeySet()
@@ -61,6 +66,15 @@ class Speaker(val cpp: Boolean, name: String) {
         toApp = null
     }
 
+    /** Sends what the speaker sends on its own: a legacy command ("ReturnAlarm") or a CPP event ("Alarm.FIRED"). */
+    fun event(name: String, payload: ByteArray) {
+        if (!cpp) return send(CenturionMessage(CenturionCommand.valueOf(name).code, payload = payload).buildCommandData())
+        val features = features()
+        val index = features.indexOfFirst { it::class.simpleName == name.substringBefore('.') }
+        val event = features[index].events.first { it.toString() == name.substringAfter('.') }
+        sendCpp(byteArrayOf(index.toByte(), (event.id shl 4).toByte()) + payload)
+    }
+
     private fun serve() {
         var data = received.toByteArray()
         while (data.isNotEmpty()) {
@@ -84,6 +98,7 @@ class Speaker(val cpp: Boolean, name: String) {
         val query = CenturionCommand.getByCode(code and 0xFFF0).name
         val param = msg.payload.hex()
         if (code == CenturionCommand.Acknowledge.code) return
+        heard += CenturionCommand.getByCode(code).name
         when (code and 0x0F) {
             0 -> state[if (param.isEmpty()) query else "$query $param"]
                 ?.let { send(CenturionMessage(code + 1, payload = it).buildCommandData()) }
@@ -122,6 +137,7 @@ class Speaker(val cpp: Boolean, name: String) {
         val (verb, what) = if ('_' in function) function.substringBefore('_') to function.substringAfter('_')
             else function.take(3).uppercase() to function.drop(3)
         val key = feature::class.simpleName + "." + if (function == "ENABLE_SOUND") "EARCON_STATE" else what
+        heard += feature::class.simpleName + "." + function
         val reply: ByteArray? = when {
             feature == Features.Root && function == "GET_FEATURE" ->
                 features.indexOfFirst { it.id == payload.u16(0) }.takeIf { it >= 0 }?.let { byteArrayOf(it.toByte(), 0, version(features[it])) }
@@ -133,7 +149,8 @@ class Speaker(val cpp: Boolean, name: String) {
             verb == "GET" -> state[key]
             verb == "SET" || function == "ENABLE_SOUND" -> state[key]?.takeIf { key !in refused }?.let {
                 // GET_NAME answers [0, length, name], SET_NAME carries [length, name]
-                state[key] = if (feature == Features.DeviceName) byteArrayOf(0) + payload else payload
+                // a shorter set replaces the start of what is stored (SET_SMART_EQ_STATE [on])
+                state[key] = if (feature == Features.DeviceName) byteArrayOf(0) + payload else payload + it.drop(payload.size)
                 byteArrayOf()
             }
             else -> byteArrayOf().takeIf { function.isNotEmpty() }
@@ -147,11 +164,7 @@ class Speaker(val cpp: Boolean, name: String) {
      */
     fun changeOnSpeaker(key: String, payload: ByteArray, event: String? = null) {
         state[key] = payload
-        if (!cpp || event == null) return
-        val features = features()
-        val feature = features.first { it::class.simpleName == key.substringBefore('.') }
-        val id = feature.events.first { it.toString() == event }.id
-        sendCpp(byteArrayOf(features.indexOf(feature).toByte(), (id shl 4).toByte()) + payload)
+        if (cpp && event != null) event(key.substringBefore('.') + "." + event, payload)
     }
 
     /** Root, FeatureSet, then each feature something is stored for; a feature's index is its position. */
@@ -207,9 +220,9 @@ class Speaker(val cpp: Boolean, name: String) {
             "QueryEQTable" to byteArrayOf(0, 0, 0, 0, 0)
         )
 
-        /** A UE Boom 4 (model 0x30), 32 volume steps. */
-        fun cppState(name: String): Map<String, ByteArray> = mapOf(
-            "DeviceInfo.HARDWARE_INFO" to byteArrayOf(0x30, 1, 0x00, 0x01, 0, 0, 0, 0),
+        /** A UE Boom 4 (model 0x30), 32 volume steps; with another [model], that type. */
+        fun cppState(name: String, model: Int = 0x30): Map<String, ByteArray> = mapOf(
+            "DeviceInfo.HARDWARE_INFO" to byteArrayOf(model.toByte(), 1, 0x00, 0x01, 0, 0, 0, 0),
             "DeviceInfo.FIRMWARE_VERSION" to byteArrayOf(2, 1, 0x00, 0x10),
             "DeviceInfo.SERIAL_NUMBER" to lengthPrefixed("MDP0005678"),
             "DeviceName.NAME" to byteArrayOf(0) + lengthPrefixed(name),
@@ -218,7 +231,17 @@ class Speaker(val cpp: Boolean, name: String) {
             "VolumeSet.VOLUME_LEVEL" to byteArrayOf(16),
             "EQSet.EQ" to byteArrayOf(0, 0, 0, 0, 0, 0),
             "RemotePowerSet.BLE_REMOTE_ON" to byteArrayOf(0),
-            "Earcon.EARCON_STATE" to byteArrayOf(1)
+            "Earcon.EARCON_STATE" to byteArrayOf(1),
+            // count, then the modes: STANDARD, BASS_BOOST, CUSTOM
+            "EQSet.EQ_MODES" to byteArrayOf(3, 7, 6, 8),
+            // on, custom EQ with it, temporary override, signal level, noise
+            "SmartEQ.SMART_EQ_STATE" to byteArrayOf(0, 2, 0, 0, 0, 0, 0),
+            // status, time (s), host address tail; the time set
+            "Alarm.TIME_AND_STATE" to byteArrayOf(0, 0, 0, 0, 0, 0, 0),
+            "Alarm.TIME" to byteArrayOf(0, 0, 0, 0),
+            // snooze minutes and button, max sound, volume step, tone time, DAC offset
+            "Alarm.PARAMETERS" to byteArrayOf(9, 1, 20, 1, 0, 30, 0),
+            "MagicButton.LEDState" to byteArrayOf()
         )
     }
 }

@@ -65,8 +65,8 @@ object HostSpeaker {
     val speakers = mutableMapOf<String, Speaker>()
     private val controllers = mutableMapOf<String, ActivityController<out Activity>>()
 
-    /** Puts a [protocol] ("legacy" or "cpp") speaker named [name] beside the phone, switched on and paired. */
-    fun setUp(protocol: String, name: String = if (protocol == "cpp") "UE BOOM Deck" else "UE BOOM Patio", mac: String = MAC): Speaker {
+    /** Puts a [protocol] ("legacy" or "cpp") speaker named [name] (CPP: of [model]) beside the phone, switched on and paired. */
+    fun setUp(protocol: String, name: String = if (protocol == "cpp") "UE BOOM Deck" else "UE BOOM Patio", mac: String = MAC, model: Int = 0x30): Speaker {
         // The manifest's startup provider, which a phone installs before App.onCreate: ProcessLifecycleOwner
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val adapter = BluetoothAdapter.getDefaultAdapter()
@@ -74,7 +74,7 @@ object HostSpeaker {
         val device = adapter.getRemoteDevice(mac)
         shadowOf(device).setName(name)
         connected.add(device)
-        return Speaker(protocol == "cpp", name).also { speaker = it; speakers[mac] = it }
+        return Speaker(protocol == "cpp", name, model).also { speaker = it; speakers[mac] = it }
     }
 
     /** The phone's A2DP link to the speaker at [mac] comes up (or, [up] false, goes down), and the system says so. */
