@@ -25,11 +25,14 @@ import kotlin.concurrent.thread
  * - CPP: state is keyed "Feature.X" for the feature's GET_X / SET_X; GET_X answers what is stored,
  *   SET_X stores it, other functions get the bare header, and nothing stored gives INVALID_FUNCTION.
  *   Discovery lists Root, FeatureSet and every feature something is stored for.
+ * - power off (legacy MasterRemoteOff, CPP RemotePowerSet.SHUTDOWN) is answered, then the speaker
+ *   drops its link and is [on] no more.
  */
 class Speaker(val cpp: Boolean, name: String) {
 
     val state: MutableMap<String, ByteArray> = ConcurrentHashMap(if (cpp) cppState(name) else legacyState(name))
 
+    @Volatile var on = true
     @Volatile private var toApp: OutputStream? = null
     private val received = ByteArrayOutputStream()
     private val message = ByteArrayOutputStream()
@@ -80,6 +83,7 @@ class Speaker(val cpp: Boolean, name: String) {
         val query = CenturionCommand.getByCode(code and 0xFFF0).name
         val param = msg.payload.hex()
         if (code == CenturionCommand.Acknowledge.code) return
+        if (code == CenturionCommand.MasterRemoteOff.code) return acknowledge(code, AckResponse.OK).also { powerOff() }
         when (code and 0x0F) {
             0 -> state[if (param.isEmpty()) query else "$query $param"]
                 ?.let { send(CenturionMessage(code + 1, payload = it).buildCommandData()) }
@@ -132,6 +136,12 @@ class Speaker(val cpp: Boolean, name: String) {
             else -> byteArrayOf().takeIf { function.isNotEmpty() }
         }
         sendCpp(if (reply == null) byteArrayOf(-1) + header + CenturionError.INVALID_FUNCTION.code.toByte() else header + reply)
+        if (feature == Features.RemotePowerSet && function == "SHUTDOWN") powerOff()
+    }
+
+    private fun powerOff() {
+        on = false
+        disconnect()
     }
 
     /** Root, FeatureSet, then each feature something is stored for; a feature's index is its position. */
@@ -194,7 +204,8 @@ class Speaker(val cpp: Boolean, name: String) {
             // state of charge, level, charging state
             "BatterySOC.BATTERY_STATUS" to byteArrayOf(80, 80, 0),
             "VolumeSet.VOLUME_LEVEL" to byteArrayOf(16),
-            "EQSet.EQ" to byteArrayOf(0, 0, 0, 0, 0, 0)
+            "EQSet.EQ" to byteArrayOf(0, 0, 0, 0, 0, 0),
+            "RemotePowerSet.BLE_REMOTE_ON" to byteArrayOf(1)
         )
     }
 }

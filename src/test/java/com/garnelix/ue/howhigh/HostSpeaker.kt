@@ -25,15 +25,15 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 import speaker.Speaker
 import java.util.UUID
 
-/** The A2DP profile of the phone: one list of connected speakers, whichever proxy asks. */
+/** The A2DP profile of the phone: one list of connected speakers that are on, whichever proxy asks. */
 @Implements(BluetoothA2dp::class)
 class PhoneA2dp : ShadowBluetoothA2dp() {
     @Implementation
     override fun getDevicesMatchingConnectionStates(states: IntArray): List<BluetoothDevice> =
-        if (BluetoothProfile.STATE_CONNECTED in states) HostSpeaker.connected.toList() else emptyList()
+        if (BluetoothProfile.STATE_CONNECTED in states) connectedDevices else emptyList()
 
     @Implementation
-    override fun getConnectedDevices(): List<BluetoothDevice> = HostSpeaker.connected.toList()
+    override fun getConnectedDevices(): List<BluetoothDevice> = HostSpeaker.connected.filter { HostSpeaker.speaker?.on != false }
 }
 
 /** A paired device whose insecure RFCOMM socket (the one the SDK opens) leads to [HostSpeaker.speaker]. */
@@ -41,6 +41,7 @@ class PhoneA2dp : ShadowBluetoothA2dp() {
 class PhoneBluetoothDevice : ShadowBluetoothDevice() {
     @Implementation
     fun createInsecureRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket {
+        if (HostSpeaker.speaker?.on == false) throw java.io.IOException("the speaker is off")
         val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
         val link = shadowOf(socket)
         HostSpeaker.speaker?.connect(link.outputStreamSink, link.inputStreamFeeder)

@@ -1,0 +1,91 @@
+package com.garnelix.ue.howhigh
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.garnelix.ue.howhigh.fragments.PowerOffDialogFragment
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** Power and grouping jobs, tapped on the app's own views against the speaker stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
+class PowerAndGroupingTest {
+    @After fun stopApp() = StartApp.stop()
+
+    @Test
+    fun `power off tapped on the controls page and confirmed switches the speaker off`() {
+        val speaker = HostSpeaker.setUp("legacy")
+        val activity = controlsPage("UE BOOM Patio")
+        confirmPowerOff(activity)
+        // the active speaker broadcasts for Party Up, so the app asks to end that first
+        answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
+        assertFalse(speaker.on)
+        screenshot(activity.window.decorView, "power-off-done")
+    }
+
+    @Test
+    fun `a CPP speaker is switched off from the controls page`() {
+        val speaker = HostSpeaker.setUp("cpp")
+        confirmPowerOff(controlsPage("UE BOOM Deck"))
+        assertFalse(speaker.on)
+    }
+
+    /** Taps the power button and the power-off dialog's yes. */
+    private fun confirmPowerOff(activity: Activity) {
+        tap(activity.findViewById(R.id.powerButton))
+        val dialog = dialogs(activity).filterIsInstance<PowerOffDialogFragment>().first()
+        tap(dialog.requireView().findViewById(R.id.yes_button))
+    }
+
+    /** Taps yes on the confirmation titled [title], after a screenshot of it into target/[name].png. */
+    private fun answer(activity: Activity, title: Int, name: String) {
+        val dialog = dialogs(activity).first { it.view?.let { view -> findText(view, activity.getString(title)) } != null }
+        screenshot(dialog.requireView(), name)
+        tap(findText(dialog.requireView(), activity.getString(R.string.general_yes))!!)
+    }
+
+    private fun tap(view: View) {
+        view.performClick()
+        HostSpeaker.idle(2000)
+    }
+
+    private fun dialogs(activity: Activity): List<DialogFragment> {
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
+        return all((activity as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<DialogFragment>().filter { it.isAdded }
+    }
+
+    private fun findText(view: View, text: String): View? =
+        if (view is TextView && view.text == text && view.isShown) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findText(group.getChildAt(it), text) } }
+
+    private fun controlsPage(name: String): Activity {
+        val activity = HostSpeaker.launch()
+        repeat(100) {
+            if (activity.findViewById<TextView>(R.id.speakerNameText)?.takeIf { it.isShown }?.text == name)
+                return activity.also { HostSpeaker.idle(1000) }
+            HostSpeaker.idle(100)
+        }
+        error("the controls page does not show $name")
+    }
+
+    /** What the user sees, into target/<name>.png. */
+    private fun screenshot(root: View, name: String) {
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        File("target/$name.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
