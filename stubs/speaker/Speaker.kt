@@ -26,13 +26,15 @@ import kotlin.concurrent.thread
  *   SET_X stores it, other functions get the bare header, and nothing stored gives INVALID_FUNCTION.
  *   Discovery lists Root, FeatureSet and every feature something is stored for.
  * - power off (legacy MasterRemoteOff, CPP RemotePowerSet.SHUTDOWN) is answered, then the speaker
- *   drops its link and is [on] no more.
+ *   drops its link and is [on] no more; its BLE side (SpeakerBle.kt) switches it on again.
  */
 class Speaker(val cpp: Boolean, name: String) {
 
     val state: MutableMap<String, ByteArray> = ConcurrentHashMap(if (cpp) cppState(name) else legacyState(name))
 
     @Volatile var on = true
+    /** Told when the speaker joins the phone (true: switched on over BLE) or leaves it (false: off). */
+    var link: ((Boolean) -> Unit)? = null
     @Volatile private var toApp: OutputStream? = null
     private val received = ByteArrayOutputStream()
     private val message = ByteArrayOutputStream()
@@ -142,6 +144,7 @@ class Speaker(val cpp: Boolean, name: String) {
     private fun powerOff() {
         on = false
         disconnect()
+        link?.invoke(false)
     }
 
     /** Root, FeatureSet, then each feature something is stored for; a feature's index is its position. */

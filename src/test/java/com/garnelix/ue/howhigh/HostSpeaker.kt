@@ -25,15 +25,15 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 import speaker.Speaker
 import java.util.UUID
 
-/** The A2DP profile of the phone: one list of connected speakers that are on, whichever proxy asks. */
+/** The A2DP profile of the phone: one list of connected speakers, whichever proxy asks. */
 @Implements(BluetoothA2dp::class)
 class PhoneA2dp : ShadowBluetoothA2dp() {
     @Implementation
     override fun getDevicesMatchingConnectionStates(states: IntArray): List<BluetoothDevice> =
-        if (BluetoothProfile.STATE_CONNECTED in states) connectedDevices else emptyList()
+        if (BluetoothProfile.STATE_CONNECTED in states) HostSpeaker.connected.toList() else emptyList()
 
     @Implementation
-    override fun getConnectedDevices(): List<BluetoothDevice> = HostSpeaker.connected.filter { HostSpeaker.speaker?.on != false }
+    override fun getConnectedDevices(): List<BluetoothDevice> = HostSpeaker.connected.toList()
 }
 
 /** A paired device whose insecure RFCOMM socket (the one the SDK opens) leads to [HostSpeaker.speaker]. */
@@ -68,7 +68,16 @@ object HostSpeaker {
         shadowOf(device).setName(name)
         connected.clear()
         connected.add(device)
-        return Speaker(protocol == "cpp", name).also { speaker = it }
+        return Speaker(protocol == "cpp", name).also { speaker = it; it.link = { joined -> a2dp(device, joined) } }
+    }
+
+    /** The speaker joins (switched on) or leaves (off) the phone's A2DP, which the phone announces. */
+    private fun a2dp(device: BluetoothDevice, joined: Boolean) {
+        if (joined) connected.add(device) else connected.remove(device)
+        val intent = Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+            .putExtra(BluetoothProfile.EXTRA_STATE, if (joined) BluetoothProfile.STATE_CONNECTED else BluetoothProfile.STATE_DISCONNECTED)
+            .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, if (joined) BluetoothProfile.STATE_DISCONNECTED else BluetoothProfile.STATE_CONNECTED)
+        android.os.Handler(Looper.getMainLooper()).post { RuntimeEnvironment.getApplication().sendBroadcast(intent) }
     }
 
     /**
@@ -141,6 +150,7 @@ object HostSpeaker {
     /** Runs the main looper for [millis] while the app's background threads and the speaker work. */
     fun idle(millis: Long) {
         repeat((millis / 100).toInt()) {
+            HostBle.advertise()
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(100)
         }

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.garnelix.ue.howhigh.fragments.PowerOffDialogFragment
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +23,7 @@ import java.io.File
 /** Power and grouping jobs, tapped on the app's own views against the speaker stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class, PhoneBluetoothGatt::class])
 class PowerAndGroupingTest {
     @After fun stopApp() = StartApp.stop()
 
@@ -42,6 +43,21 @@ class PowerAndGroupingTest {
         val speaker = HostSpeaker.setUp("cpp")
         confirmPowerOff(controlsPage("UE BOOM Deck"))
         assertFalse(speaker.on)
+    }
+
+    @Test
+    fun `power tapped on the controls page switches the speaker on again over BLE and it reconnects`() {
+        val speaker = HostSpeaker.setUp("legacy")
+        HostBle.setUp()
+        val activity = controlsPage("UE BOOM Patio")
+        confirmPowerOff(activity)
+        answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
+        HostSpeaker.idle(4000)
+        tap(activity.findViewById(R.id.powerButton))
+        screenshot(activity.window.decorView, "power-on")
+        assertTrue(speaker.on)
+        controlsPage("UE BOOM Patio", activity)
+        screenshot(activity.window.decorView, "power-on-connected")
     }
 
     /** Taps the power button and the power-off dialog's yes. */
@@ -72,8 +88,7 @@ class PowerAndGroupingTest {
         if (view is TextView && view.text == text && view.isShown) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findText(group.getChildAt(it), text) } }
 
-    private fun controlsPage(name: String): Activity {
-        val activity = HostSpeaker.launch()
+    private fun controlsPage(name: String, activity: Activity = HostSpeaker.launch()): Activity {
         repeat(100) {
             if (activity.findViewById<TextView>(R.id.speakerNameText)?.takeIf { it.isShown }?.text == name)
                 return activity.also { HostSpeaker.idle(1000) }
