@@ -611,6 +611,7 @@ class App : Application(), DefaultLifecycleObserver {
         // fetch primary speaker info
         device.fetchPrimarySpeakerInfo(chronicler, deviceInfoProvider)
             .applyBackgroundTaskSchedulers()
+            .doOnSuccess(PrimaryInfoHandler(device, this))
             .doFinally {
                 // Alarm settings are skipped while an OTA restore, reboot or success state is
                 // pending, since the speaker is about to restart; with no controller the settings

@@ -60,6 +60,21 @@ class PowerAndGroupingTest {
         screenshot(activity.window.decorView, "power-on-connected")
     }
 
+    @Test
+    fun `power tapped for a speaker that is on but not joined makes it connect over BLE`() {
+        val speaker = HostSpeaker.setUp("legacy")
+        HostBle.setUp()
+        val activity = controlsPage("UE BOOM Patio")
+        confirmPowerOff(activity)
+        answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
+        // the user switches the speaker on with its own button: it advertises, but joins no phone
+        speaker.on = true
+        HostSpeaker.idle(11000)
+        tap(activity.findViewById(R.id.powerButton))
+        controlsPage("UE BOOM Patio", activity)
+        screenshot(activity.window.decorView, "force-connect")
+    }
+
     /** Taps the power button and the power-off dialog's yes. */
     private fun confirmPowerOff(activity: Activity) {
         tap(activity.findViewById(R.id.powerButton))
