@@ -28,6 +28,8 @@ import kotlin.concurrent.thread
  * A change made on the speaker itself is [changeOnSpeaker]; a set of a [refused] key gets the error.
  * What it hears is kept in [heard]; what it sends on its own (an alarm going off, a button pressed)
  * goes out with [event]. [model] is the CPP hardware model (a type with more features stores more).
+ * - power off (legacy MasterRemoteOff, CPP RemotePowerSet.SHUTDOWN) is answered, then the speaker
+ *   drops its link and is [on] no more; its BLE side (SpeakerBle.kt) switches it on again.
  */
 class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
 
@@ -39,6 +41,9 @@ class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
     /** Stored settings whose set this speaker refuses with the protocol's error answer. */
     val refused: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
+    @Volatile var on = true
+    /** Told when the speaker joins the phone (true: switched on over BLE) or leaves it (false: off). */
+    var link: ((Boolean) -> Unit)? = null
     @Volatile private var toApp: OutputStream? = null
     private val received = ByteArrayOutputStream()
     private val message = ByteArrayOutputStream()
@@ -99,6 +104,7 @@ class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
         val param = msg.payload.hex()
         if (code == CenturionCommand.Acknowledge.code) return
         heard += CenturionCommand.getByCode(code).name
+        if (code == CenturionCommand.MasterRemoteOff.code) return acknowledge(code, AckResponse.OK).also { powerOff() }
         when (code and 0x0F) {
             0 -> state[if (param.isEmpty()) query else "$query $param"]
                 ?.let { send(CenturionMessage(code + 1, payload = it).buildCommandData()) }
@@ -156,6 +162,13 @@ class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
             else -> byteArrayOf().takeIf { function.isNotEmpty() }
         }
         sendCpp(if (reply == null) byteArrayOf(-1) + header + CenturionError.INVALID_FUNCTION.code.toByte() else header + reply)
+        if (feature == Features.RemotePowerSet && function == "SHUTDOWN") powerOff()
+    }
+
+    private fun powerOff() {
+        on = false
+        disconnect()
+        link?.invoke(false)
     }
 
     /**

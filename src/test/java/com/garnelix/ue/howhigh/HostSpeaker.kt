@@ -46,6 +46,7 @@ class PhoneBluetoothDevice : ShadowBluetoothDevice() {
 
     @Implementation
     fun createInsecureRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket {
+        if (HostSpeaker.speaker?.on == false) throw java.io.IOException("the speaker is off")
         val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
         val link = shadowOf(socket)
         HostSpeaker.speakers[device.address]?.connect(link.outputStreamSink, link.inputStreamFeeder)
@@ -74,7 +75,8 @@ object HostSpeaker {
         val device = adapter.getRemoteDevice(mac)
         shadowOf(device).setName(name)
         connected.add(device)
-        return Speaker(protocol == "cpp", name, model).also { speaker = it; speakers[mac] = it }
+        return Speaker(protocol == "cpp", name, model).also { speaker = it; speakers[mac] = it
+            it.link = { joined -> android.os.Handler(Looper.getMainLooper()).post { a2dp(mac, joined) } } }
     }
 
     /** The phone's A2DP link to the speaker at [mac] comes up (or, [up] false, goes down), and the system says so. */
@@ -169,6 +171,7 @@ object HostSpeaker {
     /** Runs the main looper for [millis] while the app's background threads and the speaker work. */
     fun idle(millis: Long) {
         repeat((millis / 100).toInt()) {
+            HostBle.advertise()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
