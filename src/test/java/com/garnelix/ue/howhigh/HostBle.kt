@@ -9,8 +9,6 @@ import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.os.SystemClock
 import com.garnelix.ue.centurion.utils.MAC
-import androidx.startup.InitializationProvider
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implements
@@ -30,8 +28,7 @@ class PhoneBluetoothGatt : ShadowBluetoothGatt() {
 }
 
 /**
- * The phone's Bluetooth LE part for the speaker beside it (HostSpeaker): the app's process start
- * (androidx.startup), the user has allowed
+ * The phone's Bluetooth LE part for the speaker beside it (HostSpeaker): the user has allowed
  * location in the system settings (the manifest declares it; RxAndroidBle asks for it with
  * BLUETOOTH_SCAN unless that is marked neverForLocation, an attribute Debian's API 29 aapt can't
  * compile), the scan hears the speaker's advertisement, and a GATT connection reaches the speaker
@@ -39,9 +36,6 @@ class PhoneBluetoothGatt : ShadowBluetoothGatt() {
  */
 object HostBle {
     fun setUp() {
-        // Robolectric installs no manifest provider: androidx.startup's, as the phone does, so
-        // ProcessLifecycleOwner reaches App.onStart, which runs the app's BLE search
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(HostSpeaker.MAC)
         shadowOf(device).setGattConnectionInterceptor { gatt ->
