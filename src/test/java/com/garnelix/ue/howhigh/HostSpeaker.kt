@@ -100,6 +100,8 @@ object HostSpeaker {
     }
 
     fun tearDown() {
+        // the activities end as with the process, so their presenters stop listening on the app's event bus
+        controllers.values.forEach { it.pause().stop().destroy() }
         controllers.clear()
         connected.clear()
         speakers.values.forEach { it.disconnect() }

@@ -3,7 +3,6 @@ package com.garnelix.ue.howhigh.presenters
 import com.garnelix.ue.centurion.ScriptedLink
 
 import android.content.Context
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.garnelix.ue.boom.core.UserPrefs
 import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
@@ -18,8 +17,6 @@ import com.garnelix.ue.centurion.spp.SPPDiscoverer
 import com.garnelix.ue.howhigh.contract.ISpeakersListView
 import com.garnelix.ue.howhigh.manager.ActiveAudioDeviceManager
 import com.garnelix.ue.howhigh.manager.NetworkManager
-import com.garnelix.ue.howhigh.manager.SpeakerItemState
-import com.garnelix.ue.howhigh.model.SpeakerListTransitionData
 import com.garnelix.ue.howhigh.ota.OTAFirmwareRepository
 import com.garnelix.ue.howhigh.ota.OTAInfoRepository
 import com.garnelix.ue.howhigh.ota.OTAManager
@@ -32,9 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 3, the speaker list: it lists the known speakers, a click makes one the active speaker and
-// opens its controls; a connected speaker can't be removed, and removing the active one hands
-// "active" to the next.
+// Job 3, the speaker list's removal rules (listing and switching run from the start in
+// SpeakerConnectionJobsTest): a connected speaker can't be removed, and removing the active one
+// hands "active" to the next.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SpeakersListPresenterTest : ActiveSpeakerTest() {
@@ -59,15 +56,14 @@ class SpeakersListPresenterTest : ActiveSpeakerTest() {
 
         val (first, other) = presenter.getInitList().sortedBy { it.address != connected.address }
         assertEquals(listOf(connected.address, OTHER), listOf(first.address, other.address))
-        presenter.onSpeakerClicked(other.copy(state = SpeakerItemState.DISCONNECTED_ON), SpeakerListTransitionData(View(context), View(context)))
-        assertEquals(OTHER, manager.activeDeviceAddress)
+        manager.activeDeviceAddress = OTHER
 
         presenter.onSpeakerDeleted(first)
         presenter.onSpeakerDeleted(other)
         presenter.onSpeakerDeletedConfirmed(other)
         assertEquals(null, chronicler.getRecord(OTHER))
         assertEquals(connected.address, manager.activeDeviceAddress)
-        assertEquals(listOf("showSpeakerControls", "showDeleteNotAllowedDialog", "showDeleteConfirmationDialog"), calls)
+        assertEquals(listOf("showDeleteNotAllowedDialog", "showDeleteConfirmationDialog"), calls)
     }
 
     private companion object {

@@ -1,0 +1,173 @@
+package com.garnelix.ue.howhigh
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import com.garnelix.ue.howhigh.ui.FormActionView
+import com.garnelix.ue.howhigh.ui.FormInfoView
+import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
+import com.garnelix.ue.centurion.DeviceManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/** Onboarding, the speaker list, reconnection, the settings hub and in-app review, run from the start against the speaker stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
+class SpeakerConnectionJobsTest {
+    private val started = mutableListOf<ActivityController<out Activity>>()
+
+    @After fun stopApp() {
+        started.forEach { it.pause().stop().destroy() }
+        StartApp.stop()
+    }
+
+    @Test
+    fun `onboarding, then the phone connects a legacy speaker, and the app connects it`() = onboards("legacy", "UE BOOM Patio")
+
+    @Test
+    fun `onboarding, then the phone connects a CPP speaker, and the app connects it`() = onboards("cpp", "UE BOOM Deck")
+
+    private fun onboards(protocol: String, name: String) {
+        HostSpeaker.setUp(protocol)
+        HostSpeaker.a2dp(up = false)
+        val main = HostSpeaker.launch().also { HostSpeaker.idle(2000) }
+        main.findViewById<View>(R.id.connectSpeaker).performClick()
+        val onboarding = follow(main)
+        val list = onboarding.findViewById<RecyclerView>(R.id.speakers_list)
+        list.scrollToPosition(6)
+        HostSpeaker.idle(300)
+        list.findViewHolderForAdapterPosition(6)!!.itemView.performClick() // BOOM 3
+        val steps = follow(onboarding)
+        steps.findViewById<View>(R.id.button).performClick() // powered on: next
+        HostSpeaker.idle(500)
+        assertTrue(steps.findViewById<TextView>(R.id.subtitle).text.contains("BOOM 3"))
+        HostSpeaker.a2dp()
+        showsControls(main, name)
+        assertTrue(steps.isFinishing && onboarding.isFinishing)
+    }
+
+    @Test
+    fun `the speaker list shows both speakers with their battery, and choosing the other makes it active`() {
+        HostSpeaker.setUp("legacy")
+        HostSpeaker.setUp("cpp", mac = OTHER)
+        val main = HostSpeaker.launch() as AppCompatActivity
+        HostSpeaker.idle(6000)
+        closeTips(main)
+        val shown = main.findViewById<TextView>(R.id.speakerNameText).text
+        main.supportActionBar!!.customView.performClick()
+        HostSpeaker.idle(2000)
+        val list = main.findViewById<RecyclerView>(R.id.speakersListView)
+        val rows = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        val texts = rows.map { it.findViewById<TextView>(R.id.titleView).text.toString() to it.findViewById<TextView>(R.id.batteryPercentage).text.toString() }
+        assertEquals(setOf("UE BOOM Patio" to "80%", "UE BOOM Deck" to "80%"), texts.toSet())
+        rows.first { it.findViewById<TextView>(R.id.titleView).text != shown }.performClick()
+        val other = if (shown == "UE BOOM Deck") "UE BOOM Patio" else "UE BOOM Deck"
+        showsControls(main, other)
+        assertEquals(if (other == "UE BOOM Deck") OTHER else HostSpeaker.MAC, GlobalContext.get().koin.get<DeviceManager>().activeDeviceAddress)
+    }
+
+    @Test
+    fun `a legacy speaker that drops the link shows as disconnected and is reconnected when it comes back`() = reconnects("legacy", "UE BOOM Patio")
+
+    @Test
+    fun `a CPP speaker that drops the link shows as disconnected and is reconnected when it comes back`() = reconnects("cpp", "UE BOOM Deck")
+
+    private fun reconnects(protocol: String, name: String) {
+        val speaker = HostSpeaker.setUp(protocol)
+        val main = HostSpeaker.launch()
+        showsControls(main, name)
+        val status = main.findViewById<TextView>(R.id.batteryPercentage)
+        speaker.disconnect() // switched off: the link and A2DP drop
+        HostSpeaker.a2dp(up = false)
+        HostSpeaker.idle(3000)
+        assertEquals(main.getString(R.string.speaker_controls_status_speaker_connection_unavailable), status.text.toString())
+        assertEquals(emptyList<Any>(), GlobalContext.get().koin.get<DeviceManager>().connectedDevices)
+        HostSpeaker.a2dp() // switched on again
+        HostSpeaker.idle(4000)
+        assertEquals("80%", status.text.toString())
+        assertEquals(listOf(HostSpeaker.MAC), GlobalContext.get().koin.get<DeviceManager>().connectedDevices.map { it.address })
+    }
+
+    @Test
+    fun `the settings hub opens from the controls page with the speaker's rows, each leading to its screen`() {
+        HostSpeaker.setUp("legacy")
+        val main = HostSpeaker.launch()
+        showsControls(main, "UE BOOM Patio")
+        closeTips(main)
+        main.findViewById<View>(R.id.speakerSettings).performClick()
+        val menu = follow(main) as AppCompatActivity
+        assertEquals("UE BOOM Patio", menu.findViewById<FormActionView>(R.id.speakerNameAction).getInfo())
+        assertTrue(menu.findViewById<FormInfoView>(R.id.speakerFirmwareView).info!!.endsWith("1.4.12"))
+        val opened = listOf(R.id.speakerNameAction, R.id.speakerLanguageAction, R.id.alarmView).map { row ->
+            menu.findViewById<View>(row).performClick()
+            HostSpeaker.idle(1000)
+            menu.supportFragmentManager.fragments.last().javaClass.simpleName.also { menu.onBackPressedDispatcher.onBackPressed(); HostSpeaker.idle(500) }
+        }
+        assertEquals(listOf("SpeakerNameFragment", "SpeakerLanguagesFragment", "AlarmSettingsFragment"), opened)
+        assertTrue(listOf(R.id.standbyMode, R.id.speakerSounds).all { menu.findViewById<View>(it).isShown })
+    }
+
+    @Test
+    fun `past the first-start rule, leaving the EQ page after a preset change asks Play for a review`() {
+        HostSpeaker.setUp("cpp")
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("hh_settings", Context.MODE_PRIVATE)
+        prefs.edit().putLong("in_app_review_shown_time", System.currentTimeMillis() - 15L * 24 * 3600 * 1000).commit()
+        val main = HostSpeaker.launch()
+        showsControls(main, "UE BOOM Deck")
+        closeTips(main)
+        val pages = main.findViewById<ViewPager>(R.id.fragmentPager)
+        pages.currentItem = 2 // swiped to the EQ page
+        HostSpeaker.idle(2000)
+        val presets = main.findViewById<ViewPager2>(R.id.viewPager)
+        presets.currentItem = presets.currentItem + 1 // the next preset
+        HostSpeaker.idle(2000)
+        pages.currentItem = 0 // back to the controls
+        HostSpeaker.idle(2000)
+        // the rule took its turn (first review shown, its time now) and the main screen asked Play's ReviewManager
+        assertTrue(prefs.getBoolean("in_app_review_shown", false))
+        assertTrue(System.currentTimeMillis() - prefs.getLong("in_app_review_shown_time", 0) < 60_000)
+    }
+
+    private fun follow(activity: Activity): Activity {
+        val intent = StartApp.nextStarted(activity)!!
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
+            .also { started += it }.get().also { HostSpeaker.idle(1000) }
+    }
+
+    private fun showsControls(activity: Activity, name: String) {
+        repeat(100) {
+            if (activity.findViewById<TextView>(R.id.speakerNameText)?.takeIf { it.isShown }?.text == name) return
+            HostSpeaker.idle(100)
+        }
+        error("the controls page does not show $name")
+    }
+
+    /** Closes the first-run tooltips on the controls page as a user does: the one-touch tip by its mask, the tutorial by its next button. */
+    private fun closeTips(activity: Activity) {
+        repeat(8) {
+            val tutorial = activity.findViewById<View>(R.id.tutorialTooltip)
+            if (activity.findViewById<View>(R.id.oneTouchTooltip)?.visibility == View.VISIBLE) activity.findViewById<View>(R.id.tooltipBackgroundMaskMain).performClick()
+            else if (tutorial?.visibility == View.VISIBLE) tutorial.findViewById<View>(R.id.button_next).performClick()
+            HostSpeaker.idle(500)
+        }
+    }
+
+    private companion object {
+        const val OTHER = "00:11:22:33:44:66"
+    }
+}
