@@ -125,21 +125,36 @@ class SpeakerConnectionJobsTest {
     fun `past the first-start rule, leaving the EQ page after a preset change asks Play for a review`() {
         HostSpeaker.setUp("cpp")
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("hh_settings", Context.MODE_PRIVATE)
-        prefs.edit().putLong("in_app_review_shown_time", System.currentTimeMillis() - 15L * 24 * 3600 * 1000).commit()
         val main = HostSpeaker.launch()
         showsControls(main, "UE BOOM Deck")
         closeTips(main)
         val pages = main.findViewById<ViewPager>(R.id.fragmentPager)
-        pages.currentItem = 2 // swiped to the EQ page
-        HostSpeaker.idle(2000)
-        val presets = main.findViewById<ViewPager2>(R.id.viewPager)
-        presets.currentItem = presets.currentItem + 1 // the next preset
-        HostSpeaker.idle(2000)
-        pages.currentItem = 0 // back to the controls
-        HostSpeaker.idle(2000)
+        fun changePreset() {
+            pages.currentItem = 2 // swiped to the EQ page
+            HostSpeaker.idle(2000)
+            val presets = main.findViewById<ViewPager2>(R.id.viewPager)
+            presets.currentItem = (presets.currentItem + 1) % presets.adapter!!.itemCount // the next preset
+            HostSpeaker.idle(2000)
+            pages.currentItem = 0 // back to the controls
+            HostSpeaker.idle(2000)
+        }
+        changePreset() // first start just now: no review yet
+        assertEquals(false, prefs.getBoolean("in_app_review_shown", false))
+        prefs.edit().putLong("in_app_review_shown_time", System.currentTimeMillis() - 15L * 24 * 3600 * 1000).commit()
+        changePreset()
         // the rule took its turn (first review shown, its time now) and the main screen asked Play's ReviewManager
         assertTrue(prefs.getBoolean("in_app_review_shown", false))
         assertTrue(System.currentTimeMillis() - prefs.getLong("in_app_review_shown_time", 0) < 60_000)
+    }
+
+    @Test
+    fun `a phone-connected device that is no known speaker type is not connected`() {
+        val speaker = HostSpeaker.setUp("legacy")
+        speaker.state["QueryDeviceId"] = "NOTASPKR".toByteArray() + 0
+        val main = HostSpeaker.launch()
+        HostSpeaker.idle(8000)
+        assertEquals(emptyList<Any>(), GlobalContext.get().koin.get<DeviceManager>().connectedDevices)
+        assertTrue(main.findViewById<View>(R.id.connectSpeaker).isShown)
     }
 
     private fun follow(activity: Activity): Activity {
