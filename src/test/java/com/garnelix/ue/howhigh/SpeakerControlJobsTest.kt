@@ -44,7 +44,12 @@ import speaker.Speaker
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
 class SpeakerControlJobsTest {
-    @After fun stopApp() = StartApp.stop()
+    @After
+    fun stopApp() {
+        // an open settings screen would stay subscribed to the app's event bus in the next test
+        menu?.pause()?.stop()?.destroy()
+        StartApp.stop()
+    }
 
     private lateinit var speaker: Speaker
     private lateinit var main: Activity
@@ -236,6 +241,7 @@ class SpeakerControlJobsTest {
     private fun backToControls() {
         menu?.get()?.finish()
         menu?.pause()?.stop()?.destroy()
+        menu = null
         HostSpeaker.controller(main)?.restart()?.start()?.resume()
         HostSpeaker.idle(1500)
     }
