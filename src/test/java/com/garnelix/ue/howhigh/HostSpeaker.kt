@@ -131,6 +131,8 @@ object HostSpeaker {
     fun answerPermissionPrompt(activity: Activity) {
         val request = shadowOf(activity).lastRequestedPermission ?: return
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        // the system ends the request as it answers, so that the activity may ask again
+        org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
         activity.onRequestPermissionsResult(
             request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }

@@ -120,9 +120,8 @@ class SpeakerControlJobsTest {
         })
         controlsPage("cpp")
         val megaphone = main.findViewById<View>(R.id.megaphoneBackground)
-        // the user has allowed the microphone
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         tap(megaphone)
+        HostSpeaker.answerPermissionPrompt(main)
         val manager = GlobalContext.get().koin.get<MegaphoneManager>()
         waitFor("the microphone read") { manager.isRecording && megaphone.isSelected && reads > 0 }
         // near the top of its range the speaker's volume is held and the user told why
