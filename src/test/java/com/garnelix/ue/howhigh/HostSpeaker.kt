@@ -88,6 +88,7 @@ object HostSpeaker {
 
     fun tearDown() {
         controllers.clear()
+        services.clear()
         connected.clear()
         speaker?.disconnect()
         speaker = null
@@ -136,6 +137,21 @@ object HostSpeaker {
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
         )
     }
+
+    /** Runs the services the app started, as the system does: created once, each start delivered. */
+    fun runStartedServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            val service = services.getOrPut(intent.component!!.className) {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<out android.app.Service>, intent).create()
+            }
+            service.withIntent(intent).startCommand(0, services.size)
+        }
+    }
+
+    private val services = mutableMapOf<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
 
     /** Runs the main looper for [millis] while the app's background threads and the speaker work. */
     fun idle(millis: Long) {

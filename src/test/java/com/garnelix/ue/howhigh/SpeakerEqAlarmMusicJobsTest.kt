@@ -1,6 +1,15 @@
 package com.garnelix.ue.howhigh
 
 import android.app.Activity
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import com.garnelix.ue.boom.core.alarm.AlarmRepository
+import com.garnelix.ue.boom.core.alarm.getTimerInMilliseconds
+import com.garnelix.ue.boom.core.alarm.model.AlarmMusicType
+import com.garnelix.ue.howhigh.activities.AlarmPopupActivity
+import com.garnelix.ue.howhigh.activities.MenuActivity
+import org.koin.core.context.GlobalContext
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
@@ -8,7 +17,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
+import com.garnelix.ue.howhigh.fragments.AlarmMusicTypeSelectFragment
+import com.garnelix.ue.howhigh.fragments.AlarmSettingsFragment
 import com.garnelix.ue.howhigh.fragments.EqualizerRDFragment
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -50,6 +65,60 @@ class SpeakerEqAlarmMusicJobsTest {
         assertTrue(eq.findViewById<CompoundButton>(R.id.toggleAdaptive).isChecked)
     }
 
+    @Test
+    fun `alarm set from its screen is stored by the speaker, goes off, is snoozed and stopped there`() {
+        val speaker = HostSpeaker.setUp("cpp")
+        // the user allowed the app alarms in the system's settings
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val menu = settings(controlsPage())
+        tap(menu, R.id.alarmView)
+        val alarm = fragment<AlarmSettingsFragment>(menu).requireView()
+        touchTap(alarm.findViewById<View>(R.id.alarmToggle).findViewById(R.id.toggleView))
+        alarm.findViewById<View>(R.id.timePicker).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(6, 45) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        HostSpeaker.idle(1000)
+        screenshot(menu, "alarm")
+        assertTrue(menu.shows("6:45"))
+        tap(alarm, R.id.alarmMusic)
+        tap(fragment<AlarmMusicTypeSelectFragment>(menu).requireView(), R.id.lastPlayed)
+        screenshot(menu, "alarm-music")
+        // the time to the alarm, in ms, as the speaker keeps it
+        val time = java.nio.ByteBuffer.wrap(speaker.state["Alarm.TIME"]).int
+        val record = GlobalContext.get().koin.get<AlarmRepository>().getRecord(HostSpeaker.MAC)
+        assertEquals(listOf(6, 45), listOf(record.timeHour, record.timeMinute))
+        assertTrue(Math.abs(record.getTimerInMilliseconds() - time) < 60_000)
+        assertEquals(AlarmMusicType.LAST_PLAY, record.musicType)
+
+        // back on the settings hub, which starts the alarm service for an alarm that is set
+        menu.onBackPressed()
+        HostSpeaker.idle(1000)
+        HostSpeaker.runStartedServices()
+        // the phone is locked when the alarm goes off
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        speaker.event("Alarm.FIRED", byteArrayOf())
+        HostSpeaker.idle(1000)
+        val popup = StartApp.start(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals(AlarmPopupActivity::class.java, popup.javaClass)
+        assertEquals("Alarm.ACKNOWLEDGE", speaker.heard.last())
+        tap(popup, R.id.snoozeButton)
+        HostSpeaker.runStartedServices()
+        HostSpeaker.idle(1000)
+        assertEquals("Alarm.SNOOZE", speaker.heard.last())
+        screenshot(popup, "alarm-snoozed")
+        tap(popup, R.id.cancelButton)
+        HostSpeaker.runStartedServices()
+        HostSpeaker.idle(1000)
+        assertEquals("Alarm.STOP", speaker.heard.last())
+        assertTrue(popup.isFinishing)
+    }
+
+    /**
+     * Speaker settings, as the main screen opens them (MainActivity.showSpeakerSettings); the
+     * controls page's menu reaches them once its first-start tooltips are closed.
+     */
+    private fun settings(controls: Activity): Activity =
+        StartApp.start(Intent(controls, MenuActivity::class.java)).also { HostSpeaker.idle(1500) }
+
     private fun Activity.shows(text: String): Boolean {
         fun walk(v: View): Boolean = v.isShown && (v is TextView && v.text.toString() == text ||
             v is android.view.ViewGroup && (0 until v.childCount).any { walk(v.getChildAt(it)) })
@@ -70,8 +139,10 @@ class SpeakerEqAlarmMusicJobsTest {
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
-    private fun tap(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
+    private fun tap(activity: Activity, id: Int) = tap(activity.window.decorView, id)
+
+    private fun tap(screen: View, id: Int) {
+        screen.findViewById<View>(id).performClick()
         HostSpeaker.idle(1500)
     }
 
