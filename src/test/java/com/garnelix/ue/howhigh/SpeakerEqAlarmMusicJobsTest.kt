@@ -24,6 +24,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import android.net.Uri
+import com.garnelix.ue.centurion.devicedata.PressType
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -110,6 +114,32 @@ class SpeakerEqAlarmMusicJobsTest {
         HostSpeaker.idle(1000)
         assertEquals("Alarm.STOP", speaker.heard.last())
         assertTrue(popup.isFinishing)
+    }
+
+    @Test
+    fun `a CPP speaker's magic button with no music service signed in plays the app's prompt`() =
+        magicButtonPlaysPrompt("cpp", "MagicButton.MagicButtonLongPressEvent")
+
+    @Test
+    fun `a legacy speaker's magic button with no music service signed in plays the app's prompt`() =
+        magicButtonPlaysPrompt("legacy", "MagicButtonNotification")
+
+    private fun magicButtonPlaysPrompt(protocol: String, event: String) {
+        val speaker = HostSpeaker.setUp(protocol)
+        val players = mutableListOf<ShadowMediaPlayer>()
+        // the phone plays any sound file it is given
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        controlsPage()
+        HostSpeaker.runStartedServices()
+        speaker.event(event, byteArrayOf(PressType.LONG.code.toByte()))
+        HostSpeaker.idle(1500)
+        HostSpeaker.runStartedServices()
+        HostSpeaker.idle(500)
+        val app = RuntimeEnvironment.getApplication()
+        val prompt = DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${R.raw.no_response_english_us}"))
+        assertEquals(prompt, players.last().dataSource)
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
     }
 
     /**
