@@ -109,6 +109,7 @@ object HostSpeaker {
         // the activities end as with the process, so their presenters stop listening on the app's event bus
         controllers.values.forEach { it.pause().stop().destroy() }
         controllers.clear()
+        services.clear()
         connected.clear()
         speakers.values.forEach { it.disconnect() }
         speakers.clear()
@@ -171,6 +172,21 @@ object HostSpeaker {
             .setStreamVolume(android.media.AudioManager.STREAM_MUSIC, level, 0)
         app.contentResolver.notifyChange(android.provider.Settings.System.CONTENT_URI, null)
     }
+
+    /** Runs the services the app started, as the system does: created once, each start delivered. */
+    fun runStartedServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            val service = services.getOrPut(intent.component!!.className) {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<out android.app.Service>, intent).create()
+            }
+            service.withIntent(intent).startCommand(0, services.size)
+        }
+    }
+
+    private val services = mutableMapOf<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
 
     /** Runs the main looper for [millis] while the app's background threads and the speaker work. */
     fun idle(millis: Long) {
