@@ -6,6 +6,7 @@ import com.garnelix.ue.centurion.ble.LegacyBLEAdvertisementInfo
 import com.garnelix.ue.centurion.cpp.ble.BLEPowerCommand
 import com.garnelix.ue.centurion.cpp.connection.BLECharacteristics
 import com.garnelix.ue.centurion.devicedata.BroadcastReceiverStatus
+import com.garnelix.ue.centurion.legacy.ble.BLEBroadcasterAddressCommand
 import com.garnelix.ue.centurion.legacy.ble.BLECommand
 import java.util.UUID
 
@@ -16,9 +17,17 @@ import java.util.UUID
  *   BLEPowerCommand.POWER_ON, the table carrying a POWER_SERVICE characteristic, which is how the
  *   SDK tells a CPP speaker;
  * - a power-on switches the speaker on and joins it to the phone ([Speaker.link]);
+ * - legacy: the NAME, SERIAL, COLOR (low byte first) and FW_VERSION characteristics read what is
+ *   stored for the matching SPP query; a write to BROADCASTER_ADDRESS (broadcaster's address,
+ *   JOIN or LEAVE, audio option) is stored under "BLE BROADCASTER_ADDRESS"; a switched-off
+ *   speaker refuses it with GATT status 4, which the SDK reads as powered off;
  * - its advertisement, laid out as LegacyBLEAdvertisementInfo reads it (BOOM product id, colour,
- *   battery, volume, receiver status READY when on and POWER_OFF when off, its address).
+ *   battery, volume, receiver status POWER_OFF when off, PLAYING_THIS_BROADCAST with the
+ *   broadcaster's address once joined, else READY, its address).
  */
+
+/** Reachable over BLE: on, or off with its BLE standby (legacy QueryBLEState, CPP BLE_REMOTE_ON) on. */
+fun Speaker.listening(): Boolean = on || (state["QueryBLEState"] ?: state["RemotePowerSet.BLE_REMOTE_ON"])?.get(0) == 1.toByte()
 
 fun Speaker.gattServices(): List<BluetoothGattService> {
     fun characteristic(uuid: UUID, properties: Int) =
@@ -27,12 +36,27 @@ fun Speaker.gattServices(): List<BluetoothGattService> {
     if (cpp) {
         service.addCharacteristic(characteristic(BLECharacteristics.POWER_SERVICE.uuid, BluetoothGattCharacteristic.PROPERTY_READ))
         service.addCharacteristic(characteristic(BLECharacteristics.AUTHORIZE_AND_REMOTE_POWER_CHARACTERISTIC.uuid, BluetoothGattCharacteristic.PROPERTY_WRITE))
-    } else service.addCharacteristic(characteristic(BLECommand.POWER_ON.uuid, BluetoothGattCharacteristic.PROPERTY_WRITE))
+    } else {
+        service.addCharacteristic(characteristic(BLECommand.POWER_ON.uuid, BluetoothGattCharacteristic.PROPERTY_WRITE))
+        service.addCharacteristic(characteristic(BLECommand.BROADCASTER_ADDRESS.uuid, BluetoothGattCharacteristic.PROPERTY_WRITE))
+        mapOf(
+            BLECommand.NAME to state.getValue("QueryBluetoothName"),
+            BLECommand.SERIAL to state.getValue("QuerySerialNumber"),
+            BLECommand.COLOR to state.getValue("QueryDeviceColor").reversedArray(),
+            BLECommand.FW_VERSION to state.getValue("QueryFirmwareVersion")
+        ).forEach { (command, value) ->
+            service.addCharacteristic(characteristic(command.uuid, BluetoothGattCharacteristic.PROPERTY_READ).also { it.value = value })
+        }
+    }
     return listOf(service)
 }
 
-/** A write to one of the speaker's characteristics; a power-on switches it on and joins it to the phone. */
-fun Speaker.onBleWrite(uuid: UUID, value: ByteArray) {
+/** A write to one of the speaker's characteristics; the GATT status it answers with. */
+fun Speaker.onBleWrite(uuid: UUID, value: ByteArray): Int {
+    if (!cpp && uuid == BLECommand.BROADCASTER_ADDRESS.uuid) {
+        if (!on) return 4
+        state["BLE BROADCASTER_ADDRESS"] = value
+    }
     val powerOn = if (cpp) uuid == BLECharacteristics.AUTHORIZE_AND_REMOTE_POWER_CHARACTERISTIC.uuid && value.size == 7 &&
         value[6] == BLEPowerCommand.POWER_ON.code.toByte()
     else uuid == BLECommand.POWER_ON.uuid && value.size == 7 && value[6].toInt() == 1
@@ -40,14 +64,17 @@ fun Speaker.onBleWrite(uuid: UUID, value: ByteArray) {
         on = true
         link?.invoke(true)
     }
+    return 0
 }
 
 /** The speaker's advertisement (both packets, 50 bytes) as a legacy speaker at [address] sends it. */
 fun Speaker.advertisement(address: ByteArray): ByteArray {
-    val status = if (on) BroadcastReceiverStatus.READY else BroadcastReceiverStatus.POWER_OFF
+    val join = state["BLE BROADCASTER_ADDRESS"]?.takeIf { it[6].toInt() == BLEBroadcasterAddressCommand.JOIN.code }
+    val status = if (!on) BroadcastReceiverStatus.POWER_OFF
+        else if (join != null) BroadcastReceiverStatus.PLAYING_THIS_BROADCAST else BroadcastReceiverStatus.READY
     val pid = LegacyBLEAdvertisementInfo.Companion.BLEDevicePID.BOOM.id
     return LegacyBLEAdvertisementInfo.ADVERTISEMENT_FLAGS + LegacyBLEAdvertisementInfo.NAME + LegacyBLEAdvertisementInfo.UUID +
         LegacyBLEAdvertisementInfo.VENDOR_DATA + byteArrayOf((pid shr 8).toByte(), pid.toByte()) +
         state.getValue("QueryDeviceColor") + state.getValue("QueryChargingInfo")[4] + state.getValue("QueryVolume")[0] +
-        byteArrayOf((status.code shl 5).toByte(), 0) + ByteArray(7) + ByteArray(16) + address + 0.toByte()
+        byteArrayOf((status.code shl 5).toByte(), 0) + (join?.copyOf(6) ?: ByteArray(6)) + 0.toByte() + ByteArray(16) + address + 0.toByte()
 }

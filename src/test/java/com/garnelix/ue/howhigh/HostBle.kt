@@ -2,6 +2,7 @@ package com.garnelix.ue.howhigh
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.le.ScanRecord
@@ -14,51 +15,74 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowBluetoothGatt
+import speaker.Speaker
 import speaker.advertisement
 import speaker.gattServices
+import speaker.listening
 import speaker.onBleWrite
 import kotlin.concurrent.thread
 
-/** The phone's GATT client: what the app writes reaches the speaker's BLE side before it is reported written. */
+/** The phone's GATT client: what the app writes reaches the speaker's BLE side, which answers its GATT status. */
 @Implements(BluetoothGatt::class)
 class PhoneBluetoothGatt : ShadowBluetoothGatt() {
+    @RealObject private lateinit var gatt: BluetoothGatt
+
     override fun writeIncomingCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
-        HostSpeaker.speaker?.onBleWrite(characteristic.uuid, characteristic.value)
-        return super.writeIncomingCharacteristic(characteristic)
+        val status = HostBle.speakerAt(gatt.device.address)?.onBleWrite(characteristic.uuid, characteristic.value) ?: 0
+        if (status == BluetoothGatt.GATT_SUCCESS) return super.writeIncomingCharacteristic(characteristic)
+        gattCallback.onCharacteristicWrite(gatt, characteristic, status)
+        return true
     }
 }
 
 /**
- * The phone's Bluetooth LE part for the speaker beside it (HostSpeaker): the app's process start
- * (androidx.startup), the user has allowed
- * location in the system settings (the manifest declares it; RxAndroidBle asks for it with
- * BLUETOOTH_SCAN unless that is marked neverForLocation, an attribute Debian's API 29 aapt can't
- * compile), the scan hears the speaker's advertisement, and a GATT connection reaches the speaker
- * with its services.
+ * The phone's Bluetooth LE part for the speakers beside it (HostSpeaker's and [others]): the
+ * app's process start (androidx.startup), the user has allowed location in the system settings
+ * (the manifest declares it; RxAndroidBle asks for it with BLUETOOTH_SCAN unless that is marked
+ * neverForLocation, an attribute Debian's API 29 aapt can't compile), the scan hears each
+ * speaker's advertisement, and a GATT connection reaches the speaker with its services.
  */
 object HostBle {
+    /** Speakers beside the phone that it reaches over BLE only (Party Up receivers), by address. */
+    val others = mutableMapOf<String, Speaker>()
+
+    fun speakerAt(address: String): Speaker? = if (address == HostSpeaker.MAC) HostSpeaker.speaker else others[address]
+
+    /** Puts a second, legacy speaker named [name] at [address] beside the phone, on and in BLE range. */
+    fun addSpeaker(address: String, name: String): Speaker {
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+        shadowOf(device).setName(name)
+        inRange(device)
+        return Speaker(false, name).also { others[address] = it }
+    }
+
     fun setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         // Robolectric installs no manifest provider: androidx.startup's, as the phone does, so
         // ProcessLifecycleOwner reaches App.onStart, which runs the app's BLE search
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(HostSpeaker.MAC)
-        shadowOf(device).setGattConnectionInterceptor { gatt ->
-            thread {
-                Thread.sleep(100)
-                HostSpeaker.speaker?.gattServices()?.forEach { shadowOf(gatt).addDiscoverableService(it) }
-                shadowOf(gatt).notifyConnection(HostSpeaker.MAC)
-            }
+        inRange(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(HostSpeaker.MAC))
+    }
+
+    /** A GATT connection to [device] reaches the speaker at its address with its services, if it listens. */
+    private fun inRange(device: BluetoothDevice) = shadowOf(device).setGattConnectionInterceptor { gatt ->
+        thread {
+            Thread.sleep(100)
+            val speaker = speakerAt(device.address)?.takeIf { it.listening() } ?: return@thread
+            speaker.gattServices().forEach { shadowOf(gatt).addDiscoverableService(it) }
+            shadowOf(gatt).notifyConnection(device.address)
         }
     }
 
-    /** One advertisement of a legacy speaker to each running scan (a CPP speaker's is not written). */
+    /** One advertisement of each legacy speaker to each running scan (a CPP speaker's is not written). */
     fun advertise() {
-        val speaker = HostSpeaker.speaker?.takeIf { !it.cpp } ?: return
         val adapter = BluetoothAdapter.getDefaultAdapter()
-        val record = ScanRecord.parseFromBytes(speaker.advertisement(MAC(HostSpeaker.MAC).bytes))
-        val result = ScanResult(adapter.getRemoteDevice(HostSpeaker.MAC), record, -60, SystemClock.elapsedRealtimeNanos())
-        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
+        (others + listOfNotNull(HostSpeaker.speaker?.let { HostSpeaker.MAC to it })).filterValues { !it.cpp && it.listening() }.forEach { (address, speaker) ->
+            val record = ScanRecord.parseFromBytes(speaker.advertisement(MAC(address).bytes))
+            val result = ScanResult(adapter.getRemoteDevice(address), record, -60, SystemClock.elapsedRealtimeNanos())
+            shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
+        }
     }
 }

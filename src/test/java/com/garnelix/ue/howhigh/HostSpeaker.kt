@@ -101,6 +101,7 @@ object HostSpeaker {
         connected.clear()
         speaker?.disconnect()
         speaker = null
+        HostBle.others.clear()
     }
 
     /**

@@ -9,8 +9,11 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.garnelix.ue.centurion.utils.MAC
 import com.garnelix.ue.howhigh.fragments.PowerOffDialogFragment
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,16 +51,16 @@ class PowerAndGroupingTest {
     @Test
     fun `power tapped on the controls page switches the speaker on again over BLE and it reconnects`() {
         val speaker = HostSpeaker.setUp("legacy")
+        speaker.state["QueryBLEState"] = byteArrayOf(1) // standby: it listens over BLE when off
         HostBle.setUp()
         val activity = controlsPage("UE BOOM Patio")
         confirmPowerOff(activity)
         answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
         HostSpeaker.idle(4000)
         tap(activity.findViewById(R.id.powerButton))
+        assertTrue(speaker.on && HostSpeaker.connected.isNotEmpty())
+        HostSpeaker.idle(3000)
         screenshot(activity.window.decorView, "power-on")
-        assertTrue(speaker.on)
-        controlsPage("UE BOOM Patio", activity)
-        screenshot(activity.window.decorView, "power-on-connected")
     }
 
     @Test
@@ -71,8 +74,39 @@ class PowerAndGroupingTest {
         speaker.on = true
         HostSpeaker.idle(11000)
         tap(activity.findViewById(R.id.powerButton))
-        controlsPage("UE BOOM Patio", activity)
+        assertTrue(HostSpeaker.connected.isNotEmpty())
+        HostSpeaker.idle(3000)
         screenshot(activity.window.decorView, "force-connect")
+    }
+
+    @Test
+    fun `Party Up - a second speaker found over BLE is tapped in the drawer and joins the broadcast`() {
+        partyUpWith(on = true)
+        val receiver = HostBle.others.getValue(RECEIVER)
+        assertArrayEquals(MAC(HostSpeaker.MAC).bytes, receiver.state["BLE BROADCASTER_ADDRESS"]!!.copyOf(6))
+    }
+
+    @Test
+    fun `Party Up - a receiver that is off refuses to join and the app asks to switch it on`() {
+        assertTrue(dialogs(partyUpWith(on = false)).any { it.tag == "partyUpPowerOffDialog" })
+    }
+
+    /** The Party Up page with a second speaker beside the phone, found, then tapped in the drawer while [on] or not. */
+    private fun partyUpWith(on: Boolean): Activity {
+        HostSpeaker.setUp("legacy")
+        HostBle.setUp()
+        val receiver = HostBle.addSpeaker(RECEIVER, "UE BOOM Garden")
+        receiver.state["QueryBLEState"] = byteArrayOf(1) // standby: it answers over BLE when off
+        val activity = controlsPage("UE BOOM Patio")
+        tap(activity.findViewById(R.id.action_grouping))
+        val drawer = activity.findViewById<RecyclerView>(R.id.drawerRecyclerView)
+        repeat(50) { if (drawer.childCount == 0) HostSpeaker.idle(200) }
+        screenshot(activity.window.decorView, "party-up-found")
+        receiver.on = on // switched off just as the user taps it, or not
+        tap(drawer.getChildAt(0))
+        HostSpeaker.idle(6000)
+        screenshot(activity.window.decorView, "party-up-" + if (on) "joined" else "refused")
+        return activity
     }
 
     /** Taps the power button and the power-off dialog's yes. */
@@ -103,7 +137,8 @@ class PowerAndGroupingTest {
         if (view is TextView && view.text == text && view.isShown) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findText(group.getChildAt(it), text) } }
 
-    private fun controlsPage(name: String, activity: Activity = HostSpeaker.launch()): Activity {
+    private fun controlsPage(name: String): Activity {
+        val activity = HostSpeaker.launch()
         repeat(100) {
             if (activity.findViewById<TextView>(R.id.speakerNameText)?.takeIf { it.isShown }?.text == name)
                 return activity.also { HostSpeaker.idle(1000) }
@@ -117,5 +152,9 @@ class PowerAndGroupingTest {
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         File("target/$name.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private companion object {
+        const val RECEIVER = "00:11:22:33:44:66"
     }
 }

@@ -63,8 +63,9 @@ class StartApp {
         }
 
         /**
-         * Ends what a phone ends with the process: Koin, WorkManager and the device factory that
-         * CenturionConfig.init adds to the shared centurionModule outlive one test's App here.
+         * Ends what a phone ends with the process: Koin, WorkManager, the device factory that
+         * CenturionConfig.init adds to the shared centurionModule and the BLE client outlive one
+         * test's App here.
          */
         fun stop() {
             HostSpeaker.tearDown()
@@ -74,6 +75,9 @@ class StartApp {
             val definitions = org.koin.core.module.Module::class.java.getMethod("getDefinitions\$koin_core")
                 .invoke(com.garnelix.ue.centurion.di.centurionModule) as MutableList<org.koin.core.definition.BeanDefinition<*>>
             definitions.removeAll { it.primaryType == com.garnelix.ue.centurion.IDeviceFactory::class }
+            // and the process-wide RxAndroidBle client, which holds the first test's Bluetooth adapter
+            com.garnelix.ue.centurion.ble.BLERxClient::class.java.getDeclaredField("isInited")
+                .apply { isAccessible = true }.set(null, false)
         }
 
         /** Starts the launcher activity and follows the activities it hands on to; returns the last. */
