@@ -114,6 +114,7 @@ object HostSpeaker {
         speakers.values.forEach { it.disconnect() }
         speakers.clear()
         speaker = null
+        HostBle.others.clear()
     }
 
     /**

@@ -63,8 +63,9 @@ class StartApp {
         }
 
         /**
-         * Ends what a phone ends with the process: Koin, WorkManager and the device factory that
-         * CenturionConfig.init adds to the shared centurionModule outlive one test's App here.
+         * Ends what a phone ends with the process: Koin, WorkManager, the device factory that
+         * CenturionConfig.init adds to the shared centurionModule and the BLE client outlive one
+         * test's App here.
          */
         fun stop() {
             HostSpeaker.tearDown()
@@ -81,6 +82,9 @@ class StartApp {
             @Suppress("UNCHECKED_CAST")
             (relay.getDeclaredField("subscribers").apply { isAccessible = true }.get(bus) as java.util.concurrent.atomic.AtomicReference<Any>)
                 .set(relay.getDeclaredField("EMPTY").apply { isAccessible = true }.get(null))
+            // and the process-wide RxAndroidBle client, which holds the first test's Bluetooth adapter
+            com.garnelix.ue.centurion.ble.BLERxClient::class.java.getDeclaredField("isInited")
+                .apply { isAccessible = true }.set(null, false)
         }
 
         /** Starts the launcher activity and follows the activities it hands on to; returns the last. */
