@@ -7,6 +7,7 @@ import android.content.Intent
 import com.garnelix.ue.boom.core.alarm.AlarmRepository
 import com.garnelix.ue.boom.core.alarm.getTimerInMilliseconds
 import com.garnelix.ue.boom.core.alarm.model.AlarmMusicType
+import com.garnelix.ue.boom.core.onetouch.common.OneTouchMusic
 import com.garnelix.ue.howhigh.activities.AlarmPopupActivity
 import com.garnelix.ue.howhigh.activities.MenuActivity
 import org.koin.core.context.GlobalContext
@@ -117,6 +118,31 @@ class SpeakerEqAlarmMusicJobsTest {
     }
 
     @Test
+    fun `One Touch from speaker settings opens the service choice, and nobody can sign in`() {
+        HostSpeaker.setUp("cpp")
+        // the phone is online
+        val network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val menu = settings(controlsPage())
+        tap(menu, R.id.oneTouch)
+        val music = StartApp.start(StartApp.nextStarted(menu)!!).also { HostSpeaker.idle(1500) }
+        screenshot(music, "music")
+        tapText(music, "General amazon")
+        // Login with Amazon's stand-in refuses: no service is signed in and the choice stays
+        assertTrue(GlobalContext.get().koin.get<OneTouchMusic>().getLoggedMusicServices().isEmpty())
+        assertTrue(music.shows("General spotify"))
+        tapText(music, "General spotify")
+        screenshot(music, "music-spotify")
+        // the Spotify app is not on the phone: the app says to install it
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        fun texts(v: View): List<String> = (if (v is TextView && v.isShown) listOf(v.text.toString()) else emptyList()) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+        assertTrue(music.getString(R.string.one_touch_spotify_install_dialog_message) in texts(dialog.window!!.decorView))
+    }
+
+    @Test
     fun `a CPP speaker's magic button with no music service signed in plays the app's prompt`() =
         magicButtonPlaysPrompt("cpp", "MagicButton.MagicButtonLongPressEvent")
 
@@ -148,6 +174,16 @@ class SpeakerEqAlarmMusicJobsTest {
      */
     private fun settings(controls: Activity): Activity =
         StartApp.start(Intent(controls, MenuActivity::class.java)).also { HostSpeaker.idle(1500) }
+
+    /** Taps the view a user sees [text] on: the text or the nearest parent that takes taps. */
+    private fun tapText(activity: Activity, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var view = find(activity.window.decorView) ?: error("no \"$text\" shown")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        HostSpeaker.idle(1500)
+    }
 
     private fun Activity.shows(text: String): Boolean {
         fun walk(v: View): Boolean = v.isShown && (v is TextView && v.text.toString() == text ||
