@@ -5,6 +5,7 @@ import com.garnelix.ue.centurion.cpp.feature.Feature
 import com.garnelix.ue.centurion.cpp.feature.Features
 import com.garnelix.ue.centurion.cpp.utils.CRC16MCRF4XX
 import com.garnelix.ue.centurion.legacy.devicedata.AckResponse
+import com.garnelix.ue.centurion.legacy.devicedata.OTAStatus
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionMessage
 import java.io.ByteArrayOutputStream
@@ -30,7 +31,14 @@ class Speaker(val cpp: Boolean, name: String) {
 
     val state: MutableMap<String, ByteArray> = ConcurrentHashMap(if (cpp) cppState(name) else legacyState(name))
 
+    /** Its flash: the upgrade and language-pack side (Flash.kt). */
+    val flash = Flash(this)
+
+    /** The host's part when the speaker restarts: its link drops and it comes back. */
+    var onRestart: () -> Unit = {}
+
     @Volatile private var toApp: OutputStream? = null
+    private var logAt = 0
     private val received = ByteArrayOutputStream()
     private val message = ByteArrayOutputStream()
 
@@ -57,15 +65,23 @@ class Speaker(val cpp: Boolean, name: String) {
         toApp = null
     }
 
+    fun restart() {
+        disconnect()
+        flash.restarted()
+        onRestart()
+    }
+
     private fun serve() {
         var data = received.toByteArray()
         while (data.isNotEmpty()) {
-            val size = if (!cpp) (data[0].toInt() and 0xFF) + 1
+            val size = if (flash.otaMode) if (data.size < 3) break else (data[1].toInt() and 0xFF or (data[2].toInt() and 0xFF shl 8)) + 3
+            else if (!cpp) (data[0].toInt() and 0xFF) + 1
             else if (data[0].toInt() != 0x13) 1 // not a CPP frame (the legacy probe): dropped
             else if (data.size < 3) break
             else ((data[1].toInt() and 0x0F) shl 8 or (data[2].toInt() and 0xFF)) + 5
             if (data.size < size) break
-            if (!cpp) onLegacy(CenturionMessage(data.copyOfRange(0, size)))
+            if (flash.otaMode) flash.onLegacy(data.copyOfRange(0, size))?.let { send(it) }
+            else if (!cpp) onLegacy(CenturionMessage(data.copyOfRange(0, size)))
             else if (size > 1) onCppChunk(data.copyOfRange(3, size - 2))
             data = data.copyOfRange(size, data.size)
         }
@@ -90,9 +106,13 @@ class Speaker(val cpp: Boolean, name: String) {
                 if (key == null) acknowledge(code, AckResponse.UNRECOGNIZED_COMMAND)
                 else {
                     state[key] = msg.payload
+                    // SetOTAState START: the link carries the OTA conductor's frames (Flash.kt)
+                    if (key == "QueryOTAState" && msg.payload[0].toInt() == OTAStatus.START.code) flash.otaMode = true
                     acknowledge(code, AckResponse.OK)
                 }
             }
+            // an action on what a query reads (MountPartition)
+            3 -> acknowledge(code, if (query in state) AckResponse.OK else AckResponse.UNRECOGNIZED_COMMAND)
             else -> acknowledge(code, AckResponse.UNRECOGNIZED_COMMAND)
         }
     }
@@ -114,24 +134,37 @@ class Speaker(val cpp: Boolean, name: String) {
         val feature = features.getOrNull(index) ?: return sendCpp(byteArrayOf(-1) + header + CenturionError.INVALID_FEATURE.code.toByte())
         val function = feature.functions.find { it.id == (data[1].toInt() and 0xF0) shr 4 }?.toString() ?: ""
         val payload = data.copyOfRange(2, data.size)
-        val key = feature::class.simpleName + "." + function.substringAfter('_')
+        val pending = mutableListOf<ByteArray>()
+        // GET_X / SET_X, or GetX / SetX (the XUP features)
+        val key = feature::class.simpleName + "." + function.replace(Regex("^(GET_|SET_|Get|Set)"), "")
         val reply: ByteArray? = when {
             feature == Features.Root && function == "GET_FEATURE" ->
                 features.indexOfFirst { it.id == payload.u16(0) }.takeIf { it >= 0 }?.let { byteArrayOf(it.toByte(), 0, version(features[it])) }
+            feature == Features.StrettoUpgrade -> byteArrayOf().also {
+                flash.onCpp(function, payload).forEach { (event, body) -> pending += byteArrayOf(header[0], (event shl 4).toByte()) + body }
+            }
+            // the log is read a part at a time, then an empty part
+            feature == Features.LocalLog -> state[key]?.let { log ->
+                log.copyOfRange(logAt, minOf(log.size, logAt + 200)).also { logAt = if (it.isEmpty()) 0 else logAt + it.size }
+            }
             feature == Features.FeatureSet && function == "GET_FEATURE_COUNT" -> byteArrayOf(features.size.toByte())
             feature == Features.FeatureSet && function == "GET_FEATURE_ID" -> {
                 val listed = features.drop(payload[0].toInt() and 0xFF)
                 byteArrayOf(listed.size.toByte()) + listed.flatMap { listOf((it.id shr 8).toByte(), it.id.toByte(), 0, version(it)) }
             }
-            function.startsWith("GET_") -> state[key]
-            function.startsWith("SET_") -> state[key]?.let {
+            function.startsWith("GET_") || function.startsWith("Get") -> state[key]
+            function.startsWith("SET_") || function.startsWith("Set") -> state[key]?.let {
                 // GET_NAME answers [0, length, name], SET_NAME carries [length, name]
                 state[key] = if (feature == Features.DeviceName) byteArrayOf(0) + payload else payload
+                // the change is announced by the feature's event for it (BroadcastModeChangeEvent)
+                feature.events.find { it.toString().startsWith(key.substringAfter('.')) }
+                    ?.let { pending += byteArrayOf(header[0], (it.id shl 4).toByte()) + payload }
                 byteArrayOf()
             }
             else -> byteArrayOf().takeIf { function.isNotEmpty() }
         }
         sendCpp(if (reply == null) byteArrayOf(-1) + header + CenturionError.INVALID_FUNCTION.code.toByte() else header + reply)
+        pending.forEach { sendCpp(it) }
     }
 
     /** Root, FeatureSet, then each feature something is stored for; a feature's index is its position. */
@@ -168,7 +201,7 @@ class Speaker(val cpp: Boolean, name: String) {
         fun legacyState(name: String): Map<String, ByteArray> = mapOf(
             "QueryDeviceId" to string0("MENDOCIN"),
             "QueryBluetoothName" to string0(name),
-            "QueryDeviceColor" to byteArrayOf(0x00, 0x01),
+            "QueryDeviceColor" to byteArrayOf(0x01, 0x10),
             "QuerySerialNumber" to string0("MDC0001234"),
             "QueryFirmwareVersion" to byteArrayOf(1, 4, 12),
             "QueryHardwareRevision" to byteArrayOf(1, 0, 0),
@@ -182,19 +215,30 @@ class Speaker(val cpp: Boolean, name: String) {
             "QueryChargingInfo" to byteArrayOf(0, 25, 0x0F, 0xA0.toByte(), 80, 0, 0, 0, 0, 0, 0, 0),
             "QueryVolume" to byteArrayOf(8),
             "QueryEQSetting" to byteArrayOf(0),
-            "QueryEQTable" to byteArrayOf(0, 0, 0, 0, 0)
+            "QueryEQTable" to byteArrayOf(0, 0, 0, 0, 0),
+            "QueryOTAState" to byteArrayOf(OTAStatus.NONE.code.toByte()),
+            // partitions mounted (bits 2 and 4: language packs), English spoken, supported (bit 0)
+            "GetPartitionMountState" to byteArrayOf(0),
+            "QueryLanguageSetting" to byteArrayOf(0),
+            "QuerySupportedLanguage" to byteArrayOf(0, 1)
         )
 
         /** A UE Boom 4 (model 0x30), 32 volume steps. */
         fun cppState(name: String): Map<String, ByteArray> = mapOf(
-            "DeviceInfo.HARDWARE_INFO" to byteArrayOf(0x30, 1, 0x00, 0x01, 0, 0, 0, 0),
-            "DeviceInfo.FIRMWARE_VERSION" to byteArrayOf(2, 1, 0x00, 0x10),
+            "DeviceInfo.HARDWARE_INFO" to byteArrayOf(0x30, 1, 0x04, 0x6A, 0, 0, 0, 0),
+            "DeviceInfo.FIRMWARE_VERSION" to byteArrayOf(1, 4, 0x00, 0x02),
             "DeviceInfo.SERIAL_NUMBER" to lengthPrefixed("MDP0005678"),
             "DeviceName.NAME" to byteArrayOf(0) + lengthPrefixed(name),
             // state of charge, level, charging state
             "BatterySOC.BATTERY_STATUS" to byteArrayOf(80, 80, 0),
             "VolumeSet.VOLUME_LEVEL" to byteArrayOf(16),
-            "EQSet.EQ" to byteArrayOf(0, 0, 0, 0, 0, 0)
+            "EQSet.EQ" to byteArrayOf(0, 0, 0, 0, 0, 0),
+            // broadcast state, audio options
+            "XUpBroadcaster.BroadcastMode" to byteArrayOf(0, 0),
+            "XUpBroadcaster.StickyXUPFlag" to byteArrayOf(0),
+            // listed for discovery: the upgrade is Flash.kt's
+            "StrettoUpgrade.COMMAND" to byteArrayOf(),
+            "LocalLog.LOG" to "power on; battery 80%; link up\n".toByteArray()
         )
     }
 }

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothProfile
 import android.bluetooth.BluetoothSocket
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowBluetoothA2dp
 import org.robolectric.shadows.ShadowBluetoothDevice
 import speaker.Speaker
 import java.util.UUID
+import kotlin.concurrent.thread
 
 /** The A2DP profile of the phone: one list of connected speakers, whichever proxy asks. */
 @Implements(BluetoothA2dp::class)
@@ -67,7 +69,21 @@ object HostSpeaker {
         shadowOf(device).setName(name)
         connected.clear()
         connected.add(device)
-        return Speaker(protocol == "cpp", name).also { speaker = it }
+        return Speaker(protocol == "cpp", name).also { speaker = it; it.onRestart = { restart(device) } }
+    }
+
+    /** The speaker restarting: the phone loses it on A2DP, and a little later it is back. */
+    private fun restart(device: BluetoothDevice) = thread {
+        a2dp(device, BluetoothProfile.STATE_DISCONNECTED, BluetoothProfile.STATE_CONNECTED)
+        Thread.sleep(2000)
+        a2dp(device, BluetoothProfile.STATE_CONNECTED, BluetoothProfile.STATE_DISCONNECTED)
+    }
+
+    private fun a2dp(device: BluetoothDevice, state: Int, previous: Int) = Handler(Looper.getMainLooper()).post {
+        if (state == BluetoothProfile.STATE_CONNECTED) connected.add(device) else connected.remove(device)
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothProfile.EXTRA_STATE, state)
+            .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, previous))
     }
 
     /**

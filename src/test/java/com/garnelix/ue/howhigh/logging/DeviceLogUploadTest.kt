@@ -1,43 +1,37 @@
 package com.garnelix.ue.howhigh.logging
 
-import com.garnelix.ue.centurion.ScriptedLink
-import com.garnelix.ue.centurion.connection.ConnectionType
-import com.garnelix.ue.centurion.cpp.device.CPPDevice
-import com.garnelix.ue.centurion.cpp.device.CPPMessage
-import com.garnelix.ue.centurion.cpp.feature.Features.DeviceInfo
-import com.garnelix.ue.centurion.cpp.feature.Features.LocalLog
-import com.garnelix.ue.centurion.devicedata.DeviceType
+import com.garnelix.ue.howhigh.HostSpeaker
 import com.garnelix.ue.howhigh.HostWebService
-import com.garnelix.ue.howhigh.presenters.cppReply
-import com.garnelix.ue.howhigh.presenters.cppSpeaker
-import com.garnelix.ue.howhigh.presenters.hardwareInfo
+import com.garnelix.ue.howhigh.PhoneA2dp
+import com.garnelix.ue.howhigh.PhoneBluetoothDevice
+import com.garnelix.ue.howhigh.StartApp
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job: a connected speaker's log, read chunk by chunk until an empty one, arrives at the web
-// service under the speaker's product name and serial number.
+// Job: once a CPP speaker is connected from the start, the app reads its whole log part by part
+// and it arrives at the web service under the speaker's product name and serial number.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
 class DeviceLogUploadTest {
+    @After fun stopApp() = StartApp.stop()
 
     @Test
     fun theSpeakersLogArrivesUnderItsProductAndSerial() {
-        val chunks = ArrayDeque(listOf("first chunk;", "second chunk", ""))
-        val link = ScriptedLink(ConnectionType.BLE) { request ->
-            // DeviceInfo at feature index 1, LocalLog at 2 (cppSpeaker's order)
-            when (CPPMessage(request).run { feature to functionId }) {
-                1 to DeviceInfo.Functions.GET_HARDWARE_INFO.id -> hardwareInfo(request, DeviceType.MendocinoPlus)
-                1 to DeviceInfo.Functions.GET_SERIAL_NUMBER.id -> cppReply(request, 4, *"S123".map { it.code }.toIntArray())
-                2 to LocalLog.Functions.GET_LOG.id -> cppReply(request, *chunks.removeFirst().map { it.code }.toIntArray())
-                else -> cppReply(request)
-            }
-        }
-        val web = HostWebService.service
-        CPPLogFetcher(cppSpeaker(link, DeviceInfo, LocalLog) as CPPDevice, DeviceLogService(CPPLogService.init(web.url)))
-            .fetch().blockingAwait()
-        assertArrayEquals("first chunk;second chunk".toByteArray(), web.logs["ue boom 4/S123"])
+        val speaker = HostSpeaker.setUp("cpp")
+        val log = "power on; battery 80%; link up\n".repeat(20).toByteArray()
+        speaker.state["LocalLog.LOG"] = log
+        HostWebService.online()
+        HostSpeaker.launch()
+        HostSpeaker.idle(5000)
+        assertArrayEquals(log, HostWebService.service.logs["ue boom 4/MDP0005678"])
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun startHost() = HostWebService.start()
     }
 }
