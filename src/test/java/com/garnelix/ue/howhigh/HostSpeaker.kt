@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothProfile
 import android.bluetooth.BluetoothSocket
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 import speaker.Speaker
 import java.time.Duration
 import java.util.UUID
+import kotlin.concurrent.thread
 
 /** The A2DP profile of the phone: one list of connected speakers, whichever proxy asks. */
 @Implements(BluetoothA2dp::class)
@@ -76,7 +78,15 @@ object HostSpeaker {
         shadowOf(device).setName(name)
         connected.add(device)
         return Speaker(protocol == "cpp", name, model).also { speaker = it; speakers[mac] = it
-            it.link = { joined -> android.os.Handler(Looper.getMainLooper()).post { a2dp(mac, joined) } } }
+            it.link = { joined -> android.os.Handler(Looper.getMainLooper()).post { a2dp(mac, joined) } }
+            it.onRestart = { restart(mac) } }
+    }
+
+    /** The speaker restarting: the phone loses it on A2DP, and a little later it is back. */
+    private fun restart(mac: String) = thread {
+        android.os.Handler(Looper.getMainLooper()).post { a2dp(mac, false) }
+        Thread.sleep(2000)
+        android.os.Handler(Looper.getMainLooper()).post { a2dp(mac) }
     }
 
     /** The phone's A2DP link to the speaker at [mac] comes up (or, [up] false, goes down), and the system says so. */
