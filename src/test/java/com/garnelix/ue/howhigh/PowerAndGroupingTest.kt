@@ -44,7 +44,9 @@ class PowerAndGroupingTest {
     @Test
     fun `a CPP speaker is switched off from the controls page`() {
         val speaker = HostSpeaker.setUp("cpp")
-        confirmPowerOff(controlsPage("UE BOOM Deck"))
+        val activity = controlsPage("UE BOOM Deck")
+        confirmPowerOff(activity)
+        answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
         assertFalse(speaker.on)
     }
 

@@ -54,6 +54,8 @@ class SpeakerEqAlarmMusicJobsTest {
     @Test
     fun `EQ page lists the speaker's modes, the next preset and Smart EQ reach the speaker`() {
         val speaker = HostSpeaker.setUp("cpp")
+        // a speaker that offers no Party Up broadcast, so Smart EQ is not held back by it
+        speaker.state.keys.removeAll { it.startsWith("XUpBroadcaster.") }
         val activity = controlsPage()
         tap(activity, R.id.action_eq)
         val eq = fragment<EqualizerRDFragment>(activity).requireView()
