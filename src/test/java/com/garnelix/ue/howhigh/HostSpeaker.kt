@@ -199,6 +199,17 @@ object HostSpeaker {
 
     private val services = mutableMapOf<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
 
+    /** Launches the app and waits until its controls page shows the speaker [name]. */
+    fun controlsPage(name: String): Activity {
+        val activity = launch()
+        repeat(100) {
+            if (activity.findViewById<android.widget.TextView>(com.garnelix.ue.howhigh.R.id.speakerNameText)?.takeIf { it.isShown }?.text == name)
+                return activity.also { idle(1000) }
+            idle(100)
+        }
+        error("the controls page does not show $name")
+    }
+
     /** Runs the main looper for [millis] while the app's background threads and the speaker work. */
     fun idle(millis: Long) {
         repeat((millis / 100).toInt()) {

@@ -33,7 +33,7 @@ class PowerAndGroupingTest {
     @Test
     fun `power off tapped on the controls page and confirmed switches the speaker off`() {
         val speaker = HostSpeaker.setUp("legacy")
-        val activity = controlsPage("UE BOOM Patio")
+        val activity = HostSpeaker.controlsPage("UE BOOM Patio")
         confirmPowerOff(activity)
         // the active speaker broadcasts for Party Up, so the app asks to end that first
         answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
@@ -44,7 +44,7 @@ class PowerAndGroupingTest {
     @Test
     fun `a CPP speaker is switched off from the controls page`() {
         val speaker = HostSpeaker.setUp("cpp")
-        val activity = controlsPage("UE BOOM Deck")
+        val activity = HostSpeaker.controlsPage("UE BOOM Deck")
         confirmPowerOff(activity)
         answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
         assertFalse(speaker.on)
@@ -55,7 +55,7 @@ class PowerAndGroupingTest {
         val speaker = HostSpeaker.setUp("legacy")
         speaker.state["QueryBLEState"] = byteArrayOf(1) // standby: it listens over BLE when off
         HostBle.setUp()
-        val activity = controlsPage("UE BOOM Patio")
+        val activity = HostSpeaker.controlsPage("UE BOOM Patio")
         confirmPowerOff(activity)
         answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
         HostSpeaker.idle(4000)
@@ -69,7 +69,7 @@ class PowerAndGroupingTest {
     fun `power tapped for a speaker that is on but not joined makes it connect over BLE`() {
         val speaker = HostSpeaker.setUp("legacy")
         HostBle.setUp()
-        val activity = controlsPage("UE BOOM Patio")
+        val activity = HostSpeaker.controlsPage("UE BOOM Patio")
         confirmPowerOff(activity)
         answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
         // the user switches the speaker on with its own button: it advertises, but joins no phone
@@ -99,7 +99,7 @@ class PowerAndGroupingTest {
         HostBle.setUp()
         val receiver = HostBle.addSpeaker(RECEIVER, "UE BOOM Garden")
         receiver.state["QueryBLEState"] = byteArrayOf(1) // standby: it answers over BLE when off
-        val activity = controlsPage("UE BOOM Patio")
+        val activity = HostSpeaker.controlsPage("UE BOOM Patio")
         tap(activity.findViewById(R.id.action_grouping))
         val drawer = activity.findViewById<RecyclerView>(R.id.drawerRecyclerView)
         repeat(50) { if (drawer.childCount == 0) HostSpeaker.idle(200) }
@@ -138,16 +138,6 @@ class PowerAndGroupingTest {
     private fun findText(view: View, text: String): View? =
         if (view is TextView && view.text == text && view.isShown) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findText(group.getChildAt(it), text) } }
-
-    private fun controlsPage(name: String): Activity {
-        val activity = HostSpeaker.launch()
-        repeat(100) {
-            if (activity.findViewById<TextView>(R.id.speakerNameText)?.takeIf { it.isShown }?.text == name)
-                return activity.also { HostSpeaker.idle(1000) }
-            HostSpeaker.idle(100)
-        }
-        error("the controls page does not show $name")
-    }
 
     /** What the user sees, into target/<name>.png. */
     private fun screenshot(root: View, name: String) {

@@ -28,24 +28,14 @@ class SpeakerStartTest {
     @Test
     fun `a volume step tapped on the controls page reaches the speaker`() {
         val speaker = HostSpeaker.setUp("cpp")
-        val activity = controlsPage("UE BOOM Deck")
+        val activity = HostSpeaker.controlsPage("UE BOOM Deck")
         activity.findViewById<android.view.View>(R.id.volumeUp).performClick()
         HostSpeaker.idle(1000)
         assertEquals(17, speaker.state["VolumeSet.VOLUME_LEVEL"]!![0].toInt())
     }
 
     private fun showsSpeaker(speaker: Speaker, name: String, volumeKey: String) {
-        val activity = controlsPage(name)
+        val activity = HostSpeaker.controlsPage(name)
         assertEquals(speaker.state[volumeKey]!![0].toInt(), activity.findViewById<SeekBar>(R.id.volumeSeekbar).progress)
-    }
-
-    private fun controlsPage(name: String): Activity {
-        val activity = HostSpeaker.launch()
-        repeat(100) {
-            if (activity.findViewById<TextView>(R.id.speakerNameText)?.takeIf { it.isShown }?.text == name)
-                return activity.also { HostSpeaker.idle(1000) }
-            HostSpeaker.idle(100)
-        }
-        error("the controls page does not show $name")
     }
 }
