@@ -20,6 +20,7 @@ import com.garnelix.ue.boom.core.eq.EQPresetStorage
 import com.garnelix.ue.centurion.eq.EQSetting
 import com.garnelix.ue.howhigh.fragments.EqualizerRDFragment
 import com.garnelix.ue.howhigh.fragments.dialog.ModalDialogFragment
+import com.garnelix.ue.howhigh.ui.view.AudioChannelView
 import com.garnelix.ue.howhigh.ui.view.EqualizerRDSeekBar
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -108,17 +109,24 @@ class SpeakerEqProfilesTest {
         channels.requireView().findViewById<View>(R.id.channelAUX).performClick()
         HostSpeaker.idle(1500)
         assertEquals(ChannelSource.AUX.code, speaker.state["SourceControl.ActiveSource"]!![0].toInt())
+        channels.requireView().findViewById<View>(R.id.closeButton).performClick()
+        // switched off and on: the speaker that the app now knows connects again
+        speaker.disconnect()
+        HostSpeaker.a2dp(up = false)
+        HostSpeaker.idle(3000)
+        HostSpeaker.a2dp()
+        HostSpeaker.idle(4000)
         // the launcher holds a shortcut for each channel of the active speaker
         val shortcuts = activity.getSystemService(ShortcutManager::class.java).dynamicShortcuts
-        assertEquals(listOf("BT_CHANNEL_1", "BT_CHANNEL_2", "AUX", "OPTICAL"), shortcuts.map { it.id })
-        channels.requireView().findViewById<View>(R.id.closeButton).performClick()
-        HostSpeaker.idle(1000)
-        // the user picks the optical shortcut: the launcher hands its intent to the running app
-        HostSpeaker.controller(activity)!!.newIntent(shortcuts.first { it.id == "OPTICAL" }.intent)
+        assertEquals(listOf("BT_CHANNEL_1", "BT_CHANNEL_2", "AUX", "OPTICAL"), shortcuts.sortedBy { it.rank }.map { it.id })
+        // the user goes to the launcher and picks the optical shortcut, whose intent comes back to the app
+        HostSpeaker.controller(activity)!!.pause().stop().newIntent(shortcuts.first { it.id == "OPTICAL" }.intent).restart().resume()
         HostSpeaker.idle(1500)
         assertEquals(ChannelSource.OPTICAL.code, speaker.state["SourceControl.ActiveSource"]!![0].toInt())
-        assertTrue(shown().any { it is MCAudioChannelFragment && it.isVisible })
-        screenshot("channel-shortcut")
+        // the channels open again, the speaker's channel marked
+        val again = shown().filterIsInstance<MCAudioChannelFragment>().single { it.isVisible }
+        screenshot("channels", again.requireDialog().window!!.decorView)
+        assertTrue(again.requireView().findViewById<AudioChannelView>(R.id.channelOPT).isActive)
     }
 
     @Test
@@ -192,9 +200,8 @@ class SpeakerEqProfilesTest {
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
-    private fun screenshot(name: String) {
+    private fun screenshot(name: String, root: View = activity.window.decorView) {
         StartApp.printScreen(activity)
-        val root = activity.window.decorView
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         FileOutputStream(File("target/job-$name.png")).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
