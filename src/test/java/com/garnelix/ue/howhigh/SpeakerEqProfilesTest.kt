@@ -140,6 +140,8 @@ class SpeakerEqProfilesTest {
         // the legacy protocol's code for BASS_BOOST
         assertEquals(3, speaker.state["QueryEQSetting"]!![0].toInt())
         assertEquals(1, tabs.selectedTabPosition)
+        // Smart EQ is a CPP feature
+        assertFalse(eq.findViewById<View>(R.id.toggleAdaptive).isShown)
     }
 
     /** The controls page of [speaker], then the bottom bar's EQ button. */
