@@ -10,10 +10,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.garnelix.ue.centurion.legacy.ble.BLEBroadcasterAddressCommand
 import com.garnelix.ue.centurion.utils.MAC
+import com.garnelix.ue.centurion.xup.BroadcastAudioOptions
+import com.garnelix.ue.centurion.xup.BroadcastState
 import com.garnelix.ue.howhigh.fragments.PowerOffDialogFragment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,6 +70,21 @@ class PowerAndGroupingTest {
     }
 
     @Test
+    fun `a CPP speaker in BLE standby is switched on again from the controls page`() {
+        val speaker = HostSpeaker.setUp("cpp")
+        speaker.state["RemotePowerSet.BLE_REMOTE_ON"] = byteArrayOf(1)
+        HostBle.setUp()
+        val activity = HostSpeaker.controlsPage("UE BOOM Deck")
+        confirmPowerOff(activity)
+        answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
+        HostSpeaker.idle(4000)
+        tap(activity.findViewById(R.id.powerButton))
+        assertTrue(speaker.on && HostSpeaker.connected.isNotEmpty())
+        HostSpeaker.idle(3000)
+        screenshot(activity.window.decorView, "power-on-cpp")
+    }
+
+    @Test
     fun `power tapped for a speaker that is on but not joined makes it connect over BLE`() {
         val speaker = HostSpeaker.setUp("legacy")
         HostBle.setUp()
@@ -91,6 +110,30 @@ class PowerAndGroupingTest {
     @Test
     fun `Party Up - a receiver that is off refuses to join and the app asks to switch it on`() {
         assertTrue(dialogs(partyUpWith(on = false)).any { it.tag == "partyUpPowerOffDialog" })
+    }
+
+    @Test
+    fun `Party Up - the user ends the party and the receiver leaves the broadcast`() {
+        val activity = partyUpWith(on = true)
+        tap(activity.findViewById(R.id.endButton))
+        answer(activity, R.string.party_up_xup_shutdown_title, "party-up-end")
+        HostSpeaker.idle(4000)
+        screenshot(activity.window.decorView, "party-up-ended")
+        val receiver = HostBle.others.getValue(RECEIVER)
+        assertEquals(BLEBroadcasterAddressCommand.LEAVE.code, receiver.state["BLE BROADCASTER_ADDRESS"]!![6].toInt())
+        assertTrue(activity.findViewById<RecyclerView>(R.id.drawerRecyclerView).childCount == 1)
+    }
+
+    @Test
+    fun `Double Up - with one receiver the user picks stereo, then double up, and the broadcaster keeps the mode`() {
+        val activity = partyUpWith(on = true)
+        val broadcaster = HostSpeaker.speaker!!
+        tap(activity.findViewById(R.id.stereoButton))
+        // the host stands on the left spot: it plays the left channel
+        assertArrayEquals(byteArrayOf(BroadcastState.ENABLE_BROADCASTING_ONLY.code.toByte(), BroadcastAudioOptions.STEREO_LEFT.code.toByte()), broadcaster.state["QueryBroadcastMode"])
+        screenshot(activity.window.decorView, "double-up-stereo")
+        tap(activity.findViewById(R.id.doubleUpButton))
+        assertArrayEquals(byteArrayOf(BroadcastState.ENABLE_BROADCASTING_ONLY.code.toByte(), BroadcastAudioOptions.DOUBLE_UP.code.toByte()), broadcaster.state["QueryBroadcastMode"])
     }
 
     /** The Party Up page with a second speaker beside the phone, found, then tapped in the drawer while [on] or not. */
