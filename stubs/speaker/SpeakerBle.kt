@@ -2,6 +2,7 @@ package speaker
 
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
+import com.garnelix.ue.centurion.ble.BLEAdvertisementInfo
 import com.garnelix.ue.centurion.ble.LegacyBLEAdvertisementInfo
 import com.garnelix.ue.centurion.cpp.ble.BLEPowerCommand
 import com.garnelix.ue.centurion.cpp.connection.BLECharacteristics
@@ -23,7 +24,9 @@ import java.util.UUID
  *   speaker refuses it with GATT status 4, which the SDK reads as powered off;
  * - its advertisement, laid out as LegacyBLEAdvertisementInfo reads it (BOOM product id, colour,
  *   battery, volume, receiver status POWER_OFF when off, PLAYING_THIS_BROADCAST with the
- *   broadcaster's address once joined, else READY, its address).
+ *   broadcaster's address once joined, else READY, its address); a CPP speaker's as
+ *   BLEAdvertisementInfo reads it (product id 0: its type has no BLEPid; the colour of its
+ *   HARDWARE_INFO, battery, volume, the powered flag while on, its address).
  */
 
 /** Reachable over BLE: on, or off with its BLE standby (legacy QueryBLEState, CPP BLE_REMOTE_ON) on. */
@@ -67,8 +70,12 @@ fun Speaker.onBleWrite(uuid: UUID, value: ByteArray): Int {
     return 0
 }
 
-/** The speaker's advertisement (both packets, 50 bytes) as a legacy speaker at [address] sends it. */
+/** The speaker's advertisement (both packets, 50 bytes) as a legacy or CPP speaker at [address] sends it. */
 fun Speaker.advertisement(address: ByteArray): ByteArray {
+    if (cpp) return BLEAdvertisementInfo.ADVERTISEMENT_FLAGS + BLEAdvertisementInfo.NAME + BLEAdvertisementInfo.UUID +
+        BLEAdvertisementInfo.VENDOR_DATA + byteArrayOf(0, 0) + state.getValue("DeviceInfo.HARDWARE_INFO").copyOfRange(2, 4) +
+        state.getValue("BatterySOC.BATTERY_STATUS")[0] + state.getValue("VolumeSet.VOLUME_LEVEL")[0] +
+        (if (on) 0x80 else 0).toByte() + ByteArray(8) + ByteArray(17) + address
     val join = state["BLE BROADCASTER_ADDRESS"]?.takeIf { it[6].toInt() == BLEBroadcasterAddressCommand.JOIN.code }
     val status = if (!on) BroadcastReceiverStatus.POWER_OFF
         else if (join != null) BroadcastReceiverStatus.PLAYING_THIS_BROADCAST else BroadcastReceiverStatus.READY

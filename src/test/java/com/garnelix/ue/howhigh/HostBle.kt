@@ -71,10 +71,10 @@ object HostBle {
         }
     }
 
-    /** One advertisement of each legacy speaker to each running scan (a CPP speaker's is not written). */
+    /** One advertisement of each speaker that listens to each running scan. */
     fun advertise() {
         val adapter = BluetoothAdapter.getDefaultAdapter()
-        (others + listOfNotNull(HostSpeaker.speaker?.let { HostSpeaker.MAC to it })).filterValues { !it.cpp && it.listening() }.forEach { (address, speaker) ->
+        (others + listOfNotNull(HostSpeaker.speaker?.let { HostSpeaker.MAC to it })).filterValues { it.listening() }.forEach { (address, speaker) ->
             val record = ScanRecord.parseFromBytes(speaker.advertisement(MAC(address).bytes))
             val result = ScanResult(adapter.getRemoteDevice(address), record, -60, SystemClock.elapsedRealtimeNanos())
             shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }

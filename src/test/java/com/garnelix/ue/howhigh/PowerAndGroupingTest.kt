@@ -85,10 +85,16 @@ class PowerAndGroupingTest {
     }
 
     @Test
-    fun `power tapped for a speaker that is on but not joined makes it connect over BLE`() {
-        val speaker = HostSpeaker.setUp("legacy")
+    fun `power tapped for a speaker that is on but not joined makes it connect over BLE`() = forceConnect("legacy", "UE BOOM Patio")
+
+    @Test
+    fun `a CPP speaker on but not joined is seen over BLE and made to connect`() = forceConnect("cpp", "UE BOOM Deck")
+
+    /** Power off from the controls page, the user switches the [protocol] speaker on at its button, and taps power. */
+    private fun forceConnect(protocol: String, name: String) {
+        val speaker = HostSpeaker.setUp(protocol)
         HostBle.setUp()
-        val activity = HostSpeaker.controlsPage("UE BOOM Patio")
+        val activity = HostSpeaker.controlsPage(name)
         confirmPowerOff(activity)
         answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
         // the user switches the speaker on with its own button: it advertises, but joins no phone
@@ -97,7 +103,7 @@ class PowerAndGroupingTest {
         tap(activity.findViewById(R.id.powerButton))
         assertTrue(HostSpeaker.connected.isNotEmpty())
         HostSpeaker.idle(3000)
-        screenshot(activity.window.decorView, "force-connect")
+        screenshot(activity.window.decorView, "force-connect-$protocol")
     }
 
     @Test
