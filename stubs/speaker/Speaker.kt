@@ -5,6 +5,7 @@ import com.garnelix.ue.centurion.cpp.feature.Feature
 import com.garnelix.ue.centurion.cpp.feature.Features
 import com.garnelix.ue.centurion.cpp.utils.CRC16MCRF4XX
 import com.garnelix.ue.centurion.legacy.devicedata.AckResponse
+import com.garnelix.ue.centurion.legacy.devicedata.DeviceStreamingStatus
 import com.garnelix.ue.centurion.legacy.devicedata.OTAStatus
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionMessage
@@ -31,6 +32,8 @@ import kotlin.concurrent.thread
  * goes out with [event]. [model] is the CPP hardware model (a type with more features stores more).
  * - power off (legacy MasterRemoteOff, CPP RemotePowerSet.SHUTDOWN) is answered, then the speaker
  *   drops its link and is [on] no more; its BLE side (SpeakerBle.kt) switches it on again.
+ * - legacy DoubleUp: BeginDeviceDiscovery looks for a partner, which [pairWith] finds, and
+ *   StopRestreaming leaves the pair; each step is the [tws] status it reports.
  */
 class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
 
@@ -122,6 +125,8 @@ class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
         if (code == CenturionCommand.Acknowledge.code) return
         heard += CenturionCommand.getByCode(code).name
         if (code == CenturionCommand.MasterRemoteOff.code) return acknowledge(code, AckResponse.OK).also { powerOff() }
+        if (code == CenturionCommand.BeginDeviceDiscovery.code) return acknowledge(code, AckResponse.OK).also { tws(DeviceStreamingStatus.PAIRING_IN_DISCOVERY_MODE) }
+        if (code == CenturionCommand.StopRestreaming.code) return acknowledge(code, AckResponse.OK).also { tws(DeviceStreamingStatus.TWS_DISCONNECTED) }
         when (code and 0x0F) {
             0 -> state[if (param.isEmpty()) query else "$query $param"]
                 ?.let { send(CenturionMessage(code + 1, payload = it).buildCommandData()) }
@@ -141,6 +146,20 @@ class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
             3 -> acknowledge(code, if (query in state) AckResponse.OK else AckResponse.UNRECOGNIZED_COMMAND)
             else -> acknowledge(code, AckResponse.UNRECOGNIZED_COMMAND)
         }
+    }
+
+    /** Legacy DoubleUp (TWS): its status, kept for QueryDeviceStatus and announced by ReturnDeviceStatus. */
+    fun tws(status: DeviceStreamingStatus) {
+        state["QueryDeviceStatus"] = byteArrayOf(status.code.toByte())
+        event("ReturnDeviceStatus", state.getValue("QueryDeviceStatus"))
+    }
+
+    /** Two speakers both looking for a partner pair up: each keeps the other's id and colour (QueryHardwareId). */
+    fun pairWith(partner: Speaker) {
+        if (listOf(this, partner).any { it.state["QueryDeviceStatus"]?.get(0)?.toInt() != DeviceStreamingStatus.PAIRING_IN_DISCOVERY_MODE.code }) return
+        state["QueryHardwareId"] = state.getValue("QueryHardwareId").copyOf(2) + partner.state.getValue("QueryHardwareId").copyOf(2)
+        partner.state["QueryHardwareId"] = partner.state.getValue("QueryHardwareId").copyOf(2) + state.getValue("QueryHardwareId").copyOf(2)
+        listOf(this, partner).forEach { it.tws(DeviceStreamingStatus.TWS_CONNECTED) }
     }
 
     private fun acknowledge(code: Int, response: AckResponse) = send(

@@ -10,7 +10,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.garnelix.ue.centurion.devicedata.DeviceType
 import com.garnelix.ue.centurion.legacy.ble.BLEBroadcasterAddressCommand
+import com.garnelix.ue.centurion.legacy.devicedata.AudioRouting
+import com.garnelix.ue.centurion.legacy.devicedata.DeviceStreamingStatus
 import com.garnelix.ue.centurion.utils.MAC
 import com.garnelix.ue.centurion.xup.BroadcastAudioOptions
 import com.garnelix.ue.centurion.xup.BroadcastState
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import speaker.Speaker
 import java.io.File
 
 /** Power and grouping jobs, tapped on the app's own views against the speaker stand-in. */
@@ -140,6 +144,33 @@ class PowerAndGroupingTest {
         screenshot(activity.window.decorView, "double-up-stereo")
         tap(activity.findViewById(R.id.doubleUpButton))
         assertArrayEquals(byteArrayOf(BroadcastState.ENABLE_BROADCASTING_ONLY.code.toByte(), BroadcastAudioOptions.DOUBLE_UP.code.toByte()), broadcaster.state["QueryBroadcastMode"])
+    }
+
+    @Test
+    fun `Double Up - a UE Boom 2 without Party Up pairs with a second speaker from its Double Up page and plays stereo`() {
+        val speaker = HostSpeaker.setUp("legacy", "UE BOOM 2")
+        val partner = Speaker(false, "UE BOOM 2 Garden")
+        listOf(speaker, partner).forEach {
+            it.state["QueryDeviceId"] = "MAXIMUS".toByteArray() + 0
+            it.state["QueryHardwareId"] = byteArrayOf(DeviceType.Maximus.code.toByte(), 0x10, 0, 0)
+            it.state["QueryDeviceStatus"] = byteArrayOf(DeviceStreamingStatus.TWS_DISCONNECTED.code.toByte())
+        }
+        speaker.state["QueryAudioRouting"] = byteArrayOf(AudioRouting.Double.code.toByte())
+        speaker.state["QueryTWSBalance"] = byteArrayOf(0)
+        val activity = HostSpeaker.controlsPage("UE BOOM 2")
+        tap(activity.findViewById(R.id.action_grouping))
+        tap(activity.findViewById(R.id.startButton))
+        // the user holds the second speaker's buttons: it looks for a partner too, and they pair
+        partner.tws(DeviceStreamingStatus.PAIRING_IN_DISCOVERY_MODE)
+        speaker.pairWith(partner)
+        HostSpeaker.idle(3000)
+        screenshot(activity.window.decorView, "double-up-paired")
+        assertTrue(activity.findViewById<View>(R.id.stereoButton).isShown) // the pair's controls
+        tap(activity.findViewById(R.id.stereoButton))
+        assertEquals(AudioRouting.MasterLeft.code, speaker.state["QueryAudioRouting"]!![0].toInt())
+        tap(activity.findViewById(R.id.endButton))
+        assertEquals(DeviceStreamingStatus.TWS_DISCONNECTED.code, speaker.state["QueryDeviceStatus"]!![0].toInt())
+        screenshot(activity.window.decorView, "double-up-ended")
     }
 
     /** The Party Up page with a second speaker beside the phone, found, then tapped in the drawer while [on] or not. */
