@@ -10,10 +10,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.garnelix.ue.centurion.devicedata.DeviceType
+import com.garnelix.ue.centurion.legacy.ble.BLEBroadcasterAddressCommand
+import com.garnelix.ue.centurion.legacy.devicedata.AudioRouting
+import com.garnelix.ue.centurion.legacy.devicedata.DeviceStreamingStatus
 import com.garnelix.ue.centurion.utils.MAC
+import com.garnelix.ue.centurion.xup.BroadcastAudioOptions
+import com.garnelix.ue.centurion.xup.BroadcastState
 import com.garnelix.ue.howhigh.fragments.PowerOffDialogFragment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import speaker.Speaker
 import java.io.File
 
 /** Power and grouping jobs, tapped on the app's own views against the speaker stand-in. */
@@ -66,10 +74,31 @@ class PowerAndGroupingTest {
     }
 
     @Test
-    fun `power tapped for a speaker that is on but not joined makes it connect over BLE`() {
-        val speaker = HostSpeaker.setUp("legacy")
+    fun `a CPP speaker in BLE standby is switched on again from the controls page`() {
+        val speaker = HostSpeaker.setUp("cpp")
+        speaker.state["RemotePowerSet.BLE_REMOTE_ON"] = byteArrayOf(1)
         HostBle.setUp()
-        val activity = HostSpeaker.controlsPage("UE BOOM Patio")
+        val activity = HostSpeaker.controlsPage("UE BOOM Deck")
+        confirmPowerOff(activity)
+        answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
+        HostSpeaker.idle(4000)
+        tap(activity.findViewById(R.id.powerButton))
+        assertTrue(speaker.on && HostSpeaker.connected.isNotEmpty())
+        HostSpeaker.idle(3000)
+        screenshot(activity.window.decorView, "power-on-cpp")
+    }
+
+    @Test
+    fun `power tapped for a speaker that is on but not joined makes it connect over BLE`() = forceConnect("legacy", "UE BOOM Patio")
+
+    @Test
+    fun `a CPP speaker on but not joined is seen over BLE and made to connect`() = forceConnect("cpp", "UE BOOM Deck")
+
+    /** Power off from the controls page, the user switches the [protocol] speaker on at its button, and taps power. */
+    private fun forceConnect(protocol: String, name: String) {
+        val speaker = HostSpeaker.setUp(protocol)
+        HostBle.setUp()
+        val activity = HostSpeaker.controlsPage(name)
         confirmPowerOff(activity)
         answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
         // the user switches the speaker on with its own button: it advertises, but joins no phone
@@ -78,7 +107,7 @@ class PowerAndGroupingTest {
         tap(activity.findViewById(R.id.powerButton))
         assertTrue(HostSpeaker.connected.isNotEmpty())
         HostSpeaker.idle(3000)
-        screenshot(activity.window.decorView, "force-connect")
+        screenshot(activity.window.decorView, "force-connect-$protocol")
     }
 
     @Test
@@ -91,6 +120,57 @@ class PowerAndGroupingTest {
     @Test
     fun `Party Up - a receiver that is off refuses to join and the app asks to switch it on`() {
         assertTrue(dialogs(partyUpWith(on = false)).any { it.tag == "partyUpPowerOffDialog" })
+    }
+
+    @Test
+    fun `Party Up - the user ends the party and the receiver leaves the broadcast`() {
+        val activity = partyUpWith(on = true)
+        tap(activity.findViewById(R.id.endButton))
+        answer(activity, R.string.party_up_xup_shutdown_title, "party-up-end")
+        HostSpeaker.idle(4000)
+        screenshot(activity.window.decorView, "party-up-ended")
+        val receiver = HostBle.others.getValue(RECEIVER)
+        assertEquals(BLEBroadcasterAddressCommand.LEAVE.code, receiver.state["BLE BROADCASTER_ADDRESS"]!![6].toInt())
+        assertTrue(activity.findViewById<RecyclerView>(R.id.drawerRecyclerView).childCount == 1)
+    }
+
+    @Test
+    fun `Double Up - with one receiver the user picks stereo, then double up, and the broadcaster keeps the mode`() {
+        val activity = partyUpWith(on = true)
+        val broadcaster = HostSpeaker.speaker!!
+        tap(activity.findViewById(R.id.stereoButton))
+        // the host stands on the left spot: it plays the left channel
+        assertArrayEquals(byteArrayOf(BroadcastState.ENABLE_BROADCASTING_ONLY.code.toByte(), BroadcastAudioOptions.STEREO_LEFT.code.toByte()), broadcaster.state["QueryBroadcastMode"])
+        screenshot(activity.window.decorView, "double-up-stereo")
+        tap(activity.findViewById(R.id.doubleUpButton))
+        assertArrayEquals(byteArrayOf(BroadcastState.ENABLE_BROADCASTING_ONLY.code.toByte(), BroadcastAudioOptions.DOUBLE_UP.code.toByte()), broadcaster.state["QueryBroadcastMode"])
+    }
+
+    @Test
+    fun `Double Up - a UE Boom 2 without Party Up pairs with a second speaker from its Double Up page and plays stereo`() {
+        val speaker = HostSpeaker.setUp("legacy", "UE BOOM 2")
+        val partner = Speaker(false, "UE BOOM 2 Garden")
+        listOf(speaker, partner).forEach {
+            it.state["QueryDeviceId"] = "MAXIMUS".toByteArray() + 0
+            it.state["QueryHardwareId"] = byteArrayOf(DeviceType.Maximus.code.toByte(), 0x10, 0, 0)
+            it.state["QueryDeviceStatus"] = byteArrayOf(DeviceStreamingStatus.TWS_DISCONNECTED.code.toByte())
+        }
+        speaker.state["QueryAudioRouting"] = byteArrayOf(AudioRouting.Double.code.toByte())
+        speaker.state["QueryTWSBalance"] = byteArrayOf(0)
+        val activity = HostSpeaker.controlsPage("UE BOOM 2")
+        tap(activity.findViewById(R.id.action_grouping))
+        tap(activity.findViewById(R.id.startButton))
+        // the user holds the second speaker's buttons: it looks for a partner too, and they pair
+        partner.tws(DeviceStreamingStatus.PAIRING_IN_DISCOVERY_MODE)
+        speaker.pairWith(partner)
+        HostSpeaker.idle(3000)
+        screenshot(activity.window.decorView, "double-up-paired")
+        assertTrue(activity.findViewById<View>(R.id.stereoButton).isShown) // the pair's controls
+        tap(activity.findViewById(R.id.stereoButton))
+        assertEquals(AudioRouting.MasterLeft.code, speaker.state["QueryAudioRouting"]!![0].toInt())
+        tap(activity.findViewById(R.id.endButton))
+        assertEquals(DeviceStreamingStatus.TWS_DISCONNECTED.code, speaker.state["QueryDeviceStatus"]!![0].toInt())
+        screenshot(activity.window.decorView, "double-up-ended")
     }
 
     /** The Party Up page with a second speaker beside the phone, found, then tapped in the drawer while [on] or not. */
