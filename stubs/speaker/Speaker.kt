@@ -266,7 +266,7 @@ class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
             "QueryEQTable" to byteArrayOf(0, 0, 0, 0, 0),
             "QueryOTAState" to byteArrayOf(OTAStatus.NONE.code.toByte()),
             // partitions mounted (bits 2 and 4: language packs), English spoken, supported (bit 0)
-            "GetPartitionMountState" to byteArrayOf(0),
+            "GetPartitionMountState" to byteArrayOf(0, 0),
             "QueryLanguageSetting" to byteArrayOf(0),
             "QuerySupportedLanguage" to byteArrayOf(0, 1)
         )
