@@ -252,6 +252,10 @@ class App : Application(), DefaultLifecycleObserver {
                     }
                 }
             }, { Timber.e(it) })
+        // The SPP disconnection time that the controls page's 10-second checks read
+        deviceManager.observeDeviceConnectivity
+            .filter { it.eventType == ConnectivityEventType.Disconnected && it.device.connectionType == ConnectionType.SPP }
+            .doOnEach(SppDisconnectionTimeRecorder).subscribe()
 
         // Listen for music service login status
         oneTouchMusic.musicServiceLoginStatusObservable.applyBackgroundTaskSchedulers()
@@ -682,6 +686,7 @@ class App : Application(), DefaultLifecycleObserver {
         } else {
             device.getBLEState { }
                 .applyBackgroundTaskSchedulers()
+                .doOnSuccess(BleModeFetchedHandler(device, this))
                 .subscribe(
                     { updateRamStateUserProperty(device.address) },
                     { Timber.e(it) }

@@ -71,6 +71,8 @@ class StartApp {
             HostSpeaker.tearDown()
             org.koin.core.context.stopKoin()
             androidx.work.impl.WorkManagerImpl.setDelegate(null)
+            // and its default instance, which WorkManager.initialize would hand the next App with this App's factory
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
             @Suppress("UNCHECKED_CAST")
             val definitions = org.koin.core.module.Module::class.java.getMethod("getDefinitions\$koin_core")
                 .invoke(com.garnelix.ue.centurion.di.centurionModule) as MutableList<org.koin.core.definition.BeanDefinition<*>>
