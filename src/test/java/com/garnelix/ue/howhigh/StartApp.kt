@@ -87,6 +87,9 @@ class StartApp {
             // and the process-wide RxAndroidBle client, which holds the first test's Bluetooth adapter
             com.garnelix.ue.centurion.ble.BLERxClient::class.java.getDeclaredField("isInited")
                 .apply { isAccessible = true }.set(null, false)
+            // and the process's Rx threads, where an earlier test's work may still be waiting
+            io.reactivex.schedulers.Schedulers.shutdown()
+            io.reactivex.schedulers.Schedulers.start()
         }
 
         /** Starts the launcher activity and follows the activities it hands on to; returns the last. */

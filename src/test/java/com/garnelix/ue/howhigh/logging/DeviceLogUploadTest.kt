@@ -25,6 +25,8 @@ class DeviceLogUploadTest {
         val speaker = HostSpeaker.setUp("cpp")
         val log = "power on; battery 80%; link up\n".repeat(20).toByteArray()
         speaker.state["LocalLog.LOG"] = log
+        // the replacement outlives a test: an earlier test's CPP speaker uploaded its log too
+        HostWebService.service.logs.clear()
         HostWebService.online()
         HostSpeaker.launch()
         HostSpeaker.idle(5000)

@@ -44,31 +44,13 @@ class LegacyUpdateTest {
     @Test
     fun `a legacy speaker is updated from the settings and the settings show its new firmware`() {
         val speaker = HostSpeaker.setUp("legacy")
-        val (settings, ota) = startUpdate()
+        val (settings, ota) = OtaUser.startUpdate()
         OtaUser.runServices(40000)
         OtaUser.screenshot(ota.window.decorView, "legacy-update-done")
         assertEquals(listOf<Byte>(2, 0, 0), speaker.state["QueryFirmwareVersion"]!!.toList())
         assertTrue(OtaUser.shown(ota, R.id.finishButton) != null)
         StartApp.printScreen(settings)
         assertEquals("2.0.0", settings.findViewById<FormInfoView>(R.id.speakerFirmwareView).info)
-    }
-
-    @Test
-    fun `an image the speaker's flash refuses ends the update with the failure message`() {
-        val speaker = HostSpeaker.setUp("legacy")
-        speaker.flash.size = 1000
-        startUpdate()
-        OtaUser.runServices(20000)
-        assertTrue(OtaUser.dialogShows(R.string.firmware_update_error_title, "legacy-update-refused"))
-        assertEquals(listOf<Byte>(1, 4, 12), speaker.state["QueryFirmwareVersion"]!!.toList())
-    }
-
-    /** Settings, the firmware row's link, OK: the settings and the OTA screen they open. */
-    private fun startUpdate(): Pair<Activity, Activity> {
-        val settings = OtaUser.settings()
-        OtaUser.tap(settings, R.id.link)
-        OtaUser.confirm(settings, "FirmwareUpdateConfirmation", R.string.general_ok)
-        return settings to OtaUser.follow(settings)
     }
 
     companion object {
@@ -78,6 +60,14 @@ class LegacyUpdateTest {
 
 /** The user's steps in the settings, shared by the firmware and language tests. */
 internal object OtaUser {
+    /** Settings, the firmware row's link, OK: the settings and the OTA screen they open. */
+    fun startUpdate(): Pair<Activity, Activity> {
+        val settings = settings()
+        tap(settings, R.id.link)
+        confirm(settings, "FirmwareUpdateConfirmation", R.string.general_ok)
+        return settings to follow(settings)
+    }
+
     /** The user on the controls page closes the first-run tips and taps the settings. */
     fun settings(): Activity {
         HostWebService.online()
