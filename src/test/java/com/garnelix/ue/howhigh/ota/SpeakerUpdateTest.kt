@@ -2,7 +2,6 @@ package com.garnelix.ue.howhigh.ota
 
 import android.app.Activity
 import android.app.Service
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -38,30 +37,17 @@ class SpeakerUpdateTest {
     @Test
     fun `a CPP speaker is updated from the settings and the settings show its new firmware`() {
         val speaker = HostSpeaker.setUp("cpp")
-        val settings = settings()
-        tap(settings, R.id.link)
+        val settings = OtaUser.settings()
+        OtaUser.tap(settings, R.id.link)
         // the controls page's Party Up broadcasts: the user ends it, which starts the update
         confirm(settings, "FirmwareBlockedByXUP", R.string.speaker_settings_setting_firmware_end_party_up_confirm)
-        val ota = follow(settings)
+        val ota = OtaUser.follow(settings)
         runServices(40000)
         StartApp.printScreen(ota)
         assertEquals(listOf<Byte>(2, 0, 0, 0), speaker.state["DeviceInfo.FIRMWARE_VERSION"]!!.toList())
-        assertTrue(shown(ota, R.id.finishButton) != null)
+        assertTrue(OtaUser.shown(ota, R.id.finishButton) != null)
         StartApp.printScreen(settings)
         assertEquals("2.0.0", settings.findViewById<FormInfoView>(R.id.speakerFirmwareView).info)
-    }
-
-    /** The user on the controls page closes the first-run tips and taps the settings. */
-    private fun settings(): Activity {
-        HostWebService.online()
-        val main = HostSpeaker.launch()
-        HostSpeaker.idle(2000)
-        repeat(6) {
-            (shown(main, R.id.removeTooltipButton) ?: shown(main, R.id.tooltipBackgroundMaskMain))?.performClick()
-            HostSpeaker.idle(300)
-        }
-        shadowOf(main).clickMenuItem(R.id.speakerSettings)
-        return follow(main).also { HostSpeaker.idle(3000) }
     }
 
     /** Idles for [millis] while the phone runs the services the app starts (the OTA service). */
@@ -76,18 +62,6 @@ class SpeakerUpdateTest {
         }
     }
 
-    private fun follow(from: Activity): Activity {
-        val intent = StartApp.nextStarted(from) ?: error("${from.javaClass.simpleName} started nothing")
-        println("route: ${from.javaClass.simpleName} -> ${intent.component?.shortClassName}")
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
-    }
-
-    private fun tap(activity: Activity, id: Int) {
-        (shown(activity, id) ?: error("no ${activity.resources.getResourceEntryName(id)} shown")).performClick()
-        HostSpeaker.idle(2000)
-    }
-
     /** Taps the confirming button of the dialog [tag] that a fragment of [activity] shows. */
     private fun confirm(activity: Activity, tag: String, button: Int) {
         val dialog = (activity as FragmentActivity).supportFragmentManager.fragments.asSequence()
@@ -99,12 +73,6 @@ class SpeakerUpdateTest {
         println("dialog buttons: " + buttons.map { it.text })
         buttons.first { it.text == activity.getString(button) }.performClick()
         HostSpeaker.idle(2000)
-    }
-
-    private fun shown(activity: Activity, id: Int): View? {
-        fun walk(v: View): View? = if (v.id == id && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
-        return walk(activity.window.decorView)
     }
 
     companion object {
