@@ -211,9 +211,8 @@ fun ICPPDevice.flashingDFU(dfuStream: InputStream, bufferSize: Int): Observable<
     }
         .flatMapObservable { dfu ->
             val dcState = Ref.LongRef()
-            // Progress here is a byte offset, not a fraction: the start-data branch emits
-            // bufferSize / dfu.size, and the data-request branches emit dcState or dfu.size, so
-            // callers get mixed units. The stream ends once dcState reaches dfu.size exactly.
+            // Progress is the fraction of dfu sent so far (dcState / dfu.size). The stream ends
+            // once dcState reaches dfu.size exactly.
             return@flatMapObservable observeDataEvent()
                 .flatMap { response ->
                     when (response) {
@@ -249,13 +248,13 @@ fun ICPPDevice.flashingDFU(dfuStream: InputStream, bufferSize: Int): Observable<
                                     dcState.element += chunk.size
 
                                     return@flatMap strettoSendDataRequest(true, chunk)
-                                        .andThen(Observable.just(dfu.size.toFloat()))
+                                        .andThen(Observable.just(1f))
                                 } else {
                                     val chunk = dfu.copyOfRange(dcState.element.toInt(), dcState.element.toInt() + response.number.toInt())
                                     dcState.element += chunk.size
 
                                     return@flatMap strettoSendDataRequest(false, chunk)
-                                        .andThen(Observable.just(dcState.element.toFloat()))
+                                        .andThen(Observable.just(dcState.element.toFloat() / dfu.size.toFloat()))
                                 }
                             }
                         }
