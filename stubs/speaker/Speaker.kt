@@ -205,9 +205,9 @@ class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
                 // GET_NAME answers [0, length, name], SET_NAME carries [length, name]
                 // a shorter set replaces the start of what is stored (SET_SMART_EQ_STATE [on])
                 state[key] = if (feature == Features.DeviceName) byteArrayOf(0) + payload else payload + it.drop(payload.size)
-                // a set of the whole setting is announced by the feature's event for it (BroadcastModeChangeEvent)
-                if (payload.size == it.size) feature.events.find { event -> event.toString().startsWith(key.substringAfter('.')) }
-                    ?.let { event -> pending += byteArrayOf(header[0], (event.id shl 4).toByte()) + payload }
+                // each set is announced by the feature's event for it, with what is now stored (ActiveSourceChangeEvent)
+                feature.events.find { event -> event.toString().startsWith(key.substringAfter('.')) }
+                    ?.let { event -> pending += byteArrayOf(header[0], (event.id shl 4).toByte()) + state.getValue(key) }
                 byteArrayOf()
             }
             else -> byteArrayOf().takeIf { function.isNotEmpty() }
