@@ -6,9 +6,7 @@ import android.content.pm.PackageManager
 import android.os.AsyncTask
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.garnelix.ue.howhigh.fragments.DataCollectionDialogFragment
 import com.garnelix.ue.howhigh.fragments.HelpFragment
@@ -40,15 +38,9 @@ class HelpTest {
         return StartApp.launch() as FragmentActivity
     }
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     /** Taps the view showing [text]: a list row through its list, anything else through its clickable parent. */
     private fun tap(activity: Activity, text: String) {
-        var view: View = find(activity.window.decorView, text) ?: error("no \"$text\" on screen")
+        var view: View = shownText(activity.window.decorView, text) ?: error("no \"$text\" on screen")
         while (true) {
             val parent = view.parent as? View
             if (parent is ListView) { parent.performItemClick(view, parent.getPositionForView(view), 0); break }

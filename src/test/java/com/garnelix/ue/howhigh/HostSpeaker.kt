@@ -117,7 +117,7 @@ object HostSpeaker {
 
     fun tearDown() {
         // the activities end as with the process, so their presenters stop listening on the app's event bus
-        controllers.values.forEach { it.pause().stop().destroy() }
+        controllers.values.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         controllers.clear()
         services.clear()
         connected.clear()
@@ -129,29 +129,33 @@ object HostSpeaker {
 
     /**
      * Starts the launcher activity and follows the activities it hands on to, answering the
-     * system's permission prompt as a user granting it and the consent dialog's yes; MainActivity
-     * is singleTask, so a second intent for a started activity reaches it as a new intent.
+     * system's permission prompt as a user granting it and the consent dialog's yes (unless not to
+     * [answer]: then it stops where the system asks); MainActivity is singleTask, so a second
+     * intent for a started activity reaches it as a new intent.
      */
-    fun launch(): Activity {
+    fun launch(answer: Boolean = true): Activity {
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
-        while (intent != null || activity != null && answerConsent(activity)) {
+        while (intent != null || answer && activity != null && answerConsent(activity)) {
             val target = intent?.component?.className
             if (intent == null) println("consent: yes")
+            else if (target == null && !answer) return activity!!.also { println("asks the system: ${intent.action}") }
             else if (target == null) answerPermissionPrompt(activity!!).also { println("asks the system: ${intent.action} (granted)") }
             else {
                 activity?.let { println("route: ${it.javaClass.simpleName} -> ${intent.component!!.shortClassName}") }
-                val controller = controllers[target]
-                activity = if (controller != null) controller.newIntent(intent).get() else {
-                    @Suppress("UNCHECKED_CAST")
-                    Robolectric.buildActivity(Class.forName(target) as Class<out Activity>, intent).setup()
-                        .also { controllers[target] = it }.get()
-                }
+                activity = controllers[target]?.newIntent(intent)?.get() ?: startActivity(intent)
             }
             intent = StartApp.nextStarted(activity!!)
         }
         return activity!!
+    }
+
+    /** Starts the activity [intent] names as the system does; it ends with the process. */
+    fun startActivity(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
+            .also { controllers[intent.component!!.className] = it }.get()
     }
 
     /** Taps the data-collection consent dialog's yes, if it is showing. */
@@ -199,15 +203,17 @@ object HostSpeaker {
 
     private val services = mutableMapOf<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
 
-    /** Launches the app and waits until its controls page shows the speaker [name]. */
-    fun controlsPage(name: String): Activity {
-        val activity = launch()
+    /** Launches the app and waits until its controls page shows the speaker [name] (any, if null). */
+    fun controlsPage(name: String? = null): Activity = showsControls(launch(), name)
+
+    /** Waits until [activity], the main screen, shows the controls page of the speaker [name] (any, if null). */
+    fun showsControls(activity: Activity, name: String? = null): Activity {
         repeat(100) {
-            if (activity.findViewById<android.widget.TextView>(com.garnelix.ue.howhigh.R.id.speakerNameText)?.takeIf { it.isShown }?.text == name)
-                return activity.also { idle(1000) }
+            val shown = activity.findViewById<android.widget.TextView>(com.garnelix.ue.howhigh.R.id.speakerNameText)?.takeIf { it.isShown }?.text
+            if (if (name == null) !shown.isNullOrEmpty() else shown == name) return activity.also { idle(1000) }
             idle(100)
         }
-        error("the controls page does not show $name")
+        error("the controls page does not show ${name ?: "a speaker"}")
     }
 
     /** Runs the main looper for [millis] while the app's background threads and the speaker work. */

@@ -1,14 +1,7 @@
 package com.garnelix.ue.howhigh
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.garnelix.ue.centurion.devicedata.DeviceType
 import com.garnelix.ue.centurion.legacy.ble.BLEBroadcasterAddressCommand
@@ -29,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import speaker.Speaker
-import java.io.File
 
 /** Power and grouping jobs, tapped on the app's own views against the speaker stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +38,7 @@ class PowerAndGroupingTest {
         // the active speaker broadcasts for Party Up, so the app asks to end that first
         answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
         assertFalse(speaker.on)
-        screenshot(activity.window.decorView, "power-off-done")
+        screenshot("power-off-done", activity)
     }
 
     @Test
@@ -59,33 +51,25 @@ class PowerAndGroupingTest {
     }
 
     @Test
-    fun `power tapped on the controls page switches the speaker on again over BLE and it reconnects`() {
-        val speaker = HostSpeaker.setUp("legacy")
-        speaker.state["QueryBLEState"] = byteArrayOf(1) // standby: it listens over BLE when off
-        HostBle.setUp()
-        val activity = HostSpeaker.controlsPage("UE BOOM Patio")
-        confirmPowerOff(activity)
-        answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
-        HostSpeaker.idle(4000)
-        tap(activity.findViewById(R.id.powerButton))
-        assertTrue(speaker.on && HostSpeaker.connected.isNotEmpty())
-        HostSpeaker.idle(3000)
-        screenshot(activity.window.decorView, "power-on")
-    }
+    fun `power tapped on the controls page switches the speaker on again over BLE and it reconnects`() =
+        powerOn("legacy", "UE BOOM Patio", "QueryBLEState")
 
     @Test
-    fun `a CPP speaker in BLE standby is switched on again from the controls page`() {
-        val speaker = HostSpeaker.setUp("cpp")
-        speaker.state["RemotePowerSet.BLE_REMOTE_ON"] = byteArrayOf(1)
+    fun `a CPP speaker in BLE standby is switched on again from the controls page`() =
+        powerOn("cpp", "UE BOOM Deck", "RemotePowerSet.BLE_REMOTE_ON")
+
+    /** Power off from the controls page of the [protocol] speaker in standby ([key]: it listens over BLE when off), then power tapped. */
+    private fun powerOn(protocol: String, name: String, key: String) {
+        val speaker = HostSpeaker.setUp(protocol).apply { state[key] = byteArrayOf(1) }
         HostBle.setUp()
-        val activity = HostSpeaker.controlsPage("UE BOOM Deck")
+        val activity = HostSpeaker.controlsPage(name)
         confirmPowerOff(activity)
         answer(activity, R.string.party_up_xup_shutdown_title, "power-off")
         HostSpeaker.idle(4000)
         tap(activity.findViewById(R.id.powerButton))
         assertTrue(speaker.on && HostSpeaker.connected.isNotEmpty())
         HostSpeaker.idle(3000)
-        screenshot(activity.window.decorView, "power-on-cpp")
+        screenshot("power-on-$protocol", activity)
     }
 
     @Test
@@ -107,7 +91,7 @@ class PowerAndGroupingTest {
         tap(activity.findViewById(R.id.powerButton))
         assertTrue(HostSpeaker.connected.isNotEmpty())
         HostSpeaker.idle(3000)
-        screenshot(activity.window.decorView, "force-connect-$protocol")
+        screenshot("force-connect-$protocol", activity)
     }
 
     @Test
@@ -128,7 +112,7 @@ class PowerAndGroupingTest {
         tap(activity.findViewById(R.id.endButton))
         answer(activity, R.string.party_up_xup_shutdown_title, "party-up-end")
         HostSpeaker.idle(4000)
-        screenshot(activity.window.decorView, "party-up-ended")
+        screenshot("party-up-ended", activity)
         val receiver = HostBle.others.getValue(RECEIVER)
         assertEquals(BLEBroadcasterAddressCommand.LEAVE.code, receiver.state["BLE BROADCASTER_ADDRESS"]!![6].toInt())
         assertTrue(activity.findViewById<RecyclerView>(R.id.drawerRecyclerView).childCount == 1)
@@ -141,7 +125,7 @@ class PowerAndGroupingTest {
         tap(activity.findViewById(R.id.stereoButton))
         // the host stands on the left spot: it plays the left channel
         assertArrayEquals(byteArrayOf(BroadcastState.ENABLE_BROADCASTING_ONLY.code.toByte(), BroadcastAudioOptions.STEREO_LEFT.code.toByte()), broadcaster.state["QueryBroadcastMode"])
-        screenshot(activity.window.decorView, "double-up-stereo")
+        screenshot("double-up-stereo", activity)
         tap(activity.findViewById(R.id.doubleUpButton))
         assertArrayEquals(byteArrayOf(BroadcastState.ENABLE_BROADCASTING_ONLY.code.toByte(), BroadcastAudioOptions.DOUBLE_UP.code.toByte()), broadcaster.state["QueryBroadcastMode"])
     }
@@ -164,13 +148,13 @@ class PowerAndGroupingTest {
         partner.tws(DeviceStreamingStatus.PAIRING_IN_DISCOVERY_MODE)
         speaker.pairWith(partner)
         HostSpeaker.idle(3000)
-        screenshot(activity.window.decorView, "double-up-paired")
+        screenshot("double-up-paired", activity)
         assertTrue(activity.findViewById<View>(R.id.stereoButton).isShown) // the pair's controls
         tap(activity.findViewById(R.id.stereoButton))
         assertEquals(AudioRouting.MasterLeft.code, speaker.state["QueryAudioRouting"]!![0].toInt())
         tap(activity.findViewById(R.id.endButton))
         assertEquals(DeviceStreamingStatus.TWS_DISCONNECTED.code, speaker.state["QueryDeviceStatus"]!![0].toInt())
-        screenshot(activity.window.decorView, "double-up-ended")
+        screenshot("double-up-ended", activity)
     }
 
     /** The Party Up page with a second speaker beside the phone, found, then tapped in the drawer while [on] or not. */
@@ -183,11 +167,11 @@ class PowerAndGroupingTest {
         tap(activity.findViewById(R.id.action_grouping))
         val drawer = activity.findViewById<RecyclerView>(R.id.drawerRecyclerView)
         repeat(50) { if (drawer.childCount == 0) HostSpeaker.idle(200) }
-        screenshot(activity.window.decorView, "party-up-found")
+        screenshot("party-up-found", activity)
         receiver.on = on // switched off just as the user taps it, or not
         tap(drawer.getChildAt(0))
         HostSpeaker.idle(6000)
-        screenshot(activity.window.decorView, "party-up-" + if (on) "joined" else "refused")
+        screenshot("party-up-" + if (on) "joined" else "refused", activity)
         return activity
     }
 
@@ -200,30 +184,14 @@ class PowerAndGroupingTest {
 
     /** Taps yes on the confirmation titled [title], after a screenshot of it into target/[name].png. */
     private fun answer(activity: Activity, title: Int, name: String) {
-        val dialog = dialogs(activity).first { it.view?.let { view -> findText(view, activity.getString(title)) } != null }
-        screenshot(dialog.requireView(), name)
-        tap(findText(dialog.requireView(), activity.getString(R.string.general_yes))!!)
+        val dialog = dialogs(activity).first { it.view?.let { view -> shownText(view, activity.getString(title)) } != null }
+        screenshot(name, dialog.requireView())
+        tap(shownText(dialog.requireView(), activity.getString(R.string.general_yes))!!)
     }
 
     private fun tap(view: View) {
         view.performClick()
         HostSpeaker.idle(2000)
-    }
-
-    private fun dialogs(activity: Activity): List<DialogFragment> {
-        fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
-        return all((activity as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<DialogFragment>().filter { it.isAdded }
-    }
-
-    private fun findText(view: View, text: String): View? =
-        if (view is TextView && view.text == text && view.isShown) view
-        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findText(group.getChildAt(it), text) } }
-
-    /** What the user sees, into target/<name>.png. */
-    private fun screenshot(root: View, name: String) {
-        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
-        File("target/$name.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private companion object {

@@ -1,6 +1,5 @@
 package com.garnelix.ue.howhigh
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -18,22 +17,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** Onboarding, the speaker list, reconnection, the settings hub and in-app review, run from the start against the speaker stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
 class SpeakerConnectionJobsTest {
-    private val started = mutableListOf<ActivityController<out Activity>>()
-
-    @After fun stopApp() {
-        started.forEach { it.pause().stop().destroy() }
-        StartApp.stop()
-    }
+    @After fun stopApp() = StartApp.stop()
 
     @Test
     fun `onboarding, then the phone connects a legacy speaker, and the app connects it`() = onboards("legacy", "UE BOOM Patio")
@@ -56,7 +48,7 @@ class SpeakerConnectionJobsTest {
         HostSpeaker.idle(500)
         assertTrue(steps.findViewById<TextView>(R.id.subtitle).text.contains("BOOM 3"))
         HostSpeaker.a2dp()
-        showsControls(main, name)
+        HostSpeaker.showsControls(main, name)
         assertTrue(steps.isFinishing && onboarding.isFinishing)
     }
 
@@ -76,7 +68,7 @@ class SpeakerConnectionJobsTest {
         assertEquals(setOf("UE BOOM Patio" to "80%", "UE BOOM Deck" to "80%"), texts.toSet())
         rows.first { it.findViewById<TextView>(R.id.titleView).text != shown }.performClick()
         val other = if (shown == "UE BOOM Deck") "UE BOOM Patio" else "UE BOOM Deck"
-        showsControls(main, other)
+        HostSpeaker.showsControls(main, other)
         assertEquals(if (other == "UE BOOM Deck") OTHER else HostSpeaker.MAC, GlobalContext.get().koin.get<DeviceManager>().activeDeviceAddress)
     }
 
@@ -88,8 +80,7 @@ class SpeakerConnectionJobsTest {
 
     private fun reconnects(protocol: String, name: String) {
         val speaker = HostSpeaker.setUp(protocol)
-        val main = HostSpeaker.launch()
-        showsControls(main, name)
+        val main = HostSpeaker.controlsPage(name)
         val status = main.findViewById<TextView>(R.id.batteryPercentage)
         speaker.disconnect() // switched off: the link and A2DP drop
         HostSpeaker.a2dp(up = false)
@@ -105,11 +96,9 @@ class SpeakerConnectionJobsTest {
     @Test
     fun `the settings hub opens from the controls page with the speaker's rows, each leading to its screen`() {
         HostSpeaker.setUp("legacy")
-        val main = HostSpeaker.launch()
-        showsControls(main, "UE BOOM Patio")
+        val main = HostSpeaker.controlsPage("UE BOOM Patio")
         closeTips(main)
-        main.findViewById<View>(R.id.speakerSettings).performClick()
-        val menu = follow(main) as AppCompatActivity
+        val menu = openSettings(main) as AppCompatActivity
         assertEquals("UE BOOM Patio", menu.findViewById<FormActionView>(R.id.speakerNameAction).getInfo())
         assertTrue(menu.findViewById<FormInfoView>(R.id.speakerFirmwareView).info!!.endsWith("1.4.12"))
         val opened = listOf(R.id.speakerNameAction, R.id.speakerLanguageAction, R.id.alarmView).map { row ->
@@ -125,8 +114,7 @@ class SpeakerConnectionJobsTest {
     fun `past the first-start rule, leaving the EQ page after a preset change asks Play for a review`() {
         HostSpeaker.setUp("cpp")
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("hh_settings", Context.MODE_PRIVATE)
-        val main = HostSpeaker.launch()
-        showsControls(main, "UE BOOM Deck")
+        val main = HostSpeaker.controlsPage("UE BOOM Deck")
         closeTips(main)
         val pages = main.findViewById<ViewPager>(R.id.fragmentPager)
         fun changePreset() {
@@ -155,31 +143,6 @@ class SpeakerConnectionJobsTest {
         HostSpeaker.idle(8000)
         assertEquals(emptyList<Any>(), GlobalContext.get().koin.get<DeviceManager>().connectedDevices)
         assertTrue(main.findViewById<View>(R.id.connectSpeaker).isShown)
-    }
-
-    private fun follow(activity: Activity): Activity {
-        val intent = StartApp.nextStarted(activity)!!
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
-            .also { started += it }.get().also { HostSpeaker.idle(1000) }
-    }
-
-    private fun showsControls(activity: Activity, name: String) {
-        repeat(100) {
-            if (activity.findViewById<TextView>(R.id.speakerNameText)?.takeIf { it.isShown }?.text == name) return
-            HostSpeaker.idle(100)
-        }
-        error("the controls page does not show $name")
-    }
-
-    /** Closes the first-run tooltips on the controls page as a user does: the one-touch tip by its mask, the tutorial by its next button. */
-    private fun closeTips(activity: Activity) {
-        repeat(8) {
-            val tutorial = activity.findViewById<View>(R.id.tutorialTooltip)
-            if (activity.findViewById<View>(R.id.oneTouchTooltip)?.visibility == View.VISIBLE) activity.findViewById<View>(R.id.tooltipBackgroundMaskMain).performClick()
-            else if (tutorial?.visibility == View.VISIBLE) tutorial.findViewById<View>(R.id.button_next).performClick()
-            HostSpeaker.idle(500)
-        }
     }
 
     private companion object {

@@ -4,15 +4,11 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
 import com.garnelix.ue.boom.core.megaphone.MegaphoneManager
 import com.garnelix.ue.centurion.cpp.devicedata.ChannelSource
@@ -26,10 +22,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowToast
@@ -43,16 +37,10 @@ import speaker.Speaker
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
 class SpeakerControlJobsTest {
-    @After
-    fun stopApp() {
-        // an open settings screen would stay subscribed to the app's event bus in the next test
-        menu?.pause()?.stop()?.destroy()
-        StartApp.stop()
-    }
+    @After fun stopApp() = StartApp.stop()
 
     private lateinit var speaker: Speaker
     private lateinit var main: Activity
-    private var menu: ActivityController<out Activity>? = null
 
     @Test fun `CPP volume from the bar and from the speaker`() = volume("cpp", "VolumeSet.VOLUME_LEVEL")
 
@@ -102,9 +90,9 @@ class SpeakerControlJobsTest {
     fun `outdoor mode turned on and off from the controls page of a CPP speaker`() {
         controlsPage("cpp") { state["DeviceInfo.HARDWARE_INFO"]!![0] = DeviceType.Chopin.code.toByte() }
         val outdoor = main.findViewById<View>(R.id.outdoorBackground)
-        tap(outdoor)
+        touchTap(outdoor)
         waitFor("outdoor on") { speaker.state["EQSet.EQ"]!![0].toInt() == EQSetting.OUTDOOR.ordinal && outdoor.isSelected }
-        tap(outdoor)
+        touchTap(outdoor)
         waitFor("outdoor off") { speaker.state["EQSet.EQ"]!![0].toInt() != EQSetting.OUTDOOR.ordinal && !outdoor.isSelected }
     }
 
@@ -119,14 +107,14 @@ class SpeakerControlJobsTest {
         })
         controlsPage("cpp")
         val megaphone = main.findViewById<View>(R.id.megaphoneBackground)
-        tap(megaphone)
+        touchTap(megaphone)
         HostSpeaker.answerPermissionPrompt(main)
         val manager = GlobalContext.get().koin.get<MegaphoneManager>()
         waitFor("the microphone read") { manager.isRecording && megaphone.isSelected && reads > 0 }
         // near the top of its range the speaker's volume is held and the user told why
         speaker.changeOnSpeaker("VolumeSet.VOLUME_LEVEL", byteArrayOf(24), "VOLUME_LEVEL_CHANGE")
         waitFor("the volume tooltip") { main.findViewById<View>(R.id.megaphoneVolumeTooltip).isShown }
-        tap(megaphone)
+        touchTap(megaphone)
         waitFor("the megaphone off") { !manager.isRecording && !megaphone.isSelected }
     }
 
@@ -136,16 +124,16 @@ class SpeakerControlJobsTest {
 
     private fun standby(protocol: String, key: String) {
         controlsPage(protocol)
-        var settings = openSettings()
+        var settings = openSettings(main)
         val row = settings.findViewById<View>(R.id.standbyMode)
-        tap(row.findViewById(R.id.toggleView))
+        touchTap(row.findViewById(R.id.toggleView))
         waitFor("standby on") { speaker.state[key]!![0].toInt() == 1 }
-        tap(row.findViewById(R.id.toggleView))
-        tap(view(settings, settings.getString(R.string.speaker_settings_setting_disable_standby_mode_dialog_yes)))
+        touchTap(row.findViewById(R.id.toggleView))
+        touchTap(view(settings, settings.getString(R.string.speaker_settings_setting_disable_standby_mode_dialog_yes)))
         waitFor("standby off") { speaker.state[key]!![0].toInt() == 0 }
         // RamFeaturePromptManager: standby turned off by hand asks "no control" on the next visit
-        backToControls()
-        settings = openSettings()
+        backToControls(settings)
+        settings = openSettings(main)
         waitFor("the no-control prompt") { findView(settings, settings.getString(R.string.popup_no_control_title)) != null }
     }
 
@@ -156,8 +144,8 @@ class SpeakerControlJobsTest {
     private fun rename(protocol: String, name: (ByteArray) -> String) {
         controlsPage(protocol)
         val key = if (protocol == "cpp") "DeviceName.NAME" else "QueryBluetoothName"
-        val settings = openSettings()
-        tap(settings.findViewById(R.id.speakerNameAction))
+        val settings = openSettings(main)
+        touchTap(settings.findViewById(R.id.speakerNameAction))
         waitFor("the name screen") { settings.findViewById<View>(R.id.speakerTitleField)?.isShown == true }
         val field = settings.findViewById<EditText>(R.id.speakerTitleField)
         val next = settings.findViewById<View>(R.id.continueButton)
@@ -168,13 +156,13 @@ class SpeakerControlJobsTest {
         // a speaker that refuses the new name: the screen says so
         speaker.refused += key
         field.setText("Garden")
-        tap(next)
+        touchTap(next)
         waitFor("the error") { ShadowToast.getTextOfLatestToast() == settings.getString(R.string.name_speaker_error_naming_failed) }
         speaker.refused.clear()
-        tap(next)
+        touchTap(next)
         waitFor("the speaker renamed") { name(speaker.state[key]!!) == "Garden" }
         waitFor("the record renamed") { GlobalContext.get().koin.get<DeviceChronicler>().getRecord(HostSpeaker.MAC)?.name == "Garden" }
-        backToControls()
+        backToControls(settings)
         waitFor("the controls page renamed") { main.findViewById<TextView>(R.id.speakerNameText).text == "Garden" }
     }
 
@@ -184,29 +172,29 @@ class SpeakerControlJobsTest {
 
     private fun sounds(protocol: String, key: String) {
         controlsPage(protocol)
-        var settings = openSettings()
+        var settings = openSettings(main)
         val toggle = { settings.findViewById<View>(R.id.speakerSounds).findViewById<android.widget.CompoundButton>(R.id.toggleView) }
         waitFor("sounds shown on") { toggle().isChecked }
-        tap(toggle())
+        touchTap(toggle())
         waitFor("sounds off") { speaker.state[key]!![0].toInt() == 0 }
-        backToControls()
-        settings = openSettings()
+        backToControls(settings)
+        settings = openSettings(main)
         waitFor("sounds read back off") { !toggle().isChecked }
     }
 
     @Test
     fun `legacy gesture controls toggled, and put back when the speaker refuses`() {
         controlsPage("legacy")
-        val settings = openSettings() as FragmentActivity
+        val settings = openSettings(main) as FragmentActivity
         // the settings row that opens this screen is the settings hub's
         settings.supportFragmentManager.beginTransaction().add(android.R.id.content, GestureControlsSettingsFragment.newInstance()).commitNow()
         HostSpeaker.idle(1000)
         val toggle = settings.findViewById<View>(R.id.gestureControlsToggle).findViewById<android.widget.CompoundButton>(R.id.toggleView)
         assertEquals(true, toggle.isChecked)
-        tap(toggle)
+        touchTap(toggle)
         waitFor("gestures off") { speaker.state["QueryGestureEnable"]!![0].toInt() == 0 && !toggle.isChecked }
         speaker.refused += "QueryGestureEnable"
-        tap(toggle)
+        touchTap(toggle)
         waitFor("the switch put back") { !toggle.isChecked }
         assertEquals(0, speaker.state["QueryGestureEnable"]!![0].toInt())
     }
@@ -214,32 +202,14 @@ class SpeakerControlJobsTest {
     /** A [protocol] speaker, changed by [setUp] before it is switched on, and the controls page showing it. */
     private fun controlsPage(protocol: String, setUp: Speaker.() -> Unit = {}) {
         speaker = HostSpeaker.setUp(protocol).apply(setUp)
-        main = HostSpeaker.launch()
-        waitFor("the controls page") { main.findViewById<TextView>(R.id.speakerNameText)?.takeIf { it.isShown }?.text?.isNotEmpty() == true }
-        HostSpeaker.idle(1000)
-        // the user closes the page's tooltips
-        repeat(3) {
-            if (main.findViewById<View>(R.id.oneTouchTooltip).isShown) tap(main.findViewById(R.id.tooltipBackgroundMaskMain))
-            main.findViewById<View>(R.id.removeTooltipButton)?.takeIf { it.isShown }?.let { tap(it) }
-        }
-    }
-
-    /** The settings icon of the controls page, and the settings it opens over it. */
-    private fun openSettings(): Activity {
-        // a first tap may only close the page's tooltip
-        val intent = (1..3).firstNotNullOfOrNull { shadowOf(main).clickMenuItem(R.id.speakerSettings); StartApp.nextStarted(main) }
-            ?: error("the settings icon opens nothing")
-        HostSpeaker.controller(main)?.pause()?.stop()
-        @Suppress("UNCHECKED_CAST")
-        menu = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
-        return menu!!.get().also { HostSpeaker.idle(1500) }
+        main = HostSpeaker.controlsPage()
+        closeTips(main)
     }
 
     /** Back from the settings to the controls page. */
-    private fun backToControls() {
-        menu?.get()?.finish()
-        menu?.pause()?.stop()?.destroy()
-        menu = null
+    private fun backToControls(settings: Activity) {
+        settings.finish()
+        HostSpeaker.controller(settings)?.pause()?.stop()?.destroy()
         HostSpeaker.controller(main)?.restart()?.start()?.resume()
         HostSpeaker.idle(1500)
     }
@@ -262,24 +232,11 @@ class SpeakerControlJobsTest {
         HostSpeaker.idle(500)
     }
 
-    /** Taps [view] as a finger does, at [x] across it (its middle unless given). */
-    private fun tap(view: View, x: Float = view.width / 2f) {
-        val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, view.height / 2f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, view.height / 2f, 0))
-        HostSpeaker.idle(500)
-    }
-
     private fun view(activity: Activity, text: String) = findView(activity, text) ?: error("no \"$text\" on screen")
 
     /** The shown view with [text], on the activity's screen or in a dialog over it. */
     private fun findView(activity: Activity, text: String): View? {
-        fun dialogs(fm: FragmentManager): List<View> = fm.fragments.flatMap { f: Fragment ->
-            listOfNotNull((f as? DialogFragment)?.dialog?.window?.decorView) + dialogs(f.childFragmentManager)
-        }
-        fun find(v: View): View? = if (v.isShown && v is TextView && v.text.toString() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val roots = listOf(activity.window.decorView) + ((activity as? FragmentActivity)?.supportFragmentManager?.let(::dialogs) ?: emptyList())
-        return roots.firstNotNullOfOrNull(::find)
+        val roots = listOf(activity.window.decorView) + dialogs(activity).mapNotNull { it.dialog?.window?.decorView }
+        return roots.firstNotNullOfOrNull { shownText(it, text) }
     }
 }

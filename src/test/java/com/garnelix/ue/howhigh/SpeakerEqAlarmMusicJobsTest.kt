@@ -3,21 +3,14 @@ package com.garnelix.ue.howhigh
 import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
 import com.garnelix.ue.boom.core.alarm.AlarmRepository
 import com.garnelix.ue.boom.core.alarm.getTimerInMilliseconds
 import com.garnelix.ue.boom.core.alarm.model.AlarmMusicType
 import com.garnelix.ue.boom.core.onetouch.common.OneTouchMusic
 import com.garnelix.ue.howhigh.activities.AlarmPopupActivity
-import com.garnelix.ue.howhigh.activities.MenuActivity
 import org.koin.core.context.GlobalContext
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
-import android.widget.TextView
 import com.garnelix.ue.howhigh.fragments.AlarmMusicTypeSelectFragment
 import com.garnelix.ue.howhigh.fragments.AlarmSettingsFragment
 import com.garnelix.ue.howhigh.fragments.EqualizerRDFragment
@@ -29,9 +22,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import android.net.Uri
 import com.garnelix.ue.centurion.devicedata.PressType
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,8 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
-import java.io.FileOutputStream
 
 /** The EQ, alarm and music jobs, run from the launcher against the speaker stand-in as a user runs them. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +44,7 @@ class SpeakerEqAlarmMusicJobsTest {
         val speaker = HostSpeaker.setUp("cpp")
         // a speaker that offers no Party Up broadcast, so Smart EQ is not held back by it
         speaker.state.keys.removeAll { it.startsWith("XUpBroadcaster.") }
-        val activity = controlsPage()
+        val activity = HostSpeaker.controlsPage()
         tap(activity, R.id.action_eq)
         val eq = fragment<EqualizerRDFragment>(activity).requireView()
         val tabs = eq.findViewById<TabLayout>(R.id.tab_layout)
@@ -64,7 +52,7 @@ class SpeakerEqAlarmMusicJobsTest {
         assertEquals(2, tabs.tabCount)
         tabs.getTabAt(1)!!.select()
         HostSpeaker.idle(1000)
-        screenshot(activity, "eq-next")
+        screenshot("job-eq-next", activity)
         assertEquals(listOf(6, 50, 75, 0, -75, -75), speaker.state["EQSet.EQ"]!!.map { it.toInt() })
         assertTrue(activity.shows("Eq bass boost"))
         touchTap(eq.findViewById(R.id.toggleAdaptive))
@@ -77,18 +65,18 @@ class SpeakerEqAlarmMusicJobsTest {
         val speaker = HostSpeaker.setUp("cpp")
         // the user allowed the app alarms in the system's settings
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val menu = settings(controlsPage())
+        val menu = settings()
         tap(menu, R.id.alarmView)
         val alarm = fragment<AlarmSettingsFragment>(menu).requireView()
         touchTap(alarm.findViewById<View>(R.id.alarmToggle).findViewById(R.id.toggleView))
         alarm.findViewById<View>(R.id.timePicker).performClick()
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(6, 45) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         HostSpeaker.idle(1000)
-        screenshot(menu, "alarm")
+        screenshot("job-alarm", menu)
         assertTrue(menu.shows("6:45"))
         tap(alarm, R.id.alarmMusic)
         tap(fragment<AlarmMusicTypeSelectFragment>(menu).requireView(), R.id.lastPlayed)
-        screenshot(menu, "alarm-music")
+        screenshot("job-alarm-music", menu)
         // the time to the alarm, in ms, as the speaker keeps it
         val time = java.nio.ByteBuffer.wrap(speaker.state["Alarm.TIME"]).int
         val record = GlobalContext.get().koin.get<AlarmRepository>().getRecord(HostSpeaker.MAC)
@@ -104,14 +92,14 @@ class SpeakerEqAlarmMusicJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
         speaker.event("Alarm.FIRED", byteArrayOf())
         HostSpeaker.idle(1000)
-        val popup = StartApp.start(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        val popup = HostSpeaker.startActivity(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertEquals(AlarmPopupActivity::class.java, popup.javaClass)
         assertEquals("Alarm.ACKNOWLEDGE", speaker.heard.last())
         tap(popup, R.id.snoozeButton)
         HostSpeaker.runStartedServices()
         HostSpeaker.idle(1000)
         assertEquals("Alarm.SNOOZE", speaker.heard.last())
-        screenshot(popup, "alarm-snoozed")
+        screenshot("job-alarm-snoozed", popup)
         tap(popup, R.id.cancelButton)
         HostSpeaker.runStartedServices()
         HostSpeaker.idle(1000)
@@ -122,26 +110,21 @@ class SpeakerEqAlarmMusicJobsTest {
     @Test
     fun `One Touch from speaker settings opens the service choice, and nobody can sign in`() {
         HostSpeaker.setUp("cpp")
-        // the phone is online
-        val network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
-            org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        val menu = settings(controlsPage())
+        HostWebService.online()
+        val menu = settings()
         tap(menu, R.id.oneTouch)
-        val music = StartApp.start(StartApp.nextStarted(menu)!!).also { HostSpeaker.idle(1500) }
-        screenshot(music, "music")
+        val music = follow(menu).also { HostSpeaker.idle(500) }
+        screenshot("job-music", music)
         tapText(music, "General amazon")
         // Login with Amazon's stand-in refuses: no service is signed in and the choice stays
         assertTrue(GlobalContext.get().koin.get<OneTouchMusic>().getLoggedMusicServices().isEmpty())
         assertTrue(music.shows("General spotify"))
         tapText(music, "General spotify")
-        screenshot(music, "music-spotify")
+        screenshot("job-music-spotify", music)
         // the Spotify app is not on the phone: the app says to install it
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        fun texts(v: View): List<String> = (if (v is TextView && v.isShown) listOf(v.text.toString()) else emptyList()) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-        assertTrue(music.getString(R.string.one_touch_spotify_install_dialog_message) in texts(dialog.window!!.decorView))
+        assertTrue(shownText(dialog.window!!.decorView, music.getString(R.string.one_touch_spotify_install_dialog_message)) != null)
     }
 
     @Test
@@ -158,7 +141,7 @@ class SpeakerEqAlarmMusicJobsTest {
         // the phone plays any sound file it is given
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
-        controlsPage()
+        HostSpeaker.controlsPage()
         HostSpeaker.runStartedServices()
         speaker.event(event, byteArrayOf(PressType.LONG.code.toByte()))
         HostSpeaker.idle(1500)
@@ -170,63 +153,23 @@ class SpeakerEqAlarmMusicJobsTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
     }
 
-    /**
-     * Speaker settings, as the main screen opens them (MainActivity.showSpeakerSettings); the
-     * controls page's menu reaches them once its first-start tooltips are closed.
-     */
-    private fun settings(controls: Activity): Activity =
-        StartApp.start(Intent(controls, MenuActivity::class.java)).also { HostSpeaker.idle(1500) }
+    /** Speaker settings: the user closes the controls page's first-run tips and taps the settings icon. */
+    private fun settings(): Activity = openSettings(HostSpeaker.controlsPage().also { closeTips(it) })
 
     /** Taps the view a user sees [text] on: the text or the nearest parent that takes taps. */
     private fun tapText(activity: Activity, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var view = find(activity.window.decorView) ?: error("no \"$text\" shown")
+        var view = shownText(activity.window.decorView, text) ?: error("no \"$text\" shown")
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
         HostSpeaker.idle(1500)
     }
 
-    private fun Activity.shows(text: String): Boolean {
-        fun walk(v: View): Boolean = v.isShown && (v is TextView && v.text.toString() == text ||
-            v is android.view.ViewGroup && (0 until v.childCount).any { walk(v.getChildAt(it)) })
-        return walk(window.decorView)
-    }
-
-    private fun controlsPage(): Activity {
-        val activity = HostSpeaker.launch()
-        repeat(100) {
-            if (activity.findViewById<TextView>(R.id.speakerNameText)?.isShown == true) return activity.also { HostSpeaker.idle(1000) }
-            HostSpeaker.idle(100)
-        }
-        error("the controls page does not show the speaker")
-    }
-
-    private inline fun <reified T : Fragment> fragment(activity: Activity): T =
-        fragments((activity as FragmentActivity).supportFragmentManager).filterIsInstance<T>().first()
-
-    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+    private fun Activity.shows(text: String) = shownText(window.decorView, text) != null
 
     private fun tap(activity: Activity, id: Int) = tap(activity.window.decorView, id)
 
     private fun tap(screen: View, id: Int) {
         screen.findViewById<View>(id).performClick()
         HostSpeaker.idle(1500)
-    }
-
-    /** A finger's tap: down, up and the click that follows. */
-    private fun touchTap(view: View) {
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        HostSpeaker.idle(1000)
-    }
-
-    private fun screenshot(activity: Activity, name: String) {
-        StartApp.printScreen(activity)
-        val root = activity.window.decorView
-        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
-        FileOutputStream(File("target/job-$name.png")).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -1,16 +1,11 @@
 package com.garnelix.ue.howhigh
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import android.content.pm.ShortcutManager
@@ -33,8 +28,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
-import java.io.FileOutputStream
 
 /**
  * The EQ page's custom profiles, a large speaker type's audio channel and launcher shortcuts, and a
@@ -61,7 +54,7 @@ class SpeakerEqProfilesTest {
         assertEquals(EQSetting.CUSTOM.ordinal, bands[0].toInt())
         type("party")
         tap(R.id.tvSave)
-        screenshot("eq-saved")
+        screenshot("job-eq-saved", activity)
         assertEquals(listOf("PARTY" to bands.drop(1)), stored())
         assertEquals(presets + 1, tabs.tabCount)
         assertTrue(pageName(presets) == "PARTY" && tabs.selectedTabPosition == presets)
@@ -71,13 +64,13 @@ class SpeakerEqProfilesTest {
         tap(R.id.tvSave)
         // the dialog offers a new profile or saving over PARTY
         dialogButton(R.id.no_button)
-        screenshot("eq-overwritten")
+        screenshot("job-eq-overwritten", activity)
         assertEquals(listOf("PARTY" to overwritten), stored())
         assertEquals(presets + 1, tabs.tabCount)
 
         tap(R.id.tvDelete)
         dialogButton(R.id.yes_button)
-        screenshot("eq-deleted")
+        screenshot("job-eq-deleted", activity)
         assertEquals(emptyList<Any>(), stored())
         assertEquals(presets, tabs.tabCount)
     }
@@ -91,7 +84,7 @@ class SpeakerEqProfilesTest {
         touchTap(save)
         type(activity.getString(R.string.eq_bass_boost))
         tap(R.id.tvSave)
-        screenshot("eq-name-refused")
+        screenshot("job-eq-name-refused", activity)
         assertEquals(activity.getString(R.string.mc_eq_default_name_exists_dialog_message),
             dialog().requireView().findViewById<TextView>(R.id.message).text.toString())
         dialogButton(R.id.no_button)
@@ -105,7 +98,7 @@ class SpeakerEqProfilesTest {
         activity = HostSpeaker.controlsPage("UE BOOM Deck")
         activity.findViewById<View>(R.id.channelButton).performClick()
         HostSpeaker.idle(1500)
-        val channels = shown().filterIsInstance<MCAudioChannelFragment>().first()
+        val channels = fragment<MCAudioChannelFragment>(activity)
         channels.requireView().findViewById<View>(R.id.channelAUX).performClick()
         HostSpeaker.idle(1500)
         assertEquals(ChannelSource.AUX.code, speaker.state["SourceControl.ActiveSource"]!![0].toInt())
@@ -124,8 +117,8 @@ class SpeakerEqProfilesTest {
         HostSpeaker.idle(1500)
         assertEquals(ChannelSource.OPTICAL.code, speaker.state["SourceControl.ActiveSource"]!![0].toInt())
         // the channels open again, the speaker's channel marked
-        val again = shown().filterIsInstance<MCAudioChannelFragment>().single { it.isVisible }
-        screenshot("channels", again.requireDialog().window!!.decorView)
+        val again = fragments(activity).filterIsInstance<MCAudioChannelFragment>().single { it.isVisible }
+        screenshot("job-channels", again.requireDialog().window!!.decorView)
         assertTrue(again.requireView().findViewById<AudioChannelView>(R.id.channelOPT).isActive)
     }
 
@@ -136,7 +129,7 @@ class SpeakerEqProfilesTest {
         assertEquals(listOf("Eq signature", "Eq bass boost"), (0..1).map { pageName(it) })
         tabs.getTabAt(1)!!.select()
         HostSpeaker.idle(1500)
-        screenshot("eq-legacy")
+        screenshot("job-eq-legacy", activity)
         // the legacy protocol's code for BASS_BOOST
         assertEquals(3, speaker.state["QueryEQSetting"]!![0].toInt())
         assertEquals(1, tabs.selectedTabPosition)
@@ -149,7 +142,7 @@ class SpeakerEqProfilesTest {
         activity = HostSpeaker.controlsPage(name)
         activity.findViewById<View>(R.id.action_eq).performClick()
         HostSpeaker.idle(2000)
-        eq = shown().filterIsInstance<EqualizerRDFragment>().first().requireView()
+        eq = fragment<EqualizerRDFragment>(activity).requireView()
     }
 
     /** The profiles the phone keeps, with their bands. */
@@ -183,29 +176,10 @@ class SpeakerEqProfilesTest {
         HostSpeaker.idle(1500)
     }
 
-    private fun dialog() = shown().filterIsInstance<ModalDialogFragment>().last()
+    private fun dialog() = fragments(activity).filterIsInstance<ModalDialogFragment>().last()
 
     private fun dialogButton(id: Int) {
         dialog().requireView().findViewById<View>(id).performClick()
         HostSpeaker.idle(1500)
-    }
-
-    /** A finger's tap: down, up and the click that follows. */
-    private fun touchTap(view: View) {
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        HostSpeaker.idle(1000)
-    }
-
-    private fun shown() = fragments((activity as FragmentActivity).supportFragmentManager)
-
-    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-
-    private fun screenshot(name: String, root: View = activity.window.decorView) {
-        StartApp.printScreen(activity)
-        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
-        FileOutputStream(File("target/job-$name.png")).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

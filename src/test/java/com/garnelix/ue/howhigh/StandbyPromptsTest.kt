@@ -5,12 +5,8 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.work.impl.background.systemjob.SystemJobService
 import com.garnelix.ue.howhigh.fragments.SpeakerSettingsFragment
@@ -26,11 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystemClock
-import java.io.File
 import java.time.Duration
 
 /**
@@ -43,12 +37,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class, PhoneBluetoothGatt::class])
 class StandbyPromptsTest {
-    private var menu: ActivityController<out Activity>? = null
-
-    @After fun stopApp() {
-        menu?.pause()?.stop()?.destroy()
-        StartApp.stop()
-    }
+    @After fun stopApp() = StartApp.stop()
 
     @Test
     fun `a day after a speaker is added the settings remind that standby keeps it in control`() {
@@ -93,24 +82,14 @@ class StandbyPromptsTest {
         // the user allows notifications
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val main = HostSpeaker.controlsPage(name)
-        // the user closes the page's tips
-        repeat(3) {
-            if (main.findViewById<View>(R.id.oneTouchTooltip).isShown) main.findViewById<View>(R.id.tooltipBackgroundMaskMain).performClick()
-            main.findViewById<View>(R.id.removeTooltipButton)?.takeIf { it.isShown }?.performClick()
-            HostSpeaker.idle(300)
-        }
+        closeTips(main)
         runJobsDueIn(time)
         val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         assertTrue(shadowOf(notifications).allNotifications.isNotEmpty())
         val icon = main.findViewById<androidx.appcompat.view.menu.ActionMenuItemView>(R.id.speakerSettings).itemData.icon!!
         assertEquals(R.drawable.ic_setting_with_notifications, shadowOf(icon).createdFromResId)
-        screenshot("standby-dot-$shot", main.window.decorView)
-        val intent = (1..3).firstNotNullOfOrNull { shadowOf(main).clickMenuItem(R.id.speakerSettings); StartApp.nextStarted(main) }!!
-        HostSpeaker.controller(main)?.pause()?.stop()
-        @Suppress("UNCHECKED_CAST")
-        menu = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
-        HostSpeaker.idle(1500)
-        val settings = menu!!.get() as FragmentActivity
+        screenshot("standby-dot-$shot", main)
+        val settings = openSettings(main) as FragmentActivity
         screenshot("standby-$shot", dialog(settings, SpeakerSettingsFragment.STAY_IN_CONTROL_DIALOG_TAG).window!!.decorView)
         return settings
     }
@@ -136,16 +115,5 @@ class StandbyPromptsTest {
         assertTrue(!prompt.isShowing)
     }
 
-    private fun dialog(activity: Activity, tag: String): android.app.Dialog {
-        fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
-        val fragment = all((activity as FragmentActivity).supportFragmentManager.fragments).first { it.tag == tag && it.isAdded }
-        return (fragment as DialogFragment).dialog!!
-    }
-
-    /** The [views] drawn one over the other, as the screen shows them, to target/[name].png. */
-    private fun screenshot(name: String, vararg views: View) {
-        val bmp = Bitmap.createBitmap(views[0].width, views[0].height, Bitmap.Config.ARGB_8888)
-        views.forEach { it.draw(Canvas(bmp)) }
-        File("target/$name.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    private fun dialog(activity: Activity, tag: String) = dialogs(activity).first { it.tag == tag }.dialog!!
 }

@@ -2,24 +2,16 @@ package com.garnelix.ue.howhigh
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
-import java.io.FileOutputStream
 
 /**
  * The start, as a phone runs it (not a suite test: its name matches no surefire include; run it
@@ -38,12 +30,7 @@ class StartApp {
         // -Dspeaker=legacy|cpp: a speaker beside the phone (HostSpeaker)
         val activity = System.getProperty("speaker")?.let { HostSpeaker.start(it) } ?: launch()
         printScreen(activity)
-        val root = activity.window.decorView
-        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
-        val out = File(System.getProperty("screenshot", "target/screen.png"))
-        FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screenshot: ${out.absolutePath} (${bmp.width}x${bmp.height})")
+        screenshot("screen", activity)
     }
 
     companion object {
@@ -52,14 +39,12 @@ class StartApp {
         /** Prints the activity with its visible texts and buttons. */
         fun printScreen(activity: Activity) {
             println("activity: ${activity.javaClass.name}")
-            fun walk(v: View) {
-                if (v.isShown) when {
+            shownViews(activity.window.decorView).forEach { v ->
+                when {
                     v is Button -> println("  button: \"${v.text}\"")
                     v is TextView && v.text.isNotEmpty() -> println("  text: \"${v.text}\"")
                 }
-                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
             }
-            walk(activity.window.decorView)
         }
 
         /**
@@ -92,27 +77,11 @@ class StartApp {
             io.reactivex.schedulers.Schedulers.start()
         }
 
-        /** Starts the launcher activity and follows the activities it hands on to; returns the last. */
+        /** Starts the launcher activity and follows the activities it hands on to until one asks the system; returns the last. */
         fun launch(): Activity {
-            val app = RuntimeEnvironment.getApplication()
             HostWebService.online()
-            var intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
-                ?: error("no MAIN/LAUNCHER activity in the manifest")
-            var activity = start(intent)
-            while (true) {
-                intent = nextStarted(activity) ?: return activity
-                // An intent with no component asks the system (a settings page, a prompt): the
-                // app's screen stays under it.
-                val target = intent.component ?: return activity.also { println("asks the system: ${intent.action}") }
-                println("route: ${activity.javaClass.simpleName} -> ${target.shortClassName}")
-                activity = start(intent)
-            }
+            return HostSpeaker.launch(answer = false)
         }
-
-        @Suppress("UNCHECKED_CAST")
-        fun start(intent: Intent): Activity =
-            Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
-                .setup().get()
 
         /** The activity that [activity] started, waiting a little for work on background threads. */
         fun nextStarted(activity: Activity): Intent? {

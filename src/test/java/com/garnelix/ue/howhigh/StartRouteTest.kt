@@ -21,7 +21,7 @@ class StartRouteTest {
     /** Starts the launcher activity as the launcher does; returns what it hands on to. */
     private fun splashRoute(): Intent {
         val app = RuntimeEnvironment.getApplication()
-        val splash = StartApp.start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val splash = HostSpeaker.startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         return StartApp.nextStarted(splash)!!
     }
 

@@ -1,7 +1,7 @@
 package com.garnelix.ue.centurion.cpp
 
+import com.garnelix.ue.centurion.ScriptedLink
 import com.garnelix.ue.centurion.blockparty.BlockPartyState
-import com.garnelix.ue.centurion.connection.ConnectionState
 import com.garnelix.ue.centurion.connection.ConnectionType
 import com.garnelix.ue.centurion.connection.IConnection
 import com.garnelix.ue.centurion.cpp.conductor.CPPConductor
@@ -13,10 +13,6 @@ import com.garnelix.ue.centurion.cpp.feature.Features
 import com.garnelix.ue.centurion.cpp.utils.CRC16MCRF4XX
 import com.garnelix.ue.centurion.exception.UnsupportedCommandException
 import com.garnelix.ue.centurion.messaging.QueueRequestResolver
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.Single
-import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -35,27 +30,11 @@ class CPPDeviceTest {
      * With [tunnel] the frames go through the SPP tunnel: SOF and length, a CPL sequence byte, the
      * CPP message, then the CRC.
      */
-    private class ScriptedConnection(val tunnel: Boolean = false, val reply: (CPPMessage) -> ByteArray?) : IConnection {
-        val sent: MutableList<ByteArray> = Collections.synchronizedList(mutableListOf())
-        private val received = PublishSubject.create<ByteArray>()
-        override val address = "00:11:22:33:44:55"
-        override val connectionType = ConnectionType.BLE
-        override val connectionState = ConnectionState.CONNECTED
-        override val connectionStateChangeObservable: Observable<ConnectionState> = Observable.never()
-        override val dataSentObservable: Observable<ByteArray> = Observable.never()
-        override val dataReceiveObservable: Observable<ByteArray> = received
-        override var isSuspendable = false
-        override fun isConnected() = true
-        override fun connect(): Completable = Completable.complete()
-        override fun disconnect(): Completable = Completable.complete()
-        override fun readData(param: Map<String, String>): Single<ByteArray> = Single.never()
-        override fun sendData(data: ByteArray, param: Map<String, String>): Completable = Completable.fromAction {
-            sent.add(data)
-            val request = CPPMessage(if (tunnel) unwrap(data) else data)
-            reply(request)?.let { payload ->
-                val answer = CPPMessage(request.feature, request.functionId, payload).also { it.swId = request.swId }.buildCommandData()
-                received.onNext(if (tunnel) wrap(answer) else answer)
-            }
+    private fun cppLink(tunnel: Boolean = false, reply: (CPPMessage) -> ByteArray?) = ScriptedLink(ConnectionType.BLE) { data ->
+        val request = CPPMessage(if (tunnel) unwrap(data) else data)
+        reply(request)?.let { payload ->
+            val answer = CPPMessage(request.feature, request.functionId, payload).also { it.swId = request.swId }.buildCommandData()
+            if (tunnel) wrap(answer) else answer
         }
     }
 
@@ -98,7 +77,7 @@ class CPPDeviceTest {
 
     @Test
     fun volumeIsReadFromTheFeatureIndexTheSpeakerReported() {
-        val connection = ScriptedConnection { request ->
+        val connection = cppLink { request ->
             if (request.feature == 5 && request.functionId == Features.VolumeSet.Functions.GET_VOLUME_LEVEL.id)
                 byteArrayOf(0xC8.toByte()) else null
         }
@@ -110,7 +89,7 @@ class CPPDeviceTest {
     fun blockPartyStateIsReadFromTheSpeakersCode() {
         // 0x01 activating, 0x02 active, 0x03 leaving
         val states = (0..3).map { code ->
-            device(ScriptedConnection { byteArrayOf(code.toByte()) }, 1).apply {
+            device(cppLink { byteArrayOf(code.toByte()) }, 1).apply {
                 featureMapper.addFeatureMapping(FeatureInfo(Features.BlockParty.id, 0, 1), 6)
             }.getBlockPartyState().blockingGet()
         }
@@ -120,7 +99,7 @@ class CPPDeviceTest {
     @Test
     fun featureDiscoveryMapsTheSpeakersFeatureTable() {
         // The speaker's table: iRoot at 0, iFeatureSet at 1, iVolumeSet (0x200) at 2
-        val connection = ScriptedConnection { request ->
+        val connection = cppLink { request ->
             when (request.feature to request.functionId) {
                 0 to 0 -> byteArrayOf(1, 0, 1)                      // where is iFeatureSet: index 1
                 1 to 0 -> byteArrayOf(3)                            // feature count
@@ -138,13 +117,13 @@ class CPPDeviceTest {
 
     @Test
     fun volumeIsReadThroughTheSppTunnel() {
-        val link = ScriptedConnection(tunnel = true) { byteArrayOf(0x1F) }
+        val link = cppLink(tunnel = true) { byteArrayOf(0x1F) }
         assertEquals(31, device(CLPSPPWrapperConnection(link), 1).getVolume().blockingGet())
     }
 
     @Test
     fun functionNewerThanTheReportedFeatureVersionIsRejectedUnsent() {
-        val connection = ScriptedConnection { byteArrayOf() }
+        val connection = cppLink { byteArrayOf() }
         val error = device(connection, 1).setVolume(10).blockingGet()
         assertTrue(error is UnsupportedCommandException)
         assertTrue(connection.sent.isEmpty())

@@ -9,6 +9,7 @@ import com.garnelix.ue.howhigh.PhoneA2dp
 import com.garnelix.ue.howhigh.PhoneBluetoothDevice
 import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.StartApp
+import com.garnelix.ue.howhigh.screenshot
 import com.garnelix.ue.howhigh.ui.FormActionView
 import com.garnelix.ue.howhigh.utils.getItsLocalisationName
 import org.junit.After
@@ -38,7 +39,7 @@ class LanguagePackTest {
         val speaker = boom2()
         val settings = chooseFrench()
         HostSpeaker.idle(25000)
-        OtaUser.screenshot(settings.window.decorView, "language-uploaded")
+        screenshot("language-uploaded", settings)
         assertArrayEquals(settings.resources.openRawResource(R.raw.french).readBytes(), speaker.flash.partitions[1])
         assertEquals(Language.FRENCH.code.toByte(), speaker.state["QueryLanguageSetting"]!![0])
         assertEquals(Language.FRENCH.getItsLocalisationName(settings), settings.findViewById<FormActionView>(R.id.speakerLanguageAction).getInfo())
@@ -65,7 +66,7 @@ class LanguagePackTest {
         val french = (0 until list.adapter.count).first { list.adapter.getItem(it) == Language.FRENCH }
         list.performItemClick(list.getChildAt(french), french, french.toLong())
         HostSpeaker.idle(1000)
-        OtaUser.screenshot(settings.window.decorView, "language-chosen")
+        screenshot("language-chosen", settings)
         shadowOf(settings).clickMenuItem(android.R.id.home)
     }
 

@@ -1,0 +1,62 @@
+package com.garnelix.ue.howhigh.ota
+
+import android.app.Activity
+import android.widget.Button
+import android.widget.TextView
+import com.garnelix.ue.howhigh.HostSpeaker
+import com.garnelix.ue.howhigh.HostWebService
+import com.garnelix.ue.howhigh.R
+import com.garnelix.ue.howhigh.closeTips
+import com.garnelix.ue.howhigh.dialogs
+import com.garnelix.ue.howhigh.follow
+import com.garnelix.ue.howhigh.openSettings
+import com.garnelix.ue.howhigh.screenshot
+import com.garnelix.ue.howhigh.shownViews
+import org.robolectric.shadows.ShadowDialog
+
+/** The user's steps in the settings, shared by the firmware and language tests. */
+internal object OtaUser {
+    /** Settings, the firmware row's link, OK: the settings and the OTA screen they open. */
+    fun startUpdate(): Pair<Activity, Activity> {
+        val settings = settings()
+        tap(settings, R.id.link)
+        confirm(settings, "FirmwareUpdateConfirmation", R.string.general_ok)
+        return settings to follow(settings)
+    }
+
+    /** The user on the controls page closes the first-run tips and taps the settings. */
+    fun settings(): Activity {
+        HostWebService.online()
+        val main = HostSpeaker.controlsPage()
+        closeTips(main)
+        return openSettings(main).also { HostSpeaker.idle(1500) }
+    }
+
+    /** Idles for [millis] while the phone runs the services the app starts (the OTA service). */
+    fun runServices(millis: Long) = repeat((millis / 200).toInt()) {
+        HostSpeaker.runStartedServices()
+        HostSpeaker.idle(200)
+    }
+
+    fun tap(activity: Activity, id: Int) {
+        (shown(activity, id) ?: error("no ${activity.resources.getResourceEntryName(id)} shown")).performClick()
+        HostSpeaker.idle(2000)
+    }
+
+    /** Taps the confirming button of the dialog [tag] that a fragment of [activity] shows. */
+    fun confirm(activity: Activity, tag: String, button: Int) {
+        val dialog = dialogs(activity).firstOrNull { it.tag == tag } ?: error("no $tag dialog")
+        (shownViews(dialog.dialog!!.window!!.decorView).firstOrNull { it is Button && it.text == activity.getString(button) } ?: error("no such button in $tag"))
+            .performClick()
+        HostSpeaker.idle(2000)
+    }
+
+    /** Whether the latest dialog shows the text [title]; what it shows goes into target/[name].png. */
+    fun dialogShows(title: Int, name: String): Boolean {
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing } ?: return false
+        screenshot(name, dialog.window!!.decorView)
+        return shownViews(dialog.window!!.decorView).any { it is TextView && it.text.toString() == dialog.context.getString(title) }
+    }
+
+    fun shown(activity: Activity, id: Int) = shownViews(activity.window.decorView).firstOrNull { it.id == id }
+}
