@@ -1,5 +1,6 @@
 package com.garnelix.ue.howhigh
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -26,6 +27,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import speaker.Speaker
@@ -120,6 +123,23 @@ class PowerAndGroupingTest {
     @Test
     fun `Party Up - a receiver that is off refuses to join and the app asks to switch it on`() {
         assertTrue(dialogs(partyUpWith(on = false)).any { it.tag == "partyUpPowerOffDialog" })
+    }
+
+    @Test
+    fun `Party Up - its permission prompt shows only while the scan permission is missing, and OK asks the system`() {
+        HostSpeaker.setUp("legacy")
+        val activity = HostSpeaker.controlsPage("UE BOOM Patio")
+        assertTrue(dialogs(activity).none { it.tag == "partyUpLocationDialog" })
+        // the user takes the nearby-devices permission back in the phone's settings and returns
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_SCAN)
+        HostSpeaker.controller(activity)!!.pause().stop().start().resume()
+        HostSpeaker.idle(1000)
+        val dialog = dialogs(activity).single { it.tag == "partyUpLocationDialog" }
+        tap(findText(dialog.requireView(), activity.getString(R.string.general_ok))!!)
+        assertTrue(Manifest.permission.BLUETOOTH_SCAN in shadowOf(activity).lastRequestedPermission.requestedPermissions)
+        HostSpeaker.answerPermissionPrompt(activity)
+        HostSpeaker.idle(500)
+        assertTrue(dialogs(activity).none { it.tag == "partyUpLocationDialog" })
     }
 
     @Test

@@ -12,8 +12,11 @@ import com.garnelix.ue.howhigh.ui.FormActionView
 import com.garnelix.ue.howhigh.ui.FormInfoView
 import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
 import com.garnelix.ue.centurion.DeviceManager
+import com.garnelix.ue.centurion.exception.ConnectionException
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +35,7 @@ class SpeakerConnectionJobsTest {
 
     @After fun stopApp() {
         started.forEach { it.pause().stop().destroy() }
+        RxJavaPlugins.setErrorHandler(null)
         StartApp.stop()
     }
 
@@ -87,6 +91,9 @@ class SpeakerConnectionJobsTest {
     fun `a CPP speaker that drops the link shows as disconnected and is reconnected when it comes back`() = reconnects("cpp", "UE BOOM Deck")
 
     private fun reconnects(protocol: String, name: String) {
+        // what RxJava would hand the thread (on a phone the app dies): none from the links
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled += it }
         val speaker = HostSpeaker.setUp(protocol)
         val main = HostSpeaker.launch()
         showsControls(main, name)
@@ -95,11 +102,29 @@ class SpeakerConnectionJobsTest {
         HostSpeaker.a2dp(up = false)
         HostSpeaker.idle(3000)
         assertEquals(main.getString(R.string.speaker_controls_status_speaker_connection_unavailable), status.text.toString())
+        assertFalse(main.findViewById<View>(R.id.volumeSeekbar).isEnabled)
         assertEquals(emptyList<Any>(), GlobalContext.get().koin.get<DeviceManager>().connectedDevices)
         HostSpeaker.a2dp() // switched on again
         HostSpeaker.idle(4000)
         assertEquals("80%", status.text.toString())
+        assertTrue(main.findViewById<View>(R.id.volumeSeekbar).isEnabled)
         assertEquals(listOf(HostSpeaker.MAC), GlobalContext.get().koin.get<DeviceManager>().connectedDevices.map { it.address })
+        assertEquals(emptyList<Throwable>(), unhandled.filter { it.cause is ConnectionException })
+    }
+
+    @Test
+    fun `Back from the speaker list returns to the working controls page`() {
+        HostSpeaker.setUp("legacy")
+        val main = HostSpeaker.launch() as AppCompatActivity
+        showsControls(main, "UE BOOM Patio")
+        closeTips(main)
+        main.supportActionBar!!.customView.performClick()
+        HostSpeaker.idle(2000)
+        assertTrue(main.findViewById<View>(R.id.speakersListView).isShown)
+        @Suppress("DEPRECATION") main.onBackPressed()
+        HostSpeaker.idle(1000)
+        assertEquals("UE BOOM Patio", main.findViewById<TextView>(R.id.speakerNameText).text.toString())
+        assertEquals("80%", main.findViewById<TextView>(R.id.batteryPercentage).text.toString())
     }
 
     @Test

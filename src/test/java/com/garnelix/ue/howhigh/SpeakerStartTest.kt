@@ -1,10 +1,13 @@
 package com.garnelix.ue.howhigh
 
 import android.app.Activity
+import android.graphics.Rect
+import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,5 +40,10 @@ class SpeakerStartTest {
     private fun showsSpeaker(speaker: Speaker, name: String, volumeKey: String) {
         val activity = HostSpeaker.controlsPage(name)
         assertEquals(speaker.state[volumeKey]!![0].toInt(), activity.findViewById<SeekBar>(R.id.volumeSeekbar).progress)
+        // on one screen: the name, picture, battery, volume bar and row of buttons, each whole
+        for (id in listOf(R.id.speakerNameText, R.id.speakerImage, R.id.batteryPercentage, R.id.volumeSeekbar, R.id.buttonViewPager)) {
+            val view = activity.findViewById<View>(id)
+            assertTrue(Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height })
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,6 +30,7 @@ import com.garnelix.ue.howhigh.fragments.base.HowHighFragment
 import com.garnelix.ue.howhigh.helper.yesNoAlert
 import com.garnelix.ue.howhigh.ui.view.SpiderFrameLayout
 import com.garnelix.ue.howhigh.ui.view.UEDeviceView
+import com.garnelix.ue.howhigh.utils.PermissionUtility
 import com.garnelix.ue.howhigh.utils.showInfoToast
 import org.koin.core.inject
 import timber.log.Timber
@@ -48,6 +50,14 @@ class PartyUpFragment : HowHighFragment<IPartyUpPresenter, FragmentXupBinding>()
         get() = FragmentXupBinding::inflate
 
     private val deviceInfoProvider: DeviceInfoProvider by inject()
+    private val permissionUtility: PermissionUtility by inject()
+
+    // The system's answer to the scan permissions that the dialog's OK asks for
+    private val scanPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
+            if (results.isNotEmpty() && results.values.all { it }) presenter?.onLocationPermissionGranted()
+            else presenter?.onPermissionDenied()
+        }
 
     private val memberViews = linkedMapOf<String, UEDeviceView>()
     private val dialogs = mutableMapOf<String, DialogFragment>()
@@ -417,12 +427,13 @@ class PartyUpFragment : HowHighFragment<IPartyUpPresenter, FragmentXupBinding>()
     }
 
     override fun checkPermission() {
-        // The location permission itself is asked by the hosting activity.
+        // Only while the Party Up scan lacks its permissions; OK asks the system for them.
+        if (permissionUtility.hasPermissions()) return hideLocationDialogs()
         showDialog(LOCATION_DIALOG_TAG, context?.yesNoAlert {
             titleId = R.string.permission_needed_sdk_31
             messageId = R.string.permission_denied_text_sdk_31
             negative(R.string.general_no) { presenter?.onPermissionDenied() }
-            positive(R.string.general_ok) { presenter?.onLocationPermissionGranted() }
+            positive(R.string.general_ok) { scanPermissionLauncher.launch(permissionUtility.permissions.toTypedArray()) }
         })
     }
 

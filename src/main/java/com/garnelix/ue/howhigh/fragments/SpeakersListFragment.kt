@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garnelix.ue.boom.core.assetmanager.DeviceImageProvider
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
+import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
+import com.garnelix.ue.centurion.DeviceManager
 import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.contract.ISpeakersListPresenter
 import com.garnelix.ue.howhigh.contract.ISpeakersListView
@@ -50,6 +52,7 @@ class SpeakersListFragment :
     private val chronicler: DeviceChronicler by inject()
     private val deviceInfoProvider: DeviceInfoProvider by inject()
     private val deviceImageProvider: DeviceImageProvider by inject()
+    private val deviceManager: DeviceManager by inject()
 
     private var transitionDrawable: Drawable? = null
     private var isShopAvailable = false
@@ -148,6 +151,15 @@ class SpeakersListFragment :
     override fun onDestroyView() {
         binding.speakersListView.adapter = null
         super.onDestroyView()
+    }
+
+    /**
+     * Back returns to the speaker the list was opened from: the controls page cleared the active
+     * speaker when it opened the list, so it is made active again, as a tap on its row does.
+     */
+    override fun onBackPressed(): Boolean {
+        if (deviceManager.activeDeviceAddress.isEmpty()) deviceManager.activeDeviceAddress = lastShownSpeakerAddress
+        return false
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
