@@ -25,7 +25,8 @@ import kotlin.concurrent.thread
  *   payload under the stored key it starts with and is acknowledged; anything unstored or other is
  *   acknowledged UNRECOGNIZED_COMMAND.
  * - CPP: state is keyed "Feature.X" for the feature's GET_X / SET_X (or GetX / SetX); GET_X answers
- *   what is stored, SET_X stores it, other functions get the bare header, and nothing stored gives
+ *   what is stored, SET_X stores it (where a get reads the setting within a larger state, there:
+ *   [within]), other functions get the bare header, and nothing stored gives
  *   INVALID_FUNCTION. Discovery lists Root, FeatureSet and every feature something is stored for.
  * A change made on the speaker itself is [changeOnSpeaker]; a set of a [refused] key gets the error.
  * What it hears is kept in [heard]; what it sends on its own (an alarm going off, a button pressed)
@@ -178,12 +179,13 @@ class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
         val features = features()
         val feature = features.getOrNull(index) ?: return sendCpp(byteArrayOf(-1) + header + CenturionError.INVALID_FEATURE.code.toByte())
         val function = feature.functions.find { it.id == (data[1].toInt() and 0xF0) shr 4 }?.toString() ?: ""
-        val payload = data.copyOfRange(2, data.size)
         val pending = mutableListOf<ByteArray>()
         // GET_X / SET_X, or GetX / SetX; Earcon's ENABLE_SOUND sets what GET_EARCON_STATE reads
         val (verb, what) = if ('_' in function) function.substringBefore('_') to function.substringAfter('_')
             else function.take(3).uppercase() to function.drop(3)
-        val key = feature::class.simpleName + "." + if (function == "ENABLE_SOUND") "EARCON_STATE" else what
+        // a setting that a get reads within a larger state is stored there, in its place ([within])
+        val (key, at) = (feature::class.simpleName + "." + if (function == "ENABLE_SOUND") "EARCON_STATE" else what).let { within[it] ?: (it to 0) }
+        val payload = data.copyOfRange(2, data.size).let { state[key]?.copyOf(at)?.plus(it) ?: it }
         heard += feature::class.simpleName + "." + function
         val reply: ByteArray? = when {
             feature == Features.Root && function == "GET_FEATURE" ->
@@ -290,6 +292,13 @@ class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
             "QuerySupportedLanguage" to byteArrayOf(0, 1)
         )
 
+        /**
+         * Settings that a get reads within a larger state, as the SDK's parsers read it: the state a
+         * set of the setting goes into and its place there (AlarmStateParser: status, then the time;
+         * AlarmInfoParser: snooze minutes and button first).
+         */
+        val within = mapOf("Alarm.TIME" to ("Alarm.TIME_AND_STATE" to 1), "Alarm.SNOOZE" to ("Alarm.PARAMETERS" to 0))
+
         /** A UE Boom 4 (model 0x30), 32 volume steps; with another [model], that type. */
         fun cppState(name: String, model: Int = 0x30): Map<String, ByteArray> = mapOf(
             "DeviceInfo.HARDWARE_INFO" to byteArrayOf(model.toByte(), 1, 0x04, 0x6A, 0, 0, 0, 0),
@@ -302,13 +311,15 @@ class Speaker(val cpp: Boolean, name: String, model: Int = 0x30) {
             "EQSet.EQ" to byteArrayOf(0, 0, 0, 0, 0, 0),
             "RemotePowerSet.BLE_REMOTE_ON" to byteArrayOf(0),
             "Earcon.EARCON_STATE" to byteArrayOf(1),
+            // the voice prompts' language (a Language code: English), and those it holds (a bit per code: English to Dutch)
+            "Earcon.LANGUAGE" to byteArrayOf(0),
+            "Earcon.LANGUAGE_CAPABILITY" to byteArrayOf(0, 0, 0x01, 0xFF.toByte()),
             // count, then the modes: STANDARD, BASS_BOOST, CUSTOM
             "EQSet.EQ_MODES" to byteArrayOf(3, 7, 6, 8),
             // on, custom EQ with it, temporary override, signal level, noise
             "SmartEQ.SMART_EQ_STATE" to byteArrayOf(0, 2, 0, 0, 0, 0, 0),
-            // status, time (s), host address tail; the time set
+            // status, time to the alarm (ms; 0: off), host address tail
             "Alarm.TIME_AND_STATE" to byteArrayOf(0, 0, 0, 0, 0, 0, 0),
-            "Alarm.TIME" to byteArrayOf(0, 0, 0, 0),
             // snooze minutes and button, max sound, volume step, tone time, DAC offset
             "Alarm.PARAMETERS" to byteArrayOf(9, 1, 20, 1, 0, 30, 0),
             "MagicButton.LEDState" to byteArrayOf(),

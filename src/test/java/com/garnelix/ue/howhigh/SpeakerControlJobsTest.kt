@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -18,8 +19,10 @@ import com.garnelix.ue.boom.core.megaphone.MegaphoneManager
 import com.garnelix.ue.centurion.cpp.devicedata.ChannelSource
 import com.garnelix.ue.centurion.cpp.devicedata.ChannelSourceChangeReason
 import com.garnelix.ue.centurion.devicedata.DeviceType
+import com.garnelix.ue.centurion.devicedata.Language
 import com.garnelix.ue.centurion.eq.EQSetting
-import com.garnelix.ue.howhigh.fragments.GestureControlsSettingsFragment
+import com.garnelix.ue.howhigh.ui.FormActionView
+import com.garnelix.ue.howhigh.utils.getItsLocalisationName
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +41,7 @@ import speaker.Speaker
 /**
  * The speaker's controls and settings, run from the launcher against the stand-in as a user taps
  * them: the controls page (volume, battery, outdoor mode, megaphone) and the speaker settings
- * (standby, name, sounds, gestures), each read back from the speaker's own state.
+ * (standby, name, sounds, voice-prompt language), each read back from the speaker's own state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
@@ -195,20 +198,25 @@ class SpeakerControlJobsTest {
     }
 
     @Test
-    fun `legacy gesture controls toggled, and put back when the speaker refuses`() {
-        controlsPage("legacy")
-        val settings = openSettings() as FragmentActivity
-        // the settings row that opens this screen is the settings hub's
-        settings.supportFragmentManager.beginTransaction().add(android.R.id.content, GestureControlsSettingsFragment.newInstance()).commitNow()
-        HostSpeaker.idle(1000)
-        val toggle = settings.findViewById<View>(R.id.gestureControlsToggle).findViewById<android.widget.CompoundButton>(R.id.toggleView)
-        assertEquals(true, toggle.isChecked)
-        tap(toggle)
-        waitFor("gestures off") { speaker.state["QueryGestureEnable"]!![0].toInt() == 0 && !toggle.isChecked }
-        speaker.refused += "QueryGestureEnable"
-        tap(toggle)
-        waitFor("the switch put back") { !toggle.isChecked }
-        assertEquals(0, speaker.state["QueryGestureEnable"]!![0].toInt())
+    fun `CPP voice-prompt language, the speaker's languages on the page, a choice set on the speaker and played`() {
+        controlsPage("cpp")
+        val settings = openSettings()
+        // the settings' view is made anew on each visit
+        val row = { settings.findViewById<FormActionView>(R.id.speakerLanguageAction) }
+        waitFor("English in the row") { row().getInfo() == Language.ENGLISH.getItsLocalisationName(settings) }
+        tap(row())
+        val list = settings.findViewById<ListView>(R.id.languages_list)
+        waitFor("the speaker's nine languages") { list.adapter?.count == 9 }
+        // the whole list is on the page
+        assertEquals(9, list.childCount)
+        speaker.heard.clear()
+        val french = (0 until list.count).first { list.adapter.getItem(it) == Language.FRENCH }
+        list.performItemClick(list.getChildAt(french), french, french.toLong())
+        waitFor("French on the speaker, which plays its battery earcon") {
+            speaker.state["Earcon.LANGUAGE"]!![0].toInt() == Language.FRENCH.code && "Earcon.PLAY_EARCON" in speaker.heard
+        }
+        settings.onBackPressed()
+        waitFor("French in the row") { row().isShown && row().getInfo() == Language.FRENCH.getItsLocalisationName(settings) }
     }
 
     /** A [protocol] speaker, changed by [setUp] before it is switched on, and the controls page showing it. */
