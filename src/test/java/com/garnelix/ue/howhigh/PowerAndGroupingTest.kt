@@ -119,7 +119,7 @@ class PowerAndGroupingTest {
         HostSpeaker.controller(activity)!!.pause().stop().start().resume()
         HostSpeaker.idle(1000)
         val dialog = dialogs(activity).single { it.tag == "partyUpLocationDialog" }
-        tap(findText(dialog.requireView(), activity.getString(R.string.general_ok))!!)
+        tap(shownText(dialog.requireView(), activity.getString(R.string.general_ok))!!)
         assertTrue(Manifest.permission.BLUETOOTH_SCAN in shadowOf(activity).lastRequestedPermission.requestedPermissions)
         HostSpeaker.answerPermissionPrompt(activity)
         HostSpeaker.idle(500)
