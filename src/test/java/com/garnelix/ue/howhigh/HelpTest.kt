@@ -6,12 +6,14 @@ import android.content.pm.PackageManager
 import android.os.AsyncTask
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import com.garnelix.ue.howhigh.fragments.DataCollectionDialogFragment
 import com.garnelix.ue.howhigh.fragments.HelpFragment
 import com.garnelix.ue.howhigh.fragments.HelpNavigationFragment
 import com.garnelix.ue.howhigh.fragments.HelpPrivacyFragment
+import com.garnelix.ue.howhigh.fragments.HelpWebViewFragment
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,6 +92,20 @@ class HelpTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.fragments.none { it is HelpNavigationFragment })
+    }
+
+    @Test
+    fun howToAndSupportOpenASpeakersPageAtItsAddress() {
+        val (activity, help) = openHelp()
+        val loaded = listOf(R.string.help_how_to, R.string.help_support).map { menu ->
+            tap(activity, activity.getString(menu))
+            tap(activity, activity.getString(R.string.speaker_name_puccini))
+            val page = help.childFragmentManager.findFragmentById(R.id.containerView) as HelpWebViewFragment
+            shadowOf(page.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl.also {
+                repeat(2) { activity.onBackPressed(); shadowOf(Looper.getMainLooper()).idle() }
+            }
+        }
+        assertEquals(listOf("https://help.example/articles/how-to-epicboom", "https://help.example/articles/faq-epicboom"), loaded)
     }
 
     @Test

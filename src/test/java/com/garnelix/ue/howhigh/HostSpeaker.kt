@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothSocket
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Handler
+import android.os.IBinder
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -25,6 +26,8 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothA2dp
 import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import speaker.Speaker
 import java.time.Duration
 import java.util.UUID
@@ -97,6 +100,24 @@ object HostSpeaker {
             .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
             .putExtra(BluetoothProfile.EXTRA_STATE, if (up) BluetoothProfile.STATE_CONNECTED else BluetoothProfile.STATE_DISCONNECTED)
             .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, if (up) BluetoothProfile.STATE_CONNECTING else BluetoothProfile.STATE_DISCONNECTING))
+    }
+
+    /**
+     * The user switches the phone's Bluetooth [on] or off, and the system says so; as it comes on,
+     * the profile proxies that apps asked for while it was off connect, as a phone's Bluetooth
+     * service does when it comes up.
+     */
+    fun bluetooth(on: Boolean) {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(on)
+        if (on) ReflectionHelpers.getField<Map<BluetoothProfile, Any>>(adapter, "mProfileConnections").forEach { (proxy, connection) ->
+            if (ReflectionHelpers.getField<Boolean>(connection, "mConnected")) return@forEach
+            val binder = ReflectionHelpers.callInstanceMethod<IBinder>(adapter, "getProfile", ClassParameter.from(Int::class.javaPrimitiveType, ReflectionHelpers.getField<Int>(connection, "mProfile")))
+            ReflectionHelpers.callInstanceMethod<Unit>(connection, "connect", ClassParameter.from(BluetoothProfile::class.java, proxy), ClassParameter.from(IBinder::class.java, binder))
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+            .putExtra(BluetoothAdapter.EXTRA_STATE, if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF)
+            .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, if (on) BluetoothAdapter.STATE_TURNING_ON else BluetoothAdapter.STATE_TURNING_OFF))
     }
 
     /**
@@ -176,6 +197,9 @@ object HostSpeaker {
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
         )
     }
+
+    /** The system destroys the started activities that have finished. */
+    fun endFinished() = controllers.values.removeAll { it.get().isFinishing.also { done -> if (done) it.pause().stop().destroy() } }
 
     /** The controller of a started activity, to move it through its lifecycle as the system does. */
     fun controller(activity: Activity) = controllers[activity.javaClass.name]

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.garnelix.ue.howhigh.ui.FormActionView
+import com.garnelix.ue.howhigh.fragments.BluetoothDisabledFragment
 import com.garnelix.ue.howhigh.ui.FormInfoView
 import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
 import com.garnelix.ue.centurion.DeviceManager
@@ -23,6 +24,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import timber.log.Timber
 
 /** Onboarding, the speaker list, reconnection, the settings hub and in-app review, run from the start against the speaker stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -154,11 +156,28 @@ class SpeakerConnectionJobsTest {
         }
         changePreset() // first start just now: no review yet
         assertEquals(false, prefs.getBoolean("in_app_review_shown", false))
-        prefs.edit().putLong("in_app_review_shown_time", System.currentTimeMillis() - 15L * 24 * 3600 * 1000).commit()
+        prefs.edit().putLong("in_app_review_shown_time", System.currentTimeMillis() - 20L * 24 * 3600 * 1000).commit()
+        val logged = mutableListOf<String>()
+        Timber.plant(object : Timber.Tree() { override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logged += message } })
         changePreset()
-        // the rule took its turn (first review shown, its time now) and the main screen asked Play's ReviewManager
+        Timber.uprootAll()
+        // the rule took its turn (first review shown, its time now) and Play's review flow completed
         assertTrue(prefs.getBoolean("in_app_review_shown", false))
         assertTrue(System.currentTimeMillis() - prefs.getLong("in_app_review_shown_time", 0) < 60_000)
+        assertTrue("In-app review flow is successfully finished" in logged)
+    }
+
+    @Test
+    fun `Bluetooth switched off on the disconnected screen brings the Bluetooth screen, and on again the disconnected screen`() {
+        // a fresh install with Bluetooth off starts on the Bluetooth screen; the user switches it on
+        var screen = HostSpeaker.launch().also { HostSpeaker.endFinished() }
+        repeat(2) {
+            assertTrue(fragments(screen).any { it is BluetoothDisabledFragment })
+            HostSpeaker.bluetooth(true)
+            val main = follow(screen).also { HostSpeaker.endFinished() }
+            assertTrue(main.findViewById<View>(R.id.connectSpeaker).isShown)
+            if (it == 0) HostSpeaker.bluetooth(false).also { screen = follow(main).also { HostSpeaker.endFinished() } }
+        }
     }
 
     @Test

@@ -14,6 +14,9 @@ import android.widget.CompoundButton
 import com.garnelix.ue.howhigh.fragments.AlarmMusicTypeSelectFragment
 import com.garnelix.ue.howhigh.fragments.AlarmSettingsFragment
 import com.garnelix.ue.howhigh.fragments.EqualizerRDFragment
+import com.garnelix.ue.howhigh.fragments.MCEqModesDialogFragment
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
@@ -50,8 +53,13 @@ class SpeakerEqAlarmMusicJobsTest {
         val tabs = eq.findViewById<TabLayout>(R.id.tab_layout)
         // the speaker's modes STANDARD, BASS_BOOST and CUSTOM: no custom profile saved yet
         assertEquals(2, tabs.tabCount)
-        tabs.getTabAt(1)!!.select()
-        HostSpeaker.idle(1000)
+        // the list button lists them, and a tap on the second picks it
+        tap(eq, R.id.ivPresetList)
+        val list = fragment<MCEqModesDialogFragment>(activity).requireView().findViewById<RecyclerView>(R.id.presetList)
+        assertEquals(listOf("Eq signature", "Eq bass boost"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.profileView).text.toString() })
+        list.getChildAt(1).performClick()
+        HostSpeaker.idle(1500)
+        assertEquals(1, tabs.selectedTabPosition)
         screenshot("job-eq-next", activity)
         assertEquals(listOf(6, 50, 75, 0, -75, -75), speaker.state["EQSet.EQ"]!!.map { it.toInt() })
         assertTrue(activity.shows("Eq bass boost"))

@@ -99,9 +99,14 @@ class SpeakerEqProfilesTest {
         activity.findViewById<View>(R.id.channelButton).performClick()
         HostSpeaker.idle(1500)
         val channels = fragment<MCAudioChannelFragment>(activity)
-        channels.requireView().findViewById<View>(R.id.channelAUX).performClick()
+        val rows = listOf(R.id.channelAUX, R.id.channelBT1, R.id.channelBT2, R.id.channelOPT).map { channels.requireView().findViewById<AudioChannelView>(it) }
+        assertEquals(listOf(R.string.audio_channels_channel_aux, R.string.audio_channels_channel_bt_1, R.string.audio_channels_channel_bt_2,
+            R.string.audio_channels_channel_opt).map(activity::getString), rows.map { it.channelName })
+        rows[0].performClick()
         HostSpeaker.idle(1500)
         assertEquals(ChannelSource.AUX.code, speaker.state["SourceControl.ActiveSource"]!![0].toInt())
+        // the speaker announces its new channel: the mark moves to it
+        assertEquals(listOf(true, false, false, false), rows.map { it.isActive })
         channels.requireView().findViewById<View>(R.id.closeButton).performClick()
         // switched off and on: the speaker that the app now knows connects again
         speaker.disconnect()

@@ -94,3 +94,17 @@ class StartApp {
         }
     }
 }
+
+/**
+ * The Play Store's part in in-app review, which this machine lacks: where the app asks Play for
+ * its ReviewManager, it gets the review library's own FakeReviewManager, whose flow completes
+ * without showing anything. Registered in robolectric.properties.
+ */
+@org.robolectric.annotation.Implements(com.google.android.play.core.review.ReviewManagerFactory::class, isInAndroidSdk = false)
+class PlayReviewManagerFactory {
+    companion object {
+        @JvmStatic @org.robolectric.annotation.Implementation
+        fun create(context: android.content.Context): com.google.android.play.core.review.ReviewManager =
+            com.google.android.play.core.review.testing.FakeReviewManager(context)
+    }
+}

@@ -32,11 +32,15 @@ internal object OtaUser {
         return openSettings(main).also { HostSpeaker.idle(1500) }
     }
 
-    /** Idles for [millis] while the phone runs the services the app starts (the OTA service). */
-    fun runServices(millis: Long) = repeat((millis / 200).toInt()) {
+    /**
+     * Idles for [millis] while the phone runs the services the app starts (the OTA service); the
+     * percents that [ota] showed meanwhile.
+     */
+    fun runServices(millis: Long, ota: Activity? = null): List<Int> = (1..millis / 200).mapNotNull {
         HostSpeaker.runStartedServices()
         HostSpeaker.idle(200)
-    }
+        (ota?.let { shown(it, R.id.progressPercentageText) } as? TextView)?.text?.split(' ')?.last()?.toInt()
+    }.distinct()
 
     fun tap(activity: Activity, id: Int) {
         (shown(activity, id) ?: error("no ${activity.resources.getResourceEntryName(id)} shown")).performClick()

@@ -33,8 +33,9 @@ class SpeakerUpdateTest {
         // the controls page's Party Up broadcasts: the user ends it, which starts the update
         OtaUser.confirm(settings, "FirmwareBlockedByXUP", R.string.speaker_settings_setting_firmware_end_party_up_confirm)
         val ota = follow(settings)
-        OtaUser.runServices(40000)
+        val percents = OtaUser.runServices(40000, ota)
         StartApp.printScreen(ota)
+        assertTrue(percents.isNotEmpty() && percents.all { it in 0..100 })
         assertEquals(listOf<Byte>(2, 0, 0, 0), speaker.state["DeviceInfo.FIRMWARE_VERSION"]!!.toList())
         assertTrue(OtaUser.shown(ota, R.id.finishButton) != null)
         StartApp.printScreen(settings)
