@@ -1,0 +1,44 @@
+package com.garnelix.ue.howhigh.ota
+
+import com.garnelix.ue.howhigh.HostDownloadManager
+import com.garnelix.ue.howhigh.HostSpeaker
+import com.garnelix.ue.howhigh.HostWebService
+import com.garnelix.ue.howhigh.PhoneA2dp
+import com.garnelix.ue.howhigh.PhoneBluetoothDevice
+import com.garnelix.ue.howhigh.R
+import com.garnelix.ue.howhigh.StartApp
+import com.garnelix.ue.howhigh.follow
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+// The CPP update's error path, in a class and process of its own: after a completed update in the
+// same process the transfer did not start (state carried over between tests; not traced).
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class, HostDownloadManager::class])
+class SpeakerUpdateRefusedTest {
+    @After fun stopApp() = StartApp.stop()
+
+    @Test
+    fun `an image the speaker's flash refuses part way ends the update with the failure message, the percent within 0 to 100`() {
+        val speaker = HostSpeaker.setUp("cpp")
+        // the first block fits, the second not
+        speaker.flash.size = 500
+        val settings = OtaUser.settings()
+        OtaUser.tap(settings, R.id.link)
+        OtaUser.confirm(settings, "FirmwareBlockedByXUP", R.string.speaker_settings_setting_firmware_end_party_up_confirm)
+        val percents = OtaUser.runServices(20000, follow(settings))
+        assertTrue(OtaUser.dialogShows(R.string.firmware_update_failed_general_title, "cpp-update-refused"))
+        assertTrue(percents.isNotEmpty() && percents.all { it in 0..100 })
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun startHost() = HostWebService.start()
+    }
+}
