@@ -10,10 +10,12 @@ import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.garnelix.ue.howhigh.ui.FormActionView
 import com.garnelix.ue.howhigh.ui.FormInfoView
+import com.garnelix.ue.howhigh.ui.FormToggleView
 import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
 import com.garnelix.ue.centurion.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,6 +114,15 @@ class SpeakerConnectionJobsTest {
         val menu = follow(main) as AppCompatActivity
         assertEquals("UE BOOM Patio", menu.findViewById<FormActionView>(R.id.speakerNameAction).getInfo())
         assertTrue(menu.findViewById<FormInfoView>(R.id.speakerFirmwareView).info!!.endsWith("1.4.12"))
+        // each row says what it is
+        assertEquals(listOf(R.string.speaker_settings_header_speaker_name, R.string.speaker_settings_language_title, R.string.speaker_settings_alarm_title).map(menu::getString),
+            listOf(R.id.speakerNameAction, R.id.speakerLanguageAction, R.id.alarmView).map { menu.findViewById<FormActionView>(it).getTitle() })
+        assertEquals(menu.getString(R.string.speaker_settings_setting_speaker_sounds), menu.findViewById<FormToggleView>(R.id.speakerSounds).title)
+        // the first visit's standby tip, its texts with it, goes with its close button
+        assertTrue(menu.findViewById<View>(R.id.tutorialTitle).isShown)
+        menu.findViewById<View>(R.id.closeTutorialButton).performClick()
+        HostSpeaker.idle(500)
+        assertFalse(menu.findViewById<View>(R.id.tutorialTitle).isShown)
         val opened = listOf(R.id.speakerNameAction, R.id.speakerLanguageAction, R.id.alarmView).map { row ->
             menu.findViewById<View>(row).performClick()
             HostSpeaker.idle(1000)
