@@ -37,7 +37,11 @@ class LanguagePackTest {
     fun `a chosen language's pack is uploaded to a Boom 2 and the settings show the speaker's new language`() {
         val speaker = boom2()
         val settings = chooseFrench()
-        HostSpeaker.idle(25000)
+        // the upload's view takes the list's place
+        HostSpeaker.idle(1000)
+        OtaUser.screenshot(settings.window.decorView, "language-uploading")
+        assertTrue(settings.findViewById<View>(R.id.language_update_layout).isShown)
+        HostSpeaker.idle(24000)
         OtaUser.screenshot(settings.window.decorView, "language-uploaded")
         assertArrayEquals(settings.resources.openRawResource(R.raw.french).readBytes(), speaker.flash.partitions[1])
         assertEquals(Language.FRENCH.code.toByte(), speaker.state["QueryLanguageSetting"]!![0])
@@ -62,6 +66,8 @@ class LanguagePackTest {
         settings.findViewById<View>(R.id.speakerLanguageAction).performClick()
         HostSpeaker.idle(2000)
         val list = settings.findViewById<ListView>(R.id.languages_list)
+        // all nine on the page
+        assertEquals(9, list.childCount)
         val french = (0 until list.adapter.count).first { list.adapter.getItem(it) == Language.FRENCH }
         list.performItemClick(list.getChildAt(french), french, french.toLong())
         HostSpeaker.idle(1000)
