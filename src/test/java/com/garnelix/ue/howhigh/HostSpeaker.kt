@@ -72,6 +72,8 @@ object HostSpeaker {
     fun setUp(protocol: String, name: String = if (protocol == "cpp") "UE BOOM Deck" else "UE BOOM Patio", mac: String = MAC, model: Int = 0x30): Speaker {
         // The manifest's startup provider, which a phone installs before App.onCreate: ProcessLifecycleOwner
         Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // and its media library
+        HostMusicLibrary.install()
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
         val device = adapter.getRemoteDevice(mac)

@@ -21,6 +21,8 @@ import android.widget.TextView
 import com.garnelix.ue.howhigh.fragments.AlarmMusicTypeSelectFragment
 import com.garnelix.ue.howhigh.fragments.AlarmSettingsFragment
 import com.garnelix.ue.howhigh.fragments.EqualizerRDFragment
+import com.garnelix.ue.howhigh.fragments.MusicSelectorFragment
+import com.garnelix.ue.howhigh.ui.FormActionView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
@@ -73,7 +75,7 @@ class SpeakerEqAlarmMusicJobsTest {
     }
 
     @Test
-    fun `alarm set from its screen is stored by the speaker, goes off, is snoozed and stopped there`() {
+    fun `alarm set from its screen is stored by the speaker and read back, its music chosen from the phone's library, goes off, is snoozed and stopped there`() {
         val speaker = HostSpeaker.setUp("cpp")
         // the user allowed the app alarms in the system's settings
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
@@ -89,33 +91,50 @@ class SpeakerEqAlarmMusicJobsTest {
         tap(alarm, R.id.alarmMusic)
         tap(fragment<AlarmMusicTypeSelectFragment>(menu).requireView(), R.id.lastPlayed)
         screenshot(menu, "alarm-music")
-        // the time to the alarm, in ms, as the speaker keeps it
-        val time = java.nio.ByteBuffer.wrap(speaker.state["Alarm.TIME"]).int
-        val record = GlobalContext.get().koin.get<AlarmRepository>().getRecord(HostSpeaker.MAC)
+        // the time to the alarm, in ms, as the speaker keeps it after the alarm's status
+        val time = java.nio.ByteBuffer.wrap(speaker.state["Alarm.TIME_AND_STATE"], 1, 4).int
+        var record = GlobalContext.get().koin.get<AlarmRepository>().getRecord(HostSpeaker.MAC)
         assertEquals(listOf(6, 45), listOf(record.timeHour, record.timeMinute))
         assertTrue(Math.abs(record.getTimerInMilliseconds() - time) < 60_000)
         assertEquals(AlarmMusicType.LAST_PLAY, record.musicType)
-
-        // back on the settings hub, which starts the alarm service for an alarm that is set
-        menu.onBackPressed()
+        // My Library: the phone's music (HostMusicLibrary), once the user lets the app read it; a song of it
+        tap(fragment<AlarmMusicTypeSelectFragment>(menu).requireView(), R.id.myLibrary)
+        HostSpeaker.answerPermissionPrompt(menu)
+        HostSpeaker.idle(1500)
+        fragment<MusicSelectorFragment>(menu).requireView().findViewById<TabLayout>(R.id.tabsLayout).getTabAt(2)!!.view.performClick()
         HostSpeaker.idle(1000)
+        screenshot(menu, "alarm-library")
+        assertTrue(HostMusicLibrary.tracks.all { menu.shows(it.first) })
+        tapText(menu, "Wake Up Call")
+        shadowOf(menu).clickMenuItem(R.id.musicSelectorDone)
+        HostSpeaker.idle(1000)
+        record = GlobalContext.get().koin.get<AlarmRepository>().getRecord(HostSpeaker.MAC)
+        assertEquals(AlarmMusicType.SINGLE_SOUND, record.musicType)
+        assertEquals("Wake Up Call", record.musicSelection.titleName)
+
+        // back through the alarm's page to the settings hub, which reads the alarm back from the
+        // speaker (on) and starts the alarm service for an alarm that is set
+        repeat(2) { menu.onBackPressed(); HostSpeaker.idle(1000) }
+        assertEquals(menu.getString(R.string.general_on), menu.findViewById<FormActionView>(R.id.alarmView).getInfo())
         HostSpeaker.runStartedServices()
         // the phone is locked when the alarm goes off
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
         speaker.event("Alarm.FIRED", byteArrayOf())
+        // what the app last told the speaker's alarm (the settings hub behind reads other things)
+        val lastAlarmCommand = { speaker.heard.last { it.startsWith("Alarm.") && ".GET_" !in it } }
         HostSpeaker.idle(1000)
         val popup = StartApp.start(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertEquals(AlarmPopupActivity::class.java, popup.javaClass)
-        assertEquals("Alarm.ACKNOWLEDGE", speaker.heard.last())
+        assertEquals("Alarm.ACKNOWLEDGE", lastAlarmCommand())
         tap(popup, R.id.snoozeButton)
         HostSpeaker.runStartedServices()
         HostSpeaker.idle(1000)
-        assertEquals("Alarm.SNOOZE", speaker.heard.last())
+        assertEquals("Alarm.SNOOZE", lastAlarmCommand())
         screenshot(popup, "alarm-snoozed")
         tap(popup, R.id.cancelButton)
         HostSpeaker.runStartedServices()
         HostSpeaker.idle(1000)
-        assertEquals("Alarm.STOP", speaker.heard.last())
+        assertEquals("Alarm.STOP", lastAlarmCommand())
         assertTrue(popup.isFinishing)
     }
 
