@@ -1,3 +1,4 @@
+// Stand-in for the speaker's flash and its loaders: firmware images and language packs (class Flash says how).
 package speaker
 
 import com.garnelix.ue.centurion.cpp.devicedata.UpgradeStatus

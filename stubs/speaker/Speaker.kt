@@ -1,3 +1,4 @@
+// Stand-in for a speaker device on the far end of the phone's Bluetooth RFCOMM link (class Speaker says how it answers).
 package speaker
 
 import com.garnelix.ue.centurion.cpp.device.CenturionError

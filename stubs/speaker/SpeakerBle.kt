@@ -1,3 +1,4 @@
+// Stand-in for the Bluetooth LE side of the speaker device: its GATT table and its advertisement (see below).
 package speaker
 
 import android.bluetooth.BluetoothGattCharacteristic

@@ -1,10 +1,8 @@
 // Stand-in for com.google.firebase.perf.metrics.Trace (Firebase Performance, not served): it
-// keeps its attributes in memory and reports nothing.
+// reports nothing.
 package com.google.firebase.perf.metrics
 
 class Trace(val name: String) {
-    private val attributes = HashMap<String, String>()
-
     fun start() {
     }
 
@@ -12,6 +10,5 @@ class Trace(val name: String) {
     }
 
     fun putAttribute(attribute: String, value: String) {
-        attributes[attribute] = value
     }
 }

@@ -63,7 +63,7 @@ class HelpTest {
 
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
-    fun startLeavesNoUncaughtExceptionOnABackgroundThread() {
+    fun `start leaves no uncaught exception on a background thread`() {
         val uncaught = Collections.synchronizedList(mutableListOf<Throwable>())
         Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
         try {
@@ -80,7 +80,7 @@ class HelpTest {
     }
 
     @Test
-    fun backLeavesAHelpPageThenHelp() {
+    fun `back leaves a help page then help`() {
         val (activity, help) = openHelp()
         tap(activity, activity.getString(R.string.help_privacy))
         assertTrue(help.childFragmentManager.findFragmentById(R.id.containerView) is HelpPrivacyFragment)
@@ -93,7 +93,7 @@ class HelpTest {
     }
 
     @Test
-    fun acknowledgementsListTheShippedLibraries() {
+    fun `acknowledgements list the shipped libraries`() {
         val (activity, help) = openHelp()
         tap(activity, activity.getString(R.string.help_acknowledgement))
         val list = help.childFragmentManager.findFragmentById(R.id.containerView)!!.requireView().findViewById<ListView>(R.id.helpMenuItems)

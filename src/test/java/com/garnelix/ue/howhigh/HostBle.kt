@@ -46,7 +46,7 @@ object HostBle {
     /** Speakers beside the phone that it reaches over BLE only (Party Up receivers), by address. */
     val others = mutableMapOf<String, Speaker>()
 
-    fun speakerAt(address: String): Speaker? = if (address == HostSpeaker.MAC) HostSpeaker.speaker else others[address]
+    fun speakerAt(address: String): Speaker? = HostSpeaker.speakers[address] ?: others[address]
 
     /** Puts a second, legacy speaker named [name] at [address] beside the phone, on and in BLE range. */
     fun addSpeaker(address: String, name: String): Speaker {
@@ -74,7 +74,7 @@ object HostBle {
     /** One advertisement of each speaker that listens to each running scan. */
     fun advertise() {
         val adapter = BluetoothAdapter.getDefaultAdapter()
-        (others + listOfNotNull(HostSpeaker.speaker?.let { HostSpeaker.MAC to it })).filterValues { it.listening() }.forEach { (address, speaker) ->
+        (others + HostSpeaker.speakers).filterValues { it.listening() }.forEach { (address, speaker) ->
             val record = ScanRecord.parseFromBytes(speaker.advertisement(MAC(address).bytes))
             val result = ScanResult(adapter.getRemoteDevice(address), record, -60, SystemClock.elapsedRealtimeNanos())
             shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }

@@ -1,16 +1,21 @@
 package com.garnelix.ue.howhigh
 
 import android.app.Activity
+import android.app.Service
 import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.BluetoothSocket
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.media.AudioManager
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.startup.InitializationProvider
 import androidx.fragment.app.FragmentActivity
@@ -19,12 +24,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothA2dp
 import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.util.ReflectionHelpers
 import speaker.Speaker
 import java.time.Duration
 import java.util.UUID
@@ -41,14 +48,14 @@ class PhoneA2dp : ShadowBluetoothA2dp() {
     override fun getConnectedDevices(): List<BluetoothDevice> = HostSpeaker.connected.toList()
 }
 
-/** A paired device whose insecure RFCOMM socket (the one the SDK opens) leads to [HostSpeaker.speaker]. */
+/** A paired device whose insecure RFCOMM socket (the one the SDK opens) leads to the speaker at its address. */
 @Implements(BluetoothDevice::class)
 class PhoneBluetoothDevice : ShadowBluetoothDevice() {
     @RealObject lateinit var device: BluetoothDevice
 
     @Implementation
     fun createInsecureRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket {
-        if (HostSpeaker.speaker?.on == false) throw java.io.IOException("the speaker is off")
+        if (HostSpeaker.speakers[device.address]?.on == false) throw java.io.IOException("the speaker is off")
         val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
         val link = shadowOf(socket)
         HostSpeaker.speakers[device.address]?.connect(link.outputStreamSink, link.inputStreamFeeder)
@@ -78,15 +85,15 @@ object HostSpeaker {
         shadowOf(device).setName(name)
         connected.add(device)
         return Speaker(protocol == "cpp", name, model).also { speaker = it; speakers[mac] = it
-            it.link = { joined -> android.os.Handler(Looper.getMainLooper()).post { a2dp(mac, joined) } }
+            it.link = { joined -> Handler(Looper.getMainLooper()).post { a2dp(mac, joined) } }
             it.onRestart = { restart(mac) } }
     }
 
     /** The speaker restarting: the phone loses it on A2DP, and a little later it is back. */
     private fun restart(mac: String) = thread {
-        android.os.Handler(Looper.getMainLooper()).post { a2dp(mac, false) }
+        Handler(Looper.getMainLooper()).post { a2dp(mac, false) }
         Thread.sleep(2000)
-        android.os.Handler(Looper.getMainLooper()).post { a2dp(mac) }
+        Handler(Looper.getMainLooper()).post { a2dp(mac) }
     }
 
     /** The phone's A2DP link to the speaker at [mac] comes up (or, [up] false, goes down), and the system says so. */
@@ -170,7 +177,7 @@ object HostSpeaker {
         val request = shadowOf(activity).lastRequestedPermission ?: return
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
         // the system ends the request as it answers, so that the activity may ask again
-        org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
         activity.onRequestPermissionsResult(
             request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
@@ -183,9 +190,8 @@ object HostSpeaker {
     /** A volume change made on a legacy speaker reaches the phone as its media volume (AVRCP). */
     fun phoneVolume(level: Int) {
         val app = RuntimeEnvironment.getApplication()
-        (app.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager)
-            .setStreamVolume(android.media.AudioManager.STREAM_MUSIC, level, 0)
-        app.contentResolver.notifyChange(android.provider.Settings.System.CONTENT_URI, null)
+        (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_MUSIC, level, 0)
+        app.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
     }
 
     /** Runs the services the app started, as the system does: created once, each start delivered. */
@@ -195,13 +201,13 @@ object HostSpeaker {
             val intent = app.nextStartedService ?: return
             val service = services.getOrPut(intent.component!!.className) {
                 @Suppress("UNCHECKED_CAST")
-                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<out android.app.Service>, intent).create()
+                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<out Service>, intent).create()
             }
             service.withIntent(intent).startCommand(0, services.size)
         }
     }
 
-    private val services = mutableMapOf<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
 
     /** Launches the app and waits until its controls page shows the speaker [name] (any, if null). */
     fun controlsPage(name: String? = null): Activity = showsControls(launch(), name)
@@ -209,7 +215,7 @@ object HostSpeaker {
     /** Waits until [activity], the main screen, shows the controls page of the speaker [name] (any, if null). */
     fun showsControls(activity: Activity, name: String? = null): Activity {
         repeat(100) {
-            val shown = activity.findViewById<android.widget.TextView>(com.garnelix.ue.howhigh.R.id.speakerNameText)?.takeIf { it.isShown }?.text
+            val shown = activity.findViewById<TextView>(R.id.speakerNameText)?.takeIf { it.isShown }?.text
             if (if (name == null) !shown.isNullOrEmpty() else shown == name) return activity.also { idle(1000) }
             idle(100)
         }

@@ -30,7 +30,7 @@ class ManifestComponentsTest {
 
     @Suppress("UNCHECKED_CAST")
     @Test
-    fun activitiesOpenServicesStartAndReceiversTakeTheirIntents() {
+    fun `activities open services start and receivers take their intents`() {
         val info = app.packageManager.getPackageInfo(
             app.packageName,
             PackageManager.GET_ACTIVITIES or PackageManager.GET_SERVICES or PackageManager.GET_RECEIVERS
@@ -68,7 +68,7 @@ class ManifestComponentsTest {
     }
 
     @Test
-    fun pushMessageIsShownAsANotification() {
+    fun `push message is shown as a notification`() {
         val service = Robolectric.buildService(HHFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(Bundle().apply {
             putString("gcm.n.e", "1")

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -173,7 +174,7 @@ class SpeakerControlJobsTest {
     private fun sounds(protocol: String, key: String) {
         controlsPage(protocol)
         var settings = openSettings(main)
-        val toggle = { settings.findViewById<View>(R.id.speakerSounds).findViewById<android.widget.CompoundButton>(R.id.toggleView) }
+        val toggle = { settings.findViewById<View>(R.id.speakerSounds).findViewById<CompoundButton>(R.id.toggleView) }
         waitFor("sounds shown on") { toggle().isChecked }
         touchTap(toggle())
         waitFor("sounds off") { speaker.state[key]!![0].toInt() == 0 }
@@ -189,7 +190,7 @@ class SpeakerControlJobsTest {
         // the settings row that opens this screen is the settings hub's
         settings.supportFragmentManager.beginTransaction().add(android.R.id.content, GestureControlsSettingsFragment.newInstance()).commitNow()
         HostSpeaker.idle(1000)
-        val toggle = settings.findViewById<View>(R.id.gestureControlsToggle).findViewById<android.widget.CompoundButton>(R.id.toggleView)
+        val toggle = settings.findViewById<View>(R.id.gestureControlsToggle).findViewById<CompoundButton>(R.id.toggleView)
         assertEquals(true, toggle.isChecked)
         touchTap(toggle)
         waitFor("gestures off") { speaker.state["QueryGestureEnable"]!![0].toInt() == 0 && !toggle.isChecked }

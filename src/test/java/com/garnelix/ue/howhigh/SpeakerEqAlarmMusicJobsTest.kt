@@ -1,6 +1,7 @@
 package com.garnelix.ue.howhigh
 
 import android.app.Activity
+import android.app.KeyguardManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import com.garnelix.ue.boom.core.alarm.AlarmRepository
@@ -89,7 +90,7 @@ class SpeakerEqAlarmMusicJobsTest {
         HostSpeaker.idle(1000)
         HostSpeaker.runStartedServices()
         // the phone is locked when the alarm goes off
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         speaker.event("Alarm.FIRED", byteArrayOf())
         HostSpeaker.idle(1000)
         val popup = HostSpeaker.startActivity(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)

@@ -1,6 +1,7 @@
 package com.garnelix.ue.howhigh
 
 import android.app.Activity
+import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import org.junit.After
@@ -29,7 +30,7 @@ class SpeakerStartTest {
     fun `a volume step tapped on the controls page reaches the speaker`() {
         val speaker = HostSpeaker.setUp("cpp")
         val activity = HostSpeaker.controlsPage("UE BOOM Deck")
-        activity.findViewById<android.view.View>(R.id.volumeUp).performClick()
+        activity.findViewById<View>(R.id.volumeUp).performClick()
         HostSpeaker.idle(1000)
         assertEquals(17, speaker.state["VolumeSet.VOLUME_LEVEL"]!![0].toInt())
     }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +35,7 @@ class StartApp {
     }
 
     companion object {
-        @org.junit.BeforeClass @JvmStatic fun startHost() = HostWebService.start()
+        @BeforeClass @JvmStatic fun startHost() = HostWebService.start()
 
         /** Prints the activity with its visible texts and buttons. */
         fun printScreen(activity: Activity) {

@@ -26,14 +26,14 @@ class StartRouteTest {
     }
 
     @Test
-    fun freshInstallGoesToTheSpeakerScreen() {
+    fun `fresh install goes to the speaker screen`() {
         val route = splashRoute()
         assertEquals(MainActivity::class.java.name, route.component!!.className)
         assertEquals(MainContractNavigationOption.Default.ordinal, route.getIntExtra(MainActivity.PARAM_INITIAL_NAVIGATION, -1))
     }
 
     @Test
-    fun returningUserWithTwoSpeakersGoesToTheDeviceList() {
+    fun `returning user with two speakers goes to the device list`() {
         val chronicler = GlobalContext.get().koin.get<DeviceChronicler>()
         chronicler.registerDevice("AA:BB:CC:DD:EE:01", DeviceType.Kora)
         chronicler.registerDevice("AA:BB:CC:DD:EE:02", DeviceType.Titus)

@@ -64,7 +64,7 @@ class CPPDeviceTest {
     }
 
     @Test
-    fun messageHeaderPacksFeatureFunctionAndSwId() {
+    fun `message header packs feature function and SW-id`() {
         val message = CPPMessage(0x05, 0x13, byteArrayOf(0x7F)).apply { swId = 0x0A }
         // only the low nibble of the function fits next to the SW-id
         assertArrayEquals(byteArrayOf(0x05, 0x3A, 0x7F), message.buildCommandData())
@@ -76,7 +76,7 @@ class CPPDeviceTest {
     }
 
     @Test
-    fun volumeIsReadFromTheFeatureIndexTheSpeakerReported() {
+    fun `volume is read from the feature index the speaker reported`() {
         val connection = cppLink { request ->
             if (request.feature == 5 && request.functionId == Features.VolumeSet.Functions.GET_VOLUME_LEVEL.id)
                 byteArrayOf(0xC8.toByte()) else null
@@ -86,7 +86,7 @@ class CPPDeviceTest {
     }
 
     @Test
-    fun blockPartyStateIsReadFromTheSpeakersCode() {
+    fun `Block Party state is read from the speaker's code`() {
         // 0x01 activating, 0x02 active, 0x03 leaving
         val states = (0..3).map { code ->
             device(cppLink { byteArrayOf(code.toByte()) }, 1).apply {
@@ -97,7 +97,7 @@ class CPPDeviceTest {
     }
 
     @Test
-    fun featureDiscoveryMapsTheSpeakersFeatureTable() {
+    fun `feature discovery maps the speaker's feature table`() {
         // The speaker's table: iRoot at 0, iFeatureSet at 1, iVolumeSet (0x200) at 2
         val connection = cppLink { request ->
             when (request.feature to request.functionId) {
@@ -116,13 +116,13 @@ class CPPDeviceTest {
     }
 
     @Test
-    fun volumeIsReadThroughTheSppTunnel() {
+    fun `volume is read through the SPP tunnel`() {
         val link = cppLink(tunnel = true) { byteArrayOf(0x1F) }
         assertEquals(31, device(CLPSPPWrapperConnection(link), 1).getVolume().blockingGet())
     }
 
     @Test
-    fun functionNewerThanTheReportedFeatureVersionIsRejectedUnsent() {
+    fun `function newer than the reported feature version is rejected unsent`() {
         val connection = cppLink { byteArrayOf() }
         val error = device(connection, 1).setVolume(10).blockingGet()
         assertTrue(error is UnsupportedCommandException)
@@ -136,7 +136,7 @@ class CPPDeviceTest {
     }
 
     @Test
-    fun frameChecksumIsCrc16Mcrf4xx() {
+    fun `frame checksum is CRC16-MCRF4XX`() {
         assertEquals(0x6F91, "123456789".toByteArray().CRC16MCRF4XX(0, 9))
     }
 }

@@ -21,14 +21,14 @@ class GroupingRulesTest {
     }
 
     @Test
-    fun broadcasterCountsAsStartedOnlyWhenBroadcasting() {
+    fun `broadcaster counts as started only when broadcasting`() {
         assertEquals(GroupingBroadcasterState.STARTED, BroadcastState.ENABLE_BROADCASTING_ONLY.toGroupingBroadcasterState())
         assertEquals(GroupingBroadcasterState.STARTED, BroadcastState.ENABLE_SCANNING_AND_BROADCASTING.toGroupingBroadcasterState())
         assertEquals(GroupingBroadcasterState.STOPPED, BroadcastState.ENABLE_SCANNING_ONLY.toGroupingBroadcasterState())
     }
 
     @Test
-    fun receiverStatusMapsToMemberStates() {
+    fun `receiver status maps to member states`() {
         assertEquals(GroupingReceiverState.CONNECTED, GroupingReceiverState.from(BroadcastReceiverStatus.PLAYING_THIS_BROADCAST))
         assertEquals(GroupingReceiverState.DISCONNECTED, GroupingReceiverState.from(BroadcastReceiverStatus.READY))
         assertEquals(XupReceiverStatus.POWER_OFF, XupReceiverStatus.getStatus(BroadcastReceiverStatus.POWER_OFF))
@@ -36,7 +36,7 @@ class GroupingRulesTest {
     }
 
     @Test
-    fun receiverCommandsRunByPriorityThenInArrivalOrder() {
+    fun `receiver commands run by priority then in arrival order`() {
         val queue = mutableListOf<BaseXupReceiverCommand>()
         listOf(Command("fetch", Priority.Low), Command("join", Priority.High), Command("leave", Priority.High), Command("name", Priority.Normal))
             .forEach { addByPriority(queue, it) }

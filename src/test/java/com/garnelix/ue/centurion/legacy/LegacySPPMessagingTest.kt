@@ -30,7 +30,7 @@ class LegacySPPMessagingTest {
         conductor.execute(ConductorRequest(CenturionMessage(command.code), DefaultResponseCheckRule(result.code), RequestParams(timeout = 2000)))
 
     @Test
-    fun messageFrameRoundTrip() {
+    fun `message frame round trip`() {
         val data = CenturionMessage(CenturionCommand.SetVolume.code, payload = byteArrayOf(0x1F, 0x00)).buildCommandData()
         // length byte counts the two-byte command id and the payload
         assertEquals(4, data[0].toInt())
@@ -41,7 +41,7 @@ class LegacySPPMessagingTest {
     }
 
     @Test
-    fun replyIsMatchedInABufferOfSeveralFramesAndAcknowledged() {
+    fun `reply is matched in a buffer of several frames and acknowledged`() {
         val connection = ScriptedLink { sentFrame ->
             if (CenturionMessage(sentFrame).commandId == CenturionCommand.QueryVolume.code)
                 frame(CenturionCommand.PowerDownNotification) + frame(CenturionCommand.ReturnVolume, 0x1F)
@@ -58,7 +58,7 @@ class LegacySPPMessagingTest {
     }
 
     @Test
-    fun volumeFallsBackTo16StepsWhenThe32StepQueryIsUnrecognized() {
+    fun `volume falls back to 16 steps when the 32 step query is unrecognized`() {
         val query32 = CenturionCommand.Query32Volume.code
         val connection = ScriptedLink { sentFrame ->
             when (CenturionMessage(sentFrame).commandId) {
@@ -74,7 +74,7 @@ class LegacySPPMessagingTest {
     }
 
     @Test
-    fun partitionTableIsParsedAfterTheLeadingByte() {
+    fun `partition table is parsed after the leading byte`() {
         val payload = byteArrayOf(
             0x09, 0, 0, 0, 2,           // leading byte, then the entry count as a 32-bit int
             0x01, 0x00, 0x00, 0x05,     // 65536 bytes, type 5

@@ -14,7 +14,7 @@ class ReceiverDataParsingTest {
     private val mac = byteArrayOf(0x00, 0x11, 0x22, 0x33, 0x44, 0x55)
 
     @Test
-    fun receiverRecordUnpacksThePackedWord() {
+    fun `receiver record unpacks the packed word`() {
         // address, packed word 0xB232 (offset flag, battery 0x32, revision 3, status 2), colour 0x0104
         val info = BroadcastReceiverInfo(mac + byteArrayOf(0xB2.toByte(), 0x32, 0x01, 0x04))
         assertEquals("00:11:22:33:44:55", info.address.address)
@@ -26,7 +26,7 @@ class ReceiverDataParsingTest {
     }
 
     @Test
-    fun broadcastStatusListsOneRecordPerReceiver() {
+    fun `broadcast status lists one record per receiver`() {
         val second = byteArrayOf(0x66, 0x77, 0x88.toByte(), 0x99.toByte(), 0xAA.toByte(), 0xBB.toByte())
         val event = BroadcastStatusEvent(byteArrayOf(2) + mac + byteArrayOf(0x00, 0x10, 0, 0) + second + byteArrayOf(0x00, 0x00, 0, 0))
         assertEquals(listOf("00:11:22:33:44:55", "66:77:88:99:AA:BB"), event.receiversList.map { it.address.address })
@@ -35,7 +35,7 @@ class ReceiverDataParsingTest {
     }
 
     @Test
-    fun blockPartyGuestsCarryTheirConnectionStatus() {
+    fun `Block Party guests carry their connection status`() {
         val info = BlockPartyInfo.buildFromPayload(byteArrayOf(2) + mac + byteArrayOf(1) + mac.reversedArray() + byteArrayOf(2))
         assertEquals(2, info.guests.size)
         assertEquals(PartyConnectionStatus.CONNECTED, info.guests[0].connectionStatus)

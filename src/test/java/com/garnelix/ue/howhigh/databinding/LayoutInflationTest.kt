@@ -27,7 +27,7 @@ class LayoutInflationTest {
         ContextThemeWrapper(ApplicationProvider.getApplicationContext<Context>(), R.style.AppTheme)
 
     @Test
-    fun everyLayoutInflatesAndBinds() {
+    fun `every layout inflates and binds`() {
         val inflater = LayoutInflater.from(context)
         // R.layout also holds the libraries' layouts; only the app's own are checked here.
         val own = File("src/main/res/layout").list()!!.map { it.removeSuffix(".xml") }.toSet()

@@ -15,7 +15,7 @@ class AppModulesTest {
     @After fun stopApp() = StartApp.stop()
 
     @Test
-    fun everyDefinitionCanBeCreated() {
+    fun `every definition can be created`() {
         val koin = GlobalContext.get().koin
         val failures = koin.rootScope.beanRegistry.getAllDefinitions().mapNotNull { definition ->
             try {

@@ -58,7 +58,7 @@ class MusicSelectorFragmentTest {
     }
 
     @Test
-    fun showsTheLibraryTabsAndDoneGoesToThePresenter() {
+    fun `shows the library tabs and done goes to the presenter`() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
         val activity = controller.get()
         activity.setTheme(R.style.AppTheme)

@@ -34,7 +34,7 @@ class ProductImageFragmentTest {
     }
 
     @Test
-    fun opensOnTheTappedPictureAndBackClosesTheScreen() {
+    fun `opens on the tapped picture and back closes the screen`() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
         val activity = controller.get()
         activity.setTheme(R.style.AppTheme)

@@ -13,15 +13,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job: once a CPP speaker is connected from the start, the app reads its whole log part by part
-// and it arrives at the web service under the speaker's product name and serial number.
+/**
+ * Once a CPP speaker is connected from the start, the app reads its whole log part by part
+ * and it arrives at the web service under the speaker's product name and serial number.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
 class DeviceLogUploadTest {
     @After fun stopApp() = StartApp.stop()
 
     @Test
-    fun theSpeakersLogArrivesUnderItsProductAndSerial() {
+    fun `the speaker's log arrives under its product and serial`() {
         val speaker = HostSpeaker.setUp("cpp")
         val log = "power on; battery 80%; link up\n".repeat(20).toByteArray()
         speaker.state["LocalLog.LOG"] = log

@@ -26,7 +26,7 @@ class FileLoggingTest {
     fun tearDown() = Timber.uprootAll()
 
     @Test
-    fun treeWritesItsPrioritiesAndSharingZipsTheFiles() {
+    fun `tree writes its priorities and sharing zips the files`() {
         val provider = FileLoggingProvider(context)
         Timber.plant(provider.provideFileLoggingTree(FileLoggingType.Info))
         Timber.tag("Speaker").d("debug line")
@@ -49,7 +49,7 @@ class FileLoggingTest {
     }
 
     @Test
-    fun sharingWithoutLogFilesIsAnError() {
+    fun `sharing without log files is an error`() {
         val result = FileLoggingProvider(context).provideFileLoggingResult()
         assertTrue(result is FileLoggingResult.Error)
     }

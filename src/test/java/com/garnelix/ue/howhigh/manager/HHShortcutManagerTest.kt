@@ -18,7 +18,7 @@ class HHShortcutManagerTest {
     @After fun stopApp() = StartApp.stop()
 
     @Test
-    fun channelShortcutsAreSetInOrderAndRemovedTogether() {
+    fun `channel shortcuts are set in order and removed together`() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         HHShortcutManager.setDynamicShortcuts(context, HHShortcut.POWER_OFF)
         assertTrue(HHShortcutManager.setChannelSourceShortcuts(context, ChannelSource.AUX))

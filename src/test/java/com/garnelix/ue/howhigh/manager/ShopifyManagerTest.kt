@@ -18,8 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 25, the shop: it is offered only in a country it ships to. When the shop's country list
-// can't be had, the US alone counts, and a user whose country is unknown gets no shop.
+/**
+ * The shop: it is offered only in a country it ships to. When the shop's country list
+ * can't be had, the US alone counts, and a user whose country is unknown gets no shop.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ShopifyManagerTest {
@@ -41,7 +43,7 @@ class ShopifyManagerTest {
     }
 
     @Test
-    fun shopIsOfferedOnlyWhereItShips() {
+    fun `shop is offered only where it ships`() {
         assertEquals(true to "US", manager("1;US;USA;United States").isShopAvailable().blockingGet())
         assertEquals(false to "DE", manager("1;DE;DEU;Germany").isShopAvailable().blockingGet())
         assertEquals(false to "", manager("2").isShopAvailable().blockingGet())

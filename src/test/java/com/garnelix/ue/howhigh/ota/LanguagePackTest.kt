@@ -25,9 +25,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import speaker.Speaker
 
-// Job: settings, the language row; on SpeakerLanguages the user chooses a language a legacy
-// speaker (not a Boom 3 / Megaboom 3) does not hold and goes back: its voice-prompt pack (the app's
-// raw resource) is uploaded over the OTA conductor's frames, mounted, and the language set.
+/**
+ * Settings, the language row; on SpeakerLanguages the user chooses a language a legacy
+ * speaker (not a Boom 3 / Megaboom 3) does not hold and goes back: its voice-prompt pack (the app's
+ * raw resource) is uploaded over the OTA conductor's frames, mounted, and the language set.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])

@@ -19,9 +19,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-// Job: from the start with a legacy speaker stand-in (a Boom 3) and the web service's replacement,
-// the firmware update the settings offer is downloaded and sent over the OTA conductor's frames
-// (state, erase, writes, validate, run); the speaker restarts into it.
+/**
+ * From the start with a legacy speaker stand-in (a Boom 3) and the web service's replacement,
+ * the firmware update the settings offer is downloaded and sent over the OTA conductor's frames
+ * (state, erase, writes, validate, run); the speaker restarts into it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class, HostDownloadManager::class])

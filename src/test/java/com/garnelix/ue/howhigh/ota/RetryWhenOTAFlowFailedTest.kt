@@ -29,7 +29,7 @@ class RetryWhenOTAFlowFailedTest {
     }
 
     @Test
-    fun busyFirmwareIsRetriedOnceAfterItsBusyTime() {
+    fun `busy firmware is retried once after its busy time`() {
         val (command, calls) = failing(BusyException("busy"), BusyException("busy"))
         val observer = command.retryWhenOTAFlowFailed().test()
         scheduler.advanceTimeBy(4, TimeUnit.SECONDS)
@@ -40,7 +40,7 @@ class RetryWhenOTAFlowFailedTest {
     }
 
     @Test
-    fun otherErrorsAreRetriedOnceAfterFiveSeconds() {
+    fun `other errors are retried once after five seconds`() {
         val (command, calls) = failing(IllegalStateException())
         val observer = command.retryWhenOTAFlowFailed().test()
         scheduler.advanceTimeBy(5, TimeUnit.SECONDS)
@@ -49,7 +49,7 @@ class RetryWhenOTAFlowFailedTest {
     }
 
     @Test
-    fun networkErrorsAreNotRetried() {
+    fun `network errors are not retried`() {
         val (command, calls) = failing(NetworkException())
         val observer = command.retryWhenOTAFlowFailed().test()
         scheduler.advanceTimeBy(1, TimeUnit.MINUTES)

@@ -18,8 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job: from the start with the speaker stand-in and the web service's replacement, the firmware
-// update the settings offer is downloaded, sent to the speaker, and the settings show its version.
+/**
+ * From the start with the speaker stand-in and the web service's replacement, the firmware
+ * update the settings offer is downloaded, sent to the speaker, and the settings show its version.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class, HostDownloadManager::class])
 class SpeakerUpdateTest {

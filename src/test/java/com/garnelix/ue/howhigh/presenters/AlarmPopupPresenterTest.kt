@@ -14,8 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 17, the alarm popup: it shows the time while the alarm rings, follows a snooze made
-// elsewhere, sends snooze to the alarm, and closes when the alarm goes off.
+/**
+ * The alarm popup: it shows the time while the alarm rings, follows a snooze made
+ * elsewhere, sends snooze to the alarm, and closes when the alarm goes off.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AlarmPopupPresenterTest {
@@ -31,7 +33,7 @@ class AlarmPopupPresenterTest {
     }
 
     @Test
-    fun followsTheAlarmState() {
+    fun `follows the alarm state`() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val repository = AlarmRepository(AlarmStorage(context.getSharedPreferences("alarm_popup_test", Context.MODE_PRIVATE), Gson()))
         val alarm = repository.getRecord(MAC)

@@ -13,8 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 21, the BlockParty intro: a speaker whose firmware supports BlockParty gets the connected
-// intro with its name; older firmware gets the generic one.
+/**
+ * The BlockParty intro: a speaker whose firmware supports BlockParty gets the connected
+ * intro with its name; older firmware gets the generic one.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class BlockPartyIntroductionPresenterTest : ActiveSpeakerTest() {
@@ -45,12 +47,12 @@ class BlockPartyIntroductionPresenterTest : ActiveSpeakerTest() {
     }
 
     @Test
-    fun supportingSpeakerGetsTheConnectedIntro() {
+    fun `supporting speaker gets the connected intro`() {
         assertEquals(listOf("connected Roll"), start(firmwareBuild = 196))
     }
 
     @Test
-    fun olderFirmwareGetsTheGenericIntro() {
+    fun `older firmware gets the generic intro`() {
         assertEquals(listOf("disconnected"), start(firmwareBuild = 195))
     }
 }

@@ -20,8 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 29, the Bluetooth gate: the settings button opens the system settings, and once Bluetooth is
-// back the app goes to the speaker list when no speaker is active, else to the speaker.
+/**
+ * The Bluetooth gate: the settings button opens the system settings, and once Bluetooth is
+ * back the app goes to the speaker list when no speaker is active, else to the speaker.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class BluetoothDisabledPresenterTest {
@@ -48,7 +50,7 @@ class BluetoothDisabledPresenterTest {
     }
 
     @Test
-    fun navigationFollowsTheActiveSpeaker() {
+    fun `navigation follows the active speaker`() {
         val view = View()
         val presenter = BluetoothDisabledPresenter(deviceManager, btManager)
         presenter.onAttach(view)

@@ -10,8 +10,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-// Job 27, data-collection consent, in the real App: "yes" turns collection on, "no" turns it off;
-// either answer marks the question as asked and closes it.
+/**
+ * Data-collection consent, in the real App: "yes" turns collection on, "no" turns it off;
+ * either answer marks the question as asked and closes it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DataCollectionPresenterTest {
     @After fun stopApp() = StartApp.stop()
@@ -23,7 +25,7 @@ class DataCollectionPresenterTest {
     }
 
     @Test
-    fun answersSetTheConsent() {
+    fun `answers set the consent`() {
         val prefs = GlobalContext.get().koin.get<UserPrefs>()
         val presenter = DataCollectionPresenter(prefs)
         val view = View()

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 20, DoubleUp settings: the lock shows the speaker's saved-pair flag and a toggle writes it.
+/** DoubleUp settings: the lock shows the speaker's saved-pair flag and a toggle writes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DoubleUpSettingsPresenterTest : ActiveSpeakerTest() {
@@ -23,7 +23,7 @@ class DoubleUpSettingsPresenterTest : ActiveSpeakerTest() {
     }
 
     @Test
-    fun showsTheLockAndWritesAToggle() {
+    fun `shows the lock and writes a toggle`() {
         val link = ScriptedLink { frame ->
             when (legacyCommand(frame)) {
                 CenturionCommand.QueryTWSSavePairFlag -> legacyFrame(CenturionCommand.ReturnTWSSavePairFlag, 0)

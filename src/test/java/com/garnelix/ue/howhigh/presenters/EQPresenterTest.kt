@@ -19,8 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 8, the equalizer: the screen shows the speaker's preset among the modes it reports, and
-// "next" sends the following preset's bands to the speaker and shows them.
+/**
+ * The equalizer: the screen shows the speaker's preset among the modes it reports, and
+ * "next" sends the following preset's bands to the speaker and shows them.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class EQPresenterTest : ActiveSpeakerTest() {
@@ -38,7 +40,7 @@ class EQPresenterTest : ActiveSpeakerTest() {
     }
 
     @Test
-    fun showsTheSpeakersPresetAndSendsTheNext() {
+    fun `shows the speaker's preset and sends the next`() {
         val link = ScriptedLink { request ->
             when (CPPMessage(request).functionId to CPPMessage(request).feature) {
                 DeviceInfo.Functions.GET_HARDWARE_INFO.id to 1 -> hardwareInfo(request, DeviceType.HumboldtPlus)

@@ -12,8 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 29, the location gate: the settings button walks GPS, then the permission dialog, then the
-// app settings; "maybe later" goes on to the music services.
+/**
+ * The location gate: the settings button walks GPS, then the permission dialog, then the
+ * app settings; "maybe later" goes on to the music services.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class EnableLocationPresenterTest {
@@ -31,7 +33,7 @@ class EnableLocationPresenterTest {
     private val presenter = EnableLocationPresenter(PermissionUtility(ApplicationProvider.getApplicationContext<Context>()))
 
     @Test
-    fun settingsButtonAsksForTheFirstMissingStep() {
+    fun `settings button asks for the first missing step`() {
         val view = View(gps = false, canAsk = true)
         presenter.onAttach(view)
         presenter.onGoSettingsClick()
@@ -43,7 +45,7 @@ class EnableLocationPresenterTest {
     }
 
     @Test
-    fun maybeLaterOpensMusicServicesAndCloses() {
+    fun `maybe later opens music services and closes`() {
         val view = View(gps = true, canAsk = true)
         presenter.onAttach(view)
         val events = AppEventBus.listen(DisplayMusicServicesEvent::class.java).test()

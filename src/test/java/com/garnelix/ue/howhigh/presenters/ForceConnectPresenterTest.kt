@@ -13,8 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 6, force connect: "connect" asks for the speaker to be powered on; the prompt waits through
-// a BLE link and closes once the speaker is connected over SPP.
+/**
+ * Force connect: "connect" asks for the speaker to be powered on; the prompt waits through
+ * a BLE link and closes once the speaker is connected over SPP.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ForceConnectPresenterTest : ActiveSpeakerTest() {
@@ -25,7 +27,7 @@ class ForceConnectPresenterTest : ActiveSpeakerTest() {
     }
 
     @Test
-    fun powersOnAndClosesOnceConnectedOverSpp() {
+    fun `powers on and closes once connected over SPP`() {
         val manager = deviceManager(::legacySpeaker)
         manager.activeDeviceAddress = ScriptedLink { null }.address
         val presenter = ForceConnectPresenter(manager)

@@ -22,14 +22,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 16, the settings hub: it opens on the speaker settings, opens the screen each settings event
-// asks for, and brings back the popup of an alarm that is ringing.
+/**
+ * The settings hub: it opens on the speaker settings, opens the screen each settings event
+ * asks for, and brings back the popup of an alarm that is ringing.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MenuPresenterTest {
 
     @Test
-    fun opensTheAskedScreensAndTheRingingAlarm() {
+    fun `opens the asked screens and the ringing alarm`() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val prefs = context.getSharedPreferences("menu_test", Context.MODE_PRIVATE)
         val alarms = AlarmRepository(AlarmStorage(prefs, Gson()))

@@ -25,14 +25,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 4, the main pager: a speaker connected over SPP is shown connected with its EQ page; the EQ
-// button of a speaker in outdoor mode offers to leave outdoor mode instead of opening the EQ.
+/**
+ * The main pager: a speaker connected over SPP is shown connected with its EQ page; the EQ
+ * button of a speaker in outdoor mode offers to leave outdoor mode instead of opening the EQ.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class NavigationViewPagerPresenterTest : ActiveSpeakerTest() {
 
     @Test
-    fun connectedSpeakerInOutdoorModeOffersToLeaveIt() {
+    fun `connected speaker in outdoor mode offers to leave it`() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val prefs = context.getSharedPreferences("pager_test", Context.MODE_PRIVATE)
         val link = ScriptedLink { request ->

@@ -15,8 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 2, onboarding: the chosen speaker's info page is compatible or not, "connect" leads to the
-// connect step, and the screen closes once that speaker is connected over SPP.
+/**
+ * Onboarding: the chosen speaker's info page is compatible or not, "connect" leads to the
+ * connect step, and the screen closes once that speaker is connected over SPP.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OnboardingSpeakerInfoPresenterTest : ActiveSpeakerTest() {
@@ -32,7 +34,7 @@ class OnboardingSpeakerInfoPresenterTest : ActiveSpeakerTest() {
     private val permissions = PermissionUtility(ApplicationProvider.getApplicationContext<Context>())
 
     @Test
-    fun compatibleSpeakerLeadsToConnectAndClosesOnceConnected() {
+    fun `compatible speaker leads to connect and closes once connected`() {
         val manager = deviceManager(::legacySpeaker)
         val presenter = OnboardingSpeakerInfoPresenter(manager, permissions).apply { legacySpeaker = LegacySpeaker.BOOM3 }
         val view = View()
@@ -49,7 +51,7 @@ class OnboardingSpeakerInfoPresenterTest : ActiveSpeakerTest() {
     }
 
     @Test
-    fun notCompatibleSpeakerGetsItsOwnPage() {
+    fun `not compatible speaker gets its own page`() {
         val presenter = OnboardingSpeakerInfoPresenter(deviceManager(::legacySpeaker), permissions).apply { legacySpeaker = LegacySpeaker.WONDERBOOM }
         val view = View()
         presenter.onAttach(view)

@@ -12,8 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 19, the PartyUp page: a speaker whose type supports PartyUp gets the PartyUp screen; when
-// its type can't be read, the page falls back to DoubleUp.
+/**
+ * The PartyUp page: a speaker whose type supports PartyUp gets the PartyUp screen; when
+ * its type can't be read, the page falls back to DoubleUp.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PartyUpNavigationPresenterTest : ActiveSpeakerTest() {
@@ -43,12 +45,12 @@ class PartyUpNavigationPresenterTest : ActiveSpeakerTest() {
     }
 
     @Test
-    fun partyUpSpeakerGetsPartyUp() {
+    fun `Party Up speaker gets Party Up`() {
         assertEquals(listOf("partyUp"), start(answersType = true).calls)
     }
 
     @Test
-    fun unreadableSpeakerFallsBackToDoubleUp() {
+    fun `unreadable speaker falls back to Double Up`() {
         assertEquals(listOf("doubleUp"), start(answersType = false).calls)
     }
 }

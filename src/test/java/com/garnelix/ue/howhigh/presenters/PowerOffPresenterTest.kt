@@ -22,8 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 6, remote power off: confirming asks the controls to power the speaker off and remembers
-// "don't ask again"; rejecting cancels the pending power change.
+/**
+ * Remote power off: confirming asks the controls to power the speaker off and remembers
+ * "don't ask again"; rejecting cancels the pending power change.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PowerOffPresenterTest {
@@ -47,7 +49,7 @@ class PowerOffPresenterTest {
     )
 
     @Test
-    fun confirmPowersOffAndRejectCancels() {
+    fun `confirm powers off and reject cancels`() {
         val view = View()
         presenter.onAttach(view)
         val off = AppEventBus.listen(PowerOffEvent::class.java).test()

@@ -11,8 +11,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 25, the shop's navigation: it opens on the product list, then follows the shop's screens
-// to a product, the cart and back; nothing is followed while the shop is hidden.
+/**
+ * The shop's navigation: it opens on the product list, then follows the shop's screens
+ * to a product, the cart and back; nothing is followed while the shop is hidden.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ProductNavigationPresenterTest {
@@ -28,7 +30,7 @@ class ProductNavigationPresenterTest {
     }
 
     @Test
-    fun followsTheShopsScreensWhileVisible() {
+    fun `follows the shop's screens while visible`() {
         val presenter = ProductNavigationPresenter()
         val view = View()
         presenter.onAttach(view)

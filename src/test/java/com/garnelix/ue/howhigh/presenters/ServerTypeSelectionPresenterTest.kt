@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 33, dev tools: the server choice is stored and shown again; with none stored, production.
+/** Dev tools: the server choice is stored and shown again; with none stored, production. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ServerTypeSelectionPresenterTest {
@@ -28,7 +28,7 @@ class ServerTypeSelectionPresenterTest {
     )
 
     @Test
-    fun chosenServerIsStoredAndShownOnNextStart() {
+    fun `chosen server is stored and shown on next start`() {
         val view = View()
         val presenter = ServerTypeSelectionPresenter(prefs)
         presenter.onAttach(view)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// One-step screens: what each button hands on (jobs 9, 22, 26, 28).
+/** One-step screens: what each button hands on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SmallDialogsPresenterTest {
@@ -31,7 +31,7 @@ class SmallDialogsPresenterTest {
     private val prefs = UserPrefs(ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("dialogs_test", Context.MODE_PRIVATE))
 
     @Test
-    fun removeOneTouchConfirmsOnlyOnRemove() {
+    fun `remove One Touch confirms only on remove`() {
         val presenter = RemoveOneTouchPresenter()
         val view = View().also { presenter.onAttach(it) }
         val confirmed = AppEventBus.listen(RemoveOneTouchConfirmedEvent::class.java).test()
@@ -43,7 +43,7 @@ class SmallDialogsPresenterTest {
     }
 
     @Test
-    fun emailConfirmationFinishesTheFlow() {
+    fun `email confirmation finishes the flow`() {
         val presenter = EmailConfirmationPresenter(prefs)
         presenter.onAttach(View())
         val finished = AppEventBus.listen(EmailCollectionFlowFinishedEvent::class.java).test()
@@ -53,7 +53,7 @@ class SmallDialogsPresenterTest {
     }
 
     @Test
-    fun smartEqTutorialIsMarkedShownWhenClosed() {
+    fun `Smart EQ tutorial is marked shown when closed`() {
         val presenter = MCSmartEQTutorialPresenter(deviceManager { error("no speaker") }, prefs)
         val view = View().also { presenter.onAttach(it) }
         presenter.onCloseClicked()
@@ -62,7 +62,7 @@ class SmallDialogsPresenterTest {
     }
 
     @Test
-    fun eulaLinksOpenTheirPages() {
+    fun `EULA links open their pages`() {
         val presenter = HelpEULAPresenter()
         val view = View().also { presenter.onAttach(it) }
         presenter.onLinkClicked(LinkType.PRIVACY)

@@ -16,8 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 30, no speaker connected: the screen reports a failed reconnection, and is skipped for the
-// speaker controls as soon as a speaker is known.
+/**
+ * No speaker connected: the screen reports a failed reconnection, and is skipped for the
+ * speaker controls as soon as a speaker is known.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SpeakerDisconnectedPresenterTest {
@@ -33,7 +35,7 @@ class SpeakerDisconnectedPresenterTest {
     }
 
     @Test
-    fun reportsFailuresAndLeavesOnceASpeakerIsKnown() {
+    fun `reports failures and leaves once a speaker is known`() {
         val chronicler = DeviceChronicler(DeviceStorage(
             ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("disconnected_test", Context.MODE_PRIVATE), Gson()))
         val controls = AppEventBus.listen(DisplaySpeakerControlsEvent::class.java).test()

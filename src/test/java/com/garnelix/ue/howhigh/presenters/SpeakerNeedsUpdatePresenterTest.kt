@@ -17,8 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 18, a speaker that needs an update: the screen shows the active speaker's stored name and
-// colour, and asks for the update instructions.
+/**
+ * A speaker that needs an update: the screen shows the active speaker's stored name and
+ * colour, and asks for the update instructions.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SpeakerNeedsUpdatePresenterTest : ActiveSpeakerTest() {
@@ -30,7 +32,7 @@ class SpeakerNeedsUpdatePresenterTest : ActiveSpeakerTest() {
     }
 
     @Test
-    fun showsTheStoredSpeakerAndAsksForInstructions() {
+    fun `shows the stored speaker and asks for instructions`() {
         val chronicler = DeviceChronicler(DeviceStorage(
             ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("needs_update_test", Context.MODE_PRIVATE), Gson()))
         chronicler.registerDevice(MAC, DeviceType.Titus)

@@ -13,8 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 14, speaker sounds: the switch shows the speaker's earcon state; switching it on sends the
-// setting, then plays the power-on sound as a sample.
+/**
+ * Speaker sounds: the switch shows the speaker's earcon state; switching it on sends the
+ * setting, then plays the power-on sound as a sample.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SpeakerSoundsSettingsPresenterTest : ActiveSpeakerTest() {
@@ -26,7 +28,7 @@ class SpeakerSoundsSettingsPresenterTest : ActiveSpeakerTest() {
     }
 
     @Test
-    fun showsTheSpeakersStateAndTurnsSoundsOnWithASample() {
+    fun `shows the speaker's state and turns sounds on with a sample`() {
         val link = ScriptedLink(ConnectionType.BLE) { cppReply(it, 1) }
         val presenter = SpeakerSoundsSettingsPresenter(activeSpeaker(link) { cppSpeaker(it, Features.Earcon) })
         val view = View()

@@ -29,15 +29,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 3, the speaker list's removal rules (listing and switching run from the start in
-// SpeakerConnectionJobsTest): a connected speaker can't be removed, and removing the active one
-// hands "active" to the next.
+/**
+ * The speaker list's removal rules (listing and switching run from the start in
+ * SpeakerConnectionJobsTest): a connected speaker can't be removed, and removing the active one
+ * hands "active" to the next.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SpeakersListPresenterTest : ActiveSpeakerTest() {
 
     @Test
-    fun switchesAndRemovesSpeakers() {
+    fun `switches and removes speakers`() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val prefs = context.getSharedPreferences("speakers_list_test", Context.MODE_PRIVATE)
         val chronicler = DeviceChronicler(DeviceStorage(prefs, Gson()))

@@ -19,8 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Job 10, outdoor mode: the offer to leave outdoor mode stays while the speaker is in it, and is
-// closed in favour of the speaker controls when the speaker's EQ can't be read.
+/**
+ * Outdoor mode: the offer to leave outdoor mode stays while the speaker is in it, and is
+ * closed in favour of the speaker controls when the speaker's EQ can't be read.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class TurnOffOutdoorModePresenterTest : ActiveSpeakerTest() {
@@ -45,14 +47,14 @@ class TurnOffOutdoorModePresenterTest : ActiveSpeakerTest() {
     }
 
     @Test
-    fun staysOpenWhileOutdoor() {
+    fun `stays open while outdoor`() {
         val view = start(readsEq = true)
         settle(500) { view.closed > 0 }
         assertEquals(0, view.closed)
     }
 
     @Test
-    fun unreadableEqLeadsToTheControls() {
+    fun `unreadable EQ leads to the controls`() {
         // the presenter's read has no error handler of its own: the app's Rx handler gets the error
         RxJavaPlugins.setErrorHandler { }
         val controls = AppEventBus.listen(ShowSpeakerControlNavigationEvent::class.java).test()

@@ -45,7 +45,6 @@ open class BLEConductor(protected var connection: BLEConnection) : IConductor {
 
     /**
      * Executes the message as a BLE write or read operation, depending on its command.
-     * The priority is not used by this conductor.
      */
     override fun execute(request: ConductorRequest): Single<IMessage> {
         val message = request.message

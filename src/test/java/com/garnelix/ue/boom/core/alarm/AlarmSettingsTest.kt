@@ -24,7 +24,7 @@ class AlarmSettingsTest {
     private fun newRepository() = AlarmRepository(AlarmStorage(prefs, Gson()))
 
     @Test
-    fun editsAreStoredButBlockedWhileTheAlarmRings() {
+    fun `edits are stored but blocked while the alarm rings`() {
         val repository = newRepository()
         val alarm = repository.getRecord("AA:BB:CC:DD:EE:02")
         assertFalse(alarm.isOn)
@@ -54,7 +54,7 @@ class AlarmSettingsTest {
     }
 
     @Test
-    fun aTimeAlreadyPassedTodayIsSetForTomorrow() {
+    fun `a time already passed today is set for tomorrow`() {
         val passed = Calendar.getInstance().apply { add(Calendar.MINUTE, -2) }
         val alarm = AlarmSettingsRec("AA:BB:CC:DD:EE:03", true, passed[Calendar.HOUR_OF_DAY], passed[Calendar.MINUTE])
 

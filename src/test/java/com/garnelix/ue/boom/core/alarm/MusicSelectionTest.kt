@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 class MusicSelectionTest {
 
     @Test
-    fun eachLibraryLevelFillsOnlyItsOwnPart() {
+    fun `each library level fills only its own part`() {
         val albums = MatrixCursor(arrayOf(MediaStore.Audio.Albums.ALBUM_KEY, MediaStore.Audio.Albums.ALBUM))
         albums.addRow(arrayOf("album-key", "Album"))
         albums.moveToFirst()

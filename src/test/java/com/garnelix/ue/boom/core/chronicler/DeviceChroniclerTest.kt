@@ -33,7 +33,7 @@ class DeviceChroniclerTest {
     }
 
     @Test
-    fun recordsAreKeptOncePerAddressEditedAndStored() {
+    fun `records are kept once per address edited and stored`() {
         val chronicler = newChronicler()
         assertTrue(chronicler.registerDevice("AA:BB:CC:DD:EE:01", DeviceType.Kora))
         assertFalse(chronicler.registerDevice("AA:BB:CC:DD:EE:01", DeviceType.Titus))

@@ -26,7 +26,7 @@ class CountryServiceTest {
     })
 
     @Test
-    fun theCountryCodeOfASuccessfulAnswerIsKept() {
+    fun `the country code of a successful answer is kept`() {
         val service = serviceAnswering("1;DE;DEU;Germany")
 
         assertEquals("DE", service.userCountry)
@@ -35,7 +35,7 @@ class CountryServiceTest {
     }
 
     @Test
-    fun failedLookupsAreErrorsAndTriedAgain() {
+    fun `failed lookups are errors and tried again`() {
         // The first answer goes to the lookup made on construction.
         val service = serviceAnswering("0;", "2;", "1;FR;FRA;France")
 

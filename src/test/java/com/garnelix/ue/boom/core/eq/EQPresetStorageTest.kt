@@ -18,7 +18,7 @@ class EQPresetStorageTest {
         .getSharedPreferences("eq_test", Context.MODE_PRIVATE)
 
     @Test
-    fun oldCustomPresetsMoveToTheNewKeyWithoutFlatOnes() {
+    fun `old custom presets move to the new key without flat ones`() {
         val gson = Gson()
         val flat = EQPreset("Flat", EQProfile())
         val loud = EQPreset("Loud", EQProfile(bass = 40, treble = -20))
@@ -31,7 +31,7 @@ class EQPresetStorageTest {
     }
 
     @Test
-    fun providersKeepOnlySupportedModesAndFallBackToTheFirst() {
+    fun `providers keep only supported modes and fall back to the first`() {
         val provider = ChopinEQProfileProvider(listOf(EQSetting.BASS_BOOST, EQSetting.CUSTOM))
 
         assertEquals(listOf(EQSetting.BASS_BOOST, EQSetting.CUSTOM), provider.eqProfiles.map { it.setting })

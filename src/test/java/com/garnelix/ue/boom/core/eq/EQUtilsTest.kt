@@ -16,7 +16,7 @@ class EQUtilsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Test
-    fun settingsThatShareALabelShowTheSameName() {
+    fun `settings that share a label show the same name`() {
         val cramped = context.getString(R.string.eq_cramped_spaces)
         assertEquals(cramped, EQSetting.INTIMATE.getProfileName(context))
         assertEquals(cramped, EQSetting.REFLECTIVE_ROOM.getProfileName(context))

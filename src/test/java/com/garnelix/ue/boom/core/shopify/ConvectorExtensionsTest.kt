@@ -21,7 +21,7 @@ class ConvectorExtensionsTest {
     }
 
     @Test
-    fun variantsGetTheirShareOfImages() {
+    fun `variants get their share of images`() {
         val own = product(listOf("img1", "img3")).toProduct()
         assertEquals(listOf("img1", "img2"), own.variants[0].images.map { it.id })
         assertEquals(listOf("img3", "img4"), own.variants[1].images.map { it.id })

@@ -27,7 +27,7 @@ class RamFeaturePromptManagerTest {
     }
 
     @Test
-    fun dueNotificationLeavesAPopupThatIsShownOncePerVersion() {
+    fun `due notification leaves a popup that is shown once per version`() {
         registerSpeaker()
         manager.showNotification(NotificationType.MaximizeBattery, address)
         assertEquals(RamPopupType.MaximizeBatteryRegularSpeaker, manager.getRequiredToShowRamPopup(address))
@@ -37,7 +37,7 @@ class RamFeaturePromptManagerTest {
     }
 
     @Test
-    fun answeringNoToTheQuestionOffersTurningStandbyOff() {
+    fun `answering no to the question offers turning standby off`() {
         registerSpeaker()
         manager.showNotification(NotificationType.MaximizeBatteryWithQuestion, address)
         manager.onRamNegativeButtonClicked(RamPopupType.MaximizeBatteryWithQuestionRegularSpeaker, address)
@@ -45,7 +45,7 @@ class RamFeaturePromptManagerTest {
     }
 
     @Test
-    fun theLastAllowedFeatureUseStopsTheTracking() {
+    fun `the last allowed feature use stops the tracking`() {
         registerSpeaker()
         repeat(RamFeaturePromptManager.MAX_TIMER_RESETS - 1) { manager.onBleFeatureUsed(address) }
         assertNull(manager.getRequiredToShowRamPopup(address))
