@@ -1,6 +1,7 @@
 package com.garnelix.ue.howhigh
 
 import android.app.Activity
+import android.app.KeyguardManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import com.garnelix.ue.boom.core.alarm.AlarmRepository
@@ -106,7 +107,7 @@ class SpeakerEqAlarmMusicJobsTest {
         assertEquals(menu.getString(R.string.general_on), menu.findViewById<FormActionView>(R.id.alarmView).getInfo())
         HostSpeaker.runStartedServices()
         // the phone is locked when the alarm goes off
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         speaker.event("Alarm.FIRED", byteArrayOf())
         // what the app last told the speaker's alarm (the settings hub behind reads other things)
         val lastAlarmCommand = { speaker.heard.last { it.startsWith("Alarm.") && ".GET_" !in it } }
