@@ -22,6 +22,8 @@ class WebService(private val data: File) {
     /** Uploaded device logs, the bytes of their `data` part by "product/serial". */
     val logs = ConcurrentHashMap<String, ByteArray>()
 
+    val amazon = AmazonMusic(File(data, "amazon")).also { it.serve(server) }
+
     val url: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
 
     init {

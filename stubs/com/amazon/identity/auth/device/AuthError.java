@@ -1,5 +1,6 @@
 // Stand-in for Login with Amazon (com.amazon.identity.auth.device), a sign-in service no registry
-// here serves and this project does not rebuild. It answers honestly: nobody is signed in.
+// here serves and this project does not rebuild. A user of the phone's Amazon account who authorizes
+// is signed in (a token kept on the phone) until signing out.
 package com.amazon.identity.auth.device;
 
 public class AuthError extends Exception {

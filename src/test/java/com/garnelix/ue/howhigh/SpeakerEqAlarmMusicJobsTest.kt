@@ -51,6 +51,10 @@ import java.io.FileOutputStream
 class SpeakerEqAlarmMusicJobsTest {
     @After fun stopApp() = StartApp.stop()
 
+    companion object {
+        @org.junit.BeforeClass @JvmStatic fun startHost() = HostWebService.start()
+    }
+
     @Test
     fun `EQ page lists the speaker's modes, the next preset and Smart EQ reach the speaker`() {
         val speaker = HostSpeaker.setUp("cpp")
@@ -143,6 +147,36 @@ class SpeakerEqAlarmMusicJobsTest {
             ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
         assertTrue(music.getString(R.string.one_touch_spotify_install_dialog_message) in texts(dialog.window!!.decorView))
     }
+
+    @Test
+    fun `Amazon from One Touch, the user signs in, searches the catalogue, saves a result and sees it among the presets`() {
+        HostSpeaker.setUp("cpp")
+        HostWebService.online()
+        amazonAccount()
+        val menu = settings(controlsPage())
+        tap(menu, R.id.oneTouch)
+        val music = StartApp.start(StartApp.nextStarted(menu)!!).also { HostSpeaker.idle(1500) }
+        tapText(music, "General amazon")
+        // signed in, the catalogue's lists
+        screenshot(music, "amazon-catalogue")
+        assertTrue(music.shows("Morning Run"))
+        touchTap(music.findViewById(R.id.search_src_text))
+        music.findViewById<androidx.appcompat.widget.SearchView>(R.id.search).setQuery("jazz", false)
+        HostSpeaker.idle(500)
+        assertTrue(!music.shows("Morning Run"))
+        tapText(music, "Late Night Jazz")
+        tapText(music, "Cancel")
+        tapText(music, "One touch done count: 1, 4")
+        // the One Touch tutorial's last page, then the presets
+        screenshot(music, "amazon-tutorial")
+        tap(music, R.id.doneButton)
+        screenshot(music, "amazon-presets")
+        assertTrue(music.shows("Late Night Jazz"))
+    }
+
+    /** The phone's Amazon account, whose user signs in with Login with Amazon (the stand-in). */
+    private fun amazonAccount() = shadowOf(android.accounts.AccountManager.get(RuntimeEnvironment.getApplication()))
+        .addAccount(android.accounts.Account("alex@example.com", com.amazon.identity.auth.device.api.authorization.AuthorizationManager.ACCOUNT_TYPE))
 
     @Test
     fun `a CPP speaker's magic button with no music service signed in plays the app's prompt`() =

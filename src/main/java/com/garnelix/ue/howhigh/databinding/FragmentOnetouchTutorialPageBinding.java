@@ -3,7 +3,7 @@ package com.garnelix.ue.howhigh.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,7 +17,7 @@ import com.garnelix.ue.howhigh.R;
  */
 public final class FragmentOnetouchTutorialPageBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final LottieAnimationView animationView;
@@ -28,7 +28,7 @@ public final class FragmentOnetouchTutorialPageBinding implements ViewBinding {
   @NonNull
   public final TextView textView2;
 
-  private FragmentOnetouchTutorialPageBinding(@NonNull LinearLayout rootView, @NonNull LottieAnimationView animationView, @NonNull TextView textView, @NonNull TextView textView2) {
+  private FragmentOnetouchTutorialPageBinding(@NonNull ConstraintLayout rootView, @NonNull LottieAnimationView animationView, @NonNull TextView textView, @NonNull TextView textView2) {
     this.rootView = rootView;
     this.animationView = animationView;
     this.textView = textView;
@@ -37,7 +37,7 @@ public final class FragmentOnetouchTutorialPageBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -78,7 +78,7 @@ public final class FragmentOnetouchTutorialPageBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentOnetouchTutorialPageBinding((LinearLayout) rootView, animationView, textView, textView2);
+      return new FragmentOnetouchTutorialPageBinding((ConstraintLayout) rootView, animationView, textView, textView2);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

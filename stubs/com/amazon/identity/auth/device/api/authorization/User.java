@@ -1,5 +1,6 @@
 // Stand-in for Login with Amazon (com.amazon.identity.auth.device), a sign-in service no registry
-// here serves and this project does not rebuild. It answers honestly: nobody is signed in.
+// here serves and this project does not rebuild. A user of the phone's Amazon account who authorizes
+// is signed in (a token kept on the phone) until signing out.
 package com.amazon.identity.auth.device.api.authorization;
 
 import android.content.Context;
@@ -18,8 +19,13 @@ public class User {
         return userName;
     }
 
-    /** Nobody is signed in, so there is no user to fetch. */
+    /** The signed-in user; an error when nobody is signed in. */
     public static void fetch(Context context, Listener<User, AuthError> listener) {
-        listener.onError(new AuthError("No user is signed in with Amazon"));
+        User user = AuthorizationManager.result(context).getUser();
+        if (user != null) {
+            listener.onSuccess(user);
+        } else {
+            listener.onError(new AuthError("No user is signed in with Amazon"));
+        }
     }
 }

@@ -1,11 +1,13 @@
 // Stand-in for Login with Amazon (com.amazon.identity.auth.device), a sign-in service no registry
-// here serves and this project does not rebuild. It answers honestly: nobody is signed in.
+// here serves and this project does not rebuild. A user of the phone's Amazon account who authorizes
+// is signed in (a token kept on the phone) until signing out.
 package com.amazon.identity.auth.device.api.workflow;
 
 import android.content.Context;
 
-import com.amazon.identity.auth.device.AuthError;
+import com.amazon.identity.auth.device.api.authorization.AuthCancellation;
 import com.amazon.identity.auth.device.api.authorization.AuthorizeListener;
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +32,19 @@ public class RequestContext {
         listeners.remove(listener);
     }
 
-    public void deliverError(AuthError error) {
+    public Context getContext() {
+        return context;
+    }
+
+    public void deliverSuccess(AuthorizeResult result) {
         for (AuthorizeListener listener : new ArrayList<>(listeners)) {
-            listener.onError(error);
+            listener.onSuccess(result);
+        }
+    }
+
+    public void deliverCancel(AuthCancellation cancellation) {
+        for (AuthorizeListener listener : new ArrayList<>(listeners)) {
+            listener.onCancel(cancellation);
         }
     }
 }

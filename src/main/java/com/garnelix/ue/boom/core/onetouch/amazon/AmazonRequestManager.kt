@@ -27,7 +27,7 @@ class AmazonRequestManager(
         private const val CACHE_SIZE = 1024L * 1024L * 2L // 2MB
         private const val CACHE_MAX_AGE = 120 // 2 min
 
-        private const val BASE_URL = "https://music-api.amazon.com"
+        private val BASE_URL = System.getProperty("web.service.url")?.let { "${it}amazon" } ?: "https://music-api.amazon.com"
     }
 
     private val okHttpClient by lazy {
