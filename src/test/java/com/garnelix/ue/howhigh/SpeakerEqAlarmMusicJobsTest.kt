@@ -174,6 +174,60 @@ class SpeakerEqAlarmMusicJobsTest {
         assertTrue(music.shows("Late Night Jazz"))
     }
 
+    @Test
+    fun `the speaker's magic button plays the Amazon preset saved earlier`() {
+        val speaker = HostSpeaker.setUp("cpp")
+        HostWebService.online()
+        HostWebService.service.amazon.events.clear()
+        controlsPage()
+        // a user who signed in to Amazon and saved its first playlist earlier
+        val amazon = signedInToAmazon()
+        GlobalContext.get().koin.get<OneTouchMusic>().presetList = amazon.api.getPlaylists().blockingGet().map { it.preset }.take(1)
+        var played = 0
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener { _, data, _ -> played += data.size }
+        HostSpeaker.runStartedServices()
+        speaker.event("MagicButton.MagicButtonLongPressEvent", byteArrayOf(PressType.LONG.code.toByte()))
+        HostSpeaker.idle(1500)
+        HostSpeaker.runStartedServices()
+        HostSpeaker.idle(1000)
+        // the Amazon player started the playlist's first track, and its sound reached the phone's audio output
+        assertTrue("sunrise start userSelectPlayable" in HostWebService.service.amazon.events)
+        assertTrue(played > 0)
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        assertTrue(notifications.any { it.channelId == "HowHigh Playback" && it.extras.containsKey(android.app.Notification.EXTRA_MEDIA_SESSION) })
+    }
+
+    @Test
+    fun `the user signs out of Amazon from the One Touch settings`() {
+        HostSpeaker.setUp("cpp")
+        HostWebService.online()
+        val controls = controlsPage()
+        val amazon = signedInToAmazon()
+        val menu = settings(controls)
+        tap(menu, R.id.oneTouch)
+        screenshot(menu, "amazon-signed-in")
+        tapText(menu, "alex@example.com")
+        // the dialog's "Log out"
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, R.id.yes_button)
+        screenshot(menu, "amazon-signed-out")
+        assertTrue(!amazon.isLoggedIn)
+        assertTrue(menu.shows(menu.getString(R.string.general_log_in)))
+    }
+
+    @Test
+    fun `the user removes One Touch from the controls page`() {
+        HostSpeaker.setUp("cpp")
+        val controls = controlsPage()
+        tap(controls, R.id.removeOneTouchButton)
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, R.id.removeButton)
+        screenshot(controls, "one-touch-removed")
+        assertTrue(!controls.findViewById<View>(R.id.oneTouchPanel).isShown)
+    }
+
+    /** A user who signed in to Amazon earlier, with the phone's account. */
+    private fun signedInToAmazon() = GlobalContext.get().koin.get<com.garnelix.ue.boom.core.onetouch.amazon.AmazonService>()
+        .also { amazonAccount(); it.login(); HostSpeaker.idle(500) }
+
     /** The phone's Amazon account, whose user signs in with Login with Amazon (the stand-in). */
     private fun amazonAccount() = shadowOf(android.accounts.AccountManager.get(RuntimeEnvironment.getApplication()))
         .addAccount(android.accounts.Account("alex@example.com", com.amazon.identity.auth.device.api.authorization.AuthorizationManager.ACCOUNT_TYPE))

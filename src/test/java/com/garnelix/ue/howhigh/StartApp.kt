@@ -87,6 +87,12 @@ class StartApp {
             // and the process-wide RxAndroidBle client, which holds the first test's Bluetooth adapter
             com.garnelix.ue.centurion.ble.BLERxClient::class.java.getDeclaredField("isInited")
                 .apply { isAccessible = true }.set(null, false)
+            // and the music service types, which keep the first App's services
+            com.garnelix.ue.boom.core.onetouch.common.MusicServiceType.values().forEach { type ->
+                val service = type.javaClass.getDeclaredField("service\$delegate").apply { isAccessible = true }
+                val old = service.get(type) as Lazy<*>
+                if (old.isInitialized()) service.set(type, lazy { org.koin.java.KoinJavaComponent.getKoin().rootScope.get<Any>(old.value!!::class, null, null) })
+            }
             // and the process's Rx threads, where an earlier test's work may still be waiting
             io.reactivex.schedulers.Schedulers.shutdown()
             io.reactivex.schedulers.Schedulers.start()
