@@ -47,7 +47,7 @@ import java.io.FileOutputStream
 /** The EQ, alarm and music jobs, run from the launcher against the speaker stand-in as a user runs them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class, PhoneMediaSession::class, PhoneMediaController::class])
 class SpeakerEqAlarmMusicJobsTest {
     @After fun stopApp() = StartApp.stop()
 
@@ -189,12 +189,16 @@ class SpeakerEqAlarmMusicJobsTest {
         speaker.event("MagicButton.MagicButtonLongPressEvent", byteArrayOf(PressType.LONG.code.toByte()))
         HostSpeaker.idle(1500)
         HostSpeaker.runStartedServices()
-        HostSpeaker.idle(1000)
+        repeat(50) { if (played == 0) HostSpeaker.idle(100) }
+        HostSpeaker.idle(500)
         // the Amazon player started the playlist's first track, and its sound reached the phone's audio output
         assertTrue("sunrise start userSelectPlayable" in HostWebService.service.amazon.events)
         assertTrue(played > 0)
-        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)).allNotifications
-        assertTrue(notifications.any { it.channelId == "HowHigh Playback" && it.extras.containsKey(android.app.Notification.EXTRA_MEDIA_SESSION) })
+        // the AudioService notification: a track of the playlist, playing (its pause button)
+        val notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
+            .allNotifications.single { it.channelId == "HowHigh Playback" }
+        assertTrue(notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) in listOf("Sunrise Intervals", "Long Stride", "Cool Down"))
+        assertTrue(notification.actions.any { it.title == RuntimeEnvironment.getApplication().getString(R.string.general_pause) })
     }
 
     @Test
