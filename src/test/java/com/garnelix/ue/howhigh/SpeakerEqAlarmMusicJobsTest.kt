@@ -136,12 +136,12 @@ class SpeakerEqAlarmMusicJobsTest {
         HostSpeaker.setUp("cpp")
         HostWebService.online()
         amazonAccount()
-        val menu = settings(controlsPage())
+        val menu = settings()
         tap(menu, R.id.oneTouch)
-        val music = StartApp.start(StartApp.nextStarted(menu)!!).also { HostSpeaker.idle(1500) }
+        val music = follow(menu).also { HostSpeaker.idle(500) }
         tapText(music, "General amazon")
         // signed in, the catalogue's lists
-        screenshot(music, "amazon-catalogue")
+        screenshot("job-amazon-catalogue", music)
         assertTrue(music.shows("Morning Run"))
         touchTap(music.findViewById(R.id.search_src_text))
         music.findViewById<androidx.appcompat.widget.SearchView>(R.id.search).setQuery("jazz", false)
@@ -151,9 +151,9 @@ class SpeakerEqAlarmMusicJobsTest {
         tapText(music, "Cancel")
         tapText(music, "One touch done count: 1, 4")
         // the One Touch tutorial's last page, then the presets
-        screenshot(music, "amazon-tutorial")
+        screenshot("job-amazon-tutorial", music)
         tap(music, R.id.doneButton)
-        screenshot(music, "amazon-presets")
+        screenshot("job-amazon-presets", music)
         assertTrue(music.shows("Late Night Jazz"))
     }
 
@@ -162,7 +162,7 @@ class SpeakerEqAlarmMusicJobsTest {
         val speaker = HostSpeaker.setUp("cpp")
         HostWebService.online()
         HostWebService.service.amazon.events.clear()
-        controlsPage()
+        HostSpeaker.controlsPage()
         // a user who signed in to Amazon and saved its first playlist earlier
         val amazon = signedInToAmazon()
         GlobalContext.get().koin.get<OneTouchMusic>().presetList = amazon.api.getPlaylists().blockingGet().map { it.preset }.take(1)
@@ -188,15 +188,14 @@ class SpeakerEqAlarmMusicJobsTest {
     fun `the user signs out of Amazon from the One Touch settings`() {
         HostSpeaker.setUp("cpp")
         HostWebService.online()
-        val controls = controlsPage()
         val amazon = signedInToAmazon()
-        val menu = settings(controls)
+        val menu = settings()
         tap(menu, R.id.oneTouch)
-        screenshot(menu, "amazon-signed-in")
+        screenshot("job-amazon-signed-in", menu)
         tapText(menu, "alex@example.com")
         // the dialog's "Log out"
         tap(ShadowDialog.getLatestDialog().window!!.decorView, R.id.yes_button)
-        screenshot(menu, "amazon-signed-out")
+        screenshot("job-amazon-signed-out", menu)
         assertTrue(!amazon.isLoggedIn)
         assertTrue(menu.shows(menu.getString(R.string.general_log_in)))
     }
@@ -204,10 +203,10 @@ class SpeakerEqAlarmMusicJobsTest {
     @Test
     fun `the user removes One Touch from the controls page`() {
         HostSpeaker.setUp("cpp")
-        val controls = controlsPage()
+        val controls = HostSpeaker.controlsPage()
         tap(controls, R.id.removeOneTouchButton)
         tap(ShadowDialog.getLatestDialog().window!!.decorView, R.id.removeButton)
-        screenshot(controls, "one-touch-removed")
+        screenshot("job-one-touch-removed", controls)
         assertTrue(!controls.findViewById<View>(R.id.oneTouchPanel).isShown)
     }
 
