@@ -1,17 +1,24 @@
 package com.garnelix.ue.howhigh
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
 import android.app.KeyguardManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import com.garnelix.ue.boom.core.alarm.AlarmRepository
 import com.garnelix.ue.boom.core.alarm.getTimerInMilliseconds
 import com.garnelix.ue.boom.core.alarm.model.AlarmMusicType
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.garnelix.ue.boom.core.onetouch.amazon.AmazonService
 import com.garnelix.ue.boom.core.onetouch.common.OneTouchMusic
 import com.garnelix.ue.howhigh.activities.AlarmPopupActivity
 import org.koin.core.context.GlobalContext
 import android.view.View
 import android.widget.CompoundButton
+import androidx.appcompat.widget.SearchView
 import com.garnelix.ue.howhigh.fragments.AlarmMusicTypeSelectFragment
 import com.garnelix.ue.howhigh.fragments.AlarmSettingsFragment
 import com.garnelix.ue.howhigh.fragments.EqualizerRDFragment
@@ -20,6 +27,7 @@ import com.garnelix.ue.howhigh.ui.FormActionView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -27,6 +35,7 @@ import android.net.Uri
 import com.garnelix.ue.centurion.devicedata.PressType
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,7 +52,7 @@ class SpeakerEqAlarmMusicJobsTest {
     @After fun stopApp() = StartApp.stop()
 
     companion object {
-        @org.junit.BeforeClass @JvmStatic fun startHost() = HostWebService.start()
+        @BeforeClass @JvmStatic fun startHost() = HostWebService.start()
     }
 
     @Test
@@ -164,7 +173,7 @@ class SpeakerEqAlarmMusicJobsTest {
         screenshot("job-amazon-catalogue", music)
         assertTrue(music.shows("Morning Run"))
         touchTap(music.findViewById(R.id.search_src_text))
-        music.findViewById<androidx.appcompat.widget.SearchView>(R.id.search).setQuery("jazz", false)
+        music.findViewById<SearchView>(R.id.search).setQuery("jazz", false)
         HostSpeaker.idle(500)
         assertTrue(!music.shows("Morning Run"))
         tapText(music, "Late Night Jazz")
@@ -187,7 +196,7 @@ class SpeakerEqAlarmMusicJobsTest {
         val amazon = signedInToAmazon()
         GlobalContext.get().koin.get<OneTouchMusic>().presetList = amazon.api.getPlaylists().blockingGet().map { it.preset }.take(1)
         var played = 0
-        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener { _, data, _ -> played += data.size }
+        ShadowAudioTrack.addAudioDataListener { _, data, _ -> played += data.size }
         HostSpeaker.runStartedServices()
         speaker.event("MagicButton.MagicButtonLongPressEvent", byteArrayOf(PressType.LONG.code.toByte()))
         HostSpeaker.idle(1500)
@@ -198,9 +207,9 @@ class SpeakerEqAlarmMusicJobsTest {
         assertTrue("sunrise start userSelectPlayable" in HostWebService.service.amazon.events)
         assertTrue(played > 0)
         // the AudioService notification: a track of the playlist, playing (its pause button)
-        val notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
+        val notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
             .allNotifications.single { it.channelId == "HowHigh Playback" }
-        assertTrue(notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) in listOf("Sunrise Intervals", "Long Stride", "Cool Down"))
+        assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE) in listOf("Sunrise Intervals", "Long Stride", "Cool Down"))
         assertTrue(notification.actions.any { it.title == RuntimeEnvironment.getApplication().getString(R.string.general_pause) })
     }
 
@@ -231,12 +240,12 @@ class SpeakerEqAlarmMusicJobsTest {
     }
 
     /** A user who signed in to Amazon earlier, with the phone's account. */
-    private fun signedInToAmazon() = GlobalContext.get().koin.get<com.garnelix.ue.boom.core.onetouch.amazon.AmazonService>()
+    private fun signedInToAmazon() = GlobalContext.get().koin.get<AmazonService>()
         .also { amazonAccount(); it.login(); HostSpeaker.idle(500) }
 
     /** The phone's Amazon account, whose user signs in with Login with Amazon (the stand-in). */
-    private fun amazonAccount() = shadowOf(android.accounts.AccountManager.get(RuntimeEnvironment.getApplication()))
-        .addAccount(android.accounts.Account("alex@example.com", com.amazon.identity.auth.device.api.authorization.AuthorizationManager.ACCOUNT_TYPE))
+    private fun amazonAccount() = shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+        .addAccount(Account("alex@example.com", AuthorizationManager.ACCOUNT_TYPE))
 
     @Test
     fun `a CPP speaker's magic button with no music service signed in plays the app's prompt`() =
