@@ -1,17 +1,24 @@
 package com.garnelix.ue.howhigh
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
 import android.app.KeyguardManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import com.garnelix.ue.boom.core.alarm.AlarmRepository
 import com.garnelix.ue.boom.core.alarm.getTimerInMilliseconds
 import com.garnelix.ue.boom.core.alarm.model.AlarmMusicType
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.garnelix.ue.boom.core.onetouch.amazon.AmazonService
 import com.garnelix.ue.boom.core.onetouch.common.OneTouchMusic
 import com.garnelix.ue.howhigh.activities.AlarmPopupActivity
 import org.koin.core.context.GlobalContext
 import android.view.View
 import android.widget.CompoundButton
+import androidx.appcompat.widget.SearchView
 import com.garnelix.ue.howhigh.fragments.AlarmMusicTypeSelectFragment
 import com.garnelix.ue.howhigh.fragments.AlarmSettingsFragment
 import com.garnelix.ue.howhigh.fragments.EqualizerRDFragment
@@ -23,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -30,6 +38,7 @@ import android.net.Uri
 import com.garnelix.ue.centurion.devicedata.PressType
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,9 +50,13 @@ import org.robolectric.annotation.GraphicsMode
 /** The EQ, alarm and music jobs, run from the launcher against the speaker stand-in as a user runs them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class, PhoneMediaSession::class, PhoneMediaController::class])
 class SpeakerEqAlarmMusicJobsTest {
     @After fun stopApp() = StartApp.stop()
+
+    companion object {
+        @BeforeClass @JvmStatic fun startHost() = HostWebService.start()
+    }
 
     @Test
     fun `EQ page lists the speaker's modes, the next preset and Smart EQ reach the speaker`() {
@@ -154,6 +167,93 @@ class SpeakerEqAlarmMusicJobsTest {
         assertTrue(dialog.isShowing)
         assertTrue(shownText(dialog.window!!.decorView, music.getString(R.string.one_touch_spotify_install_dialog_message)) != null)
     }
+
+    @Test
+    fun `Amazon from One Touch, the user signs in, searches the catalogue, saves a result and sees it among the presets`() {
+        HostSpeaker.setUp("cpp")
+        HostWebService.online()
+        amazonAccount()
+        val menu = settings()
+        tap(menu, R.id.oneTouch)
+        val music = follow(menu).also { HostSpeaker.idle(500) }
+        tapText(music, "General amazon")
+        // signed in, the catalogue's lists
+        screenshot("job-amazon-catalogue", music)
+        assertTrue(music.shows("Morning Run"))
+        touchTap(music.findViewById(R.id.search_src_text))
+        music.findViewById<SearchView>(R.id.search).setQuery("jazz", false)
+        HostSpeaker.idle(500)
+        assertTrue(!music.shows("Morning Run"))
+        tapText(music, "Late Night Jazz")
+        tapText(music, "Cancel")
+        tapText(music, "One touch done count: 1, 4")
+        // the One Touch tutorial's last page, then the presets
+        screenshot("job-amazon-tutorial", music)
+        tap(music, R.id.doneButton)
+        screenshot("job-amazon-presets", music)
+        assertTrue(music.shows("Late Night Jazz"))
+    }
+
+    @Test
+    fun `the speaker's magic button plays the Amazon preset saved earlier`() {
+        val speaker = HostSpeaker.setUp("cpp")
+        HostWebService.online()
+        HostWebService.service.amazon.events.clear()
+        HostSpeaker.controlsPage()
+        // a user who signed in to Amazon and saved its first playlist earlier
+        val amazon = signedInToAmazon()
+        GlobalContext.get().koin.get<OneTouchMusic>().presetList = amazon.api.getPlaylists().blockingGet().map { it.preset }.take(1)
+        var played = 0
+        ShadowAudioTrack.addAudioDataListener { _, data, _ -> played += data.size }
+        HostSpeaker.runStartedServices()
+        speaker.event("MagicButton.MagicButtonLongPressEvent", byteArrayOf(PressType.LONG.code.toByte()))
+        HostSpeaker.idle(1500)
+        HostSpeaker.runStartedServices()
+        repeat(50) { if (played == 0) HostSpeaker.idle(100) }
+        HostSpeaker.idle(500)
+        // the Amazon player started the playlist's first track, and its sound reached the phone's audio output
+        assertTrue("sunrise start userSelectPlayable" in HostWebService.service.amazon.events)
+        assertTrue(played > 0)
+        // the AudioService notification: a track of the playlist, playing (its pause button)
+        val notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+            .allNotifications.single { it.channelId == "HowHigh Playback" }
+        assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE) in listOf("Sunrise Intervals", "Long Stride", "Cool Down"))
+        assertTrue(notification.actions.any { it.title == RuntimeEnvironment.getApplication().getString(R.string.general_pause) })
+    }
+
+    @Test
+    fun `the user signs out of Amazon from the One Touch settings`() {
+        HostSpeaker.setUp("cpp")
+        HostWebService.online()
+        val amazon = signedInToAmazon()
+        val menu = settings()
+        tap(menu, R.id.oneTouch)
+        screenshot("job-amazon-signed-in", menu)
+        tapText(menu, "alex@example.com")
+        // the dialog's "Log out"
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, R.id.yes_button)
+        screenshot("job-amazon-signed-out", menu)
+        assertTrue(!amazon.isLoggedIn)
+        assertTrue(menu.shows(menu.getString(R.string.general_log_in)))
+    }
+
+    @Test
+    fun `the user removes One Touch from the controls page`() {
+        HostSpeaker.setUp("cpp")
+        val controls = HostSpeaker.controlsPage()
+        tap(controls, R.id.removeOneTouchButton)
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, R.id.removeButton)
+        screenshot("job-one-touch-removed", controls)
+        assertTrue(!controls.findViewById<View>(R.id.oneTouchPanel).isShown)
+    }
+
+    /** A user who signed in to Amazon earlier, with the phone's account. */
+    private fun signedInToAmazon() = GlobalContext.get().koin.get<AmazonService>()
+        .also { amazonAccount(); it.login(); HostSpeaker.idle(500) }
+
+    /** The phone's Amazon account, whose user signs in with Login with Amazon (the stand-in). */
+    private fun amazonAccount() = shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+        .addAccount(Account("alex@example.com", AuthorizationManager.ACCOUNT_TYPE))
 
     @Test
     fun `a CPP speaker's magic button with no music service signed in plays the app's prompt`() =
