@@ -65,7 +65,7 @@ class HelpTest {
 
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
-    fun startLeavesNoUncaughtExceptionOnABackgroundThread() {
+    fun `start leaves no uncaught exception on a background thread`() {
         val uncaught = Collections.synchronizedList(mutableListOf<Throwable>())
         Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
         try {
@@ -82,7 +82,7 @@ class HelpTest {
     }
 
     @Test
-    fun backLeavesAHelpPageThenHelp() {
+    fun `back leaves a help page then help`() {
         val (activity, help) = openHelp()
         tap(activity, activity.getString(R.string.help_privacy))
         assertTrue(help.childFragmentManager.findFragmentById(R.id.containerView) is HelpPrivacyFragment)
@@ -95,7 +95,7 @@ class HelpTest {
     }
 
     @Test
-    fun howToAndSupportOpenASpeakersPageAtItsAddress() {
+    fun `how-to and support open a speaker's page at its address`() {
         val (activity, help) = openHelp()
         val loaded = listOf(R.string.help_how_to, R.string.help_support).map { menu ->
             tap(activity, activity.getString(menu))
@@ -109,7 +109,7 @@ class HelpTest {
     }
 
     @Test
-    fun acknowledgementsListTheShippedLibraries() {
+    fun `acknowledgements list the shipped libraries`() {
         val (activity, help) = openHelp()
         tap(activity, activity.getString(R.string.help_acknowledgement))
         val list = help.childFragmentManager.findFragmentById(R.id.containerView)!!.requireView().findViewById<ListView>(R.id.helpMenuItems)

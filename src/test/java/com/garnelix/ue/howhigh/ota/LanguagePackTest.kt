@@ -25,9 +25,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import speaker.Speaker
 
-// Job: settings, the language row; on SpeakerLanguages the user chooses a language a legacy
-// speaker (not a Boom 3 / Megaboom 3) does not hold and goes back: its voice-prompt pack (the app's
-// raw resource) is uploaded over the OTA conductor's frames, mounted, and the language set.
+/**
+ * Settings, the language row; on SpeakerLanguages the user chooses a language a legacy
+ * speaker (not a Boom 3 / Megaboom 3) does not hold and goes back: its voice-prompt pack (the app's
+ * raw resource) is uploaded over the OTA conductor's frames, mounted, and the language set.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
@@ -38,7 +40,11 @@ class LanguagePackTest {
     fun `a chosen language's pack is uploaded to a Boom 2 and the settings show the speaker's new language`() {
         val speaker = boom2()
         val settings = chooseFrench()
-        HostSpeaker.idle(25000)
+        // the upload's view takes the list's place
+        HostSpeaker.idle(1000)
+        screenshot("language-uploading", settings)
+        assertTrue(settings.findViewById<View>(R.id.language_update_layout).isShown)
+        HostSpeaker.idle(24000)
         screenshot("language-uploaded", settings)
         assertArrayEquals(settings.resources.openRawResource(R.raw.french).readBytes(), speaker.flash.partitions[1])
         assertEquals(Language.FRENCH.code.toByte(), speaker.state["QueryLanguageSetting"]!![0])
@@ -63,6 +69,8 @@ class LanguagePackTest {
         settings.findViewById<View>(R.id.speakerLanguageAction).performClick()
         HostSpeaker.idle(2000)
         val list = settings.findViewById<ListView>(R.id.languages_list)
+        // all nine on the page
+        assertEquals(9, list.childCount)
         val french = (0 until list.adapter.count).first { list.adapter.getItem(it) == Language.FRENCH }
         list.performItemClick(list.getChildAt(french), french, french.toLong())
         HostSpeaker.idle(1000)
