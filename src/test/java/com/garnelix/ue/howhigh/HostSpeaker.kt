@@ -19,7 +19,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.startup.InitializationProvider
 import androidx.fragment.app.FragmentActivity
+import com.garnelix.ue.centurion.DeviceManager
+import com.garnelix.ue.centurion.connection.ConnectionType
 import com.garnelix.ue.howhigh.fragments.DataCollectionDialogFragment
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -129,6 +132,11 @@ object HostSpeaker {
         services.clear()
         connected.clear()
         speakers.values.forEach { it.disconnect() }
+        // The app's links see their speaker gone on their own threads, about a second later, and
+        // tell what listens (the OTA controller then cancels through the OTA service's static
+        // queue of instructions): that happens within this test, as within the ended process.
+        val devices = GlobalContext.getOrNull()?.koin?.getOrNull<DeviceManager>()
+        repeat(30) { if (speakers.isNotEmpty() && devices?.connectedDevices?.any { it.connectionType == ConnectionType.SPP } == true) Thread.sleep(100) }
         speakers.clear()
         speaker = null
         HostBle.others.clear()

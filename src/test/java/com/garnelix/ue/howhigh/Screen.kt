@@ -3,15 +3,18 @@ package com.garnelix.ue.howhigh
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -54,6 +57,16 @@ fun touchTap(view: View) {
     view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
     view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
     HostSpeaker.idle(1000)
+}
+
+/** [fragment] shown as a screen of its own, in an activity with the app's theme. */
+fun <T : Fragment> showAlone(fragment: T): T {
+    val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
+    controller.get().setTheme(R.style.AppTheme)
+    controller.start().resume()
+    controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    shadowOf(Looper.getMainLooper()).idle()
+    return fragment
 }
 
 /** The activity that [from] started, as the system starts it. */

@@ -1,12 +1,11 @@
 package com.garnelix.ue.howhigh.fragments
 
 import android.content.Context
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.garnelix.ue.boom.core.alarm.MusicLibraryProvider
 import com.garnelix.ue.boom.core.alarm.model.MusicSelection
 import com.garnelix.ue.howhigh.R
+import com.garnelix.ue.howhigh.showAlone
 import com.garnelix.ue.howhigh.contract.IMusicSelectorPresenter
 import com.garnelix.ue.howhigh.view.base.IView
 import org.junit.After
@@ -17,9 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
@@ -59,16 +56,10 @@ class MusicSelectorFragmentTest {
 
     @Test
     fun `shows the library tabs and done goes to the presenter`() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
-        val activity = controller.get()
-        activity.setTheme(R.style.AppTheme)
-        controller.start().resume()
-        val fragment = MusicSelectorFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = showAlone(MusicSelectorFragment.newInstance())
 
         assertEquals(3, fragment.binding.tabsLayout.tabCount)
-        assertEquals(activity.getString(R.string.music_selector_songs), fragment.binding.tabsLayout.getTabAt(2)?.text)
+        assertEquals(fragment.getString(R.string.music_selector_songs), fragment.binding.tabsLayout.getTabAt(2)?.text)
 
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.musicSelectorDone))
         assertEquals(listOf("attach", "done"), presenter.calls)

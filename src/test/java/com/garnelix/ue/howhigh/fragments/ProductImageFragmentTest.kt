@@ -1,8 +1,6 @@
 package com.garnelix.ue.howhigh.fragments
 
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
-import com.garnelix.ue.howhigh.R
+import com.garnelix.ue.howhigh.showAlone
 import com.garnelix.ue.howhigh.contract.IProductImagePresenter
 import com.garnelix.ue.howhigh.presenters.ProductImagePresenter
 import org.junit.After
@@ -14,9 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,18 +31,12 @@ class ProductImageFragmentTest {
 
     @Test
     fun `opens on the tapped picture and back closes the screen`() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
-        val activity = controller.get()
-        activity.setTheme(R.style.AppTheme)
-        controller.start().resume()
-        val fragment = ProductImageFragment.newInstance(listOf("first", "second", "third"), 2)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = showAlone(ProductImageFragment.newInstance(listOf("first", "second", "third"), 2))
 
         assertEquals(3, fragment.binding.viewPager.adapter?.itemCount)
         assertEquals(2, fragment.binding.viewPager.currentItem)
 
         fragment.binding.icBack.performClick()
-        assertTrue(activity.isFinishing)
+        assertTrue(fragment.requireActivity().isFinishing)
     }
 }

@@ -31,7 +31,8 @@ class DeviceLogUploadTest {
         HostWebService.service.logs.clear()
         HostWebService.online()
         HostSpeaker.launch()
-        HostSpeaker.idle(5000)
+        // 3 s after the connection the app reads the log, part by part, and uploads it
+        repeat(100) { if (HostWebService.service.logs.isEmpty()) HostSpeaker.idle(100) }
         assertArrayEquals(log, HostWebService.service.logs["ue boom 4/MDP0005678"])
     }
 

@@ -42,6 +42,16 @@ class LegacyUpdateTest {
         assertEquals("2.0.0", settings.findViewById<FormInfoView>(R.id.speakerFirmwareView).info)
     }
 
+    @Test
+    fun `an image the speaker's flash refuses ends the update with the failure message`() {
+        val speaker = HostSpeaker.setUp("legacy")
+        speaker.flash.size = 1000
+        OtaUser.startUpdate()
+        OtaUser.runServices(20000)
+        assertTrue(OtaUser.dialogShows(R.string.firmware_update_error_title, "legacy-update-refused"))
+        assertEquals(listOf<Byte>(1, 4, 12), speaker.state["QueryFirmwareVersion"]!!.toList())
+    }
+
     companion object {
         @BeforeClass @JvmStatic fun startHost() = HostWebService.start()
     }
