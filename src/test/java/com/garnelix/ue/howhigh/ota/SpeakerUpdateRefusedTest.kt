@@ -17,8 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-// The CPP update's error path, in a class and process of its own: after a completed update in the
-// same process the transfer did not start (state carried over between tests; not traced).
+/** The CPP update's error path: the speaker's flash refuses the image part way. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class, HostDownloadManager::class])
