@@ -22,6 +22,8 @@ class WebService(private val data: File) {
     /** Uploaded device logs, the bytes of their `data` part by "product/serial". */
     val logs = ConcurrentHashMap<String, ByteArray>()
 
+    private val spotify = SpotifyWeb(File(data, "spotify/catalogue.json"))
+
     val url: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
 
     init {
@@ -35,6 +37,7 @@ class WebService(private val data: File) {
         val file = File(data, path.joinToString("/"))
         val body: ByteArray? = when {
             ".." in path -> null
+            path[0] == "v1" || path == listOf("api", "token") -> spotify.answer(exchange, path)
             exchange.requestMethod == "POST" && path.size == 4 && path[0] == "api" && path[1] == "sendLogs" ->
                 part(exchange, "data")?.let { logs["${path[2]}/${path[3]}"] = it; "OK".toByteArray() }
             exchange.requestMethod != "GET" -> null

@@ -1,7 +1,7 @@
 // Stand-in for the Spotify App Remote SDK (com.spotify.android.appremote / com.spotify.protocol), an
-// aar no registry serves; it talks to the Spotify app, which is not here. Only the members the
+// aar no registry serves; it talks to the Spotify app on the phone. Only the members the
 // app calls.
-// The result of one call to the Spotify app; with no app to answer, every call fails.
+// The result of one call to the Spotify app; without a connection, the call fails.
 package com.spotify.protocol.client;
 
 public class CallResult<T> {

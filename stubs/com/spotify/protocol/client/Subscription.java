@@ -1,7 +1,7 @@
 // Stand-in for the Spotify App Remote SDK (com.spotify.android.appremote / com.spotify.protocol), an
-// aar no registry serves; it talks to the Spotify app, which is not here. Only the members the
+// aar no registry serves; it talks to the Spotify app on the phone. Only the members the
 // app calls.
-// A stream of events from the Spotify app; with no app to answer, it ends with its error.
+// A stream of events from the Spotify app; without a connection, it ends with its error.
 package com.spotify.protocol.client;
 
 public class Subscription<T> {
@@ -10,6 +10,7 @@ public class Subscription<T> {
     }
 
     private final Throwable error;
+    private EventCallback<T> callback;
     private boolean canceled = false;
 
     public Subscription(Throwable error) {
@@ -17,6 +18,7 @@ public class Subscription<T> {
     }
 
     public Subscription<T> setEventCallback(EventCallback<T> callback) {
+        this.callback = callback;
         return this;
     }
 
@@ -25,6 +27,13 @@ public class Subscription<T> {
             callback.onError(error);
         }
         return this;
+    }
+
+    /** An event from the Spotify app, for the callback unless cancelled. */
+    public void deliver(T data) {
+        if (callback != null && !canceled) {
+            callback.onEvent(data);
+        }
     }
 
     public void cancel() {

@@ -37,7 +37,9 @@ public class SpotifyService {
     }
 
     private <T> T get(String path, Map<String, Object> options, Type type) {
-        HttpUrl.Builder url = HttpUrl.get(SpotifyApi.SPOTIFY_WEB_API_ENDPOINT + path).newBuilder();
+        // Spotify's servers, or the replacement that the app's web.service.url setting names
+        String base = System.getProperty("web.service.url");
+        HttpUrl.Builder url = HttpUrl.get((base != null ? base + "v1" : SpotifyApi.SPOTIFY_WEB_API_ENDPOINT) + path).newBuilder();
         for (Map.Entry<String, Object> option : options.entrySet()) {
             url.addQueryParameter(option.getKey(), String.valueOf(option.getValue()));
         }

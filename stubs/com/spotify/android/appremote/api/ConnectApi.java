@@ -1,5 +1,5 @@
 // Stand-in for the Spotify App Remote SDK (com.spotify.android.appremote / com.spotify.protocol), an
-// aar no registry serves; it talks to the Spotify app, which is not here. Only the members the
+// aar no registry serves; it talks to the Spotify app on the phone. Only the members the
 // app calls.
 package com.spotify.android.appremote.api;
 

@@ -10,6 +10,11 @@ import com.garnelix.ue.boom.core.alarm.model.AlarmMusicType
 import com.garnelix.ue.boom.core.onetouch.common.OneTouchMusic
 import com.garnelix.ue.howhigh.activities.AlarmPopupActivity
 import com.garnelix.ue.howhigh.activities.MenuActivity
+import com.garnelix.ue.howhigh.activities.MusicMenuActivity
+import com.garnelix.ue.howhigh.fragments.SpotifyPresetsFragment
+import com.garnelix.ue.boom.core.onetouch.spotify.SpotifyService
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.koin.core.context.GlobalContext
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -50,6 +55,10 @@ import java.io.FileOutputStream
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
 class SpeakerEqAlarmMusicJobsTest {
     @After fun stopApp() = StartApp.stop()
+
+    companion object {
+        @org.junit.BeforeClass @JvmStatic fun startHost() = HostWebService.start()
+    }
 
     @Test
     fun `EQ page lists the speaker's modes, the next preset and Smart EQ reach the speaker`() {
@@ -228,5 +237,47 @@ class SpeakerEqAlarmMusicJobsTest {
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         FileOutputStream(File("target/job-$name.png")).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun `Spotify, installed, the user signs in from the service choice and sees its presets`() {
+        val music = spotifySignedIn().get()
+        screenshot(music, "spotify-presets")
+        assertTrue(GlobalContext.get().koin.get<SpotifyService>().isLoggedIn)
+        fragment<SpotifyPresetsFragment>(music)
+        // no preset yet: the first of the four rows offers to add one
+        assertTrue(music.shows(music.getString(R.string.one_touch_spotify_playlist_number, 1)))
+    }
+
+    @Test
+    fun `Spotify, a playlist found in the Spotify app is saved as a preset`() {
+        val music = spotifySignedIn()
+        tapText(music.get(), music.get().getString(R.string.one_touch_spotify_playlist_number, 1))
+        // the Spotify app comes to the front; the user searches it, plays a playlist and comes back
+        music.pause().stop()
+        val uri = HostSpotify.playFound("chill")
+        HostSpeaker.idle(1500)
+        // the display draws a frame each 16 ms, not at once: a preset row's playing indicator animates without end
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        music.restart().resume()
+        HostSpeaker.idle(2000)
+        screenshot(music.get(), "spotify-preset")
+        assertEquals(listOf(uri), GlobalContext.get().koin.get<OneTouchMusic>().presetList.map { it.uri })
+        assertTrue(music.get().shows("Sunday Morning Chill"))
+    }
+
+    /** Speaker settings, the One Touch row, Spotify (installed): the browser signs the user in. */
+    private fun spotifySignedIn(): ActivityController<MusicMenuActivity> {
+        HostSpeaker.setUp("cpp")
+        HostSpotify.install()
+        HostWebService.online()
+        val menu = settings(controlsPage())
+        tap(menu, R.id.oneTouch)
+        val music = Robolectric.buildActivity(MusicMenuActivity::class.java, StartApp.nextStarted(menu)).setup()
+        HostSpeaker.idle(1500)
+        tapText(music.get(), "General spotify")
+        HostSpotify.signIn(music.get())
+        HostSpeaker.idle(3000)
+        return music
     }
 }

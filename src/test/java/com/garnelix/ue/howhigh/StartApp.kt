@@ -87,6 +87,12 @@ class StartApp {
             // and the process-wide RxAndroidBle client, which holds the first test's Bluetooth adapter
             com.garnelix.ue.centurion.ble.BLERxClient::class.java.getDeclaredField("isInited")
                 .apply { isAccessible = true }.set(null, false)
+            // and the music service each MusicServiceType took once from the first App's Koin
+            for (type in com.garnelix.ue.boom.core.onetouch.common.MusicServiceType.values()) {
+                val field = type.javaClass.getDeclaredField("service\$delegate").apply { isAccessible = true }
+                val kind = (field.get(type) as Lazy<*>).takeIf { it.isInitialized() }?.value?.javaClass ?: continue
+                field.set(type, lazy { org.koin.java.KoinJavaComponent.get(kind) })
+            }
             // and the process's Rx threads, where an earlier test's work may still be waiting
             io.reactivex.schedulers.Schedulers.shutdown()
             io.reactivex.schedulers.Schedulers.start()

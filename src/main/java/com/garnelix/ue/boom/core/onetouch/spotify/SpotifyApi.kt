@@ -17,7 +17,7 @@ import kaaes.spotify.webapi.android.models.PlaylistSimple
 import kaaes.spotify.webapi.android.models.SavedAlbum
 
 import okhttp3.FormBody
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -153,12 +153,7 @@ fun SpotifyApi.getAccessToken(
             .add("code_verifier", codeVerifier)
             .build()
 
-        val url = HttpUrl.Builder()
-            .scheme("https")
-            .host("accounts.spotify.com")
-            .addPathSegment("api")
-            .addPathSegment("token")
-            .build()
+        val url = (System.getProperty("web.service.url", "https://accounts.spotify.com/") + "api/token").toHttpUrl()
 
         val request: Request = Request.Builder()
             .url(url)
@@ -198,12 +193,7 @@ fun SpotifyApi.refreshToken(clientID: String, refreshToken: String):
             .add("client_id", clientID)
             .build()
 
-        val url = HttpUrl.Builder()
-            .scheme("https")
-            .host("accounts.spotify.com")
-            .addPathSegment("api")
-            .addPathSegment("token")
-            .build()
+        val url = (System.getProperty("web.service.url", "https://accounts.spotify.com/") + "api/token").toHttpUrl()
 
         val request: Request = Request.Builder()
             .url(url)
