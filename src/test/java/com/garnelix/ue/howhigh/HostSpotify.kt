@@ -55,14 +55,21 @@ object HostSpotify {
         check(shadowOf(app).nextStartedActivity?.component?.packageName == PACKAGE) { "the Spotify app was not opened" }
         val search = System.getProperty("web.service.url") + "v1/search?type=playlist&q=" + URLEncoder.encode(query, "UTF-8")
         val uri = JsonParser.parseString(URL(search).readText()).asJsonObject["playlists"].asJsonObject["items"].asJsonArray[0].asJsonObject["uri"].asString
-        SpotifyAppRemote.CONNECTOR.connect(app, ConnectionParams.Builder("spotify").build(), object : Connector.ConnectionListener {
+        inSpotify { it.playerApi.play(uri) }
+        return uri
+    }
+
+    /** The user pauses the Spotify app's player. */
+    fun pause() = inSpotify { it.playerApi.pause() }
+
+    /** What the user does in the Spotify app, on its player (the App Remote stand-in's). */
+    private fun inSpotify(action: (SpotifyAppRemote) -> Unit) =
+        SpotifyAppRemote.CONNECTOR.connect(RuntimeEnvironment.getApplication(), ConnectionParams.Builder("spotify").build(), object : Connector.ConnectionListener {
             override fun onConnected(spotifyAppRemote: SpotifyAppRemote) {
-                spotifyAppRemote.playerApi.play(uri)
+                action(spotifyAppRemote)
                 SpotifyAppRemote.CONNECTOR.disconnect(spotifyAppRemote)
             }
 
             override fun onFailure(error: Throwable) = throw error
         })
-        return uri
-    }
 }

@@ -241,6 +241,7 @@ class SpeakerEqAlarmMusicJobsTest {
 
     @Test
     fun `Spotify, installed, the user signs in from the service choice and sees its presets`() {
+        HostSpeaker.setUp("cpp")
         val music = spotifySignedIn().get()
         screenshot(music, "spotify-presets")
         assertTrue(GlobalContext.get().koin.get<SpotifyService>().isLoggedIn)
@@ -251,6 +252,35 @@ class SpeakerEqAlarmMusicJobsTest {
 
     @Test
     fun `Spotify, a playlist found in the Spotify app is saved as a preset`() {
+        HostSpeaker.setUp("cpp")
+        val (music, uri) = spotifyPresetSaved()
+        screenshot(music, "spotify-preset")
+        assertEquals(listOf(uri), GlobalContext.get().koin.get<OneTouchMusic>().presetList.map { it.uri })
+        assertTrue(music.shows("Sunday Morning Chill"))
+    }
+
+    @Test
+    fun `Spotify, the speaker's magic button plays the saved preset in the Spotify app`() {
+        val speaker = HostSpeaker.setUp("cpp")
+        val (_, uri) = spotifyPresetSaved()
+        val spotify = GlobalContext.get().koin.get<SpotifyService>()
+        HostSpotify.pause()
+        HostSpeaker.idle(1000)
+        assertEquals(true, spotify.playerState?.isPaused)
+        HostSpeaker.runStartedServices()
+        speaker.event("MagicButton.MagicButtonLongPressEvent", byteArrayOf(PressType.LONG.code.toByte()))
+        HostSpeaker.idle(1500)
+        HostSpeaker.runStartedServices()
+        HostSpeaker.idle(3000)
+        assertEquals(uri, spotify.playerContext?.uri)
+        assertEquals(false, spotify.playerState?.isPaused)
+    }
+
+    /**
+     * The first free preset row opens the Spotify app, where the user searches and plays a
+     * playlist; back in the app, the playlist playing is saved. Returns the screen and the URI.
+     */
+    private fun spotifyPresetSaved(): Pair<Activity, String> {
         val music = spotifySignedIn()
         tapText(music.get(), music.get().getString(R.string.one_touch_spotify_playlist_number, 1))
         // the Spotify app comes to the front; the user searches it, plays a playlist and comes back
@@ -261,14 +291,11 @@ class SpeakerEqAlarmMusicJobsTest {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         music.restart().resume()
         HostSpeaker.idle(2000)
-        screenshot(music.get(), "spotify-preset")
-        assertEquals(listOf(uri), GlobalContext.get().koin.get<OneTouchMusic>().presetList.map { it.uri })
-        assertTrue(music.get().shows("Sunday Morning Chill"))
+        return music.get() to uri
     }
 
     /** Speaker settings, the One Touch row, Spotify (installed): the browser signs the user in. */
     private fun spotifySignedIn(): ActivityController<MusicMenuActivity> {
-        HostSpeaker.setUp("cpp")
         HostSpotify.install()
         HostWebService.online()
         val menu = settings(controlsPage())
