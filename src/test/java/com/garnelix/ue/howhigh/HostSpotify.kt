@@ -21,7 +21,7 @@ import java.util.UUID
  * The phone's part for Spotify: the Spotify app installed as a user who has it would have it (its
  * package and launcher activity), the browser that shows Spotify's sign-in page and hands its
  * redirect back to the app, and the user in the Spotify app, who searches Spotify's catalogue and
- * plays what they found (the app's player is the stand-in in stubs/com/spotify/android/appremote).
+ * plays what they found (the Spotify app's player is the stand-in in stubs/com/spotify/android/appremote).
  */
 object HostSpotify {
     private const val PACKAGE = "com.spotify.music"
