@@ -6,14 +6,14 @@ import android.content.pm.PackageManager
 import android.os.AsyncTask
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ListView
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.garnelix.ue.howhigh.fragments.DataCollectionDialogFragment
 import com.garnelix.ue.howhigh.fragments.HelpFragment
 import com.garnelix.ue.howhigh.fragments.HelpNavigationFragment
 import com.garnelix.ue.howhigh.fragments.HelpPrivacyFragment
+import com.garnelix.ue.howhigh.fragments.HelpWebViewFragment
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,15 +40,9 @@ class HelpTest {
         return StartApp.launch() as FragmentActivity
     }
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     /** Taps the view showing [text]: a list row through its list, anything else through its clickable parent. */
     private fun tap(activity: Activity, text: String) {
-        var view: View = find(activity.window.decorView, text) ?: error("no \"$text\" on screen")
+        var view: View = shownText(activity.window.decorView, text) ?: error("no \"$text\" on screen")
         while (true) {
             val parent = view.parent as? View
             if (parent is ListView) { parent.performItemClick(view, parent.getPositionForView(view), 0); break }
@@ -71,7 +65,7 @@ class HelpTest {
 
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
-    fun startLeavesNoUncaughtExceptionOnABackgroundThread() {
+    fun `start leaves no uncaught exception on a background thread`() {
         val uncaught = Collections.synchronizedList(mutableListOf<Throwable>())
         Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
         try {
@@ -88,7 +82,7 @@ class HelpTest {
     }
 
     @Test
-    fun backLeavesAHelpPageThenHelp() {
+    fun `back leaves a help page then help`() {
         val (activity, help) = openHelp()
         tap(activity, activity.getString(R.string.help_privacy))
         assertTrue(help.childFragmentManager.findFragmentById(R.id.containerView) is HelpPrivacyFragment)
@@ -101,7 +95,21 @@ class HelpTest {
     }
 
     @Test
-    fun acknowledgementsListTheShippedLibraries() {
+    fun `how-to and support open a speaker's page at its address`() {
+        val (activity, help) = openHelp()
+        val loaded = listOf(R.string.help_how_to, R.string.help_support).map { menu ->
+            tap(activity, activity.getString(menu))
+            tap(activity, activity.getString(R.string.speaker_name_puccini))
+            val page = help.childFragmentManager.findFragmentById(R.id.containerView) as HelpWebViewFragment
+            shadowOf(page.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl.also {
+                repeat(2) { activity.onBackPressed(); shadowOf(Looper.getMainLooper()).idle() }
+            }
+        }
+        assertEquals(listOf("https://help.example/articles/how-to-epicboom", "https://help.example/articles/faq-epicboom"), loaded)
+    }
+
+    @Test
+    fun `acknowledgements list the shipped libraries`() {
         val (activity, help) = openHelp()
         tap(activity, activity.getString(R.string.help_acknowledgement))
         val list = help.childFragmentManager.findFragmentById(R.id.containerView)!!.requireView().findViewById<ListView>(R.id.helpMenuItems)

@@ -1,16 +1,22 @@
 package com.garnelix.ue.howhigh
 
 import android.app.Activity
+import android.app.Service
 import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.BluetoothSocket
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.media.AudioManager
 import android.os.Handler
+import android.os.IBinder
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.startup.InitializationProvider
 import androidx.fragment.app.FragmentActivity
@@ -19,12 +25,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothA2dp
 import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import speaker.Speaker
 import java.time.Duration
 import java.util.UUID
@@ -41,14 +50,14 @@ class PhoneA2dp : ShadowBluetoothA2dp() {
     override fun getConnectedDevices(): List<BluetoothDevice> = HostSpeaker.connected.toList()
 }
 
-/** A paired device whose insecure RFCOMM socket (the one the SDK opens) leads to [HostSpeaker.speaker]. */
+/** A paired device whose insecure RFCOMM socket (the one the SDK opens) leads to the speaker at its address. */
 @Implements(BluetoothDevice::class)
 class PhoneBluetoothDevice : ShadowBluetoothDevice() {
     @RealObject lateinit var device: BluetoothDevice
 
     @Implementation
     fun createInsecureRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket {
-        if (HostSpeaker.speaker?.on == false) throw java.io.IOException("the speaker is off")
+        if (HostSpeaker.speakers[device.address]?.on == false) throw java.io.IOException("the speaker is off")
         val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
         val link = shadowOf(socket)
         HostSpeaker.speakers[device.address]?.connect(link.outputStreamSink, link.inputStreamFeeder)
@@ -72,21 +81,23 @@ object HostSpeaker {
     fun setUp(protocol: String, name: String = if (protocol == "cpp") "UE BOOM Deck" else "UE BOOM Patio", mac: String = MAC, model: Int = 0x30): Speaker {
         // The manifest's startup provider, which a phone installs before App.onCreate: ProcessLifecycleOwner
         Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // and its media library
+        HostMusicLibrary.install()
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
         val device = adapter.getRemoteDevice(mac)
         shadowOf(device).setName(name)
         connected.add(device)
         return Speaker(protocol == "cpp", name, model).also { speaker = it; speakers[mac] = it
-            it.link = { joined -> android.os.Handler(Looper.getMainLooper()).post { a2dp(mac, joined) } }
+            it.link = { joined -> Handler(Looper.getMainLooper()).post { a2dp(mac, joined) } }
             it.onRestart = { restart(mac) } }
     }
 
     /** The speaker restarting: the phone loses it on A2DP, and a little later it is back. */
     private fun restart(mac: String) = thread {
-        android.os.Handler(Looper.getMainLooper()).post { a2dp(mac, false) }
+        Handler(Looper.getMainLooper()).post { a2dp(mac, false) }
         Thread.sleep(2000)
-        android.os.Handler(Looper.getMainLooper()).post { a2dp(mac) }
+        Handler(Looper.getMainLooper()).post { a2dp(mac) }
     }
 
     /** The phone's A2DP link to the speaker at [mac] comes up (or, [up] false, goes down), and the system says so. */
@@ -97,6 +108,24 @@ object HostSpeaker {
             .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
             .putExtra(BluetoothProfile.EXTRA_STATE, if (up) BluetoothProfile.STATE_CONNECTED else BluetoothProfile.STATE_DISCONNECTED)
             .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, if (up) BluetoothProfile.STATE_CONNECTING else BluetoothProfile.STATE_DISCONNECTING))
+    }
+
+    /**
+     * The user switches the phone's Bluetooth [on] or off, and the system says so; as it comes on,
+     * the profile proxies that apps asked for while it was off connect, as a phone's Bluetooth
+     * service does when it comes up.
+     */
+    fun bluetooth(on: Boolean) {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(on)
+        if (on) ReflectionHelpers.getField<Map<BluetoothProfile, Any>>(adapter, "mProfileConnections").forEach { (proxy, connection) ->
+            if (ReflectionHelpers.getField<Boolean>(connection, "mConnected")) return@forEach
+            val binder = ReflectionHelpers.callInstanceMethod<IBinder>(adapter, "getProfile", ClassParameter.from(Int::class.javaPrimitiveType, ReflectionHelpers.getField<Int>(connection, "mProfile")))
+            ReflectionHelpers.callInstanceMethod<Unit>(connection, "connect", ClassParameter.from(BluetoothProfile::class.java, proxy), ClassParameter.from(IBinder::class.java, binder))
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+            .putExtra(BluetoothAdapter.EXTRA_STATE, if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF)
+            .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, if (on) BluetoothAdapter.STATE_TURNING_ON else BluetoothAdapter.STATE_TURNING_OFF))
     }
 
     /**
@@ -117,7 +146,7 @@ object HostSpeaker {
 
     fun tearDown() {
         // the activities end as with the process, so their presenters stop listening on the app's event bus
-        controllers.values.forEach { it.pause().stop().destroy() }
+        controllers.values.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         controllers.clear()
         services.clear()
         connected.clear()
@@ -129,29 +158,33 @@ object HostSpeaker {
 
     /**
      * Starts the launcher activity and follows the activities it hands on to, answering the
-     * system's permission prompt as a user granting it and the consent dialog's yes; MainActivity
-     * is singleTask, so a second intent for a started activity reaches it as a new intent.
+     * system's permission prompt as a user granting it and the consent dialog's yes (unless not to
+     * [answer]: then it stops where the system asks); MainActivity is singleTask, so a second
+     * intent for a started activity reaches it as a new intent.
      */
-    fun launch(): Activity {
+    fun launch(answer: Boolean = true): Activity {
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
-        while (intent != null || activity != null && answerConsent(activity)) {
+        while (intent != null || answer && activity != null && answerConsent(activity)) {
             val target = intent?.component?.className
             if (intent == null) println("consent: yes")
+            else if (target == null && !answer) return activity!!.also { println("asks the system: ${intent.action}") }
             else if (target == null) answerPermissionPrompt(activity!!).also { println("asks the system: ${intent.action} (granted)") }
             else {
                 activity?.let { println("route: ${it.javaClass.simpleName} -> ${intent.component!!.shortClassName}") }
-                val controller = controllers[target]
-                activity = if (controller != null) controller.newIntent(intent).get() else {
-                    @Suppress("UNCHECKED_CAST")
-                    Robolectric.buildActivity(Class.forName(target) as Class<out Activity>, intent).setup()
-                        .also { controllers[target] = it }.get()
-                }
+                activity = controllers[target]?.newIntent(intent)?.get() ?: startActivity(intent)
             }
             intent = StartApp.nextStarted(activity!!)
         }
         return activity!!
+    }
+
+    /** Starts the activity [intent] names as the system does; it ends with the process. */
+    fun startActivity(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
+            .also { controllers[intent.component!!.className] = it }.get()
     }
 
     /** Taps the data-collection consent dialog's yes, if it is showing. */
@@ -166,12 +199,15 @@ object HostSpeaker {
         val request = shadowOf(activity).lastRequestedPermission ?: return
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
         // the system ends the request as it answers, so that the activity may ask again
-        org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
         activity.onRequestPermissionsResult(
             request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
         )
     }
+
+    /** The system destroys the started activities that have finished. */
+    fun endFinished() = controllers.values.removeAll { it.get().isFinishing.also { done -> if (done) it.pause().stop().destroy() } }
 
     /** The controller of a started activity, to move it through its lifecycle as the system does. */
     fun controller(activity: Activity) = controllers[activity.javaClass.name]
@@ -179,9 +215,8 @@ object HostSpeaker {
     /** A volume change made on a legacy speaker reaches the phone as its media volume (AVRCP). */
     fun phoneVolume(level: Int) {
         val app = RuntimeEnvironment.getApplication()
-        (app.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager)
-            .setStreamVolume(android.media.AudioManager.STREAM_MUSIC, level, 0)
-        app.contentResolver.notifyChange(android.provider.Settings.System.CONTENT_URI, null)
+        (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_MUSIC, level, 0)
+        app.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
     }
 
     /** Runs the services the app started, as the system does: created once, each start delivered. */
@@ -191,23 +226,25 @@ object HostSpeaker {
             val intent = app.nextStartedService ?: return
             val service = services.getOrPut(intent.component!!.className) {
                 @Suppress("UNCHECKED_CAST")
-                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<out android.app.Service>, intent).create()
+                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<out Service>, intent).create()
             }
             service.withIntent(intent).startCommand(0, services.size)
         }
     }
 
-    private val services = mutableMapOf<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
 
-    /** Launches the app and waits until its controls page shows the speaker [name]. */
-    fun controlsPage(name: String): Activity {
-        val activity = launch()
+    /** Launches the app and waits until its controls page shows the speaker [name] (any, if null). */
+    fun controlsPage(name: String? = null): Activity = showsControls(launch(), name)
+
+    /** Waits until [activity], the main screen, shows the controls page of the speaker [name] (any, if null). */
+    fun showsControls(activity: Activity, name: String? = null): Activity {
         repeat(100) {
-            if (activity.findViewById<android.widget.TextView>(com.garnelix.ue.howhigh.R.id.speakerNameText)?.takeIf { it.isShown }?.text == name)
-                return activity.also { idle(1000) }
+            val shown = activity.findViewById<TextView>(R.id.speakerNameText)?.takeIf { it.isShown }?.text
+            if (if (name == null) !shown.isNullOrEmpty() else shown == name) return activity.also { idle(1000) }
             idle(100)
         }
-        error("the controls page does not show $name")
+        error("the controls page does not show ${name ?: "a speaker"}")
     }
 
     /** Runs the main looper for [millis] while the app's background threads and the speaker work. */

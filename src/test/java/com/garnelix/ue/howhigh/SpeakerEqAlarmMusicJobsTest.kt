@@ -1,44 +1,46 @@
 package com.garnelix.ue.howhigh
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
+import android.app.KeyguardManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
 import com.garnelix.ue.boom.core.alarm.AlarmRepository
 import com.garnelix.ue.boom.core.alarm.getTimerInMilliseconds
 import com.garnelix.ue.boom.core.alarm.model.AlarmMusicType
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.garnelix.ue.boom.core.onetouch.amazon.AmazonService
 import com.garnelix.ue.boom.core.onetouch.common.OneTouchMusic
-import com.garnelix.ue.howhigh.activities.AlarmPopupActivity
-import com.garnelix.ue.howhigh.activities.MenuActivity
-import com.garnelix.ue.howhigh.activities.MusicMenuActivity
-import com.garnelix.ue.howhigh.fragments.SpotifyPresetsFragment
 import com.garnelix.ue.boom.core.onetouch.spotify.SpotifyService
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
+import com.garnelix.ue.howhigh.fragments.SpotifyPresetsFragment
+import com.garnelix.ue.howhigh.activities.AlarmPopupActivity
 import org.koin.core.context.GlobalContext
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
-import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import com.garnelix.ue.howhigh.fragments.AlarmMusicTypeSelectFragment
 import com.garnelix.ue.howhigh.fragments.AlarmSettingsFragment
 import com.garnelix.ue.howhigh.fragments.EqualizerRDFragment
+import com.garnelix.ue.howhigh.fragments.MusicSelectorFragment
+import com.garnelix.ue.howhigh.ui.FormActionView
+import com.garnelix.ue.howhigh.fragments.MCEqModesDialogFragment
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import android.net.Uri
 import com.garnelix.ue.centurion.devicedata.PressType
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,18 +48,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
-import java.io.FileOutputStream
 
 /** The EQ, alarm and music jobs, run from the launcher against the speaker stand-in as a user runs them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PhoneA2dp::class, PhoneBluetoothDevice::class, PhoneMediaSession::class, PhoneMediaController::class])
 class SpeakerEqAlarmMusicJobsTest {
     @After fun stopApp() = StartApp.stop()
 
     companion object {
-        @org.junit.BeforeClass @JvmStatic fun startHost() = HostWebService.start()
+        @BeforeClass @JvmStatic fun startHost() = HostWebService.start()
     }
 
     @Test
@@ -65,15 +65,20 @@ class SpeakerEqAlarmMusicJobsTest {
         val speaker = HostSpeaker.setUp("cpp")
         // a speaker that offers no Party Up broadcast, so Smart EQ is not held back by it
         speaker.state.keys.removeAll { it.startsWith("XUpBroadcaster.") }
-        val activity = controlsPage()
+        val activity = HostSpeaker.controlsPage()
         tap(activity, R.id.action_eq)
         val eq = fragment<EqualizerRDFragment>(activity).requireView()
         val tabs = eq.findViewById<TabLayout>(R.id.tab_layout)
         // the speaker's modes STANDARD, BASS_BOOST and CUSTOM: no custom profile saved yet
         assertEquals(2, tabs.tabCount)
-        tabs.getTabAt(1)!!.select()
-        HostSpeaker.idle(1000)
-        screenshot(activity, "eq-next")
+        // the list button lists them, and a tap on the second picks it
+        tap(eq, R.id.ivPresetList)
+        val list = fragment<MCEqModesDialogFragment>(activity).requireView().findViewById<RecyclerView>(R.id.presetList)
+        assertEquals(listOf("Eq signature", "Eq bass boost"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.profileView).text.toString() })
+        list.getChildAt(1).performClick()
+        HostSpeaker.idle(1500)
+        assertEquals(1, tabs.selectedTabPosition)
+        screenshot("job-eq-next", activity)
         assertEquals(listOf(6, 50, 75, 0, -75, -75), speaker.state["EQSet.EQ"]!!.map { it.toInt() })
         assertTrue(activity.shows("Eq bass boost"))
         touchTap(eq.findViewById(R.id.toggleAdaptive))
@@ -82,76 +87,175 @@ class SpeakerEqAlarmMusicJobsTest {
     }
 
     @Test
-    fun `alarm set from its screen is stored by the speaker, goes off, is snoozed and stopped there`() {
+    fun `alarm set from its screen is stored by the speaker and read back, its music chosen from the phone's library, goes off, is snoozed and stopped there`() {
         val speaker = HostSpeaker.setUp("cpp")
         // the user allowed the app alarms in the system's settings
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val menu = settings(controlsPage())
+        val menu = settings()
         tap(menu, R.id.alarmView)
         val alarm = fragment<AlarmSettingsFragment>(menu).requireView()
         touchTap(alarm.findViewById<View>(R.id.alarmToggle).findViewById(R.id.toggleView))
         alarm.findViewById<View>(R.id.timePicker).performClick()
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(6, 45) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         HostSpeaker.idle(1000)
-        screenshot(menu, "alarm")
+        screenshot("job-alarm", menu)
         assertTrue(menu.shows("6:45"))
         tap(alarm, R.id.alarmMusic)
         tap(fragment<AlarmMusicTypeSelectFragment>(menu).requireView(), R.id.lastPlayed)
-        screenshot(menu, "alarm-music")
-        // the time to the alarm, in ms, as the speaker keeps it
-        val time = java.nio.ByteBuffer.wrap(speaker.state["Alarm.TIME"]).int
-        val record = GlobalContext.get().koin.get<AlarmRepository>().getRecord(HostSpeaker.MAC)
+        screenshot("job-alarm-music", menu)
+        // the time to the alarm, in ms, as the speaker keeps it after the alarm's status
+        val time = java.nio.ByteBuffer.wrap(speaker.state["Alarm.TIME_AND_STATE"], 1, 4).int
+        var record = GlobalContext.get().koin.get<AlarmRepository>().getRecord(HostSpeaker.MAC)
         assertEquals(listOf(6, 45), listOf(record.timeHour, record.timeMinute))
         assertTrue(Math.abs(record.getTimerInMilliseconds() - time) < 60_000)
         assertEquals(AlarmMusicType.LAST_PLAY, record.musicType)
-
-        // back on the settings hub, which starts the alarm service for an alarm that is set
-        menu.onBackPressed()
+        // My Library: the phone's music (HostMusicLibrary), once the user lets the app read it; a song of it
+        tap(fragment<AlarmMusicTypeSelectFragment>(menu).requireView(), R.id.myLibrary)
+        HostSpeaker.answerPermissionPrompt(menu)
+        HostSpeaker.idle(1500)
+        fragment<MusicSelectorFragment>(menu).requireView().findViewById<TabLayout>(R.id.tabsLayout).getTabAt(2)!!.view.performClick()
         HostSpeaker.idle(1000)
+        screenshot("job-alarm-library", menu)
+        assertTrue(HostMusicLibrary.tracks.all { menu.shows(it.first) })
+        tapText(menu, "Wake Up Call")
+        shadowOf(menu).clickMenuItem(R.id.musicSelectorDone)
+        HostSpeaker.idle(1000)
+        record = GlobalContext.get().koin.get<AlarmRepository>().getRecord(HostSpeaker.MAC)
+        assertEquals(AlarmMusicType.SINGLE_SOUND, record.musicType)
+        assertEquals("Wake Up Call", record.musicSelection.titleName)
+
+        // back through the alarm's page to the settings hub, which reads the alarm back from the
+        // speaker (on) and starts the alarm service for an alarm that is set
+        repeat(2) { menu.onBackPressed(); HostSpeaker.idle(1000) }
+        assertEquals(menu.getString(R.string.general_on), menu.findViewById<FormActionView>(R.id.alarmView).getInfo())
         HostSpeaker.runStartedServices()
         // the phone is locked when the alarm goes off
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         speaker.event("Alarm.FIRED", byteArrayOf())
+        // what the app last told the speaker's alarm (the settings hub behind reads other things)
+        val lastAlarmCommand = { speaker.heard.last { it.startsWith("Alarm.") && ".GET_" !in it } }
         HostSpeaker.idle(1000)
-        val popup = StartApp.start(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        val popup = HostSpeaker.startActivity(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertEquals(AlarmPopupActivity::class.java, popup.javaClass)
-        assertEquals("Alarm.ACKNOWLEDGE", speaker.heard.last())
+        assertEquals("Alarm.ACKNOWLEDGE", lastAlarmCommand())
         tap(popup, R.id.snoozeButton)
         HostSpeaker.runStartedServices()
         HostSpeaker.idle(1000)
-        assertEquals("Alarm.SNOOZE", speaker.heard.last())
-        screenshot(popup, "alarm-snoozed")
+        assertEquals("Alarm.SNOOZE", lastAlarmCommand())
+        screenshot("job-alarm-snoozed", popup)
         tap(popup, R.id.cancelButton)
         HostSpeaker.runStartedServices()
         HostSpeaker.idle(1000)
-        assertEquals("Alarm.STOP", speaker.heard.last())
+        assertEquals("Alarm.STOP", lastAlarmCommand())
         assertTrue(popup.isFinishing)
     }
 
     @Test
     fun `One Touch from speaker settings opens the service choice, and nobody can sign in`() {
         HostSpeaker.setUp("cpp")
-        // the phone is online
-        val network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
-            org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        val menu = settings(controlsPage())
+        HostWebService.online()
+        val menu = settings()
         tap(menu, R.id.oneTouch)
-        val music = StartApp.start(StartApp.nextStarted(menu)!!).also { HostSpeaker.idle(1500) }
-        screenshot(music, "music")
+        val music = follow(menu).also { HostSpeaker.idle(500) }
+        screenshot("job-music", music)
         tapText(music, "General amazon")
         // Login with Amazon's stand-in refuses: no service is signed in and the choice stays
         assertTrue(GlobalContext.get().koin.get<OneTouchMusic>().getLoggedMusicServices().isEmpty())
         assertTrue(music.shows("General spotify"))
         tapText(music, "General spotify")
-        screenshot(music, "music-spotify")
+        screenshot("job-music-spotify", music)
         // the Spotify app is not on the phone: the app says to install it
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        fun texts(v: View): List<String> = (if (v is TextView && v.isShown) listOf(v.text.toString()) else emptyList()) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-        assertTrue(music.getString(R.string.one_touch_spotify_install_dialog_message) in texts(dialog.window!!.decorView))
+        assertTrue(shownText(dialog.window!!.decorView, music.getString(R.string.one_touch_spotify_install_dialog_message)) != null)
     }
+
+    @Test
+    fun `Amazon from One Touch, the user signs in, searches the catalogue, saves a result and sees it among the presets`() {
+        HostSpeaker.setUp("cpp")
+        HostWebService.online()
+        amazonAccount()
+        val menu = settings()
+        tap(menu, R.id.oneTouch)
+        val music = follow(menu).also { HostSpeaker.idle(500) }
+        tapText(music, "General amazon")
+        // signed in, the catalogue's lists
+        screenshot("job-amazon-catalogue", music)
+        assertTrue(music.shows("Morning Run"))
+        touchTap(music.findViewById(R.id.search_src_text))
+        music.findViewById<SearchView>(R.id.search).setQuery("jazz", false)
+        HostSpeaker.idle(500)
+        assertTrue(!music.shows("Morning Run"))
+        tapText(music, "Late Night Jazz")
+        tapText(music, "Cancel")
+        tapText(music, "One touch done count: 1, 4")
+        // the One Touch tutorial's last page, then the presets
+        screenshot("job-amazon-tutorial", music)
+        tap(music, R.id.doneButton)
+        screenshot("job-amazon-presets", music)
+        assertTrue(music.shows("Late Night Jazz"))
+    }
+
+    @Test
+    fun `the speaker's magic button plays the Amazon preset saved earlier`() {
+        val speaker = HostSpeaker.setUp("cpp")
+        HostWebService.online()
+        HostWebService.service.amazon.events.clear()
+        HostSpeaker.controlsPage()
+        // a user who signed in to Amazon and saved its first playlist earlier
+        val amazon = signedInToAmazon()
+        GlobalContext.get().koin.get<OneTouchMusic>().presetList = amazon.api.getPlaylists().blockingGet().map { it.preset }.take(1)
+        var played = 0
+        ShadowAudioTrack.addAudioDataListener { _, data, _ -> played += data.size }
+        HostSpeaker.runStartedServices()
+        speaker.event("MagicButton.MagicButtonLongPressEvent", byteArrayOf(PressType.LONG.code.toByte()))
+        HostSpeaker.idle(1500)
+        HostSpeaker.runStartedServices()
+        repeat(50) { if (played == 0) HostSpeaker.idle(100) }
+        HostSpeaker.idle(500)
+        // the Amazon player started the playlist's first track, and its sound reached the phone's audio output
+        assertTrue("sunrise start userSelectPlayable" in HostWebService.service.amazon.events)
+        assertTrue(played > 0)
+        // the AudioService notification: a track of the playlist, playing (its pause button)
+        val notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+            .allNotifications.single { it.channelId == "HowHigh Playback" }
+        assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE) in listOf("Sunrise Intervals", "Long Stride", "Cool Down"))
+        assertTrue(notification.actions.any { it.title == RuntimeEnvironment.getApplication().getString(R.string.general_pause) })
+    }
+
+    @Test
+    fun `the user signs out of Amazon from the One Touch settings`() {
+        HostSpeaker.setUp("cpp")
+        HostWebService.online()
+        val amazon = signedInToAmazon()
+        val menu = settings()
+        tap(menu, R.id.oneTouch)
+        screenshot("job-amazon-signed-in", menu)
+        tapText(menu, "alex@example.com")
+        // the dialog's "Log out"
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, R.id.yes_button)
+        screenshot("job-amazon-signed-out", menu)
+        assertTrue(!amazon.isLoggedIn)
+        assertTrue(menu.shows(menu.getString(R.string.general_log_in)))
+    }
+
+    @Test
+    fun `the user removes One Touch from the controls page`() {
+        HostSpeaker.setUp("cpp")
+        val controls = HostSpeaker.controlsPage()
+        tap(controls, R.id.removeOneTouchButton)
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, R.id.removeButton)
+        screenshot("job-one-touch-removed", controls)
+        assertTrue(!controls.findViewById<View>(R.id.oneTouchPanel).isShown)
+    }
+
+    /** A user who signed in to Amazon earlier, with the phone's account. */
+    private fun signedInToAmazon() = GlobalContext.get().koin.get<AmazonService>()
+        .also { amazonAccount(); it.login(); HostSpeaker.idle(500) }
+
+    /** The phone's Amazon account, whose user signs in with Login with Amazon (the stand-in). */
+    private fun amazonAccount() = shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+        .addAccount(Account("alex@example.com", AuthorizationManager.ACCOUNT_TYPE))
 
     @Test
     fun `a CPP speaker's magic button with no music service signed in plays the app's prompt`() =
@@ -167,7 +271,7 @@ class SpeakerEqAlarmMusicJobsTest {
         // the phone plays any sound file it is given
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
-        controlsPage()
+        HostSpeaker.controlsPage()
         HostSpeaker.runStartedServices()
         speaker.event(event, byteArrayOf(PressType.LONG.code.toByte()))
         HostSpeaker.idle(1500)
@@ -179,42 +283,18 @@ class SpeakerEqAlarmMusicJobsTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
     }
 
-    /**
-     * Speaker settings, as the main screen opens them (MainActivity.showSpeakerSettings); the
-     * controls page's menu reaches them once its first-start tooltips are closed.
-     */
-    private fun settings(controls: Activity): Activity =
-        StartApp.start(Intent(controls, MenuActivity::class.java)).also { HostSpeaker.idle(1500) }
+    /** Speaker settings: the user closes the controls page's first-run tips and taps the settings icon. */
+    private fun settings(): Activity = openSettings(HostSpeaker.controlsPage().also { closeTips(it) })
 
     /** Taps the view a user sees [text] on: the text or the nearest parent that takes taps. */
     private fun tapText(activity: Activity, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var view = find(activity.window.decorView) ?: error("no \"$text\" shown")
+        var view = shownText(activity.window.decorView, text) ?: error("no \"$text\" shown")
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
         HostSpeaker.idle(1500)
     }
 
-    private fun Activity.shows(text: String): Boolean {
-        fun walk(v: View): Boolean = v.isShown && (v is TextView && v.text.toString() == text ||
-            v is android.view.ViewGroup && (0 until v.childCount).any { walk(v.getChildAt(it)) })
-        return walk(window.decorView)
-    }
-
-    private fun controlsPage(): Activity {
-        val activity = HostSpeaker.launch()
-        repeat(100) {
-            if (activity.findViewById<TextView>(R.id.speakerNameText)?.isShown == true) return activity.also { HostSpeaker.idle(1000) }
-            HostSpeaker.idle(100)
-        }
-        error("the controls page does not show the speaker")
-    }
-
-    private inline fun <reified T : Fragment> fragment(activity: Activity): T =
-        fragments((activity as FragmentActivity).supportFragmentManager).filterIsInstance<T>().first()
-
-    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+    private fun Activity.shows(text: String) = shownText(window.decorView, text) != null
 
     private fun tap(activity: Activity, id: Int) = tap(activity.window.decorView, id)
 
@@ -223,27 +303,11 @@ class SpeakerEqAlarmMusicJobsTest {
         HostSpeaker.idle(1500)
     }
 
-    /** A finger's tap: down, up and the click that follows. */
-    private fun touchTap(view: View) {
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        HostSpeaker.idle(1000)
-    }
-
-    private fun screenshot(activity: Activity, name: String) {
-        StartApp.printScreen(activity)
-        val root = activity.window.decorView
-        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
-        FileOutputStream(File("target/job-$name.png")).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     @Test
     fun `Spotify, installed, the user signs in from the service choice and sees its presets`() {
         HostSpeaker.setUp("cpp")
-        val music = spotifySignedIn().get()
-        screenshot(music, "spotify-presets")
+        val music = spotifySignedIn()
+        screenshot("job-spotify-presets", music)
         assertTrue(GlobalContext.get().koin.get<SpotifyService>().isLoggedIn)
         fragment<SpotifyPresetsFragment>(music)
         // no preset yet: the first of the four rows offers to add one
@@ -254,7 +318,7 @@ class SpeakerEqAlarmMusicJobsTest {
     fun `Spotify, a playlist found in the Spotify app is saved as a preset`() {
         HostSpeaker.setUp("cpp")
         val (music, uri) = spotifyPresetSaved()
-        screenshot(music, "spotify-preset")
+        screenshot("job-spotify-preset", music)
         assertEquals(listOf(uri), GlobalContext.get().koin.get<OneTouchMusic>().presetList.map { it.uri })
         assertTrue(music.shows("Sunday Morning Chill"))
     }
@@ -282,28 +346,27 @@ class SpeakerEqAlarmMusicJobsTest {
      */
     private fun spotifyPresetSaved(): Pair<Activity, String> {
         val music = spotifySignedIn()
-        tapText(music.get(), music.get().getString(R.string.one_touch_spotify_playlist_number, 1))
+        tapText(music, music.getString(R.string.one_touch_spotify_playlist_number, 1))
         // the Spotify app comes to the front; the user searches it, plays a playlist and comes back
-        music.pause().stop()
+        val screen = HostSpeaker.controller(music)!!.pause().stop()
         val uri = HostSpotify.playFound("chill")
         HostSpeaker.idle(1500)
         // the display draws a frame each 16 ms, not at once: a preset row's playing indicator animates without end
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        music.restart().resume()
+        screen.restart().resume()
         HostSpeaker.idle(2000)
-        return music.get() to uri
+        return music to uri
     }
 
     /** Speaker settings, the One Touch row, Spotify (installed): the browser signs the user in. */
-    private fun spotifySignedIn(): ActivityController<MusicMenuActivity> {
+    private fun spotifySignedIn(): Activity {
         HostSpotify.install()
         HostWebService.online()
-        val menu = settings(controlsPage())
+        val menu = settings()
         tap(menu, R.id.oneTouch)
-        val music = Robolectric.buildActivity(MusicMenuActivity::class.java, StartApp.nextStarted(menu)).setup()
-        HostSpeaker.idle(1500)
-        tapText(music.get(), "General spotify")
-        HostSpotify.signIn(music.get())
+        val music = follow(menu).also { HostSpeaker.idle(500) }
+        tapText(music, "General spotify")
+        HostSpotify.signIn(music)
         HostSpeaker.idle(3000)
         return music
     }

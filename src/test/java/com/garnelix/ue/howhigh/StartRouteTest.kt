@@ -21,19 +21,19 @@ class StartRouteTest {
     /** Starts the launcher activity as the launcher does; returns what it hands on to. */
     private fun splashRoute(): Intent {
         val app = RuntimeEnvironment.getApplication()
-        val splash = StartApp.start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val splash = HostSpeaker.startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         return StartApp.nextStarted(splash)!!
     }
 
     @Test
-    fun freshInstallGoesToTheSpeakerScreen() {
+    fun `fresh install goes to the speaker screen`() {
         val route = splashRoute()
         assertEquals(MainActivity::class.java.name, route.component!!.className)
         assertEquals(MainContractNavigationOption.Default.ordinal, route.getIntExtra(MainActivity.PARAM_INITIAL_NAVIGATION, -1))
     }
 
     @Test
-    fun returningUserWithTwoSpeakersGoesToTheDeviceList() {
+    fun `returning user with two speakers goes to the device list`() {
         val chronicler = GlobalContext.get().koin.get<DeviceChronicler>()
         chronicler.registerDevice("AA:BB:CC:DD:EE:01", DeviceType.Kora)
         chronicler.registerDevice("AA:BB:CC:DD:EE:02", DeviceType.Titus)
