@@ -23,6 +23,7 @@ class WebService(private val data: File) {
     val logs = ConcurrentHashMap<String, ByteArray>()
 
     val amazon = AmazonMusic(File(data, "amazon")).also { it.serve(server) }
+    private val spotify = SpotifyWeb(File(data, "spotify/catalogue.json"))
 
     val url: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
 
@@ -37,6 +38,7 @@ class WebService(private val data: File) {
         val file = File(data, path.joinToString("/"))
         val body: ByteArray? = when {
             ".." in path -> null
+            path[0] == "v1" || path == listOf("api", "token") -> spotify.answer(exchange, path)
             exchange.requestMethod == "POST" && path.size == 4 && path[0] == "api" && path[1] == "sendLogs" ->
                 part(exchange, "data")?.let { logs["${path[2]}/${path[3]}"] = it; "OK".toByteArray() }
             exchange.requestMethod != "GET" -> null

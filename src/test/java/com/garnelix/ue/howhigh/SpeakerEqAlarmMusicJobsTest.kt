@@ -14,6 +14,8 @@ import com.garnelix.ue.boom.core.alarm.model.AlarmMusicType
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import com.garnelix.ue.boom.core.onetouch.amazon.AmazonService
 import com.garnelix.ue.boom.core.onetouch.common.OneTouchMusic
+import com.garnelix.ue.boom.core.onetouch.spotify.SpotifyService
+import com.garnelix.ue.howhigh.fragments.SpotifyPresetsFragment
 import com.garnelix.ue.howhigh.activities.AlarmPopupActivity
 import org.koin.core.context.GlobalContext
 import android.view.View
@@ -299,5 +301,73 @@ class SpeakerEqAlarmMusicJobsTest {
     private fun tap(screen: View, id: Int) {
         screen.findViewById<View>(id).performClick()
         HostSpeaker.idle(1500)
+    }
+
+    @Test
+    fun `Spotify, installed, the user signs in from the service choice and sees its presets`() {
+        HostSpeaker.setUp("cpp")
+        val music = spotifySignedIn()
+        screenshot("job-spotify-presets", music)
+        assertTrue(GlobalContext.get().koin.get<SpotifyService>().isLoggedIn)
+        fragment<SpotifyPresetsFragment>(music)
+        // no preset yet: the first of the four rows offers to add one
+        assertTrue(music.shows(music.getString(R.string.one_touch_spotify_playlist_number, 1)))
+    }
+
+    @Test
+    fun `Spotify, a playlist found in the Spotify app is saved as a preset`() {
+        HostSpeaker.setUp("cpp")
+        val (music, uri) = spotifyPresetSaved()
+        screenshot("job-spotify-preset", music)
+        assertEquals(listOf(uri), GlobalContext.get().koin.get<OneTouchMusic>().presetList.map { it.uri })
+        assertTrue(music.shows("Sunday Morning Chill"))
+    }
+
+    @Test
+    fun `Spotify, the speaker's magic button plays the saved preset in the Spotify app`() {
+        val speaker = HostSpeaker.setUp("cpp")
+        val (_, uri) = spotifyPresetSaved()
+        val spotify = GlobalContext.get().koin.get<SpotifyService>()
+        HostSpotify.pause()
+        HostSpeaker.idle(1000)
+        assertEquals(true, spotify.playerState?.isPaused)
+        HostSpeaker.runStartedServices()
+        speaker.event("MagicButton.MagicButtonLongPressEvent", byteArrayOf(PressType.LONG.code.toByte()))
+        HostSpeaker.idle(1500)
+        HostSpeaker.runStartedServices()
+        HostSpeaker.idle(3000)
+        assertEquals(uri, spotify.playerContext?.uri)
+        assertEquals(false, spotify.playerState?.isPaused)
+    }
+
+    /**
+     * The first free preset row opens the Spotify app, where the user searches and plays a
+     * playlist; back in the app, the playlist playing is saved. Returns the screen and the URI.
+     */
+    private fun spotifyPresetSaved(): Pair<Activity, String> {
+        val music = spotifySignedIn()
+        tapText(music, music.getString(R.string.one_touch_spotify_playlist_number, 1))
+        // the Spotify app comes to the front; the user searches it, plays a playlist and comes back
+        val screen = HostSpeaker.controller(music)!!.pause().stop()
+        val uri = HostSpotify.playFound("chill")
+        HostSpeaker.idle(1500)
+        // the display draws a frame each 16 ms, not at once: a preset row's playing indicator animates without end
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        screen.restart().resume()
+        HostSpeaker.idle(2000)
+        return music to uri
+    }
+
+    /** Speaker settings, the One Touch row, Spotify (installed): the browser signs the user in. */
+    private fun spotifySignedIn(): Activity {
+        HostSpotify.install()
+        HostWebService.online()
+        val menu = settings()
+        tap(menu, R.id.oneTouch)
+        val music = follow(menu).also { HostSpeaker.idle(500) }
+        tapText(music, "General spotify")
+        HostSpotify.signIn(music)
+        HostSpeaker.idle(3000)
+        return music
     }
 }
