@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -304,20 +305,13 @@ class SpeakerEqAlarmMusicJobsTest {
     }
 
     @Test
-    fun `Spotify, installed, the user signs in from the service choice and sees its presets`() {
+    fun `Spotify, installed, the user signs in from the service choice, and a playlist found in the Spotify app is saved as a preset`() {
         HostSpeaker.setUp("cpp")
-        val music = spotifySignedIn()
-        screenshot("job-spotify-presets", music)
-        assertTrue(GlobalContext.get().koin.get<SpotifyService>().isLoggedIn)
-        fragment<SpotifyPresetsFragment>(music)
-        // no preset yet: the first of the four rows offers to add one
-        assertTrue(music.shows(music.getString(R.string.one_touch_spotify_playlist_number, 1)))
-    }
-
-    @Test
-    fun `Spotify, a playlist found in the Spotify app is saved as a preset`() {
-        HostSpeaker.setUp("cpp")
-        val (music, uri) = spotifyPresetSaved()
+        val (music, uri) = spotifyPresetSaved { signedIn ->
+            screenshot("job-spotify-presets", signedIn)
+            assertTrue(GlobalContext.get().koin.get<SpotifyService>().isLoggedIn)
+            fragment<SpotifyPresetsFragment>(signedIn)
+        }
         screenshot("job-spotify-preset", music)
         assertEquals(listOf(uri), GlobalContext.get().koin.get<OneTouchMusic>().presetList.map { it.uri })
         assertTrue(music.shows("Sunday Morning Chill"))
@@ -344,15 +338,16 @@ class SpeakerEqAlarmMusicJobsTest {
      * The first free preset row opens the Spotify app, where the user searches and plays a
      * playlist; back in the app, the playlist playing is saved. Returns the screen and the URI.
      */
-    private fun spotifyPresetSaved(): Pair<Activity, String> {
-        val music = spotifySignedIn()
+    private fun spotifyPresetSaved(signedIn: (Activity) -> Unit = {}): Pair<Activity, String> {
+        val music = spotifySignedIn().also(signedIn)
+        // no preset yet: the first of the four rows offers to add one
         tapText(music, music.getString(R.string.one_touch_spotify_playlist_number, 1))
         // the Spotify app comes to the front; the user searches it, plays a playlist and comes back
         val screen = HostSpeaker.controller(music)!!.pause().stop()
         val uri = HostSpotify.playFound("chill")
         HostSpeaker.idle(1500)
         // the display draws a frame each 16 ms, not at once: a preset row's playing indicator animates without end
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setPaused(true)
         screen.restart().resume()
         HostSpeaker.idle(2000)
         return music to uri
