@@ -1,10 +1,14 @@
 package com.garnelix.ue.howhigh
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.review.testing.FakeReviewManager
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
@@ -13,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 /**
  * The start, as a phone runs it (not a suite test: its name matches no surefire include; run it
@@ -107,11 +113,10 @@ class StartApp {
  * its ReviewManager, it gets the review library's own FakeReviewManager, whose flow completes
  * without showing anything. Registered in robolectric.properties.
  */
-@org.robolectric.annotation.Implements(com.google.android.play.core.review.ReviewManagerFactory::class, isInAndroidSdk = false)
+@Implements(ReviewManagerFactory::class, isInAndroidSdk = false)
 class PlayReviewManagerFactory {
     companion object {
-        @JvmStatic @org.robolectric.annotation.Implementation
-        fun create(context: android.content.Context): com.google.android.play.core.review.ReviewManager =
-            com.google.android.play.core.review.testing.FakeReviewManager(context)
+        @JvmStatic @Implementation
+        fun create(context: Context): ReviewManager = FakeReviewManager(context)
     }
 }
