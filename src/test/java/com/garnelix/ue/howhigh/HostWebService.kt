@@ -27,9 +27,10 @@ import kotlin.concurrent.thread
  * its web clients. Start it before Robolectric creates the App (from a @BeforeClass).
  */
 object HostWebService {
-    val service by lazy { WebService(File("stubs/webservice")).also { System.setProperty("web.service.url", it.url) } }
+    val service by lazy { WebService(File("stubs/webservice")) }
 
-    fun start() { service }
+    /** Each Robolectric sandbox has its own replacement: the setting names this one, for the App made next. */
+    fun start() { System.setProperty("web.service.url", service.url) }
 
     /** The phone is online: its active network reaches the internet (Robolectric's reports nothing). */
     fun online() {

@@ -32,7 +32,7 @@ class DeviceLogUploadTest {
         HostWebService.online()
         HostSpeaker.launch()
         // 3 s after the connection the app reads the log, part by part, and uploads it
-        repeat(300) { if (HostWebService.service.logs.isEmpty()) HostSpeaker.idle(100) }
+        repeat(100) { if (HostWebService.service.logs.isEmpty()) HostSpeaker.idle(100) }
         assertArrayEquals(log, HostWebService.service.logs["ue boom 4/MDP0005678"])
     }
 
