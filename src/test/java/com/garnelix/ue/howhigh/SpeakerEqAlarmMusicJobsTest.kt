@@ -247,7 +247,7 @@ class SpeakerEqAlarmMusicJobsTest {
         tap(controls, R.id.removeOneTouchButton)
         tap(ShadowDialog.getLatestDialog().window!!.decorView, R.id.removeButton)
         screenshot("job-one-touch-removed", controls)
-        assertTrue(!controls.findViewById<View>(R.id.oneTouchPanel).isShown)
+        assertTrue(!controls.findViewById<View>(R.id.oneTouchGetStartedPanel).isShown)
     }
 
     /** A user who signed in to Amazon earlier, with the phone's account. */
