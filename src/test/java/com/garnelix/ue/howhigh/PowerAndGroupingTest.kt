@@ -139,14 +139,18 @@ class PowerAndGroupingTest {
     }
 
     @Test
-    fun `Double Up - with one receiver the user picks stereo, then double up, and the broadcaster keeps the mode`() {
+    fun `Double Up - with one receiver the user picks stereo, swaps sides, then double up, and the broadcaster keeps the mode`() {
         val activity = partyUpWith(on = true)
         val broadcaster = HostSpeaker.speaker!!
-        tap(activity.findViewById(R.id.stereoButton))
+        touchTap(activity.findViewById(R.id.stereoButton))
         // the host stands on the left spot: it plays the left channel
         assertArrayEquals(byteArrayOf(BroadcastState.ENABLE_BROADCASTING_ONLY.code.toByte(), BroadcastAudioOptions.STEREO_LEFT.code.toByte()), broadcaster.state["QueryBroadcastMode"])
         screenshot("double-up-stereo", activity)
-        tap(activity.findViewById(R.id.doubleUpButton))
+        // the swap button moves the host to the right spot: it plays the right channel
+        touchTap(activity.findViewById(R.id.swapSpeakersButton))
+        assertArrayEquals(byteArrayOf(BroadcastState.ENABLE_BROADCASTING_ONLY.code.toByte(), BroadcastAudioOptions.STEREO_RIGHT.code.toByte()), broadcaster.state["QueryBroadcastMode"])
+        screenshot("double-up-swapped", activity)
+        touchTap(activity.findViewById(R.id.doubleUpButton))
         assertArrayEquals(byteArrayOf(BroadcastState.ENABLE_BROADCASTING_ONLY.code.toByte(), BroadcastAudioOptions.DOUBLE_UP.code.toByte()), broadcaster.state["QueryBroadcastMode"])
     }
 
@@ -170,8 +174,12 @@ class PowerAndGroupingTest {
         HostSpeaker.idle(3000)
         screenshot("double-up-paired", activity)
         assertTrue(activity.findViewById<View>(R.id.stereoButton).isShown) // the pair's controls
-        tap(activity.findViewById(R.id.stereoButton))
+        touchTap(activity.findViewById(R.id.stereoButton))
         assertEquals(AudioRouting.MasterLeft.code, speaker.state["QueryAudioRouting"]!![0].toInt())
+        screenshot("double-up-paired-stereo", activity)
+        // the swap button moves this speaker to the right
+        touchTap(activity.findViewById(R.id.swapSpeakersButton))
+        assertEquals(AudioRouting.MasterRight.code, speaker.state["QueryAudioRouting"]!![0].toInt())
         tap(activity.findViewById(R.id.endButton))
         assertEquals(DeviceStreamingStatus.TWS_DISCONNECTED.code, speaker.state["QueryDeviceStatus"]!![0].toInt())
         screenshot("double-up-ended", activity)
