@@ -255,7 +255,7 @@ class App : Application(), DefaultLifecycleObserver {
         // The SPP disconnection time that the controls page's 10-second checks read
         deviceManager.observeDeviceConnectivity
             .filter { it.eventType == ConnectivityEventType.Disconnected && it.device.connectionType == ConnectionType.SPP }
-            .doOnEach(SppDisconnectionTimeRecorder).subscribe({}, { Timber.e(it) })
+            .doOnEach(SppDisconnectionTimeRecorder).subscribe()
 
         // Listen for music service login status
         oneTouchMusic.musicServiceLoginStatusObservable.applyBackgroundTaskSchedulers()
@@ -448,7 +448,7 @@ class App : Application(), DefaultLifecycleObserver {
                 (it as BaseXupBLEController)
                     .suspendBroadcastMode()
                     .applyBackgroundTaskSchedulers()
-                    .subscribe({}, { Timber.e(it) })
+                    .subscribe()
             }
         }
     }
@@ -1259,7 +1259,7 @@ class App : Application(), DefaultLifecycleObserver {
             controller
                 .activateBroadcasting()
                 .applyBackgroundTaskSchedulers()
-                .subscribe({}, { Timber.e(it) })
+                .subscribe()
         }
     }
 

@@ -3,18 +3,15 @@ package com.garnelix.ue.howhigh
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -59,16 +56,6 @@ fun touchTap(view: View) {
     HostSpeaker.idle(1000)
 }
 
-/** [fragment] shown as a screen of its own, in an activity with the app's theme. */
-fun <T : Fragment> showAlone(fragment: T): T {
-    val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
-    controller.get().setTheme(R.style.AppTheme)
-    controller.start().resume()
-    controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-    shadowOf(Looper.getMainLooper()).idle()
-    return fragment
-}
-
 /** The activity that [from] started, as the system starts it. */
 fun follow(from: Activity): Activity {
     val intent = StartApp.nextStarted(from) ?: error("${from.javaClass.simpleName} started nothing")
@@ -90,3 +77,14 @@ fun openSettings(main: Activity): Activity {
     HostSpeaker.controller(main)?.pause()?.stop()
     return HostSpeaker.startActivity(intent).also { HostSpeaker.idle(1500) }
 }
+
+/** Speaker settings: the user closes the controls page's first-run tips and taps the settings icon. */
+fun settings(): Activity = openSettings(HostSpeaker.controlsPage().also { closeTips(it) })
+
+/** The user taps the view [id] shown on [screen]. */
+fun tap(screen: View, id: Int) {
+    (shownViews(screen).firstOrNull { it.id == id } ?: error("no ${screen.resources.getResourceEntryName(id)} shown")).performClick()
+    HostSpeaker.idle(2000)
+}
+
+fun tap(activity: Activity, id: Int) = tap(activity.window.decorView, id)

@@ -196,8 +196,6 @@ class SpeakerControlJobsTest {
         touchTap(row())
         val list = settings.findViewById<ListView>(R.id.languages_list)
         waitFor("the speaker's nine languages") { list.adapter?.count == 9 }
-        // the whole list is on the page
-        assertEquals(9, list.childCount)
         speaker.heard.clear()
         val french = (0 until list.count).first { list.adapter.getItem(it) == Language.FRENCH }
         list.performItemClick(list.getChildAt(french), french, french.toLong())

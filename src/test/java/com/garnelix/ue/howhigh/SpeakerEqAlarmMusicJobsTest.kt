@@ -89,7 +89,11 @@ class SpeakerEqAlarmMusicJobsTest {
 
     @Test
     fun `alarm set from its screen is stored by the speaker and read back, its music chosen from the phone's library, goes off, is snoozed and stopped there`() {
-        val speaker = HostSpeaker.setUp("cpp")
+        val speaker = HostSpeaker.setUp("cpp").apply {
+            // the phone's address, as the speaker knows its host, has bytes below 0x10; the speaker's alarm was last set from it
+            state["BluetoothCtrl.HOST_BT_ADDRESS"] = byteArrayOf(0x02, 0x00, 0x00, 0x00, 0x0A, 0x01)
+            state["Alarm.TIME_AND_STATE"] = byteArrayOf(0, 0, 0, 0, 0, 0x0A, 0x01)
+        }
         // the user allowed the app alarms in the system's settings
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val menu = settings()
@@ -125,9 +129,15 @@ class SpeakerEqAlarmMusicJobsTest {
         assertEquals(AlarmMusicType.SINGLE_SOUND, record.musicType)
         assertEquals("Wake Up Call", record.musicSelection.titleName)
 
-        // back through the alarm's page to the settings hub, which reads the alarm back from the
-        // speaker (on) and starts the alarm service for an alarm that is set
-        repeat(2) { menu.onBackPressed(); HostSpeaker.idle(1000) }
+        // back on the alarm's page, which reads the alarm back from the speaker: set from this
+        // phone, so no overwrite question
+        menu.onBackPressed()
+        HostSpeaker.idle(1000)
+        assertTrue(dialogs(menu).none { it.tag == "alarm_overwrite" })
+        // back to the settings hub, which reads the alarm back too (on) and starts the alarm
+        // service for an alarm that is set
+        menu.onBackPressed()
+        HostSpeaker.idle(1000)
         assertEquals(menu.getString(R.string.general_on), menu.findViewById<FormActionView>(R.id.alarmView).getInfo())
         HostSpeaker.runStartedServices()
         // the phone is locked when the alarm goes off
@@ -160,7 +170,7 @@ class SpeakerEqAlarmMusicJobsTest {
         val music = follow(menu).also { HostSpeaker.idle(500) }
         screenshot("job-music", music)
         tapText(music, "General amazon")
-        // Login with Amazon's stand-in refuses: no service is signed in and the choice stays
+        // no Amazon account on the phone: Login with Amazon's sign-in is cancelled, no service is signed in and the choice stays
         assertTrue(GlobalContext.get().koin.get<OneTouchMusic>().getLoggedMusicServices().isEmpty())
         assertTrue(music.shows("General spotify"))
         tapText(music, "General spotify")
@@ -284,9 +294,6 @@ class SpeakerEqAlarmMusicJobsTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
     }
 
-    /** Speaker settings: the user closes the controls page's first-run tips and taps the settings icon. */
-    private fun settings(): Activity = openSettings(HostSpeaker.controlsPage().also { closeTips(it) })
-
     /** Taps the view a user sees [text] on: the text or the nearest parent that takes taps. */
     private fun tapText(activity: Activity, text: String) {
         var view = shownText(activity.window.decorView, text) ?: error("no \"$text\" shown")
@@ -297,12 +304,6 @@ class SpeakerEqAlarmMusicJobsTest {
 
     private fun Activity.shows(text: String) = shownText(window.decorView, text) != null
 
-    private fun tap(activity: Activity, id: Int) = tap(activity.window.decorView, id)
-
-    private fun tap(screen: View, id: Int) {
-        screen.findViewById<View>(id).performClick()
-        HostSpeaker.idle(1500)
-    }
 
     @Test
     fun `Spotify, installed, the user signs in from the service choice, and a playlist found in the Spotify app is saved as a preset`() {

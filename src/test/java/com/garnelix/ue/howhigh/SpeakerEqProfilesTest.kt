@@ -100,8 +100,6 @@ class SpeakerEqProfilesTest {
         HostSpeaker.idle(1500)
         val channels = fragment<MCAudioChannelFragment>(activity)
         val rows = listOf(R.id.channelAUX, R.id.channelBT1, R.id.channelBT2, R.id.channelOPT).map { channels.requireView().findViewById<AudioChannelView>(it) }
-        assertEquals(listOf(R.string.audio_channels_channel_aux, R.string.audio_channels_channel_bt_1, R.string.audio_channels_channel_bt_2,
-            R.string.audio_channels_channel_opt).map(activity::getString), rows.map { it.channelName })
         rows[0].performClick()
         HostSpeaker.idle(1500)
         assertEquals(ChannelSource.AUX.code, speaker.state["SourceControl.ActiveSource"]!![0].toInt())

@@ -43,6 +43,8 @@ class StandbyPromptsTest {
     fun `a day after a speaker is added the settings remind that standby keeps it in control`() {
         HostSpeaker.setUp("legacy")
         val settings = promptAfter(Duration.ofDays(1), "UE BOOM Patio", "stay-in-control")
+        // one notice for the new speaker, whose standby is off
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.size)
         tap(settings, R.string.general_got_it)
         assertNull(GlobalContext.get().koin.get<RamFeaturePromptManager>().getRequiredToShowRamPopup(HostSpeaker.MAC))
     }

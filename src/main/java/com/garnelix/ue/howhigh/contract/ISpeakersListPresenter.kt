@@ -10,6 +10,11 @@ import com.garnelix.ue.howhigh.presenters.base.IPresenter
 interface ISpeakersListPresenter : IPresenter {
     fun onSpeakerClicked(speaker: SpeakerItem, transition: SpeakerListTransitionData)
     /**
+     * Back returns to the speaker the list was opened from ([address]): the controls page cleared
+     * the active speaker when it opened the list, so it is made active again, as a tap on its row does.
+     */
+    fun onBackPressed(address: String)
+    /**
      * While postpone is true, list updates may be held back, for example during a transition.
      */
     fun shouldPostponeUiUpdates(postpone: Boolean)

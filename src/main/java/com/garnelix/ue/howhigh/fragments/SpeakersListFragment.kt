@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garnelix.ue.boom.core.assetmanager.DeviceImageProvider
 import com.garnelix.ue.boom.core.assetmanager.DeviceInfoProvider
-import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
 import com.garnelix.ue.boom.core.chronicler.DeviceChronicler
-import com.garnelix.ue.centurion.DeviceManager
 import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.contract.ISpeakersListPresenter
 import com.garnelix.ue.howhigh.contract.ISpeakersListView
@@ -52,7 +50,6 @@ class SpeakersListFragment :
     private val chronicler: DeviceChronicler by inject()
     private val deviceInfoProvider: DeviceInfoProvider by inject()
     private val deviceImageProvider: DeviceImageProvider by inject()
-    private val deviceManager: DeviceManager by inject()
 
     private var transitionDrawable: Drawable? = null
     private var isShopAvailable = false
@@ -153,12 +150,8 @@ class SpeakersListFragment :
         super.onDestroyView()
     }
 
-    /**
-     * Back returns to the speaker the list was opened from: the controls page cleared the active
-     * speaker when it opened the list, so it is made active again, as a tap on its row does.
-     */
     override fun onBackPressed(): Boolean {
-        if (deviceManager.activeDeviceAddress.isEmpty()) deviceManager.activeDeviceAddress = lastShownSpeakerAddress
+        presenter?.onBackPressed(lastShownSpeakerAddress)
         return false
     }
 

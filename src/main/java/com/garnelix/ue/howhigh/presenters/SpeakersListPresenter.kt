@@ -285,6 +285,10 @@ class SpeakersListPresenter(
         }
     }
 
+    override fun onBackPressed(address: String) {
+        if (deviceManager.activeDeviceAddress.isEmpty()) deviceManager.activeDeviceAddress = address
+    }
+
     private fun showSpeakerControls(transition: SpeakerListTransitionData) {
         // Guards against opening the controls twice from repeated clicks; the flag is cleared
         // again in onStart, so each visible session allows one selection.

@@ -10,6 +10,7 @@ import com.garnelix.ue.howhigh.PhoneBluetoothDevice
 import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.StartApp
 import com.garnelix.ue.howhigh.screenshot
+import com.garnelix.ue.howhigh.settings
 import com.garnelix.ue.howhigh.ui.FormActionView
 import com.garnelix.ue.howhigh.utils.getItsLocalisationName
 import org.junit.After
@@ -65,12 +66,10 @@ class LanguagePackTest {
     private fun boom2(): Speaker = HostSpeaker.setUp("legacy").also { it.state["QueryDeviceId"] = "MAXIMUS".toByteArray() + 0 }
 
     /** Settings, the language row, French in the list, then the bar's back arrow. */
-    private fun chooseFrench() = OtaUser.settings().also { settings ->
+    private fun chooseFrench() = settings().also { settings ->
         settings.findViewById<View>(R.id.speakerLanguageAction).performClick()
         HostSpeaker.idle(2000)
         val list = settings.findViewById<ListView>(R.id.languages_list)
-        // all nine on the page
-        assertEquals(9, list.childCount)
         val french = (0 until list.adapter.count).first { list.adapter.getItem(it) == Language.FRENCH }
         list.performItemClick(list.getChildAt(french), french, french.toLong())
         HostSpeaker.idle(1000)

@@ -6,30 +6,28 @@ import android.widget.TextView
 import com.garnelix.ue.howhigh.HostSpeaker
 import com.garnelix.ue.howhigh.HostWebService
 import com.garnelix.ue.howhigh.R
-import com.garnelix.ue.howhigh.closeTips
 import com.garnelix.ue.howhigh.dialogs
 import com.garnelix.ue.howhigh.follow
-import com.garnelix.ue.howhigh.openSettings
 import com.garnelix.ue.howhigh.screenshot
+import com.garnelix.ue.howhigh.settings
 import com.garnelix.ue.howhigh.shownViews
+import com.garnelix.ue.howhigh.tap
 import org.robolectric.shadows.ShadowDialog
 
 /** The user's steps in the settings, shared by the firmware and language tests. */
 internal object OtaUser {
-    /** Settings, the firmware row's link, OK: the settings and the OTA screen they open. */
-    fun startUpdate(): Pair<Activity, Activity> {
-        val settings = settings()
-        tap(settings, R.id.link)
-        confirm(settings, "FirmwareUpdateConfirmation", R.string.general_ok)
-        return settings to follow(settings)
-    }
-
-    /** The user on the controls page closes the first-run tips and taps the settings. */
-    fun settings(): Activity {
+    /**
+     * Settings, the firmware row's link, then the dialog's button (a legacy speaker's OK; a CPP
+     * speaker's Party Up broadcasts, and the user ends it, which starts the update): the settings
+     * and the OTA screen they open.
+     */
+    fun startUpdate(cpp: Boolean = false): Pair<Activity, Activity> {
         HostWebService.online()
-        val main = HostSpeaker.controlsPage()
-        closeTips(main)
-        return openSettings(main).also { HostSpeaker.idle(1500) }
+        val settings = settings().also { HostSpeaker.idle(1500) }
+        tap(settings, R.id.link)
+        if (cpp) confirm(settings, "FirmwareBlockedByXUP", R.string.speaker_settings_setting_firmware_end_party_up_confirm)
+        else confirm(settings, "FirmwareUpdateConfirmation", R.string.general_ok)
+        return settings to follow(settings)
     }
 
     /**
@@ -41,11 +39,6 @@ internal object OtaUser {
         HostSpeaker.idle(200)
         (ota?.let { shown(it, R.id.progressPercentageText) } as? TextView)?.text?.split(' ')?.last()?.toInt()
     }.distinct()
-
-    fun tap(activity: Activity, id: Int) {
-        (shown(activity, id) ?: error("no ${activity.resources.getResourceEntryName(id)} shown")).performClick()
-        HostSpeaker.idle(2000)
-    }
 
     /** Taps the confirming button of the dialog [tag] that a fragment of [activity] shows. */
     fun confirm(activity: Activity, tag: String, button: Int) {

@@ -7,7 +7,6 @@ import com.garnelix.ue.howhigh.PhoneA2dp
 import com.garnelix.ue.howhigh.PhoneBluetoothDevice
 import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.StartApp
-import com.garnelix.ue.howhigh.follow
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -29,10 +28,7 @@ class SpeakerUpdateRefusedTest {
         val speaker = HostSpeaker.setUp("cpp")
         // the first block fits, the second not
         speaker.flash.size = 500
-        val settings = OtaUser.settings()
-        OtaUser.tap(settings, R.id.link)
-        OtaUser.confirm(settings, "FirmwareBlockedByXUP", R.string.speaker_settings_setting_firmware_end_party_up_confirm)
-        val percents = OtaUser.runServices(20000, follow(settings))
+        val percents = OtaUser.runServices(20000, OtaUser.startUpdate(cpp = true).second)
         assertTrue(OtaUser.dialogShows(R.string.firmware_update_failed_general_title, "cpp-update-refused"))
         assertTrue(percents.isNotEmpty() && percents.all { it in 0..100 })
     }

@@ -7,7 +7,6 @@ import com.garnelix.ue.howhigh.PhoneA2dp
 import com.garnelix.ue.howhigh.PhoneBluetoothDevice
 import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.StartApp
-import com.garnelix.ue.howhigh.follow
 import com.garnelix.ue.howhigh.ui.FormInfoView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,11 +29,7 @@ class SpeakerUpdateTest {
     @Test
     fun `a CPP speaker is updated from the settings and the settings show its new firmware`() {
         val speaker = HostSpeaker.setUp("cpp")
-        val settings = OtaUser.settings()
-        OtaUser.tap(settings, R.id.link)
-        // the controls page's Party Up broadcasts: the user ends it, which starts the update
-        OtaUser.confirm(settings, "FirmwareBlockedByXUP", R.string.speaker_settings_setting_firmware_end_party_up_confirm)
-        val ota = follow(settings)
+        val (settings, ota) = OtaUser.startUpdate(cpp = true)
         val percents = OtaUser.runServices(40000, ota)
         StartApp.printScreen(ota)
         assertTrue(percents.isNotEmpty() && percents.all { it in 0..100 })

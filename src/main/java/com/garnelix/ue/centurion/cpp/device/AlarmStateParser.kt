@@ -17,7 +17,7 @@ internal object AlarmStateParser: (ByteArray) -> AlarmState {
         AlarmState(
             alarmStatus = AlarmStatus.getFromCode(it.byte.toUInt()),
             alarmTimer = it.int.toLong(),
-            hostAddressTail = "${it.uByte.toHex()}:${it.uByte.toHex()}",
+            hostAddressTail = "${it.uByte.toHex(2)}:${it.uByte.toHex(2)}",
 
             )
     }

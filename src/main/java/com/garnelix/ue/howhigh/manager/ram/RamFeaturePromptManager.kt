@@ -55,6 +55,8 @@ class RamFeaturePromptManager(
         } else {
             cancel(NotificationType.MaximizeBattery, address)
             cancel(NotificationType.MaximizeBatteryWithQuestion, address)
+            // in place of a new speaker's reminder, which says the same
+            cancel(NotificationType.StayInControlNewSpeaker, address)
             schedule(NotificationType.StayInControl, STAY_IN_CONTROL_DELAY, address)
         }
     }
