@@ -2,6 +2,8 @@
 // SpotifyApi.kt) and the Web API (api.spotify.com/v1) that the kaaes client and the Spotify app call.
 // Answers from the small catalogue in spotify/catalogue.json: its playlists, the user's own, the
 // featured ones and the browse categories; lists page by offset and limit, a search filters by its query.
+// The Web API answers only a bearer token handed out here: a user's (an authorization code) or an
+// app's own (client credentials, as the Spotify app's).
 package webservice
 
 import com.google.gson.JsonArray
@@ -9,6 +11,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.URLDecoder
 import java.util.UUID
@@ -18,9 +21,30 @@ class SpotifyWeb(private val catalogue: File) {
     /** Refresh tokens handed out, each good for new access tokens. */
     private val refreshTokens = ConcurrentHashMap.newKeySet<String>()
 
-    fun answer(exchange: HttpExchange, path: List<String>): ByteArray? {
-        if (path == listOf("api", "token")) return token(form(exchange.requestBody.readBytes().decodeToString()))?.toString()?.toByteArray()
-        if (exchange.requestMethod != "GET") return null
+    /** Access tokens handed out, which the Web API takes. */
+    private val accessTokens = ConcurrentHashMap.newKeySet<String>()
+
+    fun serve(server: HttpServer) = listOf("/api/token", "/v1/").forEach { root ->
+        server.createContext(root) { exchange -> try { answer(exchange) } finally { exchange.close() } }
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.trim('/').split('/')
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer")?.trim()
+        val (status, body) = when {
+            path == listOf("api", "token") -> token(form(exchange.requestBody.readBytes().decodeToString()))?.let { 200 to it } ?: (400 to null)
+            (token ?: "") !in accessTokens -> 401 to null
+            exchange.requestMethod != "GET" -> 404 to null
+            else -> api(exchange, path)?.let { 200 to it } ?: (404 to null)
+        }
+        println("spotify: ${exchange.requestMethod} ${exchange.requestURI} -> $status")
+        val bytes = body?.toString()?.toByteArray()
+        exchange.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1)
+        bytes?.let { exchange.responseBody.write(it) }
+    }
+
+    /** The Web API's answer to a GET of [path]. */
+    private fun api(exchange: HttpExchange, path: List<String>): JsonElement? {
         val query = form(exchange.requestURI.rawQuery ?: "")
         val data = JsonParser.parseString(catalogue.readText()).asJsonObject
         val playlists = data["playlists"].asJsonObject
@@ -48,7 +72,7 @@ class SpotifyWeb(private val catalogue: File) {
                 .filter { playlists[it].asJsonObject["name"].asString.contains(query["q"] ?: "", ignoreCase = true) }.map { simple(it) }))
             else -> null
         }
-        return answer?.toString()?.toByteArray()
+        return answer
     }
 
     /** A playlist as the Web API writes it, with its tracks. */
@@ -77,18 +101,22 @@ class SpotifyWeb(private val catalogue: File) {
         })
     }
 
-    /** The token endpoint: an authorization code or a refresh token handed out here gets an access token. */
+    /**
+     * The token endpoint: an authorization code or a refresh token handed out here gets an access
+     * token; client credentials get one without a refresh token.
+     */
     private fun token(form: Map<String, String>): JsonObject? {
         val refresh = when (form["grant_type"]) {
             "authorization_code" -> form["code"]?.takeIf { it.isNotEmpty() }?.let { UUID.randomUUID().toString() }?.also { refreshTokens += it }
             "refresh_token" -> form["refresh_token"]?.takeIf { it in refreshTokens }
+            "client_credentials" -> ""
             else -> null
         } ?: return null
         return JsonObject().apply {
-            addProperty("access_token", UUID.randomUUID().toString())
+            addProperty("access_token", UUID.randomUUID().toString().also { accessTokens += it })
             addProperty("token_type", "Bearer")
             addProperty("expires_in", 3600)
-            addProperty("refresh_token", refresh)
+            if (refresh.isNotEmpty()) addProperty("refresh_token", refresh)
             addProperty("scope", "")
         }
     }

@@ -1,7 +1,9 @@
 // Stands in for the app maker's web service (speaker lists, firmware updates, device-log upload)
 // and for the third party's country lookup (ip2c.org). A small HTTP server on a free local port,
 // written from the app's callers (UEWebService, CPPLogService, CountryApi) and the answers they
-// read, serving those paths from the data files in this folder.
+// read, serving those paths from the data files in this folder. The same server serves the music
+// services' replacements beside it: Spotify's accounts and Web API (SpotifyWeb, /api/token and
+// /v1) and Amazon Music (AmazonMusic, /amazon/).
 package webservice
 
 import com.google.gson.JsonParser
@@ -23,7 +25,7 @@ class WebService(private val data: File) {
     val logs = ConcurrentHashMap<String, ByteArray>()
 
     val amazon = AmazonMusic(File(data, "amazon")).also { it.serve(server) }
-    private val spotify = SpotifyWeb(File(data, "spotify/catalogue.json"))
+    private val spotify = SpotifyWeb(File(data, "spotify/catalogue.json")).also { it.serve(server) }
 
     val url: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
 
@@ -38,7 +40,6 @@ class WebService(private val data: File) {
         val file = File(data, path.joinToString("/"))
         val body: ByteArray? = when {
             ".." in path -> null
-            path[0] == "v1" || path == listOf("api", "token") -> spotify.answer(exchange, path)
             exchange.requestMethod == "POST" && path.size == 4 && path[0] == "api" && path[1] == "sendLogs" ->
                 part(exchange, "data")?.let { logs["${path[2]}/${path[3]}"] = it; "OK".toByteArray() }
             exchange.requestMethod != "GET" -> null

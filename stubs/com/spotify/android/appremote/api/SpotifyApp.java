@@ -1,6 +1,7 @@
 // Stand-in for the Spotify app on the phone (com.spotify.music), the far end of the App Remote SDK
 // (com.spotify.android.appremote): its player, one per phone, plays a context (a playlist) looked up in Spotify's
-// catalogue (the Web API, or the replacement the web.service.url setting names), pauses, resumes,
+// catalogue (the Web API, or the replacement the web.service.url setting names, with the app's own
+// token from the accounts service's client credentials), pauses, resumes,
 // skips and seeks, and tells every connected remote each change.
 package com.spotify.android.appremote.api;
 
@@ -17,8 +18,13 @@ import com.spotify.protocol.types.PlayerRestrictions;
 import com.spotify.protocol.types.PlayerState;
 import com.spotify.protocol.types.Track;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -63,8 +69,12 @@ final class SpotifyApp {
         String endpoint = (base != null ? base + "v1" : "https://api.spotify.com/v1") + "/" + parts[parts.length - 2] + "s/" + parts[parts.length - 1];
         new Thread(() -> {
             JsonObject found;
-            try (InputStreamReader in = new InputStreamReader(new URL(endpoint).openStream())) {
-                found = JsonParser.parseReader(in).getAsJsonObject();
+            try {
+                URLConnection get = new URL(endpoint).openConnection();
+                get.setRequestProperty("Authorization", "Bearer " + token(base != null ? base : "https://accounts.spotify.com/"));
+                try (InputStreamReader in = new InputStreamReader(get.getInputStream())) {
+                    found = JsonParser.parseReader(in).getAsJsonObject();
+                }
             } catch (Exception e) {
                 return;
             }
@@ -84,6 +94,18 @@ final class SpotifyApp {
                 changed();
             });
         }).start();
+    }
+
+    /** The Spotify app's own access token, from the accounts service at [accounts]. */
+    private static String token(String accounts) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(accounts + "api/token").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("grant_type=client_credentials".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(post.getInputStream())) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("access_token").getAsString();
+        }
     }
 
     void setPaused(boolean paused) {

@@ -1,12 +1,14 @@
 package com.garnelix.ue.howhigh
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Service
 import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.BluetoothSocket
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -15,6 +17,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.provider.Settings
+import android.service.media.MediaBrowserService
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -227,17 +230,36 @@ object HostSpeaker {
         app.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
     }
 
-    /** Runs the services the app started, as the system does: created once, each start delivered. */
+    /**
+     * Runs the services the app started, as the system does: created once, each start delivered,
+     * until one stops itself or is stopped. Meanwhile the phone lists it among its running services
+     * (`ActivityManager.getRunningServices`), and a media browser binds to it if the manifest
+     * offers it to them.
+     */
     fun runStartedServices() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val app = RuntimeEnvironment.getApplication()
         while (true) {
-            val intent = app.nextStartedService ?: return
-            val service = services.getOrPut(intent.component!!.className) {
+            // one that stopped itself ends, and a later start creates it anew
+            services.values.removeAll { controller -> shadowOf(controller.get()).isStoppedBySelf.also { if (it) controller.destroy() } }
+            val intent = shadowOf(app).nextStartedService ?: break
+            val name = intent.component!!.className
+            val service = services.getOrPut(name) {
                 @Suppress("UNCHECKED_CAST")
-                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<out Service>, intent).create()
+                Robolectric.buildService(Class.forName(name) as Class<out Service>, intent).also { services[name] = it; listRunning() }.create().also {
+                    val browse = Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(intent.component)
+                    if (app.packageManager.resolveService(browse, 0) != null)
+                        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(browse, intent.component, it.get().onBind(browse))
+                }
             }
             service.withIntent(intent).startCommand(0, services.size)
         }
+        while (true) services.remove((shadowOf(app).nextStoppedService ?: break).component!!.className)?.destroy()
+        listRunning()
+    }
+
+    private fun listRunning() = RuntimeEnvironment.getApplication().let { app ->
+        shadowOf(app.getSystemService(ActivityManager::class.java))
+            .setServices(services.values.map { ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, it.get().javaClass); started = true } })
     }
 
     private val services = mutableMapOf<String, ServiceController<out Service>>()

@@ -13,6 +13,7 @@ import com.spotify.android.appremote.api.Connector
 import com.spotify.android.appremote.api.SpotifyAppRemote
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.util.UUID
@@ -53,10 +54,25 @@ object HostSpotify {
     fun playFound(query: String): String {
         val app = RuntimeEnvironment.getApplication()
         check(shadowOf(app).nextStartedActivity?.component?.packageName == PACKAGE) { "the Spotify app was not opened" }
-        val search = System.getProperty("web.service.url") + "v1/search?type=playlist&q=" + URLEncoder.encode(query, "UTF-8")
-        val uri = JsonParser.parseString(URL(search).readText()).asJsonObject["playlists"].asJsonObject["items"].asJsonArray[0].asJsonObject["uri"].asString
+        return play(query)
+    }
+
+    /** The user in the Spotify app searches the catalogue for [query] and plays the first playlist found. Returns its URI. */
+    fun play(query: String): String {
+        val base = System.getProperty("web.service.url")
+        val search = URL(base + "v1/search?type=playlist&q=" + URLEncoder.encode(query, "UTF-8")).openConnection()
+            .apply { setRequestProperty("Authorization", "Bearer " + token(base)) }
+        val uri = JsonParser.parseString(search.getInputStream().reader().readText())
+            .asJsonObject["playlists"].asJsonObject["items"].asJsonArray[0].asJsonObject["uri"].asString
         inSpotify { it.playerApi.play(uri) }
         return uri
+    }
+
+    /** The Spotify app's own access token, from the accounts service at [base] (client credentials). */
+    private fun token(base: String): String = (URL(base + "api/token").openConnection() as HttpURLConnection).run {
+        doOutput = true
+        outputStream.use { it.write("grant_type=client_credentials".toByteArray()) }
+        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["access_token"].asString
     }
 
     /** The user pauses the Spotify app's player. */

@@ -11,7 +11,6 @@ import android.content.DialogInterface
 import com.garnelix.ue.boom.core.alarm.AlarmRepository
 import com.garnelix.ue.boom.core.alarm.getTimerInMilliseconds
 import com.garnelix.ue.boom.core.alarm.model.AlarmMusicType
-import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import com.garnelix.ue.boom.core.onetouch.amazon.AmazonService
 import com.garnelix.ue.boom.core.onetouch.common.OneTouchMusic
 import com.garnelix.ue.boom.core.onetouch.spotify.SpotifyService
@@ -172,11 +171,13 @@ class SpeakerEqAlarmMusicJobsTest {
     }
 
     @Test
-    fun `Amazon from One Touch, the user signs in, searches the catalogue, saves a result and sees it among the presets`() {
-        HostSpeaker.setUp("cpp")
+    fun `Amazon from One Touch, the user signs in, searches the catalogue, saves a result, sees it among the presets, and the speaker's magic button plays it once`() {
+        val speaker = HostSpeaker.setUp("cpp")
         HostWebService.online()
+        HostWebService.service.amazon.events.clear()
         amazonAccount()
-        val menu = settings()
+        val main = HostSpeaker.controlsPage().also { closeTips(it) }
+        val menu = openSettings(main)
         tap(menu, R.id.oneTouch)
         val music = follow(menu).also { HostSpeaker.idle(500) }
         tapText(music, "General amazon")
@@ -195,33 +196,32 @@ class SpeakerEqAlarmMusicJobsTest {
         tap(music, R.id.doneButton)
         screenshot("job-amazon-presets", music)
         assertTrue(music.shows("Late Night Jazz"))
-    }
 
-    @Test
-    fun `the speaker's magic button plays the Amazon preset saved earlier`() {
-        val speaker = HostSpeaker.setUp("cpp")
-        HostWebService.online()
-        HostWebService.service.amazon.events.clear()
-        HostSpeaker.controlsPage()
-        // a user who signed in to Amazon and saved its first playlist earlier
-        val amazon = signedInToAmazon()
-        GlobalContext.get().koin.get<OneTouchMusic>().presetList = amazon.api.getPlaylists().blockingGet().map { it.preset }.take(1)
+        // back on the controls page, the phone running the app's audio service: the speaker's magic button
+        HostSpeaker.runStartedServices()
+        listOf(music, menu).forEach { HostSpeaker.controller(it)!!.pause().stop() }
+        HostSpeaker.controller(main)!!.restart().resume()
+        HostSpeaker.idle(1000)
         var played = 0
         ShadowAudioTrack.addAudioDataListener { _, data, _ -> played += data.size }
-        HostSpeaker.runStartedServices()
         speaker.event("MagicButton.MagicButtonLongPressEvent", byteArrayOf(PressType.LONG.code.toByte()))
         HostSpeaker.idle(1500)
         HostSpeaker.runStartedServices()
         repeat(50) { if (played == 0) HostSpeaker.idle(100) }
         HostSpeaker.idle(500)
-        // the Amazon player started the playlist's first track, and its sound reached the phone's audio output
-        assertTrue("sunrise start userSelectPlayable" in HostWebService.service.amazon.events)
+        // its sound reached the phone's audio output; the AudioService notification and the controls
+        // page's playback panel name a track of the preset, playing (the notification's pause button)
         assertTrue(played > 0)
-        // the AudioService notification: a track of the playlist, playing (its pause button)
+        val tracks = listOf("Blue Hour", "Smoky Room")
         val notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
             .allNotifications.single { it.channelId == "HowHigh Playback" }
-        assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE) in listOf("Sunrise Intervals", "Long Stride", "Cool Down"))
+        assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE) in tracks)
         assertTrue(notification.actions.any { it.title == RuntimeEnvironment.getApplication().getString(R.string.general_pause) })
+        screenshot("job-amazon-playing", main)
+        assertTrue(tracks.any { main.shows(it) })
+        // the Amazon player started the preset once (each time it ends, it starts again as an auto-advance)
+        HostSpeaker.idle(1500)
+        assertEquals(1, HostWebService.service.amazon.events.count { it == "blue-hour start userAdvance" })
     }
 
     @Test
@@ -254,9 +254,9 @@ class SpeakerEqAlarmMusicJobsTest {
     private fun signedInToAmazon() = GlobalContext.get().koin.get<AmazonService>()
         .also { amazonAccount(); it.login(); HostSpeaker.idle(500) }
 
-    /** The phone's Amazon account, whose user signs in with Login with Amazon (the stand-in). */
+    /** The phone's Amazon account (its type "com.amazon"), whose user signs in with Login with Amazon (the stand-in). */
     private fun amazonAccount() = shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
-        .addAccount(Account("alex@example.com", AuthorizationManager.ACCOUNT_TYPE))
+        .addAccount(Account("alex@example.com", "com.amazon"))
 
     @Test
     fun `a CPP speaker's magic button with no music service signed in plays the app's prompt`() =
@@ -270,10 +270,14 @@ class SpeakerEqAlarmMusicJobsTest {
         val speaker = HostSpeaker.setUp(protocol)
         val players = mutableListOf<ShadowMediaPlayer>()
         // the phone plays any sound file it is given
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         HostSpeaker.controlsPage()
         HostSpeaker.runStartedServices()
+        // the user presses the button a while after the app's audio service started (on a legacy
+        // speaker, a press within 5 s of its start only stops the blinking: the service asked the
+        // speaker for the button's state as it started)
+        HostSpeaker.idle(5000)
         speaker.event(event, byteArrayOf(PressType.LONG.code.toByte()))
         HostSpeaker.idle(1500)
         HostSpeaker.runStartedServices()
@@ -305,56 +309,8 @@ class SpeakerEqAlarmMusicJobsTest {
     }
 
     @Test
-    fun `Spotify, installed, the user signs in from the service choice, and a playlist found in the Spotify app is saved as a preset`() {
-        HostSpeaker.setUp("cpp")
-        val (music, uri) = spotifyPresetSaved { signedIn ->
-            screenshot("job-spotify-presets", signedIn)
-            assertTrue(GlobalContext.get().koin.get<SpotifyService>().isLoggedIn)
-            fragment<SpotifyPresetsFragment>(signedIn)
-        }
-        screenshot("job-spotify-preset", music)
-        assertEquals(listOf(uri), GlobalContext.get().koin.get<OneTouchMusic>().presetList.map { it.uri })
-        assertTrue(music.shows("Sunday Morning Chill"))
-    }
-
-    @Test
-    fun `Spotify, the speaker's magic button plays the saved preset in the Spotify app`() {
+    fun `Spotify, installed, the user signs in from the service choice, saves a playlist found in the Spotify app as a preset, and the speaker's magic button and a tap on the preset play it there`() {
         val speaker = HostSpeaker.setUp("cpp")
-        val (_, uri) = spotifyPresetSaved()
-        val spotify = GlobalContext.get().koin.get<SpotifyService>()
-        HostSpotify.pause()
-        HostSpeaker.idle(1000)
-        assertEquals(true, spotify.playerState?.isPaused)
-        HostSpeaker.runStartedServices()
-        speaker.event("MagicButton.MagicButtonLongPressEvent", byteArrayOf(PressType.LONG.code.toByte()))
-        HostSpeaker.idle(1500)
-        HostSpeaker.runStartedServices()
-        HostSpeaker.idle(3000)
-        assertEquals(uri, spotify.playerContext?.uri)
-        assertEquals(false, spotify.playerState?.isPaused)
-    }
-
-    /**
-     * The first free preset row opens the Spotify app, where the user searches and plays a
-     * playlist; back in the app, the playlist playing is saved. Returns the screen and the URI.
-     */
-    private fun spotifyPresetSaved(signedIn: (Activity) -> Unit = {}): Pair<Activity, String> {
-        val music = spotifySignedIn().also(signedIn)
-        // no preset yet: the first of the four rows offers to add one
-        tapText(music, music.getString(R.string.one_touch_spotify_playlist_number, 1))
-        // the Spotify app comes to the front; the user searches it, plays a playlist and comes back
-        val screen = HostSpeaker.controller(music)!!.pause().stop()
-        val uri = HostSpotify.playFound("chill")
-        HostSpeaker.idle(1500)
-        // the display draws a frame each 16 ms, not at once: a preset row's playing indicator animates without end
-        ShadowChoreographer.setPaused(true)
-        screen.restart().resume()
-        HostSpeaker.idle(2000)
-        return music to uri
-    }
-
-    /** Speaker settings, the One Touch row, Spotify (installed): the browser signs the user in. */
-    private fun spotifySignedIn(): Activity {
         HostSpotify.install()
         HostWebService.online()
         val menu = settings()
@@ -363,6 +319,45 @@ class SpeakerEqAlarmMusicJobsTest {
         tapText(music, "General spotify")
         HostSpotify.signIn(music)
         HostSpeaker.idle(3000)
-        return music
+        screenshot("job-spotify-presets", music)
+        val spotify = GlobalContext.get().koin.get<SpotifyService>()
+        assertTrue(spotify.isLoggedIn)
+        fragment<SpotifyPresetsFragment>(music)
+        // no preset yet: the first of the four rows offers to add one
+        tapText(music, music.getString(R.string.one_touch_spotify_playlist_number, 1))
+        // the Spotify app comes to the front; the user searches it, plays a playlist and comes back,
+        // while the phone runs the app's audio service
+        val screen = HostSpeaker.controller(music)!!.pause().stop()
+        val uri = HostSpotify.playFound("chill")
+        HostSpeaker.idle(1500)
+        HostSpeaker.runStartedServices()
+        // the display draws a frame each 16 ms, not at once: a preset row's playing indicator animates without end
+        ShadowChoreographer.setPaused(true)
+        screen.restart().resume()
+        HostSpeaker.idle(2000)
+        screenshot("job-spotify-preset", music)
+        assertEquals(listOf(uri), GlobalContext.get().koin.get<OneTouchMusic>().presetList.map { it.uri })
+        assertTrue(music.shows("Sunday Morning Chill"))
+
+        // the Spotify app plays another playlist, which the user pauses; the speaker's magic button plays the preset
+        HostSpotify.play("garage")
+        HostSpeaker.idle(1000)
+        HostSpotify.pause()
+        HostSpeaker.idle(1000)
+        assertTrue(spotify.playerContext?.uri != uri)
+        assertEquals(true, spotify.playerState?.isPaused)
+        speaker.event("MagicButton.MagicButtonLongPressEvent", byteArrayOf(PressType.LONG.code.toByte()))
+        HostSpeaker.idle(1500)
+        HostSpeaker.runStartedServices()
+        HostSpeaker.idle(3000)
+        assertEquals(uri, spotify.playerContext?.uri)
+        assertEquals(false, spotify.playerState?.isPaused)
+        // the Spotify app plays the other playlist again; a tap on the preset plays it
+        HostSpotify.play("garage")
+        HostSpeaker.idle(1500)
+        assertTrue(spotify.playerContext?.uri != uri)
+        tapText(music, "Sunday Morning Chill")
+        HostSpeaker.idle(1500)
+        assertEquals(uri, spotify.playerContext?.uri)
     }
 }

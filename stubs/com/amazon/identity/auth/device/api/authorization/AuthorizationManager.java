@@ -15,7 +15,7 @@ import java.util.UUID;
 
 public final class AuthorizationManager {
     /** The type of the phone's Amazon account, whose user signs in. */
-    public static final String ACCOUNT_TYPE = "com.amazon";
+    private static final String ACCOUNT_TYPE = "com.amazon";
 
     private AuthorizationManager() {
     }
