@@ -36,14 +36,14 @@ class PhoneMediaSession : ShadowMediaSession() {
         PhoneMediaController.of(session.sessionToken).forEach { it.setMetadata(metadata); it.executeOnMetadataChanged(metadata) }
     }
 
+    /** The session's callback binder, which the system calls with what its controllers send. */
+    val callback: ISessionCallback get() = ReflectionHelpers.getField(session, "mCbStub")
+
     companion object {
         private val sessions = mutableListOf<PhoneMediaSession>()
 
         fun of(token: MediaSession.Token) = sessions.lastOrNull { it.session.sessionToken == token }
     }
-
-    /** The session's callback binder, which the system calls with what its controllers send. */
-    val callback: ISessionCallback get() = ReflectionHelpers.getField(session, "mCbStub")
 }
 
 @Implements(MediaController::class)

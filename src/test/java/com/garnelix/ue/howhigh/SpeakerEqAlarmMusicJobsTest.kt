@@ -217,6 +217,8 @@ class SpeakerEqAlarmMusicJobsTest {
             .allNotifications.single { it.channelId == "HowHigh Playback" }
         assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE) in tracks)
         assertTrue(notification.actions.any { it.title == RuntimeEnvironment.getApplication().getString(R.string.general_pause) })
+        // (between two tracks the panel says it is preparing)
+        repeat(20) { if (tracks.none { main.shows(it) }) HostSpeaker.idle(100) }
         screenshot("job-amazon-playing", main)
         assertTrue(tracks.any { main.shows(it) })
         // the Amazon player started the preset once (each time it ends, it starts again as an auto-advance)
