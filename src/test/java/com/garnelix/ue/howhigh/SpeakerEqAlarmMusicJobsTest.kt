@@ -213,12 +213,12 @@ class SpeakerEqAlarmMusicJobsTest {
         // page's playback panel name a track of the preset, playing (the notification's pause button)
         assertTrue(played > 0)
         val tracks = listOf("Blue Hour", "Smoky Room")
-        val notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
-            .allNotifications.single { it.channelId == "HowHigh Playback" }
-        assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE) in tracks)
-        assertTrue(notification.actions.any { it.title == RuntimeEnvironment.getApplication().getString(R.string.general_pause) })
-        // (between two tracks the panel says it is preparing)
-        repeat(20) { if (tracks.none { main.shows(it) }) HostSpeaker.idle(100) }
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        fun notification() = notifications.allNotifications.single { it.channelId == "HowHigh Playback" }
+        // (between two tracks the panel says it is preparing, and the notification names the preset as it starts again)
+        repeat(20) { if (notification().extras.getCharSequence(Notification.EXTRA_TITLE) !in tracks || tracks.none { main.shows(it) }) HostSpeaker.idle(100) }
+        assertTrue(notification().extras.getCharSequence(Notification.EXTRA_TITLE) in tracks)
+        assertTrue(notification().actions.any { it.title == RuntimeEnvironment.getApplication().getString(R.string.general_pause) })
         screenshot("job-amazon-playing", main)
         assertTrue(tracks.any { main.shows(it) })
         // the Amazon player started the preset once (each time it ends, it starts again as an auto-advance)
