@@ -53,7 +53,7 @@ class SpeakerEqProfilesTest {
         val bands = speaker.state["EQSet.EQ"]!!
         assertEquals(EQSetting.CUSTOM.ordinal, bands[0].toInt())
         type("party")
-        tap(R.id.tvSave)
+        tap(eq, R.id.tvSave)
         screenshot("job-eq-saved", activity)
         assertEquals(listOf("PARTY" to bands.drop(1)), stored())
         assertEquals(presets + 1, tabs.tabCount)
@@ -61,14 +61,14 @@ class SpeakerEqProfilesTest {
 
         drag(presets, -100f)
         val overwritten = speaker.state["EQSet.EQ"]!!.drop(1)
-        tap(R.id.tvSave)
+        tap(eq, R.id.tvSave)
         // the dialog offers a new profile or saving over PARTY
         dialogButton(R.id.no_button)
         screenshot("job-eq-overwritten", activity)
         assertEquals(listOf("PARTY" to overwritten), stored())
         assertEquals(presets + 1, tabs.tabCount)
 
-        tap(R.id.tvDelete)
+        tap(eq, R.id.tvDelete)
         dialogButton(R.id.yes_button)
         screenshot("job-eq-deleted", activity)
         assertEquals(emptyList<Any>(), stored())
@@ -83,7 +83,7 @@ class SpeakerEqProfilesTest {
         assertFalse(save.isEnabled)
         touchTap(save)
         type(activity.getString(R.string.eq_bass_boost))
-        tap(R.id.tvSave)
+        tap(eq, R.id.tvSave)
         screenshot("job-eq-name-refused", activity)
         assertEquals(activity.getString(R.string.mc_eq_default_name_exists_dialog_message),
             dialog().requireView().findViewById<TextView>(R.id.message).text.toString())
@@ -172,11 +172,6 @@ class SpeakerEqProfilesTest {
     private fun type(name: String) {
         eq.findViewById<EditText>(R.id.etNameEditor).setText(name)
         HostSpeaker.idle(500)
-    }
-
-    private fun tap(id: Int) {
-        eq.findViewById<View>(id).performClick()
-        HostSpeaker.idle(1500)
     }
 
     private fun dialog() = fragments(activity).filterIsInstance<ModalDialogFragment>().last()
