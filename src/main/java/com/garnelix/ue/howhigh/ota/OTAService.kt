@@ -105,8 +105,7 @@ class OTAService : Service() {
     }
 
     private fun onOperationFinished(address: String) {
-        operations.remove(address)
-        if (operations.isEmpty()) stopSelf()
+        if (operations.remove(address) != null && operations.isEmpty()) stopSelf()
     }
 
     companion object {
