@@ -36,6 +36,9 @@ fun shownViews(root: View): List<View> = if (!root.isShown) emptyList()
 /** The shown text view under [root] that reads [text]. */
 fun shownText(root: View, text: String): View? = shownViews(root).firstOrNull { it is TextView && it.text.toString() == text }
 
+/** The view [id] shown under [root], if any. */
+fun shownView(root: View, id: Int): View? = shownViews(root).firstOrNull { it.id == id }
+
 /** Every fragment of [activity], those inside other fragments too. */
 fun fragments(activity: Activity): List<Fragment> {
     fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
@@ -83,7 +86,7 @@ fun settings(): Activity = openSettings(HostSpeaker.controlsPage().also { closeT
 
 /** The user taps the view [id] shown on [screen]. */
 fun tap(screen: View, id: Int) {
-    (shownViews(screen).firstOrNull { it.id == id } ?: error("no ${screen.resources.getResourceEntryName(id)} shown")).performClick()
+    (shownView(screen, id) ?: error("no ${screen.resources.getResourceEntryName(id)} shown")).performClick()
     HostSpeaker.idle(2000)
 }
 

@@ -310,7 +310,6 @@ class SpeakerEqAlarmMusicJobsTest {
 
     private fun Activity.shows(text: String) = shownText(window.decorView, text) != null
 
-
     @Test
     fun `Spotify, installed, the user signs in from the service choice, saves a playlist found in the Spotify app as a preset, and the speaker's magic button and a tap on the preset play it there`() {
         val speaker = HostSpeaker.setUp("cpp")

@@ -8,6 +8,7 @@ import com.garnelix.ue.howhigh.PhoneBluetoothDevice
 import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.StartApp
 import com.garnelix.ue.howhigh.screenshot
+import com.garnelix.ue.howhigh.shownView
 import com.garnelix.ue.howhigh.ui.FormInfoView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +38,7 @@ class LegacyUpdateTest {
         OtaUser.runServices(40000)
         screenshot("legacy-update-done", ota)
         assertEquals(listOf<Byte>(2, 0, 0), speaker.state["QueryFirmwareVersion"]!!.toList())
-        assertTrue(OtaUser.shown(ota, R.id.finishButton) != null)
+        assertTrue(shownView(ota.window.decorView, R.id.finishButton) != null)
         StartApp.printScreen(settings)
         assertEquals("2.0.0", settings.findViewById<FormInfoView>(R.id.speakerFirmwareView).info)
     }

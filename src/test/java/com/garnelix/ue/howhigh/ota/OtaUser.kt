@@ -10,6 +10,8 @@ import com.garnelix.ue.howhigh.dialogs
 import com.garnelix.ue.howhigh.follow
 import com.garnelix.ue.howhigh.screenshot
 import com.garnelix.ue.howhigh.settings
+import com.garnelix.ue.howhigh.shownText
+import com.garnelix.ue.howhigh.shownView
 import com.garnelix.ue.howhigh.shownViews
 import com.garnelix.ue.howhigh.tap
 import org.robolectric.shadows.ShadowDialog
@@ -37,7 +39,7 @@ internal object OtaUser {
     fun runServices(millis: Long, ota: Activity? = null): List<Int> = (1..millis / 200).mapNotNull {
         HostSpeaker.runStartedServices()
         HostSpeaker.idle(200)
-        (ota?.let { shown(it, R.id.progressPercentageText) } as? TextView)?.text?.split(' ')?.last()?.toInt()
+        (ota?.let { shownView(it.window.decorView, R.id.progressPercentageText) } as? TextView)?.text?.split(' ')?.last()?.toInt()
     }.distinct()
 
     /** Taps the confirming button of the dialog [tag] that a fragment of [activity] shows. */
@@ -52,8 +54,6 @@ internal object OtaUser {
     fun dialogShows(title: Int, name: String): Boolean {
         val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing } ?: return false
         screenshot(name, dialog.window!!.decorView)
-        return shownViews(dialog.window!!.decorView).any { it is TextView && it.text.toString() == dialog.context.getString(title) }
+        return shownText(dialog.window!!.decorView, dialog.context.getString(title)) != null
     }
-
-    fun shown(activity: Activity, id: Int) = shownViews(activity.window.decorView).firstOrNull { it.id == id }
 }

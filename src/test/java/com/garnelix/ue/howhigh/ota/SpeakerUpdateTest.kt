@@ -7,6 +7,7 @@ import com.garnelix.ue.howhigh.PhoneA2dp
 import com.garnelix.ue.howhigh.PhoneBluetoothDevice
 import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.StartApp
+import com.garnelix.ue.howhigh.shownView
 import com.garnelix.ue.howhigh.ui.FormInfoView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +35,7 @@ class SpeakerUpdateTest {
         StartApp.printScreen(ota)
         assertTrue(percents.isNotEmpty() && percents.all { it in 0..100 })
         assertEquals(listOf<Byte>(2, 0, 0, 0), speaker.state["DeviceInfo.FIRMWARE_VERSION"]!!.toList())
-        assertTrue(OtaUser.shown(ota, R.id.finishButton) != null)
+        assertTrue(shownView(ota.window.decorView, R.id.finishButton) != null)
         StartApp.printScreen(settings)
         assertEquals("2.0.0", settings.findViewById<FormInfoView>(R.id.speakerFirmwareView).info)
     }
