@@ -226,6 +226,7 @@ class AmazonPlayer(
                     }
                 }, {
                     Timber.d("Check track expire failed")
+                    state = PlaybackState.ERROR
                 })
         }
     }
