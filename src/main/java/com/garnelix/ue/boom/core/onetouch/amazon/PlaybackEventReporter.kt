@@ -150,7 +150,7 @@ class PlaybackEventReporter(private val requestManager: AmazonRequestManager, pr
         private fun getWallClockTime(date: Date): String {
             // The pattern gives second precision with no zone suffix, for example
             // "yyyy-MM-ddTHH:mm:ss" with the literal T, so receivers must assume UTC.
-            val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+            val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
             // Forcing UTC keeps the string independent of the device's time zone.
             df.timeZone = TimeZone.getTimeZone("UTC")
             return df.format(date)
