@@ -25,8 +25,10 @@ class PromptPlayer(private val chronicler: DeviceChronicler) {
 
     private var mediaPlayer: MediaPlayer? = null
     private var mediaSession: MediaSessionCompat? = null
+    private var focusContext: Context? = null
 
     fun play(context: Context, resId: Int, withMediaSession: Boolean = true) {
+        focusContext = context.applicationContext
         if (withMediaSession) {
             mediaSession = MediaSessionCompat(context, this.TAG)
         }
@@ -122,8 +124,7 @@ class PromptPlayer(private val chronicler: DeviceChronicler) {
     }
 
     /**
-     * Called on permanent focus loss; the field keeps the released player until the next play()
-     * replaces it.
+     * Called on permanent focus loss; releases the player, ends the session and returns audio focus.
      */
     private fun stop() {
         mediaPlayer?.run {
@@ -136,7 +137,10 @@ class PromptPlayer(private val chronicler: DeviceChronicler) {
             }
             release()
         }
-
+        mediaPlayer = null
+        stopMediaSession()
+        mediaSession = null
+        focusContext?.let { abandonAudioFocus(it) }
     }
 
     private val audioFocusChangeListener = AudioManager.OnAudioFocusChangeListener {
