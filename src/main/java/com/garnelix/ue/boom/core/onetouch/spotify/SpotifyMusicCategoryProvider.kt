@@ -62,6 +62,7 @@ class SpotifyMusicCategoryProvider(private val userPresetsList: MutableList<Pres
                                 MusicCategory(MusicCategoryType.FEATURED, playlistToPreset(playlist))
                             }).skipError()
                 }.toFlowable(BackpressureStrategy.DROP)
+                .onErrorResumeNext(Flowable.empty<MusicCategory>())
 
         // The six sources are merged, not concatenated, so categories arrive in completion order
         // rather than declaration order. Because each source goes through skipError, one failing
@@ -105,8 +106,8 @@ class SpotifyMusicCategoryProvider(private val userPresetsList: MutableList<Pres
     }
 
     /**
-     * A uri that lacks the "spotify:user:" prefix gets it prepended. For example, "abc" becomes
-     * "spotify:user:abc", and one already prefixed is kept as is.
+     * A uri that lacks the "spotify:" scheme gets the "spotify:user:" prefix prepended. For example,
+     * "abc" becomes "spotify:user:abc", and a complete spotify uri is kept as is.
      */
     private fun playlistToPreset(playlist: List<PlaylistSimple>) = playlist.map {
         PresetItem(Preset(it.name,
@@ -114,7 +115,7 @@ class SpotifyMusicCategoryProvider(private val userPresetsList: MutableList<Pres
                 if (it.images.isNotEmpty()) it.images.first().url else "",
                 it.id,
                 PresetType.Playlist,
-                if (it.uri.startsWith("spotify:user:")) it.uri else "spotify:user:" + it.uri,
+                if (it.uri.startsWith("spotify:")) it.uri else "spotify:user:" + it.uri,
                 it.tracks.total), isSelected = isAlreadyAdded(it.id), description = it.owner.display_name)
     }
 
