@@ -321,6 +321,7 @@ class SpotifyPlayer(
                     }
         }
 
+        remoteErrorListener?.dispose()
         remoteErrorListener = spotifyService.observeRemoteErrors
             .subscribe {
                 // Clearing the last PlayerState makes a pending doOnPlayingNotStarted check take
@@ -335,6 +336,7 @@ class SpotifyPlayer(
                 }
             }
 
+        addPresetEventListener?.dispose()
         addPresetEventListener = spotifyService.presetAddedListener
             .subscribe { onNewPresetStartPlaying(it.preset.id) }
 
