@@ -26,7 +26,7 @@ class CollectionRepository(client: GraphClient) : BaseRepository(client) {
      */
     init {
         // Prefetch the shop banner
-        shopBanner.subscribe()
+        shopBanner.subscribe({}, { Timber.e(it) })
     }
 
     fun getAvailableCountries(): Single<List<String>> {
@@ -126,10 +126,9 @@ class CollectionRepository(client: GraphClient) : BaseRepository(client) {
                             }
                             .description()
                             .products({
-                                // The same perPage and cursor page both the collections and each
-                                // collection's products, so a cursor taken from the collection
-                                // list is also applied to the product lists.
-                                it.first(perPage).after(cursor)
+                                // The same perPage limits each collection's products; the
+                                // collection cursor is not applied to the product lists.
+                                it.first(perPage)
                             }, { prx ->
                                 prx.edges {it.cursor().node {it.fetchProduct(1)}}
                             })
