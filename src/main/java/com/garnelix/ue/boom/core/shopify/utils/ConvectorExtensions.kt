@@ -310,7 +310,7 @@ private fun Storefront.Product.getVariantImages(variantId: String): List<Image> 
         // This check compares the number of distinct image ids with the number of variants. Any
         // repeated id, or several variants with a null image, makes it false.
         val variantIdsNotRepeated = this.variants?.edges?.map { variant ->
-            variant.node.image.id
+            variant.node.image?.id
         }?.toSet()?.size == variantsCount
 
         // With more variants than images, size / variantsCount would be 0 and give empty slices.
@@ -320,7 +320,7 @@ private fun Storefront.Product.getVariantImages(variantId: String): List<Image> 
         // variants. Otherwise every variant gets the full image list.
         if (this.variants?.edges?.map { it.node }?.any { variant ->
                                     images.find {
-                                        variant.image.id.toString() == it.id
+                                        variant.image?.id?.toString() == it.id
                                     } != null
                                 } == true &&
                 variantIdsNotRepeated &&
