@@ -63,7 +63,11 @@ internal class ValueUpdater<T>(private val operationProvider: (T) -> Completable
                 {
                     onError(it)
                     synchronized(this) {
-                        updating = false
+                        if (value != latestValue) {
+                            updateValue(latestValue!!)
+                        } else {
+                            updating = false
+                        }
                     }
                 }
             )
