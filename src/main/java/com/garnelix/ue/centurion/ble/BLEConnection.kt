@@ -106,8 +106,8 @@ class BLEConnection(
 
             val connectionResult = CompletableSubject.create()
 
-            // A reconnect keeps the RECONNECTING state so that the retry handler and the error
-            // path can tell it apart from a first connect; only the activity timer is refreshed
+            // A reconnect keeps the RECONNECTING state so that the retry handler can tell it
+            // apart from a first connect; only the activity timer is refreshed
             // here.
             if (connectionState != ConnectionState.RECONNECTING) {
                 connectionState = ConnectionState.CONNECTING
@@ -133,7 +133,7 @@ class BLEConnection(
                             }
                         }
                     })
-                    .timeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
+                    .timeout(Observable.timer(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS), { _: RxBleConnection -> Observable.never<Long>() })
                     .subscribeOn(CenturionSchedulerProvider.io)
                     .subscribe({ connection ->
                         protectionLock.withLock {
@@ -157,10 +157,9 @@ class BLEConnection(
                             // against a connection that has just dropped.
                             clearConnection().blockingAwait()
 
-                            // While reconnecting the caller is not waiting on this subject; and
-                            // once the connect call has succeeded, a later loss must not be
+                            // Once the connect call has succeeded, a later loss must not be
                             // reported as an error a second time.
-                            if (connectionState != ConnectionState.RECONNECTING && !connectionResult.hasComplete())
+                            if (!connectionResult.hasComplete())
                                 connectionResult.onError(error)
 
                             connectionState = ConnectionState.DISCONNECTED
@@ -267,10 +266,10 @@ class BLEConnection(
         return checkConnection()
                 .andThen(Completable.defer {
                     onActive()
-                    // A suspended link has state SUSPENDED, not DISCONNECTED, yet connect rejects
-                    // anything other than DISCONNECTED, so this path ends in an error rather than
-                    // a new link.
-                    if (connectionState == ConnectionState.SUSPENDED) connect()
+                    // A suspended link has state SUSPENDED, not DISCONNECTED, and connect rejects
+                    // anything other than DISCONNECTED, so the link is resumed through
+                    // establishConnection.
+                    if (connectionState == ConnectionState.SUSPENDED) establishConnection()
                     else Completable.complete()
                 })
                 .andThen(Single.defer {
@@ -323,7 +322,7 @@ class BLEConnection(
         return checkConnection()
                 .andThen(Completable.defer {
                     onActive()
-                    if (connectionState == ConnectionState.SUSPENDED) connect()
+                    if (connectionState == ConnectionState.SUSPENDED) establishConnection()
                     else Completable.complete()
                 })
                 .andThen(Completable.defer {
@@ -365,8 +364,8 @@ class BLEConnection(
     internal fun tryReconnection(): Completable {
         return Completable.fromCallable {
             Timber.d("Attempt reconnection with delay. Address $mac")
-            // Set RECONNECTING before clearing, so the error callback of the old subscription does
-            // not report to a waiting caller.
+            // Set RECONNECTING before clearing, so establishConnection keeps that state and the
+            // retry handler ends the attempt on the first failure.
             connectionState = ConnectionState.RECONNECTING
         }.andThen(clearConnection())
          .delay(RECONNECTION_DELAY, TimeUnit.MILLISECONDS)
@@ -387,10 +386,10 @@ class BLEConnection(
                     .flatMap {
                         bleConnection!!.discoverServices()
                                 .flatMap {
-                                    // The characteristic needs both the READ property and the READ
-                                    // permission flag; if none matches, the ping for that tick
+                                    // The characteristic needs the READ property; if none
+                                    // matches, the ping for that tick
                                     // fails.
-                                    val chars = it.bluetoothGattServices.firstOrNull()?.characteristics?.firstOrNull { val flags = it.properties; flags and BluetoothGattCharacteristic.PROPERTY_READ != 0 && it.permissions and BluetoothGattCharacteristic.PERMISSION_READ != 0 }
+                                    val chars = it.bluetoothGattServices.firstOrNull()?.characteristics?.firstOrNull { val flags = it.properties; flags and BluetoothGattCharacteristic.PROPERTY_READ != 0 }
                                     if (chars != null) Single.just(chars) else Single.error(Throwable("No such characteristic"))
                                 }
                                 .flatMap { char ->
