@@ -86,7 +86,7 @@ internal class BLEDevice(override val connection: IConnection, override var cond
      * Clearing is setAlarm with time 0, so continuePlayback has no effect on the message sent.
      */
     override fun clearAlarm(host: MAC, continuePlayback: Boolean): Completable
-        = super.setAlarm(0, host)
+        = setAlarm(0, host)
 
     /**
      * Byte 7 selects the repeat setting; on writes 0x7f and off writes 0.
