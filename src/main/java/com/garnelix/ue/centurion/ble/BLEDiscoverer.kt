@@ -123,7 +123,7 @@ class BLEDiscoverer(
                 observationTime = System.currentTimeMillis(),
                 color = info.color,
                 pid = info.pid,
-                deviceName = LegacyBLEAdvertisementInfo.getName(info.pid),
+                deviceName = BLEAdvertisementInfo.getName(info.pid),
                 batteryLevel = info.battery.toInt(),
                 isCharging = info.isPowered,
                 broadcastStatus = BroadcastReceiverStatus.UNKNOWN
@@ -157,7 +157,7 @@ class BLEDiscoverer(
 
             discoverySubject.accept(DiscoveryEvent(DiscoveryEventType.Found, newDiscoveryInfo))
 
-            searchSubjects.forEach {
+            protectionLock.withLock { searchSubjects.toList() }.forEach {
                 it.accept(DiscoveryEvent(DiscoveryEventType.Found, newDiscoveryInfo))
             }
         }
@@ -215,7 +215,7 @@ class BLEDiscoverer(
 
             discoverySubject.accept(DiscoveryEvent(DiscoveryEventType.Found, newDiscoveryInfo))
 
-            searchSubjects.forEach {
+            protectionLock.withLock { searchSubjects.toList() }.forEach {
                 it.accept(DiscoveryEvent(DiscoveryEventType.Found, newDiscoveryInfo))
             }
         }
@@ -288,7 +288,13 @@ class BLEDiscoverer(
                 .retryWhen { errors ->
                     errors.flatMap { error ->
                         Timber.e(error, "Bluetooth disabled. Suspend Scan")
+                        val readyNow = if (rxBleClient.state == RxBleClient.State.READY)
+                            Observable.timer(STOP_SCANNING_TIMER, TimeUnit.MILLISECONDS)
+                                .map { RxBleClient.State.READY }
+                        else
+                            Observable.empty<RxBleClient.State>()
                         rxBleClient.observeStateChanges()
+                            .mergeWith(readyNow)
                             .filter {
                                 it == RxBleClient.State.READY
                             }
@@ -363,7 +369,7 @@ class BLEDiscoverer(
                     Timber.d("Device lost. Address ${it.address}")
                     _foundDevices.remove(MAC(it.address))
                     discoverySubject.accept(DiscoveryEvent(DiscoveryEventType.Lost, it))
-                    searchSubjects.forEach { subject ->
+                    protectionLock.withLock { searchSubjects.toList() }.forEach { subject ->
                         subject.accept(DiscoveryEvent(DiscoveryEventType.Lost, it))
                     }
                 }, { t -> Timber.w(t, "Lifecheck timer crashed") })
@@ -446,13 +452,14 @@ class BLEDiscoverer(
                     }
             }
 
-        // foundDevices is read when searchDevice is called, not when the result is subscribed.
-        // These replayed Found events can therefore include devices that beginDeviceSearch then
-        // clears from the map.
+        // foundDevices is read when the result is subscribed, after beginDeviceSearch has had the
+        // chance to clear the map, so only devices known to the running search are replayed.
         return disposer.mergeWith(
-            foundDevices
-                .toObservable()
-                .map { DiscoveryEvent(DiscoveryEventType.Found, it) }
+            Observable.defer {
+                foundDevices
+                    .toObservable()
+                    .map { DiscoveryEvent(DiscoveryEventType.Found, it) }
+            }
         )
     }
 
