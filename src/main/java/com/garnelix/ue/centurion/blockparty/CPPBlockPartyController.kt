@@ -337,8 +337,8 @@ class CPPBlockPartyController(private val device: CPPDevice) : IBlockPartyContro
                 protectionLock.withLock {
                     BlockPartySessionInfo().apply {
                         info.guests.forEach { guest ->
-                            // Always true, so every guest is taken over
-                            if (guest.connectionStatus != PartyConnectionStatus.CONNECTED || guest.connectionStatus != PartyConnectionStatus.LINK_LOSS) {
+                            // Only guests that are connected or in link loss are taken over
+                            if (guest.connectionStatus == PartyConnectionStatus.CONNECTED || guest.connectionStatus == PartyConnectionStatus.LINK_LOSS) {
                                 members.add(BlockPartyMemberInfo(guest.address, guest.connectionStatus))
                             }
                         }
@@ -359,7 +359,7 @@ class CPPBlockPartyController(private val device: CPPDevice) : IBlockPartyContro
     private fun handleBlockPartyConnectionChanged(bpInfo: BlockPartyInfo) {
         Timber.d("CONNECTION STATE notification")
         protectionLock.withLock {
-            _info.members.forEach { member ->
+            _info.members.toList().forEach { member ->
                 bpInfo.guests.find { it.address == member.address }?.let {
                     if (it.connectionStatus != member.connectionStatus) {
                         memberConnectionStateChanged(member, member.connectionStatus, it.connectionStatus)
