@@ -97,12 +97,12 @@ class SPPConnection(val mac: MAC) : AbstractConnection() {
                     .doOnComplete {
                         CLog.d(this, "Connection successful. Address: $address")
                     }
+                    .doOnError {
+                        // Any failure of the connection attempt resets the state to
+                        // DISCONNECTED.
+                        connectionState = ConnectionState.DISCONNECTED
+                    }
             )
-            .doOnError {
-                // Any failure, including the already-connected check, resets the state to
-                // DISCONNECTED.
-                connectionState = ConnectionState.DISCONNECTED
-            }
 
     /**
      * Attempt to close the connection and reconnect.
@@ -257,9 +257,10 @@ class SPPConnection(val mac: MAC) : AbstractConnection() {
                     buffer.fill(0)
                     bytesRead = inStream.read(buffer)
 
-                    // If read returns -1 at end of stream, copyOfRange throws
-                    // IllegalArgumentException, which is not an IOException and would end the
-                    // thread without clearing the connection.
+                    // If read returns -1 at end of stream, the link is treated as lost.
+                    if (bytesRead < 0) {
+                        throw IOException("End of stream")
+                    }
                     onDataReceived(buffer.copyOfRange(0, bytesRead))
                 } catch (e: IOException) {
                     CLog.d(this@SPPConnection, "Connection lost. Address: $address")
