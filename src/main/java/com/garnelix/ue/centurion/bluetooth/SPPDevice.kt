@@ -212,7 +212,7 @@ class SPPDevice(
                     responseCode = CenturionCommand.Acknowledge.code,
                     payload = DataPacker().add(sonificationProfile.code).build()
             ),
-            cacheRule = UpdateCacheRule(CenturionCommand.QuerySonfication.name, CacheType.Medium, cacher)
+            cacheRule = UpdateCacheRule(CenturionCommand.QuerySonfication.name, CacheType.Short, cacher)
     )
 
     /**
