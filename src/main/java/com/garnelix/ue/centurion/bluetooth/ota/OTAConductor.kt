@@ -117,7 +117,7 @@ open class OTAConductor(connection: IConnection) : IConductor {
             // During DFU any incoming data counts as the reply, without checking the command byte.
             if (currentCommand.command == OTACommand.RUN_DFU.code) {
                 processMessage(data)
-            } else if (data[0].toUInt() == currentCommand.command) {
+            } else if (data.size > 1 && data[0].toUInt() == currentCommand.command) {
                 // An in-progress status is not final; waiting continues until another status or
                 // the timeout.
                 if (data[1].toUInt() == OTAState.STATUS_CMD_IN_PROGRESS.code) {
