@@ -208,7 +208,7 @@ class CPPDevice(
     }
 
     override fun setFarFieldState(state: FarFiledStateFlags, block: RequestParams.() -> Unit): Completable {
-        Timber.d("Create request. Set far field state to %08s", state.code)
+        Timber.d("Create request. Set far field state to %8s", state.code)
         return execute(block, FarFieldStateRequest(state))
     }
 
@@ -821,6 +821,7 @@ class CPPDevice(
                         Single.just(features)
                     } else {
                         fetchFeaturesList(startIndex + it.size, totalCount)
+                                .map { rest -> features + rest }
                     }
                 }
     }
