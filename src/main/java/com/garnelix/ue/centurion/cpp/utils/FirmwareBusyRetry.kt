@@ -4,6 +4,7 @@ import com.garnelix.ue.centurion.exception.BusyException
 
 import io.reactivex.Single
 import io.reactivex.functions.Function
+import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
 
@@ -41,6 +42,8 @@ class FirmwareBusyRetry<T> : Function<Single<out Throwable>, Single<T>> {
                 }
                 actualRetryTimeCount++
                 Timber.d("retrying firmware scan: $actualRetryTimeCount")
+                @Suppress("UNCHECKED_CAST")
+                return@flatMap Single.timer(DELAY, TimeUnit.SECONDS) as Single<T>
                    }
             // This is also the path for any failure whose cause is not a BusyException.
             Single.error(e)
