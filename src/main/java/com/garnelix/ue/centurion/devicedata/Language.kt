@@ -9,8 +9,8 @@ enum class Language(val code: Int, val language: String) {
     RUSSIAN(5, "ru"),
     ITALIAN(6, "it"),
     JAPANESE(7, "ja"),
-    DUTCH(8, "da"),
-    ENGLISH_UK(9, "da"),
+    DUTCH(8, "nl"),
+    ENGLISH_UK(9, "en"),
     UNKNOWN(0xFF, "");
 
     companion object {
@@ -18,7 +18,7 @@ enum class Language(val code: Int, val language: String) {
                 Language.values().find { it.code == code } ?: UNKNOWN
 
         /**
-         * DUTCH and ENGLISH_UK share "da", so "da" always returns DUTCH, the first match.
+         * ENGLISH and ENGLISH_UK share "en", so "en" always returns ENGLISH, the first match.
          */
         fun getByCountry(name: String) =
                 Language.values().find { it.language == name } ?: UNKNOWN
