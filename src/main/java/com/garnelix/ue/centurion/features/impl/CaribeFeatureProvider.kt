@@ -27,11 +27,14 @@ class CaribeFeatureProvider : IFeatureProvider {
     private val MIN_BLOCKPARTY_SUPPORT_VERSION : String = "1.1.196"
 
     /**
-     * Ignores both hardware and feature, so every feature is gated on the BLOCK_PARTY version
-     * here.
+     * Ignores hardware; BLOCK_PARTY is gated on its version here, and listed features are
+     * unsupported.
      */
     override fun isFeatureSupported(firmware: String, hardware: String, feature: Feature): Boolean {
-        return versionCompare(MIN_BLOCKPARTY_SUPPORT_VERSION, firmware) <= 0
+        return when (feature) {
+            Feature.BLOCK_PARTY -> versionCompare(MIN_BLOCKPARTY_SUPPORT_VERSION, firmware) <= 0
+            else -> CaribeFeatureList.values().none { it.feature == feature }
+        }
     }
 
     override fun isFeatureSupported(device: Device, feature: Feature): Single<Boolean> {
