@@ -34,13 +34,14 @@ fun Completable.retryWhenBusy() : Completable {
 fun <T> Single<T>.retryWhenBusy(times: Int = 3, delay: Long = 2000) : Single<T> {
     return retryWhen {
         val counter = AtomicInteger()
-        // When takeWhile stops, the handler completes instead of erroring, so the Single ends
-        // without emitting the last error.
-        it.takeWhile {
-            (it.isBusy() || it is BusyException)
-                && counter.getAndIncrement() != times
+        // When the retries stop, the handler emits the last error, so the Single fails with it.
+        it.flatMap { error ->
+            if ((error.isBusy() || error is BusyException)
+                && counter.getAndIncrement() != times)
+                Flowable.timer(delay, TimeUnit.MILLISECONDS)
+            else
+                Flowable.error<Long>(error)
         }
-            .flatMap { Flowable.timer(delay, TimeUnit.MILLISECONDS) }
     }
 }
 
