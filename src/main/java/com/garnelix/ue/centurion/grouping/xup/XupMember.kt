@@ -51,8 +51,8 @@ open class XupMember(
         isVolumeSynced = !info.isNonZeroVolumeOffset
         batteryLevel = info.batteryLevel
 
-        // The status is only refreshed while secured or powered off.
-        if (status == XupReceiverStatus.SECURED || status == XupReceiverStatus.POWER_OFF) {
+        // The status is refreshed unless updates are ignored, and always while secured or powered off.
+        if (!isUpdateIgnored || status == XupReceiverStatus.SECURED || status == XupReceiverStatus.POWER_OFF) {
             status = XupReceiverStatus.getStatus(info.deviceStatus)
         }
 
