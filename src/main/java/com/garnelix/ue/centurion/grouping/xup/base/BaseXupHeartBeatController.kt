@@ -52,8 +52,8 @@ abstract class BaseXupHeartBeatController(broadcaster: Device) : BaseXupControll
 
     /** Schedules a periodic heartbeat that re-applies the current broadcast mode. */
     private fun startXUPHeartBeatTimer() {
-        // Replaces any earlier disposable without disposing it, so activating twice leaves the
-        // first timer running alongside the new one.
+        // Disposes any earlier timer before replacing it, so only one timer runs at a time.
+        hearthBeatDisposable?.dispose()
         hearthBeatDisposable = Observable.interval(
             HEARTBEAT_TIMER,
             TimeUnit.SECONDS
