@@ -25,16 +25,19 @@ class XupAddCommand(val device: Device, val targetAddress: MAC, val mode: Broadc
 
             // A failed add request is swallowed, so the command then waits the full 30 s and fails
             // with a timeout if no event arrives.
-            device.addReceiverToBroadcast(targetAddress,mode).retryWhenBusy().onErrorComplete().andThen(Completable.defer {
-                // Deferred so the notification stream is subscribed only after the add request
-                // finishes; an event sent before then is missed.
-                device.observeNotification
+            Completable.defer {
+                // The notification stream is subscribed before the add request is sent, so an event
+                // sent while the request is still completing is kept.
+                val added = device.observeNotification
                     .ofType(ReceiverAddedEvent::class.java)
                     .filter { it.address == targetAddress }
                     .take(1)
-                    .timeout(TIMEOUT, TimeUnit.MILLISECONDS)
-                    .ignoreElements()
-            })
+                    .replay(1)
+                val connection = added.connect()
+                device.addReceiverToBroadcast(targetAddress,mode).retryWhenBusy().onErrorComplete()
+                    .andThen(added.timeout(TIMEOUT, TimeUnit.MILLISECONDS).ignoreElements())
+                    .doFinally { connection.dispose() }
+            }
 
     }
 
