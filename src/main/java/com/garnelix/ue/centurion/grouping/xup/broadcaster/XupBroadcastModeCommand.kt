@@ -57,13 +57,13 @@ class XupBroadcastModeCommand(
                 }
 
                 // Reached only when the state already matches; no notification is awaited, so
-                // success means only that the write returned or failed silently.
+                // success means only that the write returned.
                 broadcastConfiguration.audioSetting != deviceModeConfig.audioSetting -> {
                     // set the broadcast audio mode
                     device.setBroadcastMode(
                         broadcastConfiguration.broadcastState,
                         broadcastConfiguration.audioSetting
-                    ).retryWhenBusy().onErrorComplete()
+                    ).retryWhenBusy()
 
                 }
 
