@@ -12,7 +12,14 @@ import kotlin.concurrent.withLock
  * Runs queued commands one at a time, lowest priority value first, on the given scheduler.
  */
 internal class XupQueueCommandResolver(private val scheduler: Scheduler = CenturionSchedulerProvider.computation) {
-    private val requestQueue = PriorityBlockingQueue(16, Comparator<XupCommand> { t1, t2 -> t1.priority.value - t2.priority.value })
+    private val sequenceNumbers = java.util.IdentityHashMap<XupCommand, Long>()
+
+    private var sequence = 0L
+
+    private val requestQueue = PriorityBlockingQueue(16, Comparator<XupCommand> { t1, t2 ->
+        (t1.priority.value - t2.priority.value).takeIf { it != 0 }
+            ?: sequenceNumbers.getValue(t1).compareTo(sequenceNumbers.getValue(t2))
+    })
 
     private var running: Boolean = false
 
@@ -24,6 +31,7 @@ internal class XupQueueCommandResolver(private val scheduler: Scheduler = Centur
                 (requestQueue.find {
                     it == command
                 } ?: let {
+                    sequenceNumbers[command] = sequence++
                     requestQueue.add(command)
                     checkCommandExecutor()
                     command}
@@ -48,6 +56,7 @@ internal class XupQueueCommandResolver(private val scheduler: Scheduler = Centur
                 Completable.defer { command.action }.doFinally {
                     protectionLock.withLock {
                         requestQueue.remove(command)
+                        sequenceNumbers.remove(command)
                         executeTopRequest()
                     }
                 }.subscribeOn(scheduler).subscribe(command.resultSubject)
@@ -64,6 +73,7 @@ internal class XupQueueCommandResolver(private val scheduler: Scheduler = Centur
             while (requestQueue.isNotEmpty()) {
                 requestQueue.poll().resultSubject.onError(OperationException("Queue going to be closed"))
             }
+            sequenceNumbers.clear()
         }
     }
 }
