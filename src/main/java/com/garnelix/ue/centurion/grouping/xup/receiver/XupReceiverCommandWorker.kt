@@ -68,17 +68,21 @@ class XupReceiverCommandWorker(
                     reserve()
                 }
             }
-        }.andThen(buildBleDevice(receiverMAC))
+        }.andThen(buildBleDevice(receiverMAC)
             .doOnError {
-                // Covers only the reserve and connect steps. Operation errors free the worker
+                // Covers only the connect step. Operation errors free the worker
                 // inside their own handler below.
                 cleanFreeFlag()
-            }.flatMap { device ->
+            }).flatMap { device ->
                 Single.defer {
                     Timber.d("Receiver ${receiverMAC.address} executing command...")
                     // On success the device is passed on so the later step can disconnect it and
                     // free the worker.
                     operation.invoke(device)
+                        .doOnDispose {
+                            device.disconnect().onErrorComplete().subscribe()
+                            cleanFreeFlag()
+                        }
                         .onErrorResumeNext {
                             // use onErrorResumeNext() to catch the error from the source completable without the downstream interference
                             if (device.connection.isConnected()) {
@@ -139,13 +143,17 @@ class XupReceiverCommandWorker(
                     reserve()
                 }
             }
-        }.andThen(buildBleDevice(receiverMAC))
+        }.andThen(buildBleDevice(receiverMAC)
             .doOnError {
                 cleanFreeFlag()
-            }.flatMap { device ->
+            }).flatMap { device ->
                 Single.defer {
                     Timber.d("Receiver ${receiverMAC.address} executing command...")
                     operation.invoke(device)
+                        .doOnDispose {
+                            device.disconnect().onErrorComplete().subscribe()
+                            cleanFreeFlag()
+                        }
                         .onErrorResumeNext {
                             // use onErrorResumeNext() to catch the error from the source single without the downstream interference
                             if (device.connection.isConnected()) {
