@@ -101,9 +101,9 @@ class ChargingInfo(payload: ByteArray, isBTLE: Boolean = false) {
      * Temperature in Celsius degrees.
      */
     fun getTemperatureC(): Double {
-        // Subtracts 273.15 before scaling by 0.1, e.g. a raw 3000 gives (3000 - 273.15) * 0.1 =
-        // 272.685.
-        return (temperature - 273.15) * 0.1
+        // Scales by 0.1 before subtracting 273.15, e.g. a raw 3000 gives 3000 * 0.1 - 273.15 =
+        // 26.85.
+        return temperature * 0.1 - 273.15
     }
 
 
