@@ -15,6 +15,7 @@ class BPDeviceNameResponseCheckRule(val requestMAC: MAC) : IResponseCheckRule {
     override fun invoke(message: IMessage): Boolean {
         return DefaultResponseCheckRule(expectedCode).invoke(message)
                 && message is CenturionMessage
+                && message.payload.size >= 6
                 && MAC(DataUnpacker(message.payload).getByteArray(6)) == requestMAC
                 && message.payload.size != 7
     }
