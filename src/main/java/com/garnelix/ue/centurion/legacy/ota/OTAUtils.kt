@@ -60,7 +60,7 @@ fun LegacySPPDevice.flashDFU(dfu: ByteArray): Observable<Float> {
     val max = if (dfu.size % WRITE_BUFFER_SIZE != 0) {
         dfu.size / WRITE_BUFFER_SIZE
     } else {
-        (dfu.size / WRITE_BUFFER_SIZE) + 1
+        (dfu.size / WRITE_BUFFER_SIZE) - 1
     }
 
     // The range includes max, so the remainder chunk is written last.
