@@ -28,7 +28,7 @@ class DataUnpacker(val data: ByteArray, var offset: Int = 0) {
             } ?: throw NoSuchElementException("Array contains no element matching the predicate.")
             val betweenOffset = end - offset
             val result = String(data, offset, betweenOffset, Charsets.UTF_8)
-            offset = end
+            offset = end + 1
             return result
         }
 
