@@ -41,7 +41,7 @@ class QueueConductor(private val conductor: IConductor) : IConductor {
 
     override fun executeCommand(message: IMessage, priority: Priority): Single<IMessage> {
         CLog.d(this, "Add message to queue. Command name: ${message.commandName}")
-        val request = MessageRequest(message)
+        val request = MessageRequest(message, priority)
         return request.asObservable()
             .doOnSubscribe {
                 protectionLock.withLock {
