@@ -95,7 +95,7 @@ class BTManager constructor(
     private fun connectToBluetoothProfile() {
         Timber.d("Connect to BT profile")
         val barrier = Semaphore(0)
-        bluetoothAdapter?.run {
+        val requested = bluetoothAdapter?.run {
             val listener = object : BluetoothProfile.ServiceListener {
                 override fun onServiceConnected(profile: Int, proxy: BluetoothProfile) {
                     Timber.tag(this@BTManager.TAG).d("A2DP Service Connected")
@@ -110,9 +110,9 @@ class BTManager constructor(
 
             }
             this.getProfileProxy(context, listener, BluetoothProfile.A2DP)
-        }
+        } ?: false
         // Block until the profile proxy reports back
-        barrier.acquire()
+        if (requested) barrier.acquire()
     }
 
     private fun disconnectFromBluetoothProfile() {
