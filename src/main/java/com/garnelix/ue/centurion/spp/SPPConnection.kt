@@ -193,7 +193,7 @@ class SPPConnection(
                 }
             }.retry { count, error ->
                 //Try to reconnect once
-                if (error.cause is ConnectionException && count == 1) {
+                if (error is ConnectionException && count == 1) {
                     // Reconnection is attempted only if the discoverer currently lists a device
                     // with this address; with no discoverer or no match the error is passed
                     // through.
