@@ -60,8 +60,8 @@ class SPPDiscoverer(private val btManager: BTManager) : IDiscoverer {
         btManager.observeBluetoothState.subscribe { stateChange ->
             Timber.d("Bluetooth state changed. New state: ${stateChange.state} Previous state: ${stateChange.previousState}")
             if (stateChange.state == BluetoothState.Off) {
-                // Iterates the connection list without taking protectionLock.
-                connections.forEach {
+                // Iterates a snapshot of the connection list taken under protectionLock.
+                protectionLock.withLock { connections.toList() }.forEach {
                     dropSPPConnection(it)
                 }
 
@@ -85,7 +85,7 @@ class SPPDiscoverer(private val btManager: BTManager) : IDiscoverer {
                 Timber.d("Bluetooth device: ${event.device.address}. Disconnected")
                 // Addresses are compared ignoring case, so a connection stored with a different
                 // letter case still matches the disconnected device.
-                connections.filter { it.address.compareTo(event.device.address, ignoreCase = true) == 0 }
+                protectionLock.withLock { connections.toList() }.filter { it.address.compareTo(event.device.address, ignoreCase = true) == 0 }
                     .forEach {
                         dropSPPConnection(it)
                     }
