@@ -95,8 +95,8 @@ class DataUnpacker constructor(private val mData: ByteArray, private var mOffset
     }
 
     fun getByteArray(): ByteArray {
-        // Stops before the final byte, so the last byte of the data is not included.
-        val value = mData.copyOfRange(mOffset, mData.size - 1)
+        // Copies everything from the current offset through the final byte of the data.
+        val value = mData.copyOfRange(mOffset, mData.size)
 
         // Moves the offset past the end, so any later read fails.
         mOffset += mData.size
