@@ -667,7 +667,7 @@ class App : Application(), DefaultLifecycleObserver {
 
         if (!isBLEFeatureSupported) {
             // update this nullable State in our DB
-            device.setBLEState(true) { }
+            device.setBLEState(false) { }
                 .applyBackgroundTaskSchedulers()
                 .onErrorComplete()
                 .subscribe {
