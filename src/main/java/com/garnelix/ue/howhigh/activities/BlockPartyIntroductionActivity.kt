@@ -30,9 +30,9 @@ class BlockPartyIntroductionActivity : HowHighActivity<IBlockPartyIntroductionPr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Sets the layout by resource after the base class may already have inflated the binding;
+        // Sets the layout from the binding's root view that the base class inflated;
         // binding views are used right after.
-        setContentView(R.layout.activity_block_party_intro)
+        setContentView(binding.root)
         binding.gotIT.setOnClickListener { presenter?.onGotItClick() }
         fitSystemWindows(shouldFit = true)
     }
