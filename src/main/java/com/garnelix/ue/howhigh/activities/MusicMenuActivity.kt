@@ -1,5 +1,6 @@
 package com.garnelix.ue.howhigh.activities
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -164,7 +165,11 @@ class MusicMenuActivity :
                 Uri.parse("android-app://${packageName}")
             )
 
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Timber.w(e, "No app can open Spotify content")
+            }
         } else {
             // Only open Spotify application if no URI is passed
             packageManager.getLaunchIntentForPackage("com.spotify.music")?.run {
