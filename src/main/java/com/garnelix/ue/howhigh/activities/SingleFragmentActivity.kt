@@ -31,8 +31,8 @@ class SingleFragmentActivity : HowHighActivity<IActivityPresenter, ActivitySingl
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Sets the layout resource again after super.onCreate.
-        setContentView(R.layout.activity_single_fragment)
+        // Sets the binding root as content after super.onCreate.
+        setContentView(binding.root)
         intent.extras?.run {
             // Nothing is shown when the extras or the class name are missing.
             getString(EXTRA_FRAGMENT_NAME)?.let { fragmentClassName ->
