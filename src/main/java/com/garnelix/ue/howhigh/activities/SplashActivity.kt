@@ -40,10 +40,10 @@ class SplashActivity : HowHighActivity<ISplashPresenter, ActivitySplashScreenBin
         // check, so the presenter has it even when the splash closes early.
         val speakerAddress = intent.getStringExtra(SPEAKER_ADDRESS_KEY)
         speakerAddress?.let { presenter?.setSpeakerAddress(it) }
-        // The splash layout is only inflated when this activity
+        // The bound splash layout is only shown when this activity
         // is the root activity of the task.
         if (isTaskRoot) {
-            setContentView(R.layout.activity_splash_screen)
+            setContentView(binding.root)
             return
         }
 
