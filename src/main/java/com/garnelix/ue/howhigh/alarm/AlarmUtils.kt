@@ -92,7 +92,7 @@ fun updateAlarmSettings(device: Device): Single<AlarmSettingsRec> {
                 hostAddress = it.alarmInfo.hostAddressTail
                 // Time is read only when the alarm is on; when off, the speaker timer is not used
                 // and the stored time is kept.
-                if (isOn) {
+                if (it.alarmInfo.isOn) {
                     val alarmTime = it.alarmInfo.getAlarmTime()
                     timeHour = alarmTime[Calendar.HOUR_OF_DAY]
                     timeMinute = alarmTime[Calendar.MINUTE]
