@@ -803,11 +803,10 @@ object AnalyticsManager {
             System.currentTimeMillis() - it
         } ?: 0L
 
-        // The tracker is reset to 0, not removed, so a second read without a new start measures
-        // from the epoch. For example, calling skipNewsSubscription twice after one
-        // emailScreenStarted reports the real wait first, then roughly the current epoch time in
-        // milliseconds.
-        eventTimeTrackers[event] = 0L
+        // The tracker is removed, so a second read without a new start reports 0. For example,
+        // calling skipNewsSubscription twice after one emailScreenStarted reports the real wait
+        // first, then 0.
+        eventTimeTrackers.remove(event)
         // The elapsed time is always measured in milliseconds and then converted. TimeUnit.convert
         // truncates, so 1999 ms becomes 1 second.
         return timeUnit.convert(eventDuration, TimeUnit.MILLISECONDS)
