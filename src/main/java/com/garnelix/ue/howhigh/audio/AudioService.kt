@@ -168,9 +168,9 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
         fun stopBackgroundService(service: MusicServiceType, context: Context) {
             Timber.d("stop service for ${service.name}")
             if (isRunning(context)) {
-                // Stopping for a named service is delivered through a foreground start, unlike the
-                // other stop, which uses a plain start.
-                safeStartForegroundService(context, Intent(context, AudioService::class.java).apply {
+                // Stopping for a named service is delivered through a plain start, like the
+                // other stop.
+                safeStartService(context, Intent(context, AudioService::class.java).apply {
                     putExtra(MUSIC_SERVICE_BUNDLE_KEY, service)
                     putExtra(MUSIC_SERVICE_ACTION_BUNDLE_KEY, MusicServiceAction.STOP)
                 })
@@ -588,6 +588,7 @@ class AudioService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletionListen
 
     private fun registerCallbacks() {
         Timber.d("Register all callbacks")
+        unregisterCallbacks()
         initBroadcastReceiver()
         mediaSession?.setCallback(mediaSessionCallback)
         mediaSession?.controller?.registerCallback(mediaControllerCallback)
