@@ -55,13 +55,10 @@ fun DeezerConnect.requestUserPlaylist(playlistId: Long): Single<DeezerPlaylist> 
                 DeezerRequestFactory.requestPlaylist(playlistId)
             )
 
-        val jsonPlaylists =
-            JSONObject(response).optJSONArray("data")
-
-        // Only the first element of "data" is used. An empty array makes getJSONObject(0) throw,
-        // which reaches the subscriber as an error.
+        // The response is the playlist object itself, with no "data" array. Invalid JSON makes
+        // the JSONObject constructor throw, which reaches the subscriber as an error.
         val deezerPlaylist =
-            jsonPlaylists.getJSONObject(0)
+            JSONObject(response)
 
         Single.just(DeezerPlaylist(deezerPlaylist))
     }
