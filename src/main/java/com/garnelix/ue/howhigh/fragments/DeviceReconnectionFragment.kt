@@ -52,8 +52,9 @@ abstract class DeviceReconnectionFragment<P : IPresenter, B : ViewBinding> : How
     }
 
     override fun hideReconnectionFailedMessage() {
-        // hide keeps the dialog object, so a later isShowing check reads false and a fresh dialog
+        // dismiss removes the dialog's window and the reference is cleared, so a fresh dialog
         // is built.
-        reconnectionDialog?.hide()
+        reconnectionDialog?.dismiss()
+        reconnectionDialog = null
     }
 }
