@@ -292,8 +292,8 @@ class DoubleUpFragment : HowHighFragment<IDoubleUpPresenter,FragmentDoubleUpBind
 
         anim.addListener(object : AnimatorListenerAdapter() {
             // The cancel callback only sets a flag, because onAnimationEnd also runs after a
-            // cancel. Only the end callback detaches the animator and, for a cancelled run, resets
-            // the scale.
+            // cancel. Only the end callback detaches the animator and, for a run that was not
+            // cancelled, resets the scale.
             internal var isCanceled = false
 
             override fun onAnimationCancel(animation: Animator) {
@@ -307,9 +307,9 @@ class DoubleUpFragment : HowHighFragment<IDoubleUpPresenter,FragmentDoubleUpBind
                 // not compare against a finished set.
                 AnimationUtils.detachAnimatorFromView(view, animation)
 
-                // A set that finished normally leaves the view scaled with its mode unchanged.
-                // Only an interrupted one is reset to scale 1 in the target mode.
-                if (isCanceled) {
+                // A set that finished normally is reset to scale 1 in the target mode.
+                // An interrupted one leaves the view to whatever replaced it.
+                if (!isCanceled) {
                     resetViewScaleAndAdjustBounds(view, displayMode)
                 }
             }
