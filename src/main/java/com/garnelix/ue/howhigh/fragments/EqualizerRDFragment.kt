@@ -655,7 +655,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
                         .map { indexToRemove }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { id ->
+                .doOnSuccess { id ->
                     getCurrentPagerItemView(id)?.findViewById<LottieAnimationView>(
                         R.id.lottie_mark
                     )?.let { lottieView ->
@@ -943,9 +943,9 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             return
         }
         val dialog = getContext()?.yesNoAlert {
-            title = getString(R.string.one_custom_eq_custom_save_dialog_title,
+            title = getString(R.string.mc_eq_delete_preset_dialog_header,
                 getString(R.string.eq_custom))
-            message = getString(R.string.one_custom_eq_custom_save_dialog_message,
+            message = getString(R.string.mc_eq_delete_preset_dialog_message,
                 getString(R.string.eq_custom))
             positive(R.string.general_delete, true, DeleteOneCustomProfileListener(this@EqualizerRDFragment))
             negative(R.string.general_cancel, false, DeleteOneCustomProfileDismissListener(this@EqualizerRDFragment))
@@ -964,6 +964,7 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
         // recreated with the view.
         binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         binding.tabLayout.removeOnTabSelectedListener(tabSelectionListener)
+        isTabLayoutSetup = false
         super.onDestroyView()
     }
 
