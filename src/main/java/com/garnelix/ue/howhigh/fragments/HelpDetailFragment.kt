@@ -8,7 +8,7 @@ import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
-import android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+import android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.garnelix.ue.howhigh.R
@@ -72,7 +72,7 @@ class HelpDetailFragment() : HowHighFragment<HelpDetailPresenter, FragmentHelpDe
 
         // Passing false clears only the RAM cache; cached files on disk are kept.
         binding.helpDetailWebView.clearCache(false);
-        binding.helpDetailWebView.settings.mixedContentMode= MIXED_CONTENT_ALWAYS_ALLOW;
+        binding.helpDetailWebView.settings.mixedContentMode= MIXED_CONTENT_NEVER_ALLOW;
         binding.helpDetailWebView.webViewClient = HelpMenuWebViewClient()
         binding.helpDetailWebView.webChromeClient = HelpMenuWebChromeClient()
 
