@@ -506,7 +506,7 @@ class MCEqualizerFragment :
         super.onStart()
         // Restores the keyboard when returning while the name editor is showing; it is null until
         // the action bar is built.
-        profileNameEditor?.let {
+        profileNameEditor?.takeIf { it.visibility == View.VISIBLE }?.let {
             InputHelper.forceShowSoftKeyboard(it)
         }
         setSystemBarsColors(true)
