@@ -61,7 +61,7 @@ class MCSmartEQTutorialFragment : TransparentFullScreenDialogFragment<IMCSmartEQ
                     player.setSurface(Surface(surface))
                     // Looping keeps the tutorial replaying until the dialog is closed.
                     player.isLooping = true
-                    player.setOnPreparedListener { mp -> mp.start() }
+                    player.start()
                 }
             }
 
