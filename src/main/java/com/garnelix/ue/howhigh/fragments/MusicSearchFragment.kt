@@ -61,8 +61,8 @@ class MusicSearchFragment : HowHighFragment<IMusicSearchPresenter, FragmentMusic
     override var presenter: IMusicSearchPresenter? = getKoin().rootScope.get<IMusicSearchPresenter> {
         parametersOf(oneTouchMusic.currentMusicService)
     }
-    private val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-    private val gridLayoutManager = GridLayoutManager(context, 2)
+    private var linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+    private var gridLayoutManager = GridLayoutManager(context, 2)
     private val categoryAdapter = MusicCategoryAdapter(this, oneTouchMusic)
     private val playlistsAdapter = MusicCategoryPlaylistsAdapter(callback = this, oneTouchMusic = oneTouchMusic)
 
@@ -75,6 +75,8 @@ class MusicSearchFragment : HowHighFragment<IMusicSearchPresenter, FragmentMusic
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        gridLayoutManager = GridLayoutManager(context, 2)
         activity?.let {
             it.title = ""
         }
