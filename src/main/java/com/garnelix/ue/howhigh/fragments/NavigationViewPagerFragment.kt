@@ -298,8 +298,8 @@ class NavigationViewPagerFragment :
     override fun setNavigationBarTheme(theme: Resources.Theme) {
         if (context != null) {
             val typedArray = theme.obtainStyledAttributes(R.styleable.BottomNavigationBar)
-            // When the theme has no BottomNavigationBar background, getResourceId returns -1.
-            binding.bottomNavBar.setBackgroundResource(typedArray.getResourceId(0, -1))
+            // When the theme has no BottomNavigationBar background, getResourceId returns 0, which clears the background.
+            binding.bottomNavBar.setBackgroundResource(typedArray.getResourceId(0, 0))
             val colorStateList =
                 resources.getColorStateList(R.color.nav_item_color_state, theme)
             binding.bottomNavBar.setItemTintList(colorStateList)
@@ -450,7 +450,7 @@ class NavigationViewPagerFragment :
 
     override fun onBackPressed(): Boolean {
         Timber.d("Back pressed")
-        (getCurrentFragment() as? NavigationFragment<*, *>)?.also {
+        (if (isBindingDestroyed) null else getCurrentFragment() as? NavigationFragment<*, *>)?.also {
             // The current page gets back first. The local tab stack is used only when the page
             // does not handle it.
             val handled = it.onBackPressed()
