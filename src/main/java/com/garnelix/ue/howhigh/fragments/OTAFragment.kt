@@ -329,6 +329,7 @@ class OTAFragment : DeviceReconnectionFragment<IOTAPresenter, FragmentOtaBinding
      * so a terminal failure can only be left through Later.
      */
     override fun showUpdateFailedMessage(isTerminal: Boolean) {
+        if (view == null) return
         // Resets and hides the percentage so a later attempt does not start from the failed run's
         // value.
         binding.progressPercentageText.text = getString(R.string.general_percentage, 0)
