@@ -300,12 +300,12 @@ class PresetsFragment :
         }
     }
 
-    // Order matters: the controller callback is unregistered from the activity's controller before
+    // Order matters: the controller callback is unregistered from the fragment's own controller before
     // the fields are cleared, then the browser disconnects. All callback fields are nulled so the
     // next onStart builds fresh ones instead of reusing a stale connection.
     override fun disconnectMediaBrowser() {
         mediaBrowser?.also {
-            val controllerCompat = MediaControllerCompat.getMediaController(requireActivity())
+            val controllerCompat = mediaController
             mediaControllerCallback?.also { controller ->
                 controllerCompat?.unregisterCallback(controller)
             }
@@ -447,7 +447,7 @@ class PresetsFragment :
 
     // Always reports the back press as consumed; the presenter decides what happens next.
     override fun onBackPressed(): Boolean {
-        // requireActivity inside disconnectMediaBrowser throws when the fragment is not attached.
+        // The media browser is only disconnected here while the fragment is attached.
         if (isAdded) {
             disconnectMediaBrowser()
         }
