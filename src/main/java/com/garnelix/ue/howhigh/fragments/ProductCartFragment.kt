@@ -219,7 +219,8 @@ class ProductCartFragment: HowHighFragment<IProductCartPresenter, FragmentProduc
     override fun showNoInternetDialog() {
         errorDialog?.dismissAllowingStateLoss()
 
-        val modal = context?.yesNoAlert {
+        var modal: DialogFragment? = null
+        modal = context?.yesNoAlert {
             titleId = R.string.products_no_internet_banner_title
             message = getString(R.string.products_no_internet_banner_message)
             cancellable = false
@@ -230,7 +231,7 @@ class ProductCartFragment: HowHighFragment<IProductCartPresenter, FragmentProduc
             // Clearing the field when the dialog is destroyed keeps later dismiss calls from
             // touching a dialog that no longer exists, however it was closed.
             onDestroy = {
-                errorDialog = null
+                if (errorDialog === modal) errorDialog = null
             }
         }
 
@@ -249,7 +250,8 @@ class ProductCartFragment: HowHighFragment<IProductCartPresenter, FragmentProduc
         // dismissal.
         if(!closeOnClosed) hideLoader()
 
-        val modal = context?.yesNoAlert {
+        var modal: DialogFragment? = null
+        modal = context?.yesNoAlert {
             titleId = R.string.products_request_failed_banner_title
             message = getString(R.string.products_request_failed_banner_message)
             cancellable = false
@@ -258,7 +260,7 @@ class ProductCartFragment: HowHighFragment<IProductCartPresenter, FragmentProduc
                 errorDialog?.dismissAllowingStateLoss()
             }
             onDestroy = {
-                errorDialog = null
+                if (errorDialog === modal) errorDialog = null
             }
         }
 
