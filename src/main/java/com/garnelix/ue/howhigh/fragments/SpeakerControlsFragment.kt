@@ -704,9 +704,9 @@ class SpeakerControlsFragment :
         updatePlayButtonStatus(PlaybackStateCompat.STATE_NONE)
         //Stop the connection to the MediaBrowserService.
         mediaBrowser?.let {
-            // The callback is unregistered from the controller attached to the activity, not from
-            // the stored field. If the activity has no controller, the callback is simply dropped.
-            val mediaController = MediaControllerCompat.getMediaController(requireActivity())
+            // The callback is unregistered from the stored controller it was registered on. If no
+            // controller was stored, the callback is simply dropped.
+            val mediaController = this.mediaController
             mMediaControllerCallback?.let { callback ->
                 if (mediaController != null) {
                     mediaController.unregisterCallback(callback)
