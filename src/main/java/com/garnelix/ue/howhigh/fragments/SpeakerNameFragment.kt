@@ -103,6 +103,9 @@ class SpeakerNameFragment :
                         // fits, the rest of the insertion is dropped.
                         if (source.subSequence(start, i+1).toString().toByteArray().size > keep && i != 0 && Character.isSurrogatePair(source[i -1], source[i]))
                             return ""
+                        // When the next character does not fit, the insertion is cut before it.
+                        if (source.subSequence(start, i+1).toString().toByteArray().size > keep)
+                            return source.subSequence(start, i)
                     }
                     null
                 }
