@@ -433,9 +433,9 @@ class SpotifyPresetsFragment :
 
     override fun disconnectMediaBrowser() {
         mediaBrowser?.let {
-            // The callback is unregistered from the activity's controller, and every media
+            // The callback is unregistered from the fragment's own controller, and every media
             // reference is cleared, so a later connect starts fresh.
-            val mediaController = MediaControllerCompat.getMediaController(requireActivity())
+            val mediaController = this.mediaController
 
             mediaControllerCallback?.let { callback ->
                 mediaController?.unregisterCallback(callback)
@@ -669,8 +669,8 @@ class SpotifyPresetsFragment :
         } else {
             // clean up properly when going back in navigation
             if (isAdded) {
-                // Guarded by isAdded because disconnectMediaBrowser calls requireActivity, which
-                // throws once the fragment is detached.
+                // Guarded by isAdded so the media browser is only torn down while the fragment
+                // is attached.
                 disconnectMediaBrowser()
             }
             presenter?.onBackPressed()
