@@ -49,9 +49,13 @@ class VerticalOrientedDialogFragment : DialogFragment() {
             binding.message.visibility = View.GONE
         }
 
-        // Throws if the fragment was not built through newInstance, including after re-creation
-        // from saved state.
-        for (pair in mButtons!!) {
+        // Dismisses itself if the fragment was not built through newInstance, including after
+        // re-creation from saved state.
+        val buttons = mButtons ?: run {
+            dismissAllowingStateLoss()
+            return binding.root
+        }
+        for (pair in buttons) {
             // Each button is inflated without a parent and then added, so the layout's own root
             // params are not applied against the container.
             val v = inflater.inflate(R.layout.vertical_oriented_dialog_button, null) as Button
