@@ -24,7 +24,7 @@ class YesNoModalDialogFragment : DialogFragment() {
 
     /**
      * The listeners are plain fields, not arguments, so they never go into the Bundle; after the
-     * fragment is recreated both are null and both buttons are hidden.
+     * fragment is recreated both are null and the dialog is dismissed.
      */
     private var mYesButtonClickListener: View.OnClickListener? = null
 
@@ -37,6 +37,9 @@ class YesNoModalDialogFragment : DialogFragment() {
         // No title bar; the ModalDialog style supplies the window look and is passed again to the
         // Dialog built in onCreateDialog through theme.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ModalDialog)
+
+        // Listeners do not survive recreation; close the dialog instead of leaving it without buttons.
+        if (savedInstanceState != null && mYesButtonClickListener == null) dismissAllowingStateLoss()
     }
 
 
