@@ -47,9 +47,10 @@ object DeviceChronicler {
 
     fun forgetDevice(address: String): Boolean {
         protectionLock.withLock {
-            // Removal is not written to Prefs here, so the stored JSON keeps the device until the
-            // next sync.
-            return deviceMap.remove(address) != null
+            // A successful removal schedules a sync so the stored JSON drops the device.
+            val removed = deviceMap.remove(address) != null
+            if (removed) syncDevicesToPrefs()
+            return removed
         }
     }
 
