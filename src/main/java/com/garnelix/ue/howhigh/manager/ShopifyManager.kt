@@ -81,29 +81,29 @@ class ShopifyManager(
 
     fun getCart(): Single<Cart> {
         Timber.d("getCart cart, ID: $cartId")
-        return checkCartAndMakeCartQuery(cartRepository.getCart(cartId))
+        return checkCartAndMakeCartQuery(Single.defer { cartRepository.getCart(cartId) })
     }
 
     fun addProductVariantToCart(id: String): Single<Cart> = checkCartAndMakeCartQuery(
-        cartRepository.addProductVariant(cartId, id)
+        Single.defer { cartRepository.addProductVariant(cartId, id) }
     )
 
     fun updateLineQuantity(lineIdAndQuantity: List<Pair<String, Int>>): Single<Cart> =
         checkCartAndMakeCartQuery(
-            cartRepository.updateLineQuantity(cartId, lineIdAndQuantity)
+            Single.defer { cartRepository.updateLineQuantity(cartId, lineIdAndQuantity) }
         )
 
     fun updateLineQuantity(lineId: String, quantity: Int): Single<Cart> =
         checkCartAndMakeCartQuery(
-            cartRepository.updateLineQuantity(cartId, listOf(lineId to quantity))
+            Single.defer { cartRepository.updateLineQuantity(cartId, listOf(lineId to quantity)) }
         )
 
     fun removeLineFromCart(id: String): Single<Cart> = checkCartAndMakeCartQuery(
-        cartRepository.removeCartLine(cartId, id)
+        Single.defer { cartRepository.removeCartLine(cartId, id) }
     )
 
     fun applyDiscountCode(code: List<String>): Single<Cart> = checkCartAndMakeCartQuery(
-        cartRepository.updateDiscountCode(cartId, code)
+        Single.defer { cartRepository.updateDiscountCode(cartId, code) }
     )
 
     /**
@@ -117,8 +117,8 @@ class ShopifyManager(
     }
 
     /**
-     * The query Single is built before checkCart resolves, so it captures cartId at call time; on
-     * the first call that is the prefs value, not any ID checkCart returns.
+     * Callers defer building the query Single until subscription, so it reads cartId after
+     * checkCart has written back the checked ID.
      */
     private fun checkCartAndMakeCartQuery(cartQuery: Single<Cart>): Single<Cart> =
         if (!isCartUpdated) {
