@@ -19,10 +19,6 @@ data class SpeakerItem(
     }
 
     override fun hashCode(): Int {
-        var result = address.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + color
-        result = 31 * result + state.hashCode()
-        return result
+        return address.hashCode()
     }
 }
