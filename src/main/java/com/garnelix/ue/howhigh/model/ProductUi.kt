@@ -54,8 +54,8 @@ data class ProductUi(
     }
 
     /**
-     * Only sets matching values to selected and never clears others, so earlier selections remain
-     * and an option can end with two selected values. An unknown variantId changes nothing.
+     * Sets matching values to selected and clears the other values of each option the variant has,
+     * so earlier selections do not remain. An unknown variantId changes nothing.
      */
     fun selectOptionValuesByVariantId(variantId: String) {
         val variantOptions : MutableList<VariantOption> = ArrayList<VariantOption>().apply{ addAll(variants.firstOrNull { it.id == variantId }?.options ?: emptyList()) }
@@ -63,7 +63,7 @@ data class ProductUi(
             options.firstOrNull { it.name == variantOption.name}
                 ?.values
                 ?.forEach { optionValue ->
-                    if(optionValue.value == variantOption.value) optionValue.isSelected = true
+                    optionValue.isSelected = optionValue.value == variantOption.value
                 }
         }
     }
