@@ -47,7 +47,7 @@ enum class SpeakerNameTutorialPages(
                     if (deviceType == DeviceType.MotorCity)THIRD_MC
                     else THIRD
                 }
-                (index < 0 || values().size <= index) -> {
+                (index < 0 || values().size - 1 <= index) -> {
                     FIRST
                 }
                 (index < THIRD.ordinal) -> {
