@@ -619,7 +619,8 @@ constructor(
       // A user change with no preview running only touches the alarm volume, leaving the speaker's
       // playing volume as it is.
       withAttachedDevice {
-        subscribeToVisibleLifecycle(it.setAlarmVolume(level).subscribe())
+        subscribeToVisibleLifecycle(
+            it.setAlarmVolume(level).subscribe({}, { Timber.e(it, "Failed to set alarm volume") }))
       }
     }
   }
