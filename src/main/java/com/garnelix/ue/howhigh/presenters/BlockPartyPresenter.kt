@@ -555,10 +555,11 @@ class BlockPartyPresenter(
             controller
                     ?.let { controller ->
                         controller.protectionLock.withLock {
-                            // Throws IndexOutOfBoundsException inside the lock if number is not
-                            // below the member count. The exception escapes this call rather than
-                            // coming back as a Completable error.
-                            controller.kickMember(controller.info.members[number].address)
+                            // If number is not below the member count, an
+                            // IndexOutOfBoundsException comes back as a Completable error.
+                            controller.info.members.getOrNull(number)
+                                    ?.let { controller.kickMember(it.address) }
+                                    ?: Completable.error(IndexOutOfBoundsException("No party member at $number"))
                         }
                     }
                     ?: Completable.error(RuntimeException())
