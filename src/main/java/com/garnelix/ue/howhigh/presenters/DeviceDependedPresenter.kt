@@ -100,7 +100,7 @@ abstract class DeviceDependedPresenter<V : IView>(protected val deviceManager: D
     protected open fun onDeviceDisconnected(device: Device) {
         // If another connection for the same address is still present (for example a second
         // connection type), subscriptions are kept.
-        device?.let {
+        this.device?.let {
             return
         }
 
