@@ -111,7 +111,7 @@ class EmailCollectionPresenter(
                     view?.showProgress(false)
                     view?.showServerError()
                 }
-                .subscribe()
+                .subscribe({}, { Timber.e(it) })
         )
     }
 
