@@ -898,8 +898,8 @@ class EqualizerRDPresenter(
 
     private fun applyCustomEQToDevice(profile: EQProfile) {
         // eqUpdater is set only in updateFromDevice. Band updates before the device data has
-        // loaded throw here.
-        eqUpdater!!.apply {
+        // loaded are not sent to the device.
+        eqUpdater?.apply {
             onError = { exception ->
                 chronicler.activeDeviceRecord?.let {
                     AnalyticsManager.eqChangeError(
