@@ -71,8 +71,9 @@ class PresetsPresenter(
         // Nothing happens when no service is selected; errors from the refresh are ignored.
         oneTouchMusic.currentMusicService?.service?.updatePresetsInfo(presetsList)
                 ?.applyBackgroundTaskSchedulers()?.subscribe({
-                    // The refreshed result replaces the shared list wholesale, but presetsList
-                    // keeps the older items, so later edits here write those back over it.
+                    // The refreshed result replaces the shared list and presetsList wholesale, so
+                    // later edits here work on the refreshed items.
+                    presetsList = it.toMutableList()
                     oneTouchMusic.presetList = it.map {
                         it.preset
                     }
