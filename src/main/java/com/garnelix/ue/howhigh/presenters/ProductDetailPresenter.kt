@@ -123,7 +123,7 @@ class ProductDetailPresenter constructor(
 
                             view?.showRequestFailedDialog(true)
                         }
-                        .subscribe { productCart ->
+                        .subscribe({ productCart ->
                             var selectedVariantIndex = 0
 
                             // A remembered variant id (from setInitialVariantId or an earlier
@@ -162,7 +162,7 @@ class ProductDetailPresenter constructor(
                             }
 
                             showSelectedImage(productCart.first.variants[selectedVariantIndex].id)
-                        }
+                        }, {})
         )
     }
 
@@ -173,7 +173,7 @@ class ProductDetailPresenter constructor(
                         .map { CartUi.fromCart(it) }
                         .applyBackgroundTaskSchedulers()
                         .doOnError { printError("Failed to get cart: ${it.message}") }
-                        .subscribe { cart: CartUi -> doOnNewCartFetched(cart) }
+                        .subscribe({ cart: CartUi -> doOnNewCartFetched(cart) }, {})
         )
     }
 
@@ -234,7 +234,7 @@ class ProductDetailPresenter constructor(
                                 AnalyticsManager.addToCart(title, selectedVariant.title)
                             }
                         }
-                        .subscribe()
+                        .subscribe({}, {})
         )
     }
 
