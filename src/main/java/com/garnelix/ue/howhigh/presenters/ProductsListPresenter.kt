@@ -104,9 +104,9 @@ class ProductsListPresenter(
                         .doOnError {
                             printError("Failed to get cart: ${it.message}")
                         }
-                        .subscribe {
+                        .subscribe({
                             view?.showCartIndication(it)
-                        }
+                        }, {})
         )
     }
 
@@ -139,7 +139,7 @@ class ProductsListPresenter(
                             printError("Failed to get collections: ${it.message}")
                             view?.showErrorBanner(ShopErrorType.REQUEST_FAILED)
                         }
-                        .subscribe { (c, b) ->
+                        .subscribe({ (c, b) ->
                             val r = c.map { ProductCollectionUi.fromProductCollection(it) }
                             r.forEach {
                                 it.products.forEach { p ->
@@ -166,7 +166,7 @@ class ProductsListPresenter(
                             if (withLoaderAndDelay) {
                                 view?.hideLoader()
                             }
-                        }
+                        }, {})
         )
     }
 
