@@ -65,7 +65,8 @@ class SpeakerNamePresenter(deviceManager: DeviceManager,
                         // presenter.
                         deviceType = result.second
 
-                    }, {
+                    }, { error ->
+                        Timber.e(error, "Failed to read speaker name or device type.")
                     }))
         }
     }
