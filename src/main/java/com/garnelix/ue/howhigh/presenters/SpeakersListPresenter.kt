@@ -155,13 +155,13 @@ class SpeakersListPresenter(
                 Timber.d("Failed to fetch shop availability: ${it.message}")
                 // On failure the shop icon still reflects the last known country.
                 onFetchShopInfoFailed()
-            }.subscribe {
+            }.subscribe({
                 country = it
                 view?.showShopIcon(
                     isLocationAvailable(),
                     false
                 )
-            })
+            }, {}))
     }
 
     private fun onFetchShopInfoFailed() {
