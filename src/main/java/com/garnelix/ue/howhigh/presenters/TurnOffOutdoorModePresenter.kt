@@ -51,11 +51,11 @@ class TurnOffOutdoorModePresenter(
             // close.
             device?.getEQSetting()
                 ?.doOnError { onNoClicked() }
-                ?.subscribe {
+                ?.subscribe({
                     if (it != EQSetting.OUTDOOR) {
                         view?.close()
                     }
-                }
+                }) { Timber.d("Error while reading EQ setting") }
         }
     }
 
