@@ -21,6 +21,7 @@ import com.garnelix.ue.howhigh.contract.IVolumeControlView
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
@@ -204,11 +205,11 @@ abstract class VolumeControlPresenter<V : IVolumeControlView>(
         val disposable = legacyDevice.get16Volume()
             .applyBackgroundTaskSchedulers()
             .subscribe({ vol ->
-                currentVolume = SpeakerVolume(volume, currentVolume.maxLevel)
+                currentVolume = SpeakerVolume(vol, currentVolume.maxLevel)
 
-                // currentVolume above takes the previous value of volume, so it holds the old
-                // level until the next update.
+                // currentVolume above takes the level just read from the speaker.
                 volume = vol
+                view?.showSeekProgress(vol)
             }, {
                 Timber.i("Failed to get 16step volume.")
             })
@@ -260,6 +261,7 @@ abstract class VolumeControlPresenter<V : IVolumeControlView>(
         timerDisposable?.dispose()
         timerDisposable =
             Observable.interval(0, pressChangeInterval, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onVolumeUpPressed() }, {})
     }
 
@@ -311,6 +313,7 @@ abstract class VolumeControlPresenter<V : IVolumeControlView>(
         timerDisposable?.dispose()
         timerDisposable =
             Observable.interval(0, pressChangeInterval, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onVolumeDownPressed() }, {})
     }
 
