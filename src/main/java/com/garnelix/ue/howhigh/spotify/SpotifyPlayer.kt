@@ -256,7 +256,7 @@ class SpotifyPlayer : IPresetPlayer, Subscription.EventCallback<PlayerState>,
             state == PlaybackState.STOPPED -> return
             newState.isPaused -> state = PlaybackState.PAUSED
             else -> {
-                if (state == PlaybackState.PLAYING && state == PlaybackState.SKIPPING) {
+                if (state == PlaybackState.PLAYING || state == PlaybackState.SKIPPING) {
                     state = PlaybackState.TRACK_COMPLETED
                 }
                 state = PlaybackState.PLAYING
