@@ -211,13 +211,15 @@ object SpotifyService : MusicService {
 
                             override fun onFailure(throwable: Throwable) {
                                 AppLog.e(TAG, "Spotify remote connection failed", throwable)
-                                // Logged out: clear the session; other remote errors: start over
+                                // Logged out: clear the session; every failure is passed on as an error
                                 when (throwable) {
                                     is LoggedOutException -> {
                                         logout()
+                                        subject.onError(throwable)
                                     }
                                     is SpotifyAppRemoteException -> {
-                                        init()
+                                        remote = null
+                                        subject.onError(throwable)
                                     }
                                     else -> {
                                         remote = null
