@@ -82,12 +82,12 @@ public class LogReader {
     }
 
     /**
-     * Writes without adding a line separator, so consecutive logcat lines run together in the
-     * file. Write errors are dropped.
+     * Writes the line followed by a line separator, so each logcat line stays on its own line in
+     * the file. Write errors are dropped.
      */
     private static void writeLog(String log) {
         try {
-            byte[] bytes = log.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = (log + System.lineSeparator()).getBytes(StandardCharsets.UTF_8);
             fileOutputStream.write(bytes, 0, bytes.length);
             fileOutputStream.flush();
         } catch (IOException ignore) {
