@@ -21,10 +21,9 @@ class PowerOnOffTest(val deviceManager: DeviceManager, val userPrefs: UserPrefs)
      * device still listed after power-off.
      */
     private fun testPowerFeature() {
-        assertCondition(waitForSPPConnection())
-        assertCondition(powerOffSpeaker())
-        assertCondition(waitForBleConnection())
-        assertCondition(powerOnSpeaker())
+        val passed = waitForSPPConnection() && powerOffSpeaker() && waitForBleConnection() && powerOnSpeaker()
+        assertCondition(passed)
+        if (!passed) return
         Timber.i("power test is success")
         onTestCompleted()
     }
