@@ -62,8 +62,8 @@ public class TestRunner implements ITestStatus {
             Timber.i("no tests to run");
             return;
         }
-        // Only the first test case is started; nothing shown advances to later entries in the
-        // list.
+        // The first test case is started here; each later entry starts when the previous one
+        // completes.
         runTestCase(testsToRun.get(0));
     }
 
@@ -138,6 +138,10 @@ public class TestRunner implements ITestStatus {
                     LogReader.storeLogs(target.getName());
                     if (statusListener != null) {
                             statusListener.onTestCaseCompleted(currentTestCaseInfo.currentCount);
+                    }
+                    int next = testsToRun.indexOf(currentTestCaseInfo) + 1;
+                    if (next < testsToRun.size()) {
+                        runTestCase(testsToRun.get(next));
                     }
                     return;
                 }
