@@ -44,14 +44,20 @@ public class TestCaseSettingsFragment extends Fragment {
         testCaseId = getArguments().getInt(KEY_TESTCASE_ID);
         save.setOnClickListener((view1) -> {
             TestCaseSettings settings = new TestCaseSettings();
-            // Blank fields fall back to 10 runs and a 3-second interval; non-numeric text throws
-            // NumberFormatException from parseInt.
-            int numberOfTimesToRun = TextUtils.isEmpty(numberOfTimes.getText())
-                    ? 10
-                    : Integer.parseInt(numberOfTimes.getText().toString());
-            int interval = TextUtils.isEmpty(testCaseInterval.getText())
-                    ? 3
-                    : Integer.parseInt(testCaseInterval.getText().toString());
+            // Blank fields fall back to 10 runs and a 3-second interval; text that parseInt
+            // cannot read is rejected and nothing is saved.
+            int numberOfTimesToRun;
+            int interval;
+            try {
+                numberOfTimesToRun = TextUtils.isEmpty(numberOfTimes.getText())
+                        ? 10
+                        : Integer.parseInt(numberOfTimes.getText().toString());
+                interval = TextUtils.isEmpty(testCaseInterval.getText())
+                        ? 3
+                        : Integer.parseInt(testCaseInterval.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             settings.numberOfTimes = numberOfTimesToRun;
             settings.intervalBetweenTest = interval;
             settings.testCaseId = testCaseId;
