@@ -33,8 +33,8 @@ class BackgroundColorTransition : Transition {
 
 	// Only solid color backgrounds are captured
 	private fun captureValues(transitionValues: TransitionValues) {
-		// A view whose background isn't a ColorDrawable records no color, so its fraction
-		// evaluates with a null endpoint.
+		// A view whose background isn't a ColorDrawable records no color, so no animator is
+		// created for it.
 		val background = transitionValues.view.background
 		if (background is ColorDrawable) {
 			transitionValues.values[PROP_NAME_COLOR] = background.color
@@ -46,6 +46,7 @@ class BackgroundColorTransition : Transition {
 		if (startValues != null && endValues != null) {
 			val fromColor = startValues.values[PROP_NAME_COLOR] as Int?
 			val toColor = endValues.values[PROP_NAME_COLOR] as Int?
+			if (fromColor == null || toColor == null) return null
 			val view = endValues.view
 
 			val evEvaluator = ArgbEvaluator()
