@@ -44,7 +44,7 @@ class FormSelectorView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
             // do nothing
         }
 
-        override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
             mListener?.let {
                 if (mActionFromUser) {
                     // Assumes the adapter was built from the same list as mItems, so a spinner
