@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 
 abstract class LongPressGestureDetector : View.OnTouchListener {
     private var handler = Handler(Looper.getMainLooper())
@@ -28,11 +29,12 @@ abstract class LongPressGestureDetector : View.OnTouchListener {
                 tapYPosition = event.y
                 //we have provided our custom for long press
 
+                val downEvent = MotionEvent.obtain(event)
                 handler.postDelayed({
                     isLongPress = false
-                    // Passes the DOWN event; by the time this runs, the framework may have
-                    // recycled it.
-                    onLongPress(v, event)
+                    // Passes a copy of the DOWN event, taken before the framework recycles it.
+                    onLongPress(v, downEvent)
+                    downEvent.recycle()
                 }, LONG_PRESS_TIMEOUT.toLong())
 
                 // Consuming DOWN is needed for the view to receive the later MOVE and UP events.
@@ -81,6 +83,7 @@ abstract class LongPressGestureDetector : View.OnTouchListener {
         /*
          * Time in milliseconds the finger has to stay on the view before a long press is reported
          */
-        const val LONG_PRESS_TIMEOUT = 50
+        @JvmField
+        val LONG_PRESS_TIMEOUT = ViewConfiguration.getLongPressTimeout()
     }
 }
