@@ -25,9 +25,11 @@ abstract class VerticalGestureDetector : View.OnTouchListener {
                 tapXPosition = event.x
                 tapYPosition = event.y
                 // If the finger is held for 200 ms, the callback fires anyway with the down event.
+                val downEvent = MotionEvent.obtain(event)
                 handler.postDelayed( {
                     isLongPress = false
-                    onVerticalMoved(v, event)
+                    onVerticalMoved(v, downEvent)
+                    downEvent.recycle()
                 }, LONG_PRESS_TIMEOUT.toLong() )
                 return true
             }
