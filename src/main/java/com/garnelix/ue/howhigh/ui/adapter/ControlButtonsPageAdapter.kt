@@ -117,6 +117,8 @@ class ControlButtonsPageAdapter(
 
     override fun getCount(): Int = pageCount
 
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
+
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as LinearLayout)
     }
