@@ -67,11 +67,9 @@ class MusicCategoryPlaylistsAdapter(private var playlists: List<PresetItem> = mu
             }
 
             playlistTitle.text = playlist.preset.name
-            // A null description leaves the previous text in place, so a recycled row can show
-            // another playlist's description.
-            playlist.description?.let {
-                playlistDescription.text = it
-            }
+            // A null description clears the text, so a recycled row never shows another
+            // playlist's description.
+            playlistDescription.text = playlist.description ?: ""
 
             // A check icon marks a selected preset and a plus marks an unselected one, matching
             // the remove and add paths on click.
