@@ -31,6 +31,8 @@ class OptionValueListAdapter(val onOptionClicked: (OptionValueUi) -> Unit) :
                 if (!option.isAvailable) {
                     // ORing in the flag keeps any paint flags already set on the text.
                     binding.value.paintFlags = binding.value.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                } else {
+                    binding.value.paintFlags = binding.value.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 }
             }
         }
