@@ -90,6 +90,18 @@ class PdfEULAAdapter(
 
         private var currentPageDetail: PageDetail? = null
 
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (currentPageDetail != null) subscribeToEvent()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    eventDisposable?.dispose()
+                }
+            })
+        }
+
         private fun subscribeToEvent() {
             eventDisposable?.dispose()
             // Every bound holder watches the shared touch stream and decides itself whether the
