@@ -61,8 +61,9 @@ class ProductListAdapter(private val onProductClicked: (ProductUi) -> Unit) :
     }
 
     fun setProductList(products: List<ProductUi>) {
-        // The first load has nothing to compare against, so the whole list is refreshed.
-        val indexes = if (this.products.isEmpty()) {
+        // The first load, or a list of a different size, cannot be compared position by position,
+        // so the whole list is refreshed.
+        val indexes = if (this.products.isEmpty() || this.products.size != products.size) {
             null
         } else {
             // This must run before the list is cleared, because it compares the incoming items
@@ -203,6 +204,7 @@ class ProductListAdapter(private val onProductClicked: (ProductUi) -> Unit) :
 
             if (priceRange != null) {
                 binding.price.text = priceRange
+                binding.priceWithoutDiscount.visibility = View.GONE
             } else {
                 val variantPrice = variant.price.toFloatOrNull()
                 val variantCompareAtPrice = variant.compareAtPrice.toFloatOrNull()
