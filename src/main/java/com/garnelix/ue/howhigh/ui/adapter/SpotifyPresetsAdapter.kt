@@ -230,14 +230,17 @@ class SpotifyPresetsAdapter(
          */
         init {
             binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
-                presets[adapterPosition].isSelected = isChecked
-                onPresetsCheckedCountChanged()
+                if (isEditable) {
+                    presets[adapterPosition].isSelected = isChecked
+                    onPresetsCheckedCountChanged()
+                }
             }
         }
 
         private val dynamicBar: IndicatorDrawable = IndicatorDrawable()
         private var playbackStateObserver: ((PresetItem.PlaybackState) -> Unit)? =
             null
+        private var observedPreset: PresetItem? = null
 
         fun bind(presetItem: PresetItem, isEditable: Boolean, position: Int) {
             binding.playlistTitle.text = presetItem.preset.name
@@ -250,7 +253,7 @@ class SpotifyPresetsAdapter(
                 binding.actionButton.setImageResource(R.drawable.ic_move_item)
                 // In edit mode the holder stops following playback, so the handle icon is not
                 // hidden by state changes.
-                playbackStateObserver?.let(presetItem::disposeObserver)
+                playbackStateObserver?.let { observedPreset?.disposeObserver(it) }
                 return
             }
 
@@ -264,6 +267,8 @@ class SpotifyPresetsAdapter(
 
             updateActionButton(presetItem.playbackState)
             // The observer is kept so it can be disposed when the holder is rebound in edit mode.
+            playbackStateObserver?.let { observedPreset?.disposeObserver(it) }
+            observedPreset = presetItem
             playbackStateObserver =
                 presetItem.observePlaybackState(::updateActionButton)
         }
