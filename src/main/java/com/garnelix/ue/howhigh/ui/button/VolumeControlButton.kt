@@ -47,9 +47,9 @@ class VolumeControlButton : LinearLayout {
         }
         // Returning the button's own onTouchEvent keeps normal click and long-click detection
         // working. Release is reported on every ACTION_UP, including after a short click, and
-        // ACTION_CANCEL does not report it.
+        // on ACTION_CANCEL.
         binding.volumeDown.setOnTouchListener { v, event ->
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 pressListener?.onVolumeDownLongReleased()
             }
             v.onTouchEvent(event)
@@ -60,7 +60,7 @@ class VolumeControlButton : LinearLayout {
             true
         }
         binding.volumeUp.setOnTouchListener { v, event ->
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 pressListener?.onVolumeUpLongReleased()
             }
             v.onTouchEvent(event)
