@@ -258,15 +258,17 @@ class EqualizerRDView @JvmOverloads constructor(
         val w = width.toFloat()
         val h = height.toFloat()
         val positions = ArrayList<PointF>()
+        val ownLocation = IntArray(2)
+        getLocationOnScreen(ownLocation)
         arrayOf(binding.bassEq, binding.midBassEq, binding.midEq, binding.midTrebleEq, binding.trebleEq).forEach {
             val location = IntArray(2)
             it.getLocationOnScreen(location)
-            var x = ((location[0] + it.width/2).toFloat())
+            var x = ((location[0] - ownLocation[0] + it.width/2).toFloat())
             // The y value uses the thumb's horizontal centre. This suits seek bars drawn rotated,
             // where the thumb's x offset maps to height.
             var y = it.bottom - it.thumb.bounds.exactCenterX() - (it.thumb.bounds.height()/2)
-            // Screen x can fall outside the view width, for example during scrolling or in a
-            // parent with an offset. calibrateByX wraps it back into 0..w.
+            // x can fall outside the view width, for example during scrolling. calibrateByX
+            // wraps it back into 0..w.
             x = calibrateByX(x, w)
             positions.add(PointF(x, y))
         }
