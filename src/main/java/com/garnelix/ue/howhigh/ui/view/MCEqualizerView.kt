@@ -284,11 +284,13 @@ class MCEqualizerView : FrameLayout {
         seekBars.forEach {
             val location = IntArray(2)
             it.getLocationOnScreen(location)
-            // x uses the on-screen x plus half the width while y uses the bar's bottom in parent
-            // coordinates, so x and y are not taken from the same frame.
+            val ownLocation = IntArray(2)
+            getLocationOnScreen(ownLocation)
+            // x uses the bar's x relative to this view plus half the width while y uses the bar's
+            // bottom in parent coordinates.
             thumbCenters.add(
                 PointF(
-                    (location[0] + it.width / 2).toFloat(),
+                    (location[0] - ownLocation[0] + it.width / 2).toFloat(),
                     (it.bottom - it.thumb.bounds.exactCenterX() - it.thumb.bounds.height() / 4)
                 )
             )
