@@ -65,7 +65,7 @@ class Slider : AppCompatSeekBar {
                 }
             }
             MotionEvent.ACTION_UP -> {
-                return false
+                return super.onTouchEvent(event)
             }
             MotionEvent.ACTION_MOVE -> {
                 // While increase is blocked, any move right of the press point is dropped, so the
