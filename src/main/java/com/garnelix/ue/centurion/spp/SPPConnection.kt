@@ -250,6 +250,8 @@ class SPPConnection(
                     // when another thread closes the socket, ends the loop through the catch
                     // below.
                     val bytesRead = inStream.read(buffer)
+                    // At end of stream (-1) the link is treated as lost.
+                    if (bytesRead < 0) throw IOException("End of stream")
                     // Only the bytesRead prefix is passed on, e.g. a 20-byte read yields a 20-byte
                     // array even though the buffer holds 1536.
                     onDataReceived(buffer.copyOfRange(0, bytesRead))
