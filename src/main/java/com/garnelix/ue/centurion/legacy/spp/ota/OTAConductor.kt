@@ -145,9 +145,9 @@ open class OTAConductor(connection: IConnection) : IConductor {
             processMessage(data)
             return
         }
-        // Byte 0 must echo the current command code; replies for any other command are logged and
-        // dropped.
-        val cmd = data[0].toUInt()
+        // Byte 0 must echo the current command code and a status byte must follow; other replies
+        // are logged and dropped.
+        val cmd = if (data.size > 1) data[0].toUInt() else null
         when (cmd) {
             currentMessage!!.command -> {
                 // Byte 1 is read as a status; in-progress replies keep the subject open so the
