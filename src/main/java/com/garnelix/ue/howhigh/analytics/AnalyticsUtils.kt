@@ -14,9 +14,9 @@ import java.util.Locale
  */
 object AnalyticsUtils {
     /**
-     * Formats with the device default locale, so digits may be non-ASCII in some locales.
+     * Formats with Locale.US, so the digits stay ASCII whatever the device locale is.
      */
-    fun currentDate(): String = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(
+    fun currentDate(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(
         Date()
     )
 
