@@ -116,6 +116,25 @@ class CPPDeviceTest {
     }
 
     @Test
+    fun `feature discovery joins the pages of a longer feature table`() {
+        // The same table, given two entries a page: iRoot and iFeatureSet from 0, iVolumeSet from 2
+        val connection = cppLink { request ->
+            when (request.feature to request.functionId) {
+                0 to 0 -> byteArrayOf(1, 0, 1)
+                1 to 0 -> byteArrayOf(3)
+                1 to 1 -> if (request.payload[0].toInt() == 0) byteArrayOf(2, 0, 0, 0, 1, 0, 1, 0, 1) else byteArrayOf(1, 2, 0, 0, 1)
+                2 to 0 -> byteArrayOf(0x10)
+                else -> null
+            }
+        }
+        val conductor = CPPConductor(connection)
+        val device = CPPDevice(connection, conductor, QueueRequestResolver(conductor))
+        device.discoverFeatures().blockingGet()
+        assertEquals(2, device.featureMapper.getFeatureIndex(Features.VolumeSet.id))
+        assertEquals(16, device.getVolume().blockingGet())
+    }
+
+    @Test
     fun `volume is read through the SPP tunnel`() {
         val link = cppLink(tunnel = true) { byteArrayOf(0x1F) }
         assertEquals(31, device(CLPSPPWrapperConnection(link), 1).getVolume().blockingGet())
