@@ -282,13 +282,15 @@ abstract class BaseXupController(protected val broadcaster: Device) : IGroupingC
                 Completable.defer {
                     // If the command fails, the device's actual mode is read back; the call
                     // succeeds when the device already reports the requested broadcast state
-                    // anyway.
+                    // and, unless broadcasting is disabled, the requested audio setting anyway.
                     getBroadcastMode().retryWhenBusy().flatMapCompletable { currentConfig ->
                         Timber.d(
                                         "Broadcast mode set error: $error, current mode: ${currentConfig.broadcastState}, " +
                                         "need to be: ${broadcastConfiguration.broadcastState}"
                                     )
-                        return@flatMapCompletable if (currentConfig.broadcastState == broadcastConfiguration.broadcastState) {
+                        return@flatMapCompletable if (currentConfig.broadcastState == broadcastConfiguration.broadcastState
+                            && (currentConfig.audioSetting == broadcastConfiguration.audioSetting
+                                || broadcastConfiguration.broadcastState == BroadcastState.DISABLE)) {
                             // Kept in step with the device so broadcasterState reflects the mode
                             // that is actually active after a recovered error.
                             groupingBroadcasterState = toGroupingBroadcasterState(broadcastConfiguration.broadcastState)
