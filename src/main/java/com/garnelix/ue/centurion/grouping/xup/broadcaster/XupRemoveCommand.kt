@@ -10,14 +10,17 @@ import java.util.concurrent.TimeUnit
 class XupRemoveCommand(val device: Device, val targetAddress: MAC) : XupCommand() {
     override val action: Completable by lazy {
         // Errors from the remove request are dropped after busy retries, so success rests only on
-        // the removed event that follows.
-        device.removeReceiverFromBroadcast(targetAddress).retryWhenBusy().onErrorComplete().andThen(Completable.defer {
-            device.observeNotification.ofType(ReceiverRemovedEvent::class.java).filter {
+        // the removed event, which is listened for before the request is sent.
+        Completable.defer {
+            val removed = device.observeNotification.ofType(ReceiverRemovedEvent::class.java).filter {
                 it.address == targetAddress
             }.take(1L)
-                .timeout(30000L, TimeUnit.MILLISECONDS)
-                .ignoreElements()
-        })
+                .replay(1)
+            val connection = removed.connect()
+            device.removeReceiverFromBroadcast(targetAddress).retryWhenBusy().onErrorComplete()
+                .andThen(removed.timeout(30000L, TimeUnit.MILLISECONDS).ignoreElements())
+                .doFinally { connection.dispose() }
+        }
     }
 
     /**
