@@ -155,6 +155,14 @@ class PowerAndGroupingTest {
     }
 
     @Test
+    fun `Double Up - a stereo pick that the broadcaster refuses leaves double up selected`() {
+        val activity = partyUpWith(on = true)
+        HostSpeaker.speaker!!.refused += "QueryBroadcastMode"
+        touchTap(activity.findViewById(R.id.stereoButton))
+        assertFalse(activity.findViewById<View>(R.id.stereoButton).isSelected)
+    }
+
+    @Test
     fun `Double Up - a UE Boom 2 without Party Up pairs with a second speaker from its Double Up page and plays stereo`() {
         val speaker = HostSpeaker.setUp("legacy", "UE BOOM 2")
         val partner = Speaker(false, "UE BOOM 2 Garden")
