@@ -1,5 +1,6 @@
 package com.garnelix.ue.howhigh.utils
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.garnelix.ue.boom.core.onetouch.amazon.AmazonService
@@ -34,10 +35,14 @@ object OneTouchUtils {
     fun showSpotifyContent(uri: String?) {
         if (uri.isNullOrBlank()) return openMusicApp(MusicServiceType.Spotify)
         val context = App.instance
-        context.startActivity(
-            Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://${context.packageName}"))
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        )
+        try {
+            context.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+                    .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://${context.packageName}"))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        } catch (e: ActivityNotFoundException) {
+            Timber.w(e, "No app can open Spotify content")
+        }
     }
 }
