@@ -12,6 +12,7 @@ import com.garnelix.ue.howhigh.fragments.BluetoothDisabledFragment
 import com.garnelix.ue.howhigh.ui.FormInfoView
 import com.garnelix.ue.boom.core.centurion.activeDeviceAddress
 import com.garnelix.ue.centurion.DeviceManager
+import com.garnelix.ue.centurion.devicedata.DeviceType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,6 +96,16 @@ class SpeakerConnectionJobsTest {
         assertEquals("80%", status.text.toString())
         assertTrue(main.findViewById<View>(R.id.volumeSeekbar).isEnabled)
         assertEquals(listOf(HostSpeaker.MAC), GlobalContext.get().koin.get<DeviceManager>().connectedDevices.map { it.address })
+    }
+
+    @Test
+    fun `a UE Boom 2, which has no BLE standby, is connected with its BLE standby left off`() {
+        val speaker = HostSpeaker.setUp("legacy", "UE BOOM 2").apply {
+            state["QueryDeviceId"] = "MAXIMUS".toByteArray() + 0
+            state["QueryHardwareId"] = byteArrayOf(DeviceType.Maximus.code.toByte(), 0x10, 0, 0)
+        }
+        HostSpeaker.controlsPage("UE BOOM 2")
+        assertEquals(0, speaker.state["QueryBLEState"]!![0].toInt())
     }
 
     @Test

@@ -76,6 +76,19 @@ class SpeakerEqProfilesTest {
     }
 
     @Test
+    fun `a small speaker's one custom profile is saved, and its delete dialog asks to delete it`() {
+        eqPage(HostSpeaker.setUp("cpp"))
+        drag(0, 60f)
+        tap(eq, R.id.tvSave)
+        tap(eq, R.id.tvDelete)
+        HostSpeaker.idle(1000)
+        assertEquals(activity.getString(R.string.mc_eq_delete_preset_dialog_header, activity.getString(R.string.eq_custom)),
+            dialog().requireView().findViewById<TextView>(R.id.title).text.toString())
+        dialogButton(R.id.yes_button)
+        assertEquals(emptyList<Any>(), GlobalContext.get().koin.get<EQPresetStorage>().oneCustomSupportedPresets)
+    }
+
+    @Test
     fun `a profile with a blank name or a built-in preset's name is not saved`() {
         eqPage(HostSpeaker.setUp("cpp", model = 0x31))
         drag(0, 60f)
