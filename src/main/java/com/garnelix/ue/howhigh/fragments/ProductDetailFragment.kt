@@ -435,7 +435,8 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
         errorDialog?.dismissAllowingStateLoss()
         // Replaces any open error dialog. onDestroy clears the reference so later calls do not
         // dismiss a stale dialog.
-        errorDialog = context?.yesNoAlert {
+        var modal: DialogFragment? = null
+        modal = context?.yesNoAlert {
             titleId = R.string.products_no_internet_banner_title
             message = getString(R.string.products_no_internet_banner_message)
             // The dialog cannot be cancelled, so OK is the only way out, and it leaves the screen.
@@ -444,9 +445,10 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
                 presenter?.onBackClicked()
             }
             onDestroy = {
-                errorDialog = null
+                if (errorDialog === modal) errorDialog = null
             }
         }
+        errorDialog = modal
         errorDialog?.show(childFragmentManager, NO_CONNECTION_DIALOG)
     }
 
@@ -458,7 +460,8 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
             hideLoader()
         }
 
-        errorDialog = context?.yesNoAlert {
+        var modal: DialogFragment? = null
+        modal = context?.yesNoAlert {
             titleId = R.string.products_request_failed_banner_title
             message = getString(R.string.products_request_failed_banner_message)
             cancellable = false
@@ -470,9 +473,10 @@ class ProductDetailFragment : HowHighFragment<IProductDetailPresenter, FragmentP
                 }
             }
             onDestroy = {
-                errorDialog = null
+                if (errorDialog === modal) errorDialog = null
             }
         }
+        errorDialog = modal
         errorDialog?.show(childFragmentManager, REQUEST_FAILED_DIALOG)
     }
 }
