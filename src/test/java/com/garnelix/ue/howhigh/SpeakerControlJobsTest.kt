@@ -170,6 +170,18 @@ class SpeakerControlJobsTest {
         waitFor("the controls page renamed") { main.findViewById<TextView>(R.id.speakerNameText).text == "Garden" }
     }
 
+    @Test
+    fun `a name is cut at 30 bytes before a letter that does not fit`() {
+        controlsPage("cpp")
+        val settings = openSettings(main)
+        touchTap(settings.findViewById(R.id.speakerNameAction))
+        waitFor("the name screen") { settings.findViewById<View>(R.id.speakerTitleField)?.isShown == true }
+        val field = settings.findViewById<EditText>(R.id.speakerTitleField)
+        // 26 bytes, then "Café" with its two-byte é makes 31
+        field.setText("Garden party at the lake, Café")
+        assertEquals("Garden party at the lake, Caf", field.text.toString())
+    }
+
     @Test fun `CPP speaker sounds toggled in the settings`() = sounds("cpp", "Earcon.EARCON_STATE")
 
     @Test fun `legacy speaker sounds toggled in the settings`() = sounds("legacy", "QuerySonfication")
