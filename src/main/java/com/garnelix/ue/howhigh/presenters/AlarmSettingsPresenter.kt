@@ -546,7 +546,7 @@ constructor(
         this.volume = volume
       }
       subscribeToVisibleLifecycle(
-          it.setAlarmVolume(volume).subscribe()
+          it.setAlarmVolume(volume).subscribe({}, { Timber.e(it, "Failed to set alarm volume") })
       )
     }
   }
