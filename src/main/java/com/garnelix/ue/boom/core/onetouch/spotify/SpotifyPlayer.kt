@@ -393,10 +393,9 @@ class SpotifyPlayer(
                 this.state = PlaybackState.PAUSED
                 return
             }
-            // This condition can never be true, because state cannot equal both PLAYING and
-            // SKIPPING at once, so TRACK_COMPLETED is not reached from here.
+            // An unpaused event while playing or skipping is taken as the previous track's end.
             if (this.state == PlaybackState.PLAYING
-                && this.state == PlaybackState.SKIPPING
+                || this.state == PlaybackState.SKIPPING
             ) {
                 this.state = PlaybackState.TRACK_COMPLETED
             }
