@@ -39,27 +39,32 @@ public class OTATest extends TestCase {
 	private String hardwareRev;
 
 	/**
-	 * assertCondition only reports failure; it does not stop the run, so later steps still execute
-	 * after a failed check and onTestCompleted is still sent.
+	 * A failed check reports failure and ends the run, so no later step runs and onTestCompleted is
+	 * not sent.
 	 */
 	private void testOTAFeature() {
 		onTestStarted();
 		UpdateInstruction update = checkFirmware();
 		assertCondition(update != null);
+		if (update == null) return;
 		Timber.i("checking for firmware complete");
 		boolean downloadOTA = downloadOTA(update);
 		assertCondition(downloadOTA);
+		if (!downloadOTA) return;
 		// downloadOTA never sets dfu, so dfu.length throws NullPointerException unless dfu was
 		// assigned elsewhere.
 		Timber.i("downloading complete dfu: " + dfu.length);
 		boolean installFirmware = installFirmware();
 		assertCondition(installFirmware);
+		if (!installFirmware) return;
 		Timber.i("installation success: ");
 		boolean isDisconnected = waitForDisConnection();
 		assertCondition(isDisconnected);
+		if (!isDisconnected) return;
 		Timber.i("disconnected from speaker: ");
 		boolean reconnected = waitForReconnection();
 		assertCondition(reconnected);
+		if (!reconnected) return;
 		Timber.i("reconnected to speaker: ");
 		Timber.i("run DFU complete");
 		onTestCompleted();
