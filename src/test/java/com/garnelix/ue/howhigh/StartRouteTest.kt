@@ -7,6 +7,7 @@ import com.garnelix.ue.howhigh.activities.MainActivity
 import com.garnelix.ue.howhigh.contract.MainContractNavigationOption
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -30,6 +31,16 @@ class StartRouteTest {
         val route = splashRoute()
         assertEquals(MainActivity::class.java.name, route.component!!.className)
         assertEquals(MainContractNavigationOption.Default.ordinal, route.getIntExtra(MainActivity.PARAM_INITIAL_NAVIGATION, -1))
+    }
+
+    @Test
+    fun `Bluetooth turned on at the splash opens the next screen once`() {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = HostSpeaker.startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        HostSpeaker.bluetooth(true)
+        assertEquals(MainActivity::class.java.name, StartApp.nextStarted(splash)!!.component!!.className)
+        // the splash's two-second fallback finds the route taken
+        assertNull(StartApp.nextStarted(splash))
     }
 
     @Test
