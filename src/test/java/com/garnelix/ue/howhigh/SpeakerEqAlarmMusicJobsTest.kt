@@ -362,4 +362,29 @@ class SpeakerEqAlarmMusicJobsTest {
         HostSpeaker.idle(1500)
         assertEquals(uri, spotify.playerContext?.uri)
     }
+
+    @Test
+    fun `Spotify presets open unchecked when the user starts editing them, so delete waits for a choice`() {
+        HostSpeaker.setUp("cpp")
+        HostSpotify.install()
+        HostWebService.online()
+        val menu = settings()
+        tap(menu, R.id.oneTouch)
+        val music = follow(menu).also { HostSpeaker.idle(500) }
+        tapText(music, "General spotify")
+        HostSpotify.signIn(music)
+        HostSpeaker.idle(3000)
+        tapText(music, music.getString(R.string.one_touch_spotify_playlist_number, 1))
+        val screen = HostSpeaker.controller(music)!!.pause().stop()
+        HostSpotify.playFound("chill")
+        HostSpeaker.idle(1500)
+        ShadowChoreographer.setPaused(true)
+        screen.restart().resume()
+        HostSpeaker.idle(2000)
+        assertTrue(music.shows("Sunday Morning Chill"))
+        tapText(music, music.getString(R.string.menu_edit))
+        screenshot("job-spotify-presets-edit", music)
+        assertTrue(!music.findViewById<CompoundButton>(R.id.checkBox).isChecked)
+        assertTrue(!music.findViewById<View>(R.id.deleteButton).isEnabled)
+    }
 }
