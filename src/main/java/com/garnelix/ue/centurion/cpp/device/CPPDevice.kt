@@ -166,12 +166,12 @@ class CPPDevice(
         Timber.d("Create request. Set AVS refreshToken")
         // This fails fast with a NullPointerException on a null token before any request is built.
         val bytes = Preconditions.checkNotNull(refreshToken).toByteArray(Charsets.UTF_8)
-        return execute(block, CPPDeviceSetAvsRefreshToken1(bytes))
+        return execute(block, SetAvsRefreshTokenRequest(bytes))
     }
 
     override fun setAVSID(clientID: String, block: RequestParams.() -> Unit): Completable {
         Timber.d(String.format(Locale.US, "Create request. Set AVS client ID: %s", Preconditions.checkNotNull(clientID)))
-        return execute(block, CPPDeviceSetAvsId1(clientID))
+        return execute(block, SetAvsIdRequest(clientID))
     }
 
 
@@ -182,7 +182,7 @@ class CPPDevice(
 
     override fun setAVSLocale(localeId: AVSLocale, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Set AVS Locale $localeId")
-        return execute(block, CPPDeviceSetAvsLocale1(localeId))
+        return execute(block, SetAvsLocaleRequest(localeId))
     }
 
     override fun triggerVoiceCommand(block: RequestParams.() -> Unit): Completable {
@@ -245,7 +245,7 @@ class CPPDevice(
                 throw IllegalArgumentException("SSID can't contain more then 32 characters")
         }
         Timber.d("Create request. Associate WiFi")
-        return execute(block, CPPDeviceAssociateWiFi2(securityType, SSID))
+        return execute(block, AssociateWiFiRequest(securityType, SSID))
     }
 
     override fun associateWiFi(securityType: WifiSecurityType,
@@ -266,7 +266,7 @@ class CPPDevice(
         }
 
         Timber.d("Create request. Associate WiFi")
-        return execute(block, CPPDeviceAssociateWiFi5(securityType, SSID, channel, BSSID))
+        return execute(block, AssociateWiFiBssidRequest(securityType, SSID, channel, BSSID))
     }
 
     override fun forgetWifi(index: Int, block: RequestParams.() -> Unit): Completable {
@@ -276,7 +276,7 @@ class CPPDevice(
 
     override fun associateWiFi(index: Int, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Associate WiFi by index $index")
-        return execute(block, CPPDeviceAssociateWiFi6(index))
+        return execute(block, ConnectWiFiByIndexRequest(index))
     }
 
     override fun initiateOTACheck(block: RequestParams.() -> Unit): Completable {
@@ -301,7 +301,7 @@ class CPPDevice(
 
     override fun disableOTA(block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Disable OTA")
-        return execute(block, CPPDeviceDisableOTA1)
+        return execute(block, DisableOTARequest)
     }
 
     override fun setAlert(currentTime: Int, type: AlertType, alertID: String, scheduledTime: Date, block: RequestParams.() -> Unit): Completable {
@@ -311,7 +311,7 @@ class CPPDevice(
 
     override fun deleteAlert(alertID: String, block: RequestParams.() -> Unit): Completable {
         Timber.d(String.format(Locale.US, "Create request. Delete alert. ID: %s", Preconditions.checkNotNull(alertID)))
-        return execute(block, CPPDeviceDeleteAlert1(alertID))
+        return execute(block, DeleteAlertRequest(alertID))
     }
 
     override fun getAlertInfo(index: Int, block: RequestParams.() -> Unit): Single<AlertInfo> {
@@ -395,7 +395,7 @@ class CPPDevice(
 
     override fun resetVolume(block: RequestParams.() -> Unit): Completable {
         Timber.d(" create Request reset volume ")
-        return execute(block, CPPDeviceResetVolume1)
+        return execute(block, ResetVolumeRequest)
     }
 
     override fun startReceiver(info: BroadcasterInfo, channelPosition: Int, block: RequestParams.() -> Unit): Completable {
@@ -423,7 +423,7 @@ class CPPDevice(
 
     override fun setANCStatus(on: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Set ANC to $on")
-        return execute(block, CPPDeviceSetAncStatus1(on))
+        return execute(block, SetAncStatusRequest(on))
     }
 
     override fun getLog(block: RequestParams.() -> Unit): Single<ByteArray> = execute(block, LogRequest)
@@ -466,7 +466,7 @@ class CPPDevice(
 
     override fun getAudioActiveDevice(block: RequestParams.() -> Unit): Single<MAC> = execute(block, AudioActiveDeviceRequest)
 
-    override fun connectDongle(block: RequestParams.() -> Unit): Completable = execute(block, CPPDeviceConnectDongle1)
+    override fun connectDongle(block: RequestParams.() -> Unit): Completable = execute(block, ConnectDongleRequest)
 
     override fun startOTA(block: RequestParams.() -> Unit): Completable = execute(block, StartOTARequest)
 
@@ -485,7 +485,7 @@ class CPPDevice(
         // it.
         val crc = CRC16MCRF4XX(payload, 0, payload.size)
 
-        return execute(block, CPPDeviceSendFileHeader1(payload, crc))
+        return execute(block, SendFileHeaderRequest(payload, crc))
     }
 
     override fun downloadImageData(sequenceNum: Int,
@@ -502,12 +502,12 @@ class CPPDevice(
         // The CRC is taken over the exact packed payload that is then sent with it.
         val crc = CRC16MCRF4XX(payload, 0, payload.size)
 
-        return execute(block, CPPDeviceDownloadImageData1(payload, crc))
+        return execute(block, DownloadImageDataRequest(payload, crc))
     }
 
-    override fun sendEOF(block: RequestParams.() -> Unit): Single<Int> = execute(block, CPPDeviceSendEof1)
+    override fun sendEOF(block: RequestParams.() -> Unit): Single<Int> = execute(block, SendEofRequest)
 
-    override fun abortOTA(block: RequestParams.() -> Unit): Completable = execute(block, CPPDeviceAbortOTA1)
+    override fun abortOTA(block: RequestParams.() -> Unit): Completable = execute(block, AbortOTARequest)
 
     /**
      * The balance byte is passed through unchanged.
@@ -563,7 +563,7 @@ class CPPDevice(
 
     override fun getActiveSource(block: RequestParams.() -> Unit) = execute(block, ActiveSourceRequest)
 
-    override fun setActiveSource(source: ChannelSource, block: RequestParams.() -> Unit): Completable = execute(block, CPPDeviceSetActiveSource1(source))
+    override fun setActiveSource(source: ChannelSource, block: RequestParams.() -> Unit): Completable = execute(block, SetActiveSourceRequest(source))
 
     override fun getCurrentSource(block: RequestParams.() -> Unit): Single<ChannelSource> = execute(block, GetCurrentSourceRequest)
 
@@ -571,7 +571,7 @@ class CPPDevice(
 
     override fun getWaspState(block: RequestParams.() -> Unit) = execute(block, WaspStateRequest)
 
-    override fun enterWaspGroup(method: WASPGroupMethod, groupID: Int, block: RequestParams.() -> Unit): Completable = execute(block, CPPDeviceEnterWaspGroup1(method, groupID))
+    override fun enterWaspGroup(method: WASPGroupMethod, groupID: Int, block: RequestParams.() -> Unit): Completable = execute(block, EnterWaspGroupRequest(method, groupID))
 
     override fun leaveWaspGroup(target: MAC, block: RequestParams.() -> Unit): Completable = execute(block, LeaveWaspGroupRequest(target))
 
@@ -583,9 +583,9 @@ class CPPDevice(
 
     override fun setWaspAudioMode(mode: WASPGroupAudioMode, channel: WASPAudioChannel, balance: Int, block: RequestParams.() -> Unit): Completable = execute(block, SetWaspAudioModeRequest(mode, channel, balance))
 
-    override fun restWaspVolume(block: RequestParams.() -> Unit): Completable = execute(block, CPPDeviceRestWaspVolume1)
+    override fun restWaspVolume(block: RequestParams.() -> Unit): Completable = execute(block, ResetWaspVolumeOffsetRequest)
 
-    override fun audioSourceWaspRoleResponse(isGranted: Boolean, peerMac: MAC, block: RequestParams.() -> Unit): Completable = execute(block, CPPDeviceAudioSourceWaspRoleResponse1(isGranted, peerMac))
+    override fun audioSourceWaspRoleResponse(isGranted: Boolean, peerMac: MAC, block: RequestParams.() -> Unit): Completable = execute(block, AudioSourceWaspRoleResponseRequest(isGranted, peerMac))
 
     override fun getWaspWifiSettings(block: RequestParams.() -> Unit) = execute(block, WaspWifiSettingsRequest)
 
@@ -697,7 +697,7 @@ class CPPDevice(
 
     override fun otaInstallMode(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get OTA install mode")
-        return execute(block, CPPDeviceOtaInstallMode1)
+        return execute(block, GetOtaInstallModeRequest)
     }
 
     // endregion
@@ -706,7 +706,7 @@ class CPPDevice(
 
     override fun alertCount(block: RequestParams.() -> Unit): Single<Int> {
         Timber.d("Create request. Get alert count")
-        return execute(block, CPPDeviceAlertCount1)
+        return execute(block, AlertCountRequest)
     }
 
     // endregion
@@ -733,7 +733,7 @@ class CPPDevice(
 
     override fun emitSound(sound: SoundProfile, block: RequestParams.() -> Unit): Completable {
         Timber.d("Play earcon")
-        return execute(block, CPPDeviceEmitSound1(sound))
+        return execute(block, EmitSoundRequest(sound))
     }
 
     override fun getSupportedLanguages(block: RequestParams.() -> Unit): Single<List<Language>> {
@@ -913,7 +913,7 @@ class CPPDevice(
 
     override fun powerOff(silent: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Power off")
-        return execute(block, CPPDevicePowerOff1(silent))
+        return execute(block, PowerOffRequest(silent))
     }
 
     override fun powerOn(mac: MAC, block: RequestParams.() -> Unit): Completable {
@@ -964,7 +964,7 @@ class CPPDevice(
 
     override fun sendAVRCPCommand(command: AVRCPCommand, address: MAC, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Send AVRCP command")
-        return execute(block, CPPDeviceSendAvrcpCommand1(command, address))
+        return execute(block, SendAvrcpCommandRequest(command, address))
     }
 
     override fun getPlaybackMetadata(type: PlaybackMetadataType, address: MAC, block: RequestParams.() -> Unit): Completable {
@@ -1016,7 +1016,7 @@ class CPPDevice(
 
     override fun clearAlarm(continuePlayback: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Clear alarm")
-        return execute(block, CPPDeviceClearAlarm1(continuePlayback))
+        return execute(block, ClearAlarmRequest(continuePlayback))
     }
 
     override fun snoozeAlarm(block: RequestParams.() -> Unit): Completable {
@@ -1031,7 +1031,7 @@ class CPPDevice(
 
     override fun acknowledgeAlarm(sendPlayCommand: Boolean, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Acknowledge alarm")
-        return execute(block, CPPDeviceAcknowledgeAlarm1(sendPlayCommand))
+        return execute(block, AcknowledgeAlarmRequest(sendPlayCommand))
     }
 
     // endregion
@@ -1050,12 +1050,12 @@ class CPPDevice(
 
     override fun addReceiverToBroadcast(receiverAddress: MAC, mode: BroadcastAudioMode, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Add device from XUP $receiverAddress")
-        return execute(block, CPPDeviceAddReceiverToBroadcast1(receiverAddress, mode))
+        return execute(block, AddReceiverToBroadcastRequest(receiverAddress, mode))
     }
 
     override fun removeReceiverFromBroadcast(receiverAddress: MAC, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Remove device from XUP $receiverAddress")
-        return execute(block, CPPDeviceRemoveReceiverFromBroadcast1(receiverAddress))
+        return execute(block, RemoveReceiverFromBroadcastRequest(receiverAddress))
     }
 
     override fun getReceiverVariableAttributes(receiverAddress: MAC, block: RequestParams.() -> Unit): Completable {
@@ -1108,7 +1108,7 @@ class CPPDevice(
 
     override fun sendDataOverBroadcast(packetId: Int, packageData: ByteArray, block: RequestParams.() -> Unit): Completable {
         Timber.d("Create request. Send packageData over broadcast")
-        return execute(block, CPPDeviceSendDataOverBroadcast1(packetId, packageData))
+        return execute(block, SendDataOverBroadcastRequest(packetId, packageData))
     }
 
     override fun syncBroadcastVolume(block: RequestParams.() -> Unit): Completable {
