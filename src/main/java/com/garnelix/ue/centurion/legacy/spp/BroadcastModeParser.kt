@@ -7,7 +7,7 @@ import com.garnelix.ue.centurion.xup.BroadcastConfiguration
  * Wraps the raw payload bytes of a broadcast mode reply in a BroadcastConfiguration, which is left
  * to interpret them.
  */
-internal val getBroadcastMode1_1: (DataUnpacker) -> BroadcastConfiguration by lazy {
+internal val broadcastModeParser: (DataUnpacker) -> BroadcastConfiguration by lazy {
     val lambda:(DataUnpacker) -> BroadcastConfiguration =
         {
             BroadcastConfiguration(

@@ -6,13 +6,13 @@ import com.garnelix.ue.centurion.xup.BroadcastConfiguration
 
 /**
  * Broadcast mode get request: sends QueryBroadcastMode, expects ReturnBroadcastMode and parses it
- * with getBroadcastMode1_1, with no cache block.
+ * with broadcastModeParser, with no cache block.
  */
-internal val getBroadcastMode1: CenturionGetRequestDSL<BroadcastConfiguration>.() -> Unit by lazy {
+internal val broadcastModeRequest: CenturionGetRequestDSL<BroadcastConfiguration>.() -> Unit by lazy {
     val lambda:CenturionGetRequestDSL<BroadcastConfiguration>.() -> Unit = {
         command = CenturionCommand.QueryBroadcastMode
         result = CenturionCommand.ReturnBroadcastMode
-        parser = getBroadcastMode1_1
+        parser = broadcastModeParser
     }
     lambda
 }

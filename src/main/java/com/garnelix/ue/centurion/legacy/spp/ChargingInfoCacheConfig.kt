@@ -7,7 +7,7 @@ import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
  * Cache settings for charging info, keyed by the ReturnChargingInfo reply name and kept as
  * CacheType.Short.
  */
-internal val getChargingInfo1_2: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
+internal val chargingInfoCacheConfig: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
     val lambda:CenturionGetRequestDSL.CacheDSL.() -> Unit = {
         update = true
         check = true

@@ -6,7 +6,7 @@ import com.garnelix.ue.centurion.legacy.utils.DataUnpacker
 /**
  * Hands the reply data to ChargingInfo unchanged, so payload layout is decided there.
  */
-internal val getChargingInfo1_1: (DataUnpacker) -> ChargingInfo by lazy {
+internal val chargingInfoParser: (DataUnpacker) -> ChargingInfo by lazy {
     val lambda:(DataUnpacker) -> ChargingInfo = {
         ChargingInfo(
             it.data

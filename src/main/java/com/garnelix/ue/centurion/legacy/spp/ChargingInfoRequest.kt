@@ -8,12 +8,12 @@ import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
  * Charging info get request; the cache block ties the parsed reply to the ReturnChargingInfo cache
  * entry.
  */
-internal val getChargingInfo1: CenturionGetRequestDSL<ChargingInfo>.() -> Unit by lazy {
+internal val chargingInfoRequest: CenturionGetRequestDSL<ChargingInfo>.() -> Unit by lazy {
     val lambda:CenturionGetRequestDSL<ChargingInfo>.() -> Unit = {
         command = CenturionCommand.QueryChargingInfo
         result = CenturionCommand.ReturnChargingInfo
-        parser = getChargingInfo1_1
-        cache(getChargingInfo1_2)
+        parser = chargingInfoParser
+        cache(chargingInfoCacheConfig)
     }
     lambda
 }

@@ -7,7 +7,7 @@ import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
  * Caches the device colour under ReturnDeviceColor with CacheType.Long, with check and update both
  * on.
  */
-internal val getColor1_2: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
+internal val colorCacheConfig: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
     val lambda:CenturionGetRequestDSL.CacheDSL.() -> Unit =
         {
             name = "ReturnDeviceColor"

@@ -5,7 +5,7 @@ import com.garnelix.ue.centurion.legacy.devicedata.HardwareInfo
 /**
  * Takes the colour from hardware info instead of a device query.
  */
-internal val getColorByHardwareInfo1: (HardwareInfo) -> Int by lazy {
+internal val colorFromHardwareInfo: (HardwareInfo) -> Int by lazy {
     val lambda:(HardwareInfo) -> Int = {
         it.primaryDeviceColour
     }

@@ -6,7 +6,7 @@ import unsigned.toUint
 /**
  * Reads one short and widens it through toUint, so a negative short becomes its unsigned value.
  */
-internal val getColor1_1: (DataUnpacker) -> Int by lazy {
+internal val colorParser: (DataUnpacker) -> Int by lazy {
     val lambda:(DataUnpacker) -> Int = {
         it.short.toUint().toInt()
     }

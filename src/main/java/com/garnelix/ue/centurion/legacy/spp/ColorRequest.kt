@@ -7,12 +7,12 @@ import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
  * Device colour get request: QueryDeviceColor out, ReturnDeviceColor back, decoded as an unsigned
  * short.
  */
-internal val getColor1: CenturionGetRequestDSL<Int>.() -> Unit by lazy {
+internal val colorRequest: CenturionGetRequestDSL<Int>.() -> Unit by lazy {
     val lambda:CenturionGetRequestDSL<Int>.() -> Unit = {
         command = CenturionCommand.QueryDeviceColor
         result = CenturionCommand.ReturnDeviceColor
-        parser = getColor1_1
-        cache(getColor1_2)
+        parser = colorParser
+        cache(colorCacheConfig)
     }
     lambda
 }

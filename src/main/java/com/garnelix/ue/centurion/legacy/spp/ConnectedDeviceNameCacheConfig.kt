@@ -8,7 +8,7 @@ import com.garnelix.ue.centurion.utils.MAC
  * A function rather than a lazy value because the cache name embeds the MAC, giving each connected
  * device its own entry.
  */
-internal fun getConnectedDeviceName1_2(mac: MAC): CenturionGetRequestDSL.CacheDSL.() -> Unit = run {
+internal fun connectedDeviceNameCacheConfig(mac: MAC): CenturionGetRequestDSL.CacheDSL.() -> Unit = run {
     val lambda: CenturionGetRequestDSL.CacheDSL.() -> Unit =
         {
             update = true

@@ -10,7 +10,7 @@ import com.garnelix.ue.centurion.utils.MAC
  * Connected device name request for one MAC; the MAC goes out as the request data and also checks
  * the reply.
  */
-internal fun getConnectedDeviceName1(
+internal fun connectedDeviceNameRequest(
     mac: MAC
 ): CenturionGetRequestDSL<String>.() -> Unit = run {
     val lambda:CenturionGetRequestDSL<String>.() -> Unit = {
@@ -18,8 +18,8 @@ internal fun getConnectedDeviceName1(
         result = CenturionCommand.ReturnConnectedDeviceName
         responseCheckRule = BPDeviceNameResponseCheckRule(mac)
         data = DataPacker().add(mac.bytes).build()
-        parser = getConnectedDeviceName1_1
-        cache(getConnectedDeviceName1_2(mac))
+        parser = connectedDeviceNameParser
+        cache(connectedDeviceNameCacheConfig(mac))
     }
     lambda
 }

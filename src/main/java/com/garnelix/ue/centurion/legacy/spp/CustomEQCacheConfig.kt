@@ -6,7 +6,7 @@ import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
 /**
  * Caches the EQ table under ReturnEQTable as CacheType.Medium, with check and update on.
  */
-internal val getCustomEQ1_2: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
+internal val customEQCacheConfig: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
     val lambda:CenturionGetRequestDSL.CacheDSL.() -> Unit = {
         check = true
         update = true

@@ -6,7 +6,7 @@ import com.garnelix.ue.centurion.legacy.utils.DataUnpacker
 /**
  * Builds an EQProfile straight from the raw reply bytes of the EQ table.
  */
-internal val getCustomEQ1_1: (DataUnpacker) -> EQProfile by lazy {
+internal val customEQParser: (DataUnpacker) -> EQProfile by lazy {
     val lambda:(DataUnpacker) -> EQProfile = {
         EQProfile(it.data)
     }

@@ -5,15 +5,15 @@ import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
 import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
 
 /**
- * Custom EQ get request: QueryEQTable out, ReturnEQTable back, cached with getCustomEQ1_2.
+ * Custom EQ get request: QueryEQTable out, ReturnEQTable back, cached with customEQCacheConfig.
  */
-internal val getCustomEQ1: CenturionGetRequestDSL<EQProfile>.() -> Unit by lazy {
+internal val customEQRequest: CenturionGetRequestDSL<EQProfile>.() -> Unit by lazy {
     val lambda:CenturionGetRequestDSL<EQProfile>.() -> Unit =
         {
             command = CenturionCommand.QueryEQTable
             result = CenturionCommand.ReturnEQTable
-            parser = getCustomEQ1_1
-            cache(getCustomEQ1_2)
+            parser = customEQParser
+            cache(customEQCacheConfig)
         }
     lambda
 }

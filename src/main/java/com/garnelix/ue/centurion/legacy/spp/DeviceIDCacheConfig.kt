@@ -6,7 +6,7 @@ import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
 /**
  * Caches the device ID under ReturnDeviceId as CacheType.Long, with check and update on.
  */
-internal val getDeviceID1_2: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
+internal val deviceIDCacheConfig: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
     val lambda:CenturionGetRequestDSL.CacheDSL.() -> Unit = {
         name = "ReturnDeviceId"
         check = true

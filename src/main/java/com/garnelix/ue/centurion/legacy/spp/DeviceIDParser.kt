@@ -7,7 +7,7 @@ import kotlin.text.Charsets
  * Device ID parser; a full 8 bytes with a nonzero last byte is taken whole, otherwise it is read
  * as a string.
  */
-internal val getDeviceID1_1: (DataUnpacker) -> String by lazy {
+internal val deviceIDParser: (DataUnpacker) -> String by lazy {
     val lambda:(DataUnpacker) -> String =
         {
             // an 8-byte ID without a terminating zero is decoded as a whole

@@ -7,7 +7,7 @@ import unsigned.toUInt
 /**
  * Reads one byte as unsigned, so 0xFF maps to 255, and looks up the streaming status by that code.
  */
-internal val getDeviceStreamingStatus1_1: (DataUnpacker) -> DeviceStreamingStatus by lazy {
+internal val deviceStreamingStatusParser: (DataUnpacker) -> DeviceStreamingStatus by lazy {
     val lambda:(DataUnpacker) -> DeviceStreamingStatus = { unpacker -> DeviceStreamingStatus.getByCode(unpacker.byte.toUInt()) }
     lambda
 }

@@ -13,6 +13,6 @@ internal object DeviceStreamingStatusRequest : (CenturionGetRequestDSL<DeviceStr
     override fun invoke(request: CenturionGetRequestDSL<DeviceStreamingStatus>) = with(request) {
         command = CenturionCommand.QueryDeviceStatus
         result = CenturionCommand.ReturnDeviceStatus
-        parser = getDeviceStreamingStatus1_1
+        parser = deviceStreamingStatusParser
     }
 }

@@ -87,7 +87,7 @@ class LegacySPPDevice(
 
     // Devices that don't support the color query report it through the hardware info
     override fun getColor(buildParams: (RequestParams) -> Unit): Single<Int> =
-            execute(buildParams, getColor1).doOnUnsupported { getColorByHardwareInfo(buildParams) }
+            execute(buildParams, colorRequest).doOnUnsupported { getColorByHardwareInfo(buildParams) }
 
     override fun getSerialNumber(buildParams: (RequestParams) -> Unit): Single<String> =
             execute(buildParams, SerialNumberRequest)
@@ -99,7 +99,7 @@ class LegacySPPDevice(
             execute(buildParams, FirmwareVersionRequest)
 
     override fun getDeviceID(buildParams: (RequestParams) -> Unit): Single<String> =
-            execute(buildParams, getDeviceID1)
+            execute(buildParams, deviceIDRequest)
 
     override fun getLanguage(buildParams: (RequestParams) -> Unit): Single<Language> =
             execute(buildParams, GetLanguageExecute)
@@ -121,7 +121,7 @@ class LegacySPPDevice(
     /**
      * This is the fallback path for getColor when the color query is unsupported.
      */
-    private fun getColorByHardwareInfo(buildParams: (RequestParams) -> Unit): Single<Int> = getHardwareInfo(buildParams).map(getColorByHardwareInfo1)
+    private fun getColorByHardwareInfo(buildParams: (RequestParams) -> Unit): Single<Int> = getHardwareInfo(buildParams).map(colorFromHardwareInfo)
 
     // Falls back to the 16-step volume when the 32-step volume is unsupported
     override fun getVolume(buildParams: (RequestParams) -> Unit): Single<Int> =
@@ -155,7 +155,7 @@ class LegacySPPDevice(
             executeSet(buildParams, SetEQSettingRequest(eqSetting))
 
     override fun getCustomEQ(buildParams: (RequestParams) -> Unit): Single<EQProfile> =
-            execute(buildParams, getCustomEQ1)
+            execute(buildParams, customEQRequest)
 
     override fun setCustomEQ(value: EQProfile, buildParams: (RequestParams) -> Unit): Completable =
             executeSet(buildParams, SetCustomEQRequest(value))
@@ -173,7 +173,7 @@ class LegacySPPDevice(
             getConnectedDeviceName(mac, buildParams)
 
     private fun getConnectedDeviceName(mac: MAC, buildParams: (RequestParams) -> Unit): Single<String> =
-            execute(buildParams, getConnectedDeviceName1(mac))
+            execute(buildParams, connectedDeviceNameRequest(mac))
 
     override fun getSonificationProfile(buildParams: (RequestParams) -> Unit): Single<SonificationProfile> =
             execute(buildParams, SonificationProfileRequest)
@@ -210,7 +210,7 @@ class LegacySPPDevice(
             executeSet(buildParams, SetAudioRoutingRequest(mode))
 
     override fun getChargingInfo(buildParams: (RequestParams) -> Unit): Single<ChargingInfo> =
-            execute(buildParams, getChargingInfo1)
+            execute(buildParams, chargingInfoRequest)
 
     override fun beginDeviceDiscoveryMode(buildParams: (RequestParams) -> Unit): Completable =
             executeSet(buildParams, BeginDeviceDiscoveryModeCommand)
@@ -366,7 +366,7 @@ class LegacySPPDevice(
             executeSet(buildParams, SetBroadcastModeRequest(state, audioOptions))
 
     override fun getBroadcastMode(buildParams: (RequestParams) -> Unit): Single<BroadcastConfiguration> =
-            execute(buildParams, getBroadcastMode1)
+            execute(buildParams, broadcastModeRequest)
 
     override fun addReceiverToBroadcast(receiverAddress: MAC, mode: BroadcastAudioMode, buildParams: (RequestParams) -> Unit): Completable =
             executeSet(buildParams, AddReceiverToBroadcastCommand(receiverAddress, mode))
