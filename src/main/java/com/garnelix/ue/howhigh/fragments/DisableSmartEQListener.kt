@@ -2,7 +2,7 @@ package com.garnelix.ue.howhigh.fragments
 
 import android.content.DialogInterface
 
-class PartyUpDialogCallback2(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
+class DisableSmartEQListener(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
     override fun invoke(it: DialogInterface) {
         // Turns smart EQ off before the modal reference is cleared.
         fragment.enableSmartEQ(false)

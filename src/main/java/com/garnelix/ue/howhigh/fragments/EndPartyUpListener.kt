@@ -2,7 +2,7 @@ package com.garnelix.ue.howhigh.fragments
 
 import android.content.DialogInterface
 
-class PartyUpDialogCallback1(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
+class EndPartyUpListener(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
     override fun invoke(it: DialogInterface) {
         // The presenter call is skipped when the presenter is null, but the modal reference is
         // still cleared.

@@ -846,10 +846,10 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             titleId = R.string.mc_eq_save_as_new_dialog_title
             message = getString(R.string.mc_eq_save_as_new_dialog_message, name)
             cancellable = true
-            positive(R.string.mc_eq_save_as_new_dialog_negative_button, false, SaveAsDialogCallback1(this@EqualizerRDFragment))
-            negative(R.string.general_save, true, SaveAsDialogCallback2(this@EqualizerRDFragment, name))
-            neutral(R.string.general_cancel, block = SaveAsDialogCallback3(this@EqualizerRDFragment))
-            onCanceledOnTouchOutside = SaveAsDialogCallback4(this@EqualizerRDFragment)
+            positive(R.string.mc_eq_save_as_new_dialog_negative_button, false, SaveAsNewListener(this@EqualizerRDFragment))
+            negative(R.string.general_save, true, SaveAsOverwriteListener(this@EqualizerRDFragment, name))
+            neutral(R.string.general_cancel, block = SaveAsDismissListener(this@EqualizerRDFragment))
+            onCanceledOnTouchOutside = SaveAsCanceledListener(this@EqualizerRDFragment)
             onDestroy = {
                 enablePagerSwiping(true)
             }
@@ -888,8 +888,8 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
         val dialog = getContext()?.yesNoAlert {
             title = getString(R.string.mc_eq_profile_exists_dialog_header, name)
             message = getString(R.string.mc_eq_profile_exists_dialog_message, name)
-            positive(R.string.general_ok, true, ProfileExistsDialogCallback1(this@EqualizerRDFragment))
-            onCanceledOnTouchOutside = ProfileExistsDialogCallback2(this@EqualizerRDFragment)
+            positive(R.string.general_ok, true, ProfileExistsOkListener(this@EqualizerRDFragment))
+            onCanceledOnTouchOutside = ProfileExistsCanceledListener(this@EqualizerRDFragment)
             onDestroy = {
                 enablePagerSwiping(true)
             }
@@ -909,9 +909,9 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
             message =
                 getString(R.string.one_custom_eq_custom_exist_dialog_message, name)
             positive(R.string.general_ok, true, OverwriteOneCustomProfileListener(this@EqualizerRDFragment))
-            negative(R.string.general_cancel, false, OverwriteOneCustomProfileDialogCallback2(this@EqualizerRDFragment))
+            negative(R.string.general_cancel, false, OverwriteOneCustomProfileDismissListener(this@EqualizerRDFragment))
 
-            onCanceledOnTouchOutside = OverwriteOneCustomProfileDialogCallback3(this@EqualizerRDFragment)
+            onCanceledOnTouchOutside = OverwriteOneCustomProfileCanceledListener(this@EqualizerRDFragment)
             onDestroy = {
                 enablePagerSwiping(true)
             }
@@ -927,9 +927,9 @@ class EqualizerRDFragment : NavigationFragment<IEqualizerRDPresenter, FragmentEq
         val dialog = getContext()?.yesNoAlert {
             title = getString(R.string.one_custom_eq_custom_save_dialog_title)
             message = getString(R.string.one_custom_eq_custom_save_dialog_message)
-            positive(R.string.general_save, true, SaveOneCustomProfileDialogCallback1(this@EqualizerRDFragment))
-            negative(R.string.general_cancel, false, SaveOneCustomProfileDialogCallback2(this@EqualizerRDFragment))
-            onCanceledOnTouchOutside = SaveOneCustomProfileDialogCallback3(this@EqualizerRDFragment)
+            positive(R.string.general_save, true, SaveOneCustomProfileListener(this@EqualizerRDFragment))
+            negative(R.string.general_cancel, false, SaveOneCustomProfileDismissListener(this@EqualizerRDFragment))
+            onCanceledOnTouchOutside = SaveOneCustomProfileCanceledListener(this@EqualizerRDFragment)
             onDestroy = {
                 enablePagerSwiping(true)
             }

@@ -3,7 +3,7 @@ package com.garnelix.ue.howhigh.fragments
 /**
  * Takes no arguments and only clears the fragment's reference to the modal.
  */
-class OverwriteOneCustomProfileDialogCallback4(private val fragment: EqualizerRDFragment) : Function0<Unit> {
+class OverwriteOneCustomProfileDestroyListener(private val fragment: EqualizerRDFragment) : Function0<Unit> {
     override fun invoke() {
         fragment.activeModalDialog = null
     }

@@ -3,7 +3,7 @@ package com.garnelix.ue.howhigh.fragments
 /**
  * Takes no arguments and only clears the fragment's reference to the modal.
  */
-class ProfileExistsDialogCallback3(private val fragment: EqualizerRDFragment) : Function0<Unit> {
+class ProfileExistsDestroyListener(private val fragment: EqualizerRDFragment) : Function0<Unit> {
     override fun invoke() {
         fragment.activeModalDialog = null
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Takes the dialog but does nothing with it beyond clearing the modal reference.
  */
-class ProfileExistsDialogCallback1(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
+class ProfileExistsOkListener(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
     override fun invoke(it: DialogInterface) {
         fragment.activeModalDialog = null
     }

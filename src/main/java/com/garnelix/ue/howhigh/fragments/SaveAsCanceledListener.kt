@@ -2,7 +2,7 @@ package com.garnelix.ue.howhigh.fragments
 
 import com.garnelix.ue.boom.core.InputHelper
 
-class SaveAsDialogCallback4(private val fragment: EqualizerRDFragment) : Function0<Unit> {
+class SaveAsCanceledListener(private val fragment: EqualizerRDFragment) : Function0<Unit> {
     override fun invoke() {
         // Turns saving back on and brings the keyboard up over the name field so editing can go
         // on.

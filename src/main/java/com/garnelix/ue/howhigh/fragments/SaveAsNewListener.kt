@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 import com.garnelix.ue.howhigh.model.EqualizerViewMode
 
-class SaveAsDialogCallback1(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
+class SaveAsNewListener(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
     override fun invoke(it: DialogInterface) {
         // The typed name is sent only in EditNameAndValues mode; in every other mode an empty
         // string is passed.

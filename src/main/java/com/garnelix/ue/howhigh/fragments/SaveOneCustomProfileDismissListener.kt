@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Takes the dialog but does nothing with it beyond clearing the modal reference.
  */
-class SaveOneCustomProfileDialogCallback2(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
+class SaveOneCustomProfileDismissListener(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
     override fun invoke(it: DialogInterface) {
         fragment.activeModalDialog = null
     }

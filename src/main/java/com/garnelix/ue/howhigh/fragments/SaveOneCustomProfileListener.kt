@@ -2,7 +2,7 @@ package com.garnelix.ue.howhigh.fragments
 
 import android.content.DialogInterface
 
-class SaveOneCustomProfileDialogCallback1(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
+class SaveOneCustomProfileListener(private val fragment: EqualizerRDFragment) : Function1<DialogInterface, Unit> {
     override fun invoke(it: DialogInterface) {
         // The presenter is asked to save only if it exists; the modal reference is cleared either
         // way.
