@@ -8,11 +8,9 @@ import com.garnelix.ue.centurion.xup.BroadcastConfiguration
  * to interpret them.
  */
 internal val broadcastModeParser: (DataUnpacker) -> BroadcastConfiguration by lazy {
-    val lambda:(DataUnpacker) -> BroadcastConfiguration =
-        {
-            BroadcastConfiguration(
-                it.byteArray
-            )
-        }
-    lambda
+    {
+        BroadcastConfiguration(
+            it.byteArray
+        )
+    }
 }

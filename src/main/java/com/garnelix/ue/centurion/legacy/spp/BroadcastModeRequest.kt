@@ -9,10 +9,9 @@ import com.garnelix.ue.centurion.xup.BroadcastConfiguration
  * with broadcastModeParser, with no cache block.
  */
 internal val broadcastModeRequest: CenturionGetRequestDSL<BroadcastConfiguration>.() -> Unit by lazy {
-    val lambda:CenturionGetRequestDSL<BroadcastConfiguration>.() -> Unit = {
+    {
         command = CenturionCommand.QueryBroadcastMode
         result = CenturionCommand.ReturnBroadcastMode
         parser = broadcastModeParser
     }
-    lambda
 }

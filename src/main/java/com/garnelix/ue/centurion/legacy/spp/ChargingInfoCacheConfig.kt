@@ -8,11 +8,10 @@ import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
  * CacheType.Short.
  */
 internal val chargingInfoCacheConfig: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
-    val lambda:CenturionGetRequestDSL.CacheDSL.() -> Unit = {
+    {
         update = true
         check = true
         name = "ReturnChargingInfo"
         type = CacheType.Short
     }
-    lambda
 }

@@ -7,10 +7,9 @@ import com.garnelix.ue.centurion.legacy.utils.DataUnpacker
  * Hands the reply data to ChargingInfo unchanged, so payload layout is decided there.
  */
 internal val chargingInfoParser: (DataUnpacker) -> ChargingInfo by lazy {
-    val lambda:(DataUnpacker) -> ChargingInfo = {
+    {
         ChargingInfo(
             it.data
         )
     }
-    lambda
 }

@@ -9,11 +9,10 @@ import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
  * entry.
  */
 internal val chargingInfoRequest: CenturionGetRequestDSL<ChargingInfo>.() -> Unit by lazy {
-    val lambda:CenturionGetRequestDSL<ChargingInfo>.() -> Unit = {
+    {
         command = CenturionCommand.QueryChargingInfo
         result = CenturionCommand.ReturnChargingInfo
         parser = chargingInfoParser
         cache(chargingInfoCacheConfig)
     }
-    lambda
 }

@@ -8,12 +8,10 @@ import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
  * on.
  */
 internal val colorCacheConfig: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
-    val lambda:CenturionGetRequestDSL.CacheDSL.() -> Unit =
-        {
-            name = "ReturnDeviceColor"
-            check = true
-            update = true
-            type = CacheType.Long
-        }
-    lambda
+    {
+        name = "ReturnDeviceColor"
+        check = true
+        update = true
+        type = CacheType.Long
+    }
 }

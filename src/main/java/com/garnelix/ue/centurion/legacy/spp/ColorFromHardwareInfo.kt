@@ -6,8 +6,7 @@ import com.garnelix.ue.centurion.legacy.devicedata.HardwareInfo
  * Takes the colour from hardware info instead of a device query.
  */
 internal val colorFromHardwareInfo: (HardwareInfo) -> Int by lazy {
-    val lambda:(HardwareInfo) -> Int = {
+    {
         it.primaryDeviceColour
     }
-    lambda
 }

@@ -7,8 +7,7 @@ import unsigned.toUint
  * Reads one short and widens it through toUint, so a negative short becomes its unsigned value.
  */
 internal val colorParser: (DataUnpacker) -> Int by lazy {
-    val lambda:(DataUnpacker) -> Int = {
+    {
         it.short.toUint().toInt()
     }
-    lambda
 }

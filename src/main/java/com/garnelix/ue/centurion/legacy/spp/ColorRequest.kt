@@ -8,11 +8,10 @@ import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
  * short.
  */
 internal val colorRequest: CenturionGetRequestDSL<Int>.() -> Unit by lazy {
-    val lambda:CenturionGetRequestDSL<Int>.() -> Unit = {
+    {
         command = CenturionCommand.QueryDeviceColor
         result = CenturionCommand.ReturnDeviceColor
         parser = colorParser
         cache(colorCacheConfig)
     }
-    lambda
 }

@@ -9,12 +9,10 @@ import com.garnelix.ue.centurion.utils.MAC
  * device its own entry.
  */
 internal fun connectedDeviceNameCacheConfig(mac: MAC): CenturionGetRequestDSL.CacheDSL.() -> Unit = run {
-    val lambda: CenturionGetRequestDSL.CacheDSL.() -> Unit =
-        {
-            update = true
-            check = true
-            type = CacheType.Long
-            name = "ReturnConnectedDeviceName$mac"
-        }
-    lambda
+    {
+        update = true
+        check = true
+        type = CacheType.Long
+        name = "ReturnConnectedDeviceName$mac"
+    }
 }

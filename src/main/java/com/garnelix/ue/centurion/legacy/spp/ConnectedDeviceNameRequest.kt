@@ -13,7 +13,7 @@ import com.garnelix.ue.centurion.utils.MAC
 internal fun connectedDeviceNameRequest(
     mac: MAC
 ): CenturionGetRequestDSL<String>.() -> Unit = run {
-    val lambda:CenturionGetRequestDSL<String>.() -> Unit = {
+    {
         command = CenturionCommand.QueryConnectedDeviceNameRequest
         result = CenturionCommand.ReturnConnectedDeviceName
         responseCheckRule = BPDeviceNameResponseCheckRule(mac)
@@ -21,5 +21,4 @@ internal fun connectedDeviceNameRequest(
         parser = connectedDeviceNameParser
         cache(connectedDeviceNameCacheConfig(mac))
     }
-    lambda
 }

@@ -7,11 +7,10 @@ import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
  * Caches the EQ table under ReturnEQTable as CacheType.Medium, with check and update on.
  */
 internal val customEQCacheConfig: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
-    val lambda:CenturionGetRequestDSL.CacheDSL.() -> Unit = {
+    {
         check = true
         update = true
         type = CacheType.Medium
         name = "ReturnEQTable"
     }
-    lambda
 }

@@ -7,8 +7,7 @@ import com.garnelix.ue.centurion.legacy.utils.DataUnpacker
  * Builds an EQProfile straight from the raw reply bytes of the EQ table.
  */
 internal val customEQParser: (DataUnpacker) -> EQProfile by lazy {
-    val lambda:(DataUnpacker) -> EQProfile = {
+    {
         EQProfile(it.data)
     }
-    lambda
 }

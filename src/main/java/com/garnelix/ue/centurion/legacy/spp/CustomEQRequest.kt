@@ -8,12 +8,10 @@ import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
  * Custom EQ get request: QueryEQTable out, ReturnEQTable back, cached with customEQCacheConfig.
  */
 internal val customEQRequest: CenturionGetRequestDSL<EQProfile>.() -> Unit by lazy {
-    val lambda:CenturionGetRequestDSL<EQProfile>.() -> Unit =
-        {
-            command = CenturionCommand.QueryEQTable
-            result = CenturionCommand.ReturnEQTable
-            parser = customEQParser
-            cache(customEQCacheConfig)
-        }
-    lambda
+    {
+        command = CenturionCommand.QueryEQTable
+        result = CenturionCommand.ReturnEQTable
+        parser = customEQParser
+        cache(customEQCacheConfig)
+    }
 }

@@ -7,11 +7,10 @@ import com.garnelix.ue.centurion.legacy.dsl.CenturionGetRequestDSL
  * Caches the device ID under ReturnDeviceId as CacheType.Long, with check and update on.
  */
 internal val deviceIDCacheConfig: CenturionGetRequestDSL.CacheDSL.() -> Unit by lazy {
-    val lambda:CenturionGetRequestDSL.CacheDSL.() -> Unit = {
+    {
         name = "ReturnDeviceId"
         check = true
         update = true
         type = CacheType.Long
     }
-    lambda
 }

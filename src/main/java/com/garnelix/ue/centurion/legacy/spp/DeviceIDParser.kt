@@ -8,15 +8,13 @@ import kotlin.text.Charsets
  * as a string.
  */
 internal val deviceIDParser: (DataUnpacker) -> String by lazy {
-    val lambda:(DataUnpacker) -> String =
-        {
-            // an 8-byte ID without a terminating zero is decoded as a whole
-            if(it.data.size == 8 && it.data[7] != 0.toByte()){
-                // Decodes all 8 bytes as UTF-8, since there is no terminating zero to stop at.
-                it.data.copyOfRange(0, it.data.size).toString(Charsets.UTF_8)
-            }else{
-                it.string
-            }
+    {
+        // an 8-byte ID without a terminating zero is decoded as a whole
+        if(it.data.size == 8 && it.data[7] != 0.toByte()){
+            // Decodes all 8 bytes as UTF-8, since there is no terminating zero to stop at.
+            it.data.copyOfRange(0, it.data.size).toString(Charsets.UTF_8)
+        }else{
+            it.string
         }
-    lambda
+    }
 }

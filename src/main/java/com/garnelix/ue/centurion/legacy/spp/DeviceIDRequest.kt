@@ -8,11 +8,10 @@ import com.garnelix.ue.centurion.legacy.spp.centurion.CenturionCommand
  * cached.
  */
 internal val deviceIDRequest: CenturionGetRequestDSL<String>.() -> Unit by lazy {
-    val lambda:CenturionGetRequestDSL<String>.() -> Unit = {
+    {
         command = CenturionCommand.QueryDeviceId
         result = CenturionCommand.ReturnDeviceId
         parser = deviceIDParser
         cache(deviceIDCacheConfig)
     }
-    lambda
 }

@@ -8,6 +8,5 @@ import unsigned.toUInt
  * Reads one byte as unsigned, so 0xFF maps to 255, and looks up the streaming status by that code.
  */
 internal val deviceStreamingStatusParser: (DataUnpacker) -> DeviceStreamingStatus by lazy {
-    val lambda:(DataUnpacker) -> DeviceStreamingStatus = { unpacker -> DeviceStreamingStatus.getByCode(unpacker.byte.toUInt()) }
-    lambda
+    { unpacker -> DeviceStreamingStatus.getByCode(unpacker.byte.toUInt()) }
 }
