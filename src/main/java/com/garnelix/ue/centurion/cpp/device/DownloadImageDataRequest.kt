@@ -9,7 +9,7 @@ import com.garnelix.ue.centurion.utils.getByte
  * Sends one chunk of headset OTA image data with its CRC and parses an integer reply.
  */
 internal class DownloadImageDataRequest(
-    private val datapacker: ByteArray,
+    private val payload: ByteArray,
     private val crc: Int
 ) : (CPPGetRequestDSL<Int>) -> Unit {
     override fun invoke(request: CPPGetRequestDSL<Int>) {
@@ -18,7 +18,7 @@ internal class DownloadImageDataRequest(
         // The CRC is appended high byte first (byte 1, then byte 0), so 0x1234 is sent as 0x12
         // then 0x34. Higher CRC bytes are dropped.
         request.data = CPPDataPacker()
-            .add(datapacker)
+            .add(payload)
             .add(crc.getByte(1))
             .add(crc.getByte(0))
             .build()

@@ -11,7 +11,7 @@ import com.garnelix.ue.centurion.utils.getByte
  * for receiving the upgrade file.
  */
 internal class SendFileHeaderRequest(
-    private val dataPacker: ByteArray,
+    private val payload: ByteArray,
     private val crc: Int
 ) : (CPPGetRequestDSL<FileHeaderInfo>) -> Unit {
     /**
@@ -23,7 +23,7 @@ internal class SendFileHeaderRequest(
         // Byte 1 of the checksum goes before byte 0, so the two low bytes are sent with the higher
         // one first.
         dsl.data = CPPDataPacker()
-            .add(dataPacker)
+            .add(payload)
             .add(crc.getByte(1))
             .add(crc.getByte(0))
             .build()
