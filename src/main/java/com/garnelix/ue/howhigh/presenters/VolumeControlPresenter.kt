@@ -95,7 +95,7 @@ abstract class VolumeControlPresenter<V : IVolumeControlView>(
                 Single.zip(
                     dev.isFeatureSupported(Feature.VOLUME_32_STEP, deviceInfoProvider),
                     getBlockPartyState(dev),
-                    { res1, res3 -> res1 to res3 })
+                    { volume32Step, blockPartyStatus -> volume32Step to blockPartyStatus })
             } else {
                 isLegacyDevice = false
                 Single.just(true to BlockPartyStatus.OFF)
