@@ -869,7 +869,7 @@ class SpeakerControlsPresenter(
         batteryTimer?.dispose()
         // Polls the battery every 30 seconds and delivers on the main thread so the view can be
         // updated directly.
-        batteryTimer = Observable.interval(30, TimeUnit.SECONDS).observeOnMainThread().subscribe {
+        batteryTimer = Observable.interval(BATTERY_CHECK_TIMER, TimeUnit.SECONDS).observeOnMainThread().subscribe {
             updateSpeakerBattery(device = device)
         }
     }
@@ -1043,7 +1043,7 @@ class SpeakerControlsPresenter(
         waitingForNewBleInfoDisposable = Observable
                 .interval(UI_BACKGROUND_LYRICS_INTERVAL_MILLIS, UI_BACKGROUND_LYRICS_INTERVAL_MILLIS, TimeUnit.MILLISECONDS)
                 .take(MIN_TIME_AFTER_SPP_DISCONNECT / UI_BACKGROUND_LYRICS_INTERVAL_MILLIS)
-                .filter { bleDiscoverer.activeDeviceInfo?.observationTime?.let { it - App.sppDeviceDisconnectionTime > 1000 } ?: false }
+                .filter { bleDiscoverer.activeDeviceInfo?.observationTime?.let { it - App.sppDeviceDisconnectionTime > ONE_SECOND } ?: false }
                 .take(1)
                 .applyBackgroundTaskSchedulers()
                 .subscribe {
@@ -1605,14 +1605,14 @@ class SpeakerControlsPresenter(
         // The first three seconds show TURNING_OFF. The state moves to TURNED_OFF only if nothing
         // changed it meanwhile, and one second later the default state is restored. That is four
         // seconds in total, all sharing the single powerOnOffTimer slot.
-        powerOnOffTimer = Completable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        powerOnOffTimer = Completable.timer(POWER_OFF_TIMEOUT, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .andThen(Completable.fromAction {
                     if (currentPowerState == PowerState.TURNING_OFF) {
                         currentPowerState = PowerState.TURNED_OFF
                         updateProcessState()
                     }
                 })
-                .andThen(Completable.timer(1000, TimeUnit.MILLISECONDS))
+                .andThen(Completable.timer(ONE_SECOND, TimeUnit.MILLISECONDS))
                 .observeOnMainThread()
                 .subscribe {
                     restoreToDefaultPowerState()
@@ -1624,8 +1624,8 @@ class SpeakerControlsPresenter(
         // Every emission, including completion, replaces the power state shown on screen.
         // Disposing this timer on power-on failure keeps a later tick from overwriting the
         // restored default state.
-        powerOnOffTimer = Observable.interval(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .take(25)
+        powerOnOffTimer = Observable.interval(ONE_SECOND, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .take(BLE_CONNECTION_TIMEOUT)
                 .applyBackgroundTaskSchedulers()
                 .subscribe({
                     // after one tick show "connecting", after four ticks "hang tight"
@@ -1664,7 +1664,7 @@ class SpeakerControlsPresenter(
         stopPowerProcessingTimer()
         // A single 25-second deadline with no intermediate states. CONNECTION is set on subscribe,
         // so it appears before the wait starts.
-        powerOnOffTimer = Completable.timer(25, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        powerOnOffTimer = Completable.timer(BLE_CONNECTION_TIMEOUT, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     currentPowerState = PowerState.CONNECTION
                     updateProcessState()
