@@ -151,7 +151,7 @@ abstract class VolumeControlPresenter<V : IVolumeControlView>(
 
     private fun setVolumeUpdater(maxVolume: Int) {
         device?.let { dev ->
-            volumeUpdater = if (dev is ILegacyDevice && maxVolume != 31) {
+            volumeUpdater = if (dev is ILegacyDevice && maxVolume != VOLUME_32_STEP_MAX) {
                 ValueUpdater { v -> dev.set16Volume(v) }
             } else {
                 ValueUpdater { v -> dev.setVolume(v) }
