@@ -261,9 +261,7 @@ class SpeakerNameTutorialFragment : HowHighFragment<ISpeakerNameTutorialPresente
         }
 
         override fun getCount(): Int {
-            // Must stay equal to PAGES_COUNT, which drives the indicator and the last-page button
-            // logic.
-            return 4
+            return PAGES_COUNT
         }
 
         override fun isViewFromObject(view: View, obj: Any): Boolean {
