@@ -30,7 +30,7 @@ data class EQProfile(
      * -56, and values should stay within EQ_BAND_MIN..EQ_BAND_MAX.
      */
     fun getBands(): ByteArray {
-        val bands = ByteArray(5)
+        val bands = ByteArray(EQ_BAND_COUNT)
         bands[0] = bass.toByte()
         bands[1] = midBass.toByte()
         bands[2] = mid.toByte()
