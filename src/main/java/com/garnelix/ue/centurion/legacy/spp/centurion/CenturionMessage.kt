@@ -77,7 +77,7 @@ open class CenturionMessage(
         result[0] = size.toByte()
         result[1] = commandId.getByte(1)
         result[2] = commandId.getByte(0)
-        System.arraycopy(payload, 0, result, 3, payload.size)
+        System.arraycopy(payload, 0, result, COMMAND_PAYDATA_OFFSET, payload.size)
         return result
     }
 }
