@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import speaker.Speaker
 import java.time.Duration
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
 /** The A2DP profile of the phone: one list of connected speakers, whichever proxy asks. */
@@ -162,6 +163,8 @@ object HostSpeaker {
         // queue of instructions): that happens within this test, as within the ended process.
         val devices = GlobalContext.getOrNull()?.koin?.getOrNull<DeviceManager>()
         repeat(30) { if (speakers.isNotEmpty() && devices?.connectedDevices?.any { it.connectionType == ConnectionType.SPP } == true) Thread.sleep(100) }
+        // a link still up ends with the process, so the ended app cannot reconnect to the next test's speaker
+        devices?.connectedDevices?.toList()?.forEach { devices.disconnectDevice(it).onErrorComplete().blockingAwait(1, TimeUnit.SECONDS) }
         speakers.clear()
         speaker = null
         HostBle.others.clear()
