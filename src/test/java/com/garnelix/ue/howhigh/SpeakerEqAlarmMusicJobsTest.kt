@@ -310,9 +310,9 @@ class SpeakerEqAlarmMusicJobsTest {
 
     private fun Activity.shows(text: String) = shownText(window.decorView, text) != null
 
-    @Test
-    fun `Spotify, installed, the user signs in from the service choice, saves a playlist found in the Spotify app as a preset, and the speaker's magic button and a tap on the preset play it there`() {
-        val speaker = HostSpeaker.setUp("cpp")
+    /** A CPP speaker, the Spotify app installed, and the user signed in from the service choice: the music screen. */
+    private fun signedInToSpotify(): Activity {
+        HostSpeaker.setUp("cpp")
         HostSpotify.install()
         HostWebService.online()
         val menu = settings()
@@ -321,6 +321,13 @@ class SpeakerEqAlarmMusicJobsTest {
         tapText(music, "General spotify")
         HostSpotify.signIn(music)
         HostSpeaker.idle(3000)
+        return music
+    }
+
+    @Test
+    fun `Spotify, installed, the user signs in from the service choice, saves a playlist found in the Spotify app as a preset, and the speaker's magic button and a tap on the preset play it there`() {
+        val music = signedInToSpotify()
+        val speaker = HostSpeaker.speaker!!
         screenshot("job-spotify-presets", music)
         val spotify = GlobalContext.get().koin.get<SpotifyService>()
         assertTrue(spotify.isLoggedIn)
@@ -365,15 +372,7 @@ class SpeakerEqAlarmMusicJobsTest {
 
     @Test
     fun `Spotify presets open unchecked when the user starts editing them, so delete waits for a choice`() {
-        HostSpeaker.setUp("cpp")
-        HostSpotify.install()
-        HostWebService.online()
-        val menu = settings()
-        tap(menu, R.id.oneTouch)
-        val music = follow(menu).also { HostSpeaker.idle(500) }
-        tapText(music, "General spotify")
-        HostSpotify.signIn(music)
-        HostSpeaker.idle(3000)
+        val music = signedInToSpotify()
         tapText(music, music.getString(R.string.one_touch_spotify_playlist_number, 1))
         val screen = HostSpeaker.controller(music)!!.pause().stop()
         HostSpotify.playFound("chill")
