@@ -21,7 +21,6 @@ import com.garnelix.ue.howhigh.utils.isFeatureSupported
 import com.garnelix.ue.howhigh.utils.isSpeakerNeedsManuallyUpdate
 
 import io.reactivex.Completable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
@@ -98,7 +97,7 @@ class SplashPresenter(deviceManager: DeviceManager,
         // After the delay, routes normally if Bluetooth is on, otherwise goes to the main screen
         // without Bluetooth.
         splashTimerDisposable = Completable.timer(SPLASH_SCREEN_DELAY, TimeUnit.MILLISECONDS)
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOnMainThread()
             .subscribe {
                 // After splash screen timeout, start the appropriate activity, or the main one without Bluetooth
                 if (isBluetoothEnabled()) {

@@ -26,7 +26,6 @@ import com.garnelix.ue.howhigh.utils.OneTouchUtils
 import com.spotify.protocol.types.PlayerContext
 import com.spotify.protocol.types.PlayerState
 import io.reactivex.Completable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -121,7 +120,7 @@ class SpotifyPresetsPresenter(
                     autoAddDelay = Completable.timer(
                         AUTO_ADD_DELAY,
                         TimeUnit.MILLISECONDS
-                    ).observeOn(AndroidSchedulers.mainThread())
+                    ).observeOnMainThread()
                         .subscribe {
                         startAddPresetFlow()
                     }

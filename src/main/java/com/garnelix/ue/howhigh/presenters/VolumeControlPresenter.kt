@@ -14,6 +14,7 @@ import com.garnelix.ue.centurion.features.Feature
 import com.garnelix.ue.centurion.legacy.ILegacyDevice
 import com.garnelix.ue.centurion.legacy.utils.asLegacyDevice
 import com.garnelix.ue.centurion.utils.applyBackgroundTaskSchedulers
+import com.garnelix.ue.centurion.utils.observeOnMainThread
 import com.garnelix.ue.howhigh.analytics.AnalyticsManager
 import com.garnelix.ue.howhigh.contract.IVolumeControlPresenter
 import com.garnelix.ue.howhigh.contract.IVolumeControlView
@@ -21,7 +22,6 @@ import com.garnelix.ue.howhigh.contract.IVolumeControlView
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
@@ -261,7 +261,7 @@ abstract class VolumeControlPresenter<V : IVolumeControlView>(
         timerDisposable?.dispose()
         timerDisposable =
             Observable.interval(0, pressChangeInterval, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOnMainThread()
                 .subscribe({ onVolumeUpPressed() }, {})
     }
 
@@ -313,7 +313,7 @@ abstract class VolumeControlPresenter<V : IVolumeControlView>(
         timerDisposable?.dispose()
         timerDisposable =
             Observable.interval(0, pressChangeInterval, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOnMainThread()
                 .subscribe({ onVolumeDownPressed() }, {})
     }
 
