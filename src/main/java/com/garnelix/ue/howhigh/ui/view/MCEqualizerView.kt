@@ -281,11 +281,11 @@ class MCEqualizerView : FrameLayout {
             binding.midTrebleEq,
             binding.trebleEq
         )
+        val ownLocation = IntArray(2)
+        getLocationOnScreen(ownLocation)
         seekBars.forEach {
             val location = IntArray(2)
             it.getLocationOnScreen(location)
-            val ownLocation = IntArray(2)
-            getLocationOnScreen(ownLocation)
             // x uses the bar's x relative to this view plus half the width while y uses the bar's
             // bottom in parent coordinates.
             thumbCenters.add(
