@@ -81,30 +81,30 @@ class ShopifyManager(
 
     fun getCart(): Single<Cart> {
         Timber.d("getCart cart, ID: $cartId")
-        return checkCartAndMakeCartQuery(Single.defer { cartRepository.getCart(cartId) })
+        return checkCartAndMakeCartQuery { cartRepository.getCart(cartId) }
     }
 
-    fun addProductVariantToCart(id: String): Single<Cart> = checkCartAndMakeCartQuery(
-        Single.defer { cartRepository.addProductVariant(cartId, id) }
-    )
+    fun addProductVariantToCart(id: String): Single<Cart> = checkCartAndMakeCartQuery {
+        cartRepository.addProductVariant(cartId, id)
+    }
 
     fun updateLineQuantity(lineIdAndQuantity: List<Pair<String, Int>>): Single<Cart> =
-        checkCartAndMakeCartQuery(
-            Single.defer { cartRepository.updateLineQuantity(cartId, lineIdAndQuantity) }
-        )
+        checkCartAndMakeCartQuery {
+            cartRepository.updateLineQuantity(cartId, lineIdAndQuantity)
+        }
 
     fun updateLineQuantity(lineId: String, quantity: Int): Single<Cart> =
-        checkCartAndMakeCartQuery(
-            Single.defer { cartRepository.updateLineQuantity(cartId, listOf(lineId to quantity)) }
-        )
+        checkCartAndMakeCartQuery {
+            cartRepository.updateLineQuantity(cartId, listOf(lineId to quantity))
+        }
 
-    fun removeLineFromCart(id: String): Single<Cart> = checkCartAndMakeCartQuery(
-        Single.defer { cartRepository.removeCartLine(cartId, id) }
-    )
+    fun removeLineFromCart(id: String): Single<Cart> = checkCartAndMakeCartQuery {
+        cartRepository.removeCartLine(cartId, id)
+    }
 
-    fun applyDiscountCode(code: List<String>): Single<Cart> = checkCartAndMakeCartQuery(
-        Single.defer { cartRepository.updateDiscountCode(cartId, code) }
-    )
+    fun applyDiscountCode(code: List<String>): Single<Cart> = checkCartAndMakeCartQuery {
+        cartRepository.updateDiscountCode(cartId, code)
+    }
 
     /**
      * Until a checkCart succeeds the stored cart ID may be stale, so the check runs first and the
@@ -117,14 +117,14 @@ class ShopifyManager(
     }
 
     /**
-     * Callers defer building the query Single until subscription, so it reads cartId after
-     * checkCart has written back the checked ID.
+     * The query Single is built only on subscription, so it reads cartId after checkCart has
+     * written back the checked ID.
      */
-    private fun checkCartAndMakeCartQuery(cartQuery: Single<Cart>): Single<Cart> =
+    private fun checkCartAndMakeCartQuery(cartQuery: () -> Single<Cart>): Single<Cart> =
         if (!isCartUpdated) {
-            checkCart().flatMap { cartQuery }
+            checkCart().flatMap { cartQuery() }
         } else {
-            cartQuery
+            Single.defer { cartQuery() }
         }
 
 // Shop availability
