@@ -5,6 +5,7 @@ import com.garnelix.ue.centurion.exception.BusyException
 import com.garnelix.ue.centurion.exception.MessageErrorResultException
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -43,6 +44,17 @@ fun <T> Single<T>.retryWhenBusy(times: Int = 3, delay: Long = 2000) : Single<T> 
                 Flowable.error<Long>(error)
         }
     }
+}
+
+/**
+ * Listens for the event before this request is sent, so an event that comes while the request is
+ * still completing is kept; then waits up to timeout ms for the first one.
+ */
+fun <T> Completable.andThenAwait(event: Observable<T>, timeout: Long): Completable = Completable.defer {
+    val first = event.take(1).replay(1)
+    val connection = first.connect()
+    andThen(first.timeout(timeout, TimeUnit.MILLISECONDS).ignoreElements())
+        .doFinally { connection.dispose() }
 }
 
 /**

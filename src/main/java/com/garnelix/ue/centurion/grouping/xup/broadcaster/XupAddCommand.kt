@@ -1,12 +1,12 @@
 package com.garnelix.ue.centurion.grouping.xup.broadcaster
 
 import com.garnelix.ue.centurion.Device
+import com.garnelix.ue.centurion.grouping.utils.andThenAwait
 import com.garnelix.ue.centurion.grouping.utils.retryWhenBusy
 import com.garnelix.ue.centurion.utils.MAC
 import com.garnelix.ue.centurion.xup.BroadcastAudioMode
 import com.garnelix.ue.centurion.xup.events.ReceiverAddedEvent
 import io.reactivex.Completable
-import java.util.concurrent.TimeUnit
 
 /**
  * A [XupCommand] that adds a receiver device to the active broadcast stream.
@@ -25,19 +25,12 @@ class XupAddCommand(val device: Device, val targetAddress: MAC, val mode: Broadc
 
             // A failed add request is swallowed, so the command then waits the full 30 s and fails
             // with a timeout if no event arrives.
-            Completable.defer {
-                // The notification stream is subscribed before the add request is sent, so an event
-                // sent while the request is still completing is kept.
-                val added = device.observeNotification
+            // The notification stream is subscribed before the add request is sent, so an event
+            // sent while the request is still completing is kept.
+            device.addReceiverToBroadcast(targetAddress,mode).retryWhenBusy().onErrorComplete()
+                .andThenAwait(device.observeNotification
                     .ofType(ReceiverAddedEvent::class.java)
-                    .filter { it.address == targetAddress }
-                    .take(1)
-                    .replay(1)
-                val connection = added.connect()
-                device.addReceiverToBroadcast(targetAddress,mode).retryWhenBusy().onErrorComplete()
-                    .andThen(added.timeout(TIMEOUT, TimeUnit.MILLISECONDS).ignoreElements())
-                    .doFinally { connection.dispose() }
-            }
+                    .filter { it.address == targetAddress }, TIMEOUT)
 
     }
 
