@@ -324,14 +324,8 @@ class SpeakerEqAlarmMusicJobsTest {
         return music
     }
 
-    @Test
-    fun `Spotify, installed, the user signs in from the service choice, saves a playlist found in the Spotify app as a preset, and the speaker's magic button and a tap on the preset play it there`() {
-        val music = signedInToSpotify()
-        val speaker = HostSpeaker.speaker!!
-        screenshot("job-spotify-presets", music)
-        val spotify = GlobalContext.get().koin.get<SpotifyService>()
-        assertTrue(spotify.isLoggedIn)
-        fragment<SpotifyPresetsFragment>(music)
+    /** The first preset row's add, a playlist played in the Spotify app, and back: the played playlist's uri. */
+    private fun savedPlaylistFoundInSpotify(music: Activity): String {
         // no preset yet: the first of the four rows offers to add one
         tapText(music, music.getString(R.string.one_touch_spotify_playlist_number, 1))
         // the Spotify app comes to the front; the user searches it, plays a playlist and comes back,
@@ -344,6 +338,18 @@ class SpeakerEqAlarmMusicJobsTest {
         ShadowChoreographer.setPaused(true)
         screen.restart().resume()
         HostSpeaker.idle(2000)
+        return uri
+    }
+
+    @Test
+    fun `Spotify, installed, the user signs in from the service choice, saves a playlist found in the Spotify app as a preset, and the speaker's magic button and a tap on the preset play it there`() {
+        val music = signedInToSpotify()
+        val speaker = HostSpeaker.speaker!!
+        screenshot("job-spotify-presets", music)
+        val spotify = GlobalContext.get().koin.get<SpotifyService>()
+        assertTrue(spotify.isLoggedIn)
+        fragment<SpotifyPresetsFragment>(music)
+        val uri = savedPlaylistFoundInSpotify(music)
         screenshot("job-spotify-preset", music)
         assertEquals(listOf(uri), GlobalContext.get().koin.get<OneTouchMusic>().presetList.map { it.uri })
         assertTrue(music.shows("Sunday Morning Chill"))
@@ -373,13 +379,7 @@ class SpeakerEqAlarmMusicJobsTest {
     @Test
     fun `Spotify presets open unchecked when the user starts editing them, so delete waits for a choice`() {
         val music = signedInToSpotify()
-        tapText(music, music.getString(R.string.one_touch_spotify_playlist_number, 1))
-        val screen = HostSpeaker.controller(music)!!.pause().stop()
-        HostSpotify.playFound("chill")
-        HostSpeaker.idle(1500)
-        ShadowChoreographer.setPaused(true)
-        screen.restart().resume()
-        HostSpeaker.idle(2000)
+        savedPlaylistFoundInSpotify(music)
         assertTrue(music.shows("Sunday Morning Chill"))
         tapText(music, music.getString(R.string.menu_edit))
         screenshot("job-spotify-presets-edit", music)
