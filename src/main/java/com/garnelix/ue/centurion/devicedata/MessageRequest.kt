@@ -1,6 +1,7 @@
 package com.garnelix.ue.centurion.devicedata
 
 import com.garnelix.ue.centurion.connection.Priority
+import com.garnelix.ue.centurion.messaging.ConductorRequest
 import com.garnelix.ue.centurion.messaging.IMessage
 
 import io.reactivex.Single
@@ -11,7 +12,7 @@ import io.reactivex.subjects.SingleSubject
 /**
  * Acts as the observer for a sent command and re-publishes the single reply through a subject.
  */
-class MessageRequest(val command: IMessage, val priority: Priority = Priority.Normal) : SingleObserver<IMessage> {
+class MessageRequest(val command: ConductorRequest, val priority: Priority = Priority.Normal) : SingleObserver<IMessage> {
     private val subject = SingleSubject.create<IMessage>()
     override fun onSubscribe(d: Disposable) {}
     override fun onSuccess(result: IMessage) {

@@ -5,6 +5,8 @@ import com.garnelix.ue.centurion.connection.Priority
 import com.garnelix.ue.centurion.devicedata.MessageRequest
 import com.garnelix.ue.centurion.exception.OperationException
 import com.garnelix.ue.centurion.log.CLog
+import com.garnelix.ue.centurion.notificate.INotification
+import com.garnelix.ue.centurion.notificate.INotificator
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import java.io.IOException
@@ -39,9 +41,9 @@ class QueueConductor(private val conductor: IConductor) : IConductor {
     }
 
 
-    override fun executeCommand(message: IMessage, priority: Priority): Single<IMessage> {
-        CLog.d(this, "Add message to queue. Command name: ${message.commandName}")
-        val request = MessageRequest(message, priority)
+    override fun execute(message: ConductorRequest): Single<IMessage> {
+        CLog.d(this, "Add message to queue. Message: ${message.message}")
+        val request = MessageRequest(message, message.params.priority)
         return request.asObservable()
             .doOnSubscribe {
                 protectionLock.withLock {
@@ -87,12 +89,12 @@ class QueueConductor(private val conductor: IConductor) : IConductor {
             }
         }
 
-        CLog.d(this, "Process command. Name: ${request.command.commandName}")
+        CLog.d(this, "Process command. Message: ${request.command.message}")
 
         try {
             // Blocks the worker until the device replies, which keeps commands strictly one at a
             // time.
-            val result = conductor.executeCommand(request.command, request.priority).blockingGet()
+            val result = conductor.execute(request.command).blockingGet()
             request.onSuccess(result)
         } catch (e: Throwable) {
             try {
@@ -108,6 +110,12 @@ class QueueConductor(private val conductor: IConductor) : IConductor {
         // Reschedules itself until the queue is empty, where busy is cleared and the loop stops.
         worker.schedule { sendTopMessage() }
     }
+
+    override val requestParams get() = conductor.requestParams
+
+    override val observeNotification get() = conductor.observeNotification
+
+    override fun postNotification(notification: INotification) = conductor.postNotification(notification)
 
     override fun addNotificator(notificator: INotificator<*>) = conductor.addNotificator(notificator)
 
