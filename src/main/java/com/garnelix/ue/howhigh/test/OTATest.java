@@ -12,9 +12,12 @@ import com.garnelix.ue.centurion.legacy.ota.OTAUtilsKt;
 import com.garnelix.ue.centurion.legacy.spp.LegacySPPDevice;
 import com.garnelix.ue.howhigh.ota.OTAManager;
 
+import com.google.common.io.ByteStreams;
+
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -51,8 +54,6 @@ public class OTATest extends TestCase {
 		boolean downloadOTA = downloadOTA(update);
 		assertCondition(downloadOTA);
 		if (!downloadOTA) return;
-		// downloadOTA never sets dfu, so dfu.length throws NullPointerException unless dfu was
-		// assigned elsewhere.
 		Timber.i("downloading complete dfu: " + dfu.length);
 		boolean installFirmware = installFirmware();
 		assertCondition(installFirmware);
@@ -338,6 +339,18 @@ public class OTATest extends TestCase {
 	}
 
 	private boolean downloadOTA(UpdateInstruction update) {
+		Device device = null;
+		if (deviceManager.getConnectedDevices().size() != 0) {
+			device = deviceManager.getConnectedDevices().get(0);
+		}
+		if (device == null) {
+			return false;
+		}
+		try (InputStream stream = otaManager.getFirmware(device, update).blockingGet().openStream()) {
+			dfu = ByteStreams.toByteArray(stream);
+		} catch (Exception e) {
+			return false;
+		}
 		return true;
 	}
 
