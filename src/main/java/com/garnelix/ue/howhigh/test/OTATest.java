@@ -156,12 +156,12 @@ public class OTATest extends TestCase {
 
 		DeviceType deviceType = deviceInfoProvider.getDeviceType(validColor[0]);
 		Timber.i("going to check firmware server color: " + validColor[0] + " device type: " + deviceType + " fw version: " + fwVersionValue[0]);
+		instructions = null;
 		otaManager.getUpdateInstruction(deviceType, validColor[0], fwVersionValue[0], hardwareRev)
 				.subscribeOn(Schedulers.io())
 				.subscribe(instruction -> instructions = instruction, (t) -> instructions = null);
 
-		// Allows about 20 seconds (40 × 500 ms) for the server. Like hardwareRev, instructions may
-		// hold a result from an earlier run.
+		// Allows about 20 seconds (40 × 500 ms) for the server.
 		counter = 40;
 
 		while (counter-- > 0) {
