@@ -19,6 +19,7 @@ import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.activities.MainActivity
 import com.garnelix.ue.howhigh.contract.IConnectToSpeakerPresenter
 import com.garnelix.ue.howhigh.contract.IConnectToSpeakerView
+import com.garnelix.ue.howhigh.databinding.FragmentConnectToSpeakerBinding
 import com.garnelix.ue.howhigh.fragments.base.HowHighFragment
 import com.garnelix.ue.howhigh.legacy.UEDeviceView
 import com.garnelix.ue.howhigh.logging.AppLog
@@ -30,8 +31,8 @@ import com.garnelix.ue.howhigh.utils.showInfoToast
  * Screen for a known but unconnected speaker, showing its name and image and sending the user to
  * system Bluetooth settings to connect.
  */
-class ConnectToSpeakerFragment : HowHighFragment<IConnectToSpeakerPresenter>(), IConnectToSpeakerView {
-    override var mPresenter: IConnectToSpeakerPresenter = ConnectToSpeakerPresenter(this)
+class ConnectToSpeakerFragment : HowHighFragment<IConnectToSpeakerPresenter, FragmentConnectToSpeakerBinding>(), IConnectToSpeakerView {
+    override var presenter: IConnectToSpeakerPresenter? = ConnectToSpeakerPresenter(this)
 
     private var mSupportActionBar: ActionBar? = null
 
@@ -75,7 +76,7 @@ class ConnectToSpeakerFragment : HowHighFragment<IConnectToSpeakerPresenter>(), 
 
         requireView().findViewById<Button>(R.id.connectToBtButton).setOnClickListener {
             AppLog.d(this, "UI - Speaker Connect Button Selected")
-            mPresenter.onConnectToBluetoothPressed()
+            presenter?.onConnectToBluetoothPressed()
         }
     }
 
@@ -117,13 +118,13 @@ class ConnectToSpeakerFragment : HowHighFragment<IConnectToSpeakerPresenter>(), 
             // The help id comes from the com.garnelix.ueboom R class, not this module's R.
             com.garnelix.ueboom.R.id.help -> {
                 AppLog.d(this, "UI - Speaker Help Selected")
-                mPresenter.onHelpPressed()
+                presenter?.onHelpPressed()
                 true
             }
             // The home arrow returns to the speakers list.
             android.R.id.home -> {
                 AppLog.d(this, "UI - Speaker List Selected")
-                mPresenter.onSpeakersListPressed()
+                presenter?.onSpeakersListPressed()
                 true
             }
             else -> super.onOptionsItemSelected(item)
