@@ -4,12 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.viewbinding.ViewBinding
 import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.activities.MainActivity
 import com.garnelix.ue.howhigh.presenters.base.IPresenter
 import com.garnelix.ue.howhigh.view.base.IThemedView
 
-abstract class ThemedHowHighFragment<P : IPresenter> : HowHighFragment<P>(), IThemedView {
+abstract class ThemedHowHighFragment<P : IPresenter, B : ViewBinding> : HowHighFragment<P, B>(), IThemedView {
     /**
      * Outside MainActivity this does nothing; the toolbar and the temporary theme take the light
      * theme from a wrapper context, while the status bar takes the style id itself.
