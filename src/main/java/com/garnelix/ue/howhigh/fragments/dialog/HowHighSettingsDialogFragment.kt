@@ -18,7 +18,7 @@ import com.garnelix.ue.howhigh.logging.AppLog
 class HowHighSettingsDialogFragment : DialogFragment() {
     /**
      * Button labels and listeners live only in fields, not in the arguments bundle, so after the
-     * fragment is recreated from saved state they are null and the dialog has no buttons.
+     * fragment is recreated from saved state they are null and the dialog is dismissed.
      */
     internal var mPositiveButton: Pair<String, AlertFactory.AlertActionListener>? = null
     internal var mNegativeButton: Pair<String, AlertFactory.AlertActionListener>? = null
@@ -31,6 +31,8 @@ class HowHighSettingsDialogFragment : DialogFragment() {
         // Throws if the fragment was created without arguments, so instances are expected to come
         // from newInstance.
         val arguments = arguments!!
+        // Buttons do not survive recreation; close the dialog instead of leaving it without buttons.
+        if (savedInstanceState != null && mPositiveButton == null && mNegativeButton == null && mNeutralButton == null) dismissAllowingStateLoss()
         val title = arguments.getString(ARG_TITLE)
         val message = arguments.getString(ARG_MESSAGE)
         val isCancelable = arguments.getBoolean(ARG_CANCELLABLE)
