@@ -559,11 +559,14 @@ class SpeakerSettingsFragment :
     }
 
     /**
-     * isUpdateReady is captured when the dialog opens and passed back unchanged on confirm.
+     * isUpdateReady picks the message: whether the update is already ready to install.
      */
     override fun showFirmwareUpdateConfirmationDialog(isUpdateReady: Boolean) {
         activity
                 ?.yesNoAlert {
+                    titleId = R.string.speaker_settings_setting_firmware_update_now_title
+                    messageId = if (isUpdateReady) R.string.speaker_settings_setting_firmware_update_now_ready_message
+                            else R.string.speaker_settings_setting_firmware_update_now_message
                     positive(R.string.general_cancel)
                     negative(R.string.general_ok, true) {
                         presenter?.onFirmwareUpdateConfirmed()

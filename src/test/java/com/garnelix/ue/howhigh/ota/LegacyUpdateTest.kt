@@ -8,7 +8,9 @@ import com.garnelix.ue.howhigh.PhoneBluetoothDevice
 import com.garnelix.ue.howhigh.R
 import com.garnelix.ue.howhigh.StartApp
 import com.garnelix.ue.howhigh.screenshot
+import com.garnelix.ue.howhigh.settings
 import com.garnelix.ue.howhigh.shownView
+import com.garnelix.ue.howhigh.tap
 import com.garnelix.ue.howhigh.ui.FormInfoView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,6 +53,15 @@ class LegacyUpdateTest {
         OtaUser.runServices(20000)
         assertTrue(OtaUser.dialogShows(R.string.firmware_update_error_title, "legacy-update-refused"))
         assertEquals(listOf<Byte>(1, 4, 12), speaker.state["QueryFirmwareVersion"]!!.toList())
+    }
+
+    @Test
+    fun `the update confirmation shows its title and message`() {
+        HostSpeaker.setUp("legacy")
+        HostWebService.online()
+        tap(settings().also { HostSpeaker.idle(1500) }, R.id.link)
+        assertTrue(OtaUser.dialogShows(R.string.speaker_settings_setting_firmware_update_now_title, "legacy-update-confirmation"))
+        assertTrue(OtaUser.dialogShows(R.string.speaker_settings_setting_firmware_update_now_message, "legacy-update-confirmation"))
     }
 
     companion object {
