@@ -10,6 +10,8 @@ import com.garnelix.ue.centurion.cpp.device.CPPDevice
 import com.garnelix.ue.centurion.cpp.device.CPPMessage
 import com.garnelix.ue.centurion.cpp.devicedata.FeatureInfo
 import com.garnelix.ue.centurion.cpp.feature.Features
+import com.garnelix.ue.centurion.cpp.ota.StrettoCommand
+import com.garnelix.ue.centurion.cpp.ota.StrettoMessageFactory
 import com.garnelix.ue.centurion.cpp.utils.CRC16MCRF4XX
 import com.garnelix.ue.centurion.exception.UnsupportedCommandException
 import com.garnelix.ue.centurion.messaging.QueueRequestResolver
@@ -152,6 +154,14 @@ class CPPDeviceTest {
         assertEquals(5, frame[0].toInt())
         assertEquals(1, (frame[1].toInt() shr 4) and 0x0F)
         assertEquals(10, frame[2].toInt())
+    }
+
+    @Test
+    fun `upgrade data with an unlisted command keeps its payload`() {
+        // command 0x20 (not listed), length 1, payload 05
+        val message = StrettoMessageFactory.buildMessage(byteArrayOf(0x20, 0x00, 0x01, 0x05))
+        assertEquals(StrettoCommand.UNKNOWN, message.command)
+        assertArrayEquals(byteArrayOf(0x05), message.payload)
     }
 
     @Test

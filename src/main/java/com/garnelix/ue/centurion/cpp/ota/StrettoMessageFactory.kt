@@ -66,10 +66,8 @@ object StrettoMessageFactory {
 			StrettoCommand.UPGRADE_IS_VALIDATION_DONE_REQ -> UpgradeIsValidationDoneRequestMessage(payload)
 			StrettoCommand.UPGRADE_IS_VALIDATION_DONE_CFM -> UpgradeIsValidationDoneConfirmationMessage(payload)
 			StrettoCommand.UPGRADE_ERROR_RES -> UpgradeErrorResMessage(payload)
-			// This branch passes the payload to the raw constructor, which reads byte 0 of the
-			// payload as the command and drops the first three bytes. A payload shorter than 3
-			// bytes throws.
-			StrettoCommand.UNKNOWN -> StrettoMessage(payload)
+			// An unlisted command keeps its payload whole under UNKNOWN.
+			StrettoCommand.UNKNOWN -> StrettoMessage(command, payload)
 		}
 	}
 }
