@@ -17,7 +17,7 @@ object SendEofRequest : (CPPGetRequestDSL<Int>) -> Unit {
         dsl.feature = Features.HeadsetOTA
         dsl.function = Features.HeadsetOTA.Functions.SEND_EOF
         dsl.data = CPPDataPacker()
-            .add("EOF0".toByte())
+            .add("EOF0".toByteArray())
             .build()
         dsl.parser = SendEofParser
     }
