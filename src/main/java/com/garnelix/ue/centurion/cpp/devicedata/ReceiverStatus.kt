@@ -96,14 +96,13 @@ class ReceiverStatus(
         fun buildFromPaydata(paydata: ByteArray): ReceiverStatus
         {
             val unpacker = CPPDataUnpacker(Preconditions.checkNotNull(paydata))
-            // Layout: four unsigned bytes (state, rssi, channel position, volume offset) followed
-            // by the SSID string. The volume offset can only be 0 to 255, so it cannot be
-            // negative.
+            // Layout: three unsigned bytes (state, rssi, channel position), the volume offset as
+            // a signed byte, then the SSID string.
             return ReceiverStatus(
                 State.fromCode(unpacker.unsignedByte.toInt()),
                 unpacker.unsignedByte.toInt(),
                 unpacker.unsignedByte.toInt(),
-                unpacker.unsignedByte.toInt(),
+                unpacker.byte.toInt(),
                 unpacker.string
             )
         }
