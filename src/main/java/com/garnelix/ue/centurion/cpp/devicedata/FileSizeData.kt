@@ -3,7 +3,6 @@ package com.garnelix.ue.centurion.cpp.devicedata
 import com.google.common.base.Preconditions
 import com.garnelix.ue.centurion.cpp.devicedata.parcel.IntegerResponseParcel
 import com.garnelix.ue.centurion.cpp.utils.CPPDataUnpacker
-import java.util.zip.CRC32
 
 /**
  * Holds the file size and crc32.
@@ -16,11 +15,11 @@ class FileSizeData
  * @param fileSize
  * The file size.
  * @param crc32
- * The crc32 value.
+ * The crc32 value, unsigned 32-bit as CRC32.getValue gives it.
  */
     (
     val fileSize: Int,
-    val crc32: CRC32
+    val crc32: Long
 )
 {
     companion object
@@ -44,16 +43,11 @@ class FileSizeData
         fun buildFromPaydata(paydata: ByteArray): FileSizeData
         {
             val unpacker = CPPDataUnpacker(Preconditions.checkNotNull(paydata))
-            // Payload is two 4-byte integers: the file size first, then the value that is fed into
-            // the CRC32.
+            // Payload is two 4-byte integers: the file size first, then the device's CRC32.
             val size =
                 IntegerResponseParcel.parcePayload(unpacker.getByteArray(4))
-            val crc32 = CRC32()
-            // The CRC32 is not set to the received value; it is updated with it, so getValue
-            // returns a checksum computed over it.
-            crc32.update(
-                IntegerResponseParcel.parcePayload(unpacker.getByteArray(4))
-            )
+            val crc32 =
+                IntegerResponseParcel.parcePayload(unpacker.getByteArray(4)).toLong() and 0xFFFFFFFFL
             return FileSizeData(size, crc32)
         }
     }
