@@ -24,9 +24,11 @@ class AmazonDeviceConflictResolver(
     }
 
     /**
-     * Starts false, so a conflict reported before the first ON_START takes the background path.
+     * Starts from the owner's state, as this initializer runs after addObserver above has already
+     * delivered ON_START to an owner that is started; before the first ON_START it is false, so a
+     * conflict takes the background path.
      */
-    private var isInForeground = false
+    private var isInForeground = lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 
     private var onConflictTerminatedListener: ((deviceId: String) -> Unit)? = null
 
