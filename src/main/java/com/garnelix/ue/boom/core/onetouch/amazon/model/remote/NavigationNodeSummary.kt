@@ -16,10 +16,11 @@ data class NavigationNodeSummary(
 ) : JsonDeserializer<Map<String, NavigationNodeSummary>> {
 
     /**
-     * Initialised from description during construction; Gson may not run constructors, so this can
-     * be unset.
+     * The description until a url is set; read when asked, as Gson fills description only after
+     * construction.
      */
-    var endPointUrl: String = description
+    var endPointUrl: String = ""
+        get() = field.ifEmpty { description }
 
     val title get() = _title ?: ""
     /**
