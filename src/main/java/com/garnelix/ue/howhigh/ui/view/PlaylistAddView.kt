@@ -55,15 +55,14 @@ class PlaylistAddView : ConstraintLayout {
     }
 
     /**
-     * Inflates the same layout a second time into this view, on top of the binding already
-     * attached by the constructor; the binding fields refer to the first copy.
+     * The layout is already inflated and attached by the constructor's binding, so nothing is
+     * inflated here.
      */
     fun init(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
-        inflate(context, R.layout.view_playlist_add, this)
     }
 
     /**
-     * Loads the image into the first inflated copy's image view.
+     * Loads the image into the inflated layout's image view.
      */
     fun setImageArt(url: String) {
         MusicService.loadImageFromURL(context, url, binding.playlistImageArt)
