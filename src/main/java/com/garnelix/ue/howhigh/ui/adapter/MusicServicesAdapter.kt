@@ -28,6 +28,8 @@ class MusicServicesAdapter(
 
     override fun getItemCount(): Int = list.size
 
+    override fun getItemViewType(position: Int): Int = if (list[position] == activeMusicService) 1 else 0
+
     override fun onBindViewHolder(holder: MusicServiceViewHolder, position: Int) {
         list[position].let {
             holder.bind(it, it == activeMusicService)
@@ -48,8 +50,8 @@ class MusicServicesAdapter(
                     if (isSingleService) service.bigLongLogoRes else service.serviceIconRes
                 view.image = view.context.getDrawable(image)
             }
-            // Only the active state is set here; nothing resets it on an inactive bind, so a
-            // recycled button can stay active.
+            // Only the active state is set here; the active service has a view type of its own,
+            // so a button made active is never bound to an inactive service.
             if (isActive) view.setActive()
         }
 
