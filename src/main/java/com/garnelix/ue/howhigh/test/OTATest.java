@@ -12,12 +12,9 @@ import com.garnelix.ue.centurion.legacy.ota.OTAUtilsKt;
 import com.garnelix.ue.centurion.legacy.spp.LegacySPPDevice;
 import com.garnelix.ue.howhigh.ota.OTAManager;
 
-import com.google.common.io.ByteStreams;
-
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -346,8 +343,8 @@ public class OTATest extends TestCase {
 		if (device == null) {
 			return false;
 		}
-		try (InputStream stream = otaManager.getFirmware(device, update).blockingGet().openStream()) {
-			dfu = ByteStreams.toByteArray(stream);
+		try {
+			dfu = OTAUtilsKt.readInputStream(otaManager.getFirmware(device, update).blockingGet().openStream()).blockingGet();
 		} catch (Exception e) {
 			return false;
 		}
