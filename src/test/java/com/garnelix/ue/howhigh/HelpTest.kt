@@ -5,6 +5,9 @@ import android.bluetooth.BluetoothManager
 import android.content.pm.PackageManager
 import android.os.AsyncTask
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.ListView
@@ -14,6 +17,7 @@ import com.garnelix.ue.howhigh.fragments.HelpFragment
 import com.garnelix.ue.howhigh.fragments.HelpNavigationFragment
 import com.garnelix.ue.howhigh.fragments.HelpPrivacyFragment
 import com.garnelix.ue.howhigh.fragments.HelpWebViewFragment
+import com.garnelix.ue.howhigh.ui.view.PdfRecyclerView
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -116,5 +120,34 @@ class HelpTest {
         val shown = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
         val shipped = JSONArray(activity.assets.open("acknowledgement/libraries.json").reader().readText())
         assertEquals((0 until shipped.length()).map { shipped.getJSONObject(it).getString("project").uppercase() }, shown)
+    }
+
+    /** One touch frame of fingers given as pointer id to x, all on one line. */
+    private fun touch(view: View, action: Int, vararg fingers: Pair<Int, Float>) {
+        val properties = fingers.map { MotionEvent.PointerProperties().apply { id = it.first; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        val coords = fingers.map { MotionEvent.PointerCoords().apply { x = it.second; y = 200f; pressure = 1f; size = 1f } }
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, fingers.size, properties.toTypedArray(), coords.toTypedArray(),
+            0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0))
+    }
+
+    @Test
+    fun `after a pinch-zoom of the EULA, the finger left on it pans the pages by its own move`() {
+        val (activity, help) = openHelp()
+        tap(activity, activity.getString(R.string.help_eula))
+        val pages = shownViews(help.childFragmentManager.findFragmentById(R.id.containerView)!!.requireView()).filterIsInstance<PdfRecyclerView>().single()
+        val panned = (1 downTo 0).map { lifted ->
+            touch(pages, MotionEvent.ACTION_DOWN, 0 to 110f)
+            touch(pages, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0 to 110f, 1 to 210f)
+            listOf(60f, 10f).forEach { x -> touch(pages, MotionEvent.ACTION_MOVE, 0 to x, 1 to 320f - x) }
+            touch(pages, MotionEvent.ACTION_POINTER_UP or (lifted shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0 to 10f, 1 to 310f)
+            val left = 1 - lifted
+            val x = if (left == 0) 10f else 310f
+            val before = pages.mTouchX
+            touch(pages, MotionEvent.ACTION_MOVE, left to x - 10f)
+            touch(pages, MotionEvent.ACTION_UP, left to x - 10f)
+            pages.mTouchX - before
+        }
+        assertEquals(listOf(-10f, -10f), panned)
     }
 }

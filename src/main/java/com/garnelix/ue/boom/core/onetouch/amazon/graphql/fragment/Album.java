@@ -12,6 +12,7 @@ import com.garnelix.ue.boom.core.onetouch.amazon.graphql.type.CustomType;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Immutable model of the Album fragment on CatalogAlbum: id, title, cover URL and the ids of its
@@ -94,6 +95,18 @@ public class Album implements GraphqlFragment {
         + ", catalogTracks=" + catalogTracks + "}";
   }
 
+  public boolean equals(Object o) {
+    if (!(o instanceof Album))
+      return false;
+    Album that = (Album) o;
+    return __typename.equals(that.__typename) && id.equals(that.id) && title.equals(that.title)
+        && imageUrl.equals(that.imageUrl) && catalogTracks.equals(that.catalogTracks);
+  }
+
+  public int hashCode() {
+    return Objects.hash(__typename, id, title, imageUrl, catalogTracks);
+  }
+
   public static final class Mapper implements ResponseFieldMapper<Album> {
     final CatalogTracks.Mapper catalogTracksFieldMapper = new CatalogTracks.Mapper();
 
@@ -152,6 +165,17 @@ public class Album implements GraphqlFragment {
       return "CatalogTracks{__typename=" + __typename + ", nodes=" + nodes + "}";
     }
 
+    public boolean equals(Object o) {
+      if (!(o instanceof CatalogTracks))
+        return false;
+      CatalogTracks that = (CatalogTracks) o;
+      return __typename.equals(that.__typename) && nodes.equals(that.nodes);
+    }
+
+    public int hashCode() {
+      return Objects.hash(__typename, nodes);
+    }
+
     public static final class Mapper implements ResponseFieldMapper<CatalogTracks> {
       final Node.Mapper nodeFieldMapper = new Node.Mapper();
 
@@ -204,6 +228,17 @@ public class Album implements GraphqlFragment {
 
     public String toString() {
       return "Node{__typename=" + __typename + ", id=" + id + "}";
+    }
+
+    public boolean equals(Object o) {
+      if (!(o instanceof Node))
+        return false;
+      Node that = (Node) o;
+      return __typename.equals(that.__typename) && id.equals(that.id);
+    }
+
+    public int hashCode() {
+      return Objects.hash(__typename, id);
     }
 
     public static final class Mapper implements ResponseFieldMapper<Node> {

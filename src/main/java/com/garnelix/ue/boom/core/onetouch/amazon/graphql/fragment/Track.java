@@ -12,6 +12,7 @@ import com.garnelix.ue.boom.core.onetouch.amazon.graphql.type.CustomType;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Immutable model of the Track fragment on CatalogTrack: id, title, the audio URL and the artists.
@@ -97,6 +98,18 @@ public class Track implements GraphqlFragment {
         + ", catalogArtists=" + catalogArtists + "}";
   }
 
+  public boolean equals(Object o) {
+    if (!(o instanceof Track))
+      return false;
+    Track that = (Track) o;
+    return __typename.equals(that.__typename) && id.equals(that.id) && title.equals(that.title)
+        && audio.equals(that.audio) && catalogArtists.equals(that.catalogArtists);
+  }
+
+  public int hashCode() {
+    return Objects.hash(__typename, id, title, audio, catalogArtists);
+  }
+
   public static final class Mapper implements ResponseFieldMapper<Track> {
     final Audio.Mapper audioFieldMapper = new Audio.Mapper();
     final CatalogArtists.Mapper catalogArtistsFieldMapper = new CatalogArtists.Mapper();
@@ -154,6 +167,17 @@ public class Track implements GraphqlFragment {
       return "Audio{__typename=" + __typename + ", url=" + url + "}";
     }
 
+    public boolean equals(Object o) {
+      if (!(o instanceof Audio))
+        return false;
+      Audio that = (Audio) o;
+      return __typename.equals(that.__typename) && url.equals(that.url);
+    }
+
+    public int hashCode() {
+      return Objects.hash(__typename, url);
+    }
+
     public static final class Mapper implements ResponseFieldMapper<Audio> {
       public Audio map(ResponseReader reader) {
         return new Audio(reader.readString($responseFields[0]), reader.readString($responseFields[1]));
@@ -200,6 +224,17 @@ public class Track implements GraphqlFragment {
 
     public String toString() {
       return "CatalogArtists{__typename=" + __typename + ", nodes=" + nodes + "}";
+    }
+
+    public boolean equals(Object o) {
+      if (!(o instanceof CatalogArtists))
+        return false;
+      CatalogArtists that = (CatalogArtists) o;
+      return __typename.equals(that.__typename) && nodes.equals(that.nodes);
+    }
+
+    public int hashCode() {
+      return Objects.hash(__typename, nodes);
     }
 
     public static final class Mapper implements ResponseFieldMapper<CatalogArtists> {
@@ -262,6 +297,17 @@ public class Track implements GraphqlFragment {
 
     public String toString() {
       return "Node{__typename=" + __typename + ", id=" + id + ", name=" + name + "}";
+    }
+
+    public boolean equals(Object o) {
+      if (!(o instanceof Node))
+        return false;
+      Node that = (Node) o;
+      return __typename.equals(that.__typename) && id.equals(that.id) && name.equals(that.name);
+    }
+
+    public int hashCode() {
+      return Objects.hash(__typename, id, name);
     }
 
     public static final class Mapper implements ResponseFieldMapper<Node> {
